@@ -1,0 +1,24 @@
+package app.backup;
+
+import app.logging.AppLogger;
+
+import gd.Unit;
+
+import td.Function1;
+
+import ud.Lambda;
+
+public final class LogIvSizeLambda extends Lambda implements Function1 {
+	public static final LogIvSizeLambda INSTANCE = new LogIvSizeLambda(1);
+
+
+	public LogIvSizeLambda(int i) {
+		super(i);
+	}
+
+	@Override // td.Function1
+	public final Object invoke(Object obj) {
+		AppLogger.log("setIvToBlockStore succeed : " + (Integer) obj + " bytes");
+		return Unit.INSTANCE;
+	}
+}

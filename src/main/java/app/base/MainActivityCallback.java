@@ -1,0 +1,7 @@
+package app.base;
+
+import com.belrelor.shopping.MainActivity;
+
+public interface MainActivityCallback {
+    void onActivityReady(MainActivity mainActivity);
+}

@@ -1,0 +1,7 @@
+package app.base;
+
+import com.belrelor.shopping.SplashActivity;
+
+public interface SplashActivityComponent {
+  void inject(SplashActivity activity);
+}

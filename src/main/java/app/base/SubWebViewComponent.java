@@ -1,0 +1,7 @@
+package app.base;
+
+import com.belrelor.shopping.SubWebViewActivity;
+
+public interface SubWebViewComponent {
+  void inject(SubWebViewActivity activity);
+}

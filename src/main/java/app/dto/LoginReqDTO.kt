@@ -1,0 +1,85 @@
+package app.dto
+
+import com.google.gson.annotations.SerializedName
+
+data class LoginReqDTO(
+
+	/**
+	 * 로그인아이디
+	 * 로그인 아이디
+	 */
+	@SerializedName("loginId") val loginId: String? = null,
+
+	/**
+	 * 로그인비번
+	 * 로그인 비밀번호
+	 */
+	@SerializedName("password") val password: String? = null,
+
+	/**
+	 * 로그인타입
+	 */
+	@SerializedName("loginType") val loginType: String? = null,
+
+	/**
+	 * 모바일디바이스PK번호
+	 */
+	@SerializedName("mblDvcDrmNo") val mobileDeviceDrmNo: String? = null,
+
+	/**
+	 * 모바일 로그인여부값
+	 */
+	@SerializedName("isApp") val isApp: String? = null,
+
+	/**
+	 * 모바일 버전
+	 * 모바일 버전
+	 */
+	@SerializedName("appVersion") val appVersion: String? = null,
+
+	/**
+	 * 정산처번호
+	 */
+	@SerializedName("spacdStlmCNo") val settlementNo: String? = null,
+
+	/**
+	 * 딜링번호
+	 */
+	@SerializedName("dlngNo") val dealingNo: String? = null,
+
+	/**
+	 * 고객관리번호
+	 */
+	@SerializedName("cstMngtNo") val customerManagementNo: String? = null,
+
+	/**
+	 * 자동로그인유키
+	 */
+	@SerializedName("autoLgnUkeyNm") val autoLoginUkeyName: String? = null,
+
+	/**
+	 * SSO 토큰
+	 */
+	@SerializedName("mySsoTkn") val ssoToken: String? = null,
+
+	/**
+	 * 자동로그인여부
+	 */
+	@SerializedName("autoLgnYn") val autoLoginYn: String? = null,
+
+	/**
+	 * CI번호
+	 */
+	@SerializedName("ciNo") val ciNo: String? = null,
+
+	/**
+	 * 사용자인증타입
+	 */
+	@SerializedName("fidoIftype") val fidoInterfaceType: String? = null,
+
+	/**
+	 * 전자서명값
+	 */
+	@SerializedName("ctfTknCn") val certificateTokenContent: String? = null
+
+)

@@ -1,0 +1,39 @@
+package app.inject;
+
+import android.app.Application;
+
+import com.belrelor.shopping.application.ShpApplication;
+
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import di.AppModule;
+
+public abstract class BaseApplication extends Application implements nc.b_2 {
+
+    public boolean injected = false;
+
+    public final ApplicationComponentManager componentManager =
+            new ApplicationComponentManager(
+                    new ComponentSupplier() {
+                        @Override
+                        public Object get() {
+                            return new AppComponent(new lc.a_2(BaseApplication.this), new AppModule());
+                        }
+                    }); // 앱 컴포넌트 생성
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public void onCreate() {
+        if (!injected) {
+            injected = true;
+            ((ApplicationInjector) componentManager.generatedComponent())
+                    .injectApplication((ShpApplication) this); // Application 의존성 주입
+        }
+
+        super.onCreate();
+    }
+}

@@ -1,0 +1,37 @@
+package app.inject;
+
+import base.MainActivityComponent;
+import base.SCWebViewComponent;
+import app.base.SchemeDispatcherComponent;
+import app.base.SplashActivityComponent;
+import app.base.SubWebViewComponent;
+
+import callbacks.AppCardLoginComponent;
+import callbacks.AppSettingMemberComponent;
+import callbacks.AppSettingNonMemberComponent;
+import callbacks.AutoLoginComponent;
+import callbacks.FingerLoginComponent;
+import callbacks.MonimoPayLoginComponent;
+import callbacks.OnBoardingVideoComponent;
+import callbacks.PhoneLoginComponent;
+import callbacks.SCIDLoginComponent;
+
+public abstract class BaseInjector
+        implements
+        MainActivityComponent,
+        SCWebViewComponent,
+        SchemeDispatcherComponent,
+        SplashActivityComponent,
+        SubWebViewComponent,
+        AppCardLoginComponent,
+        AppSettingMemberComponent,
+        AppSettingNonMemberComponent,
+        AutoLoginComponent,
+        FingerLoginComponent,
+        MonimoPayLoginComponent,
+        OnBoardingVideoComponent,
+        PhoneLoginComponent,
+        SCIDLoginComponent,
+        kc.a_2.a_3,
+        nc.a_2 {
+}

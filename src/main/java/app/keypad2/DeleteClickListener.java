@@ -1,0 +1,16 @@
+package app.keypad2;
+
+import android.view.View;
+
+public final class DeleteClickListener implements View.OnClickListener {
+   public final SecureKeypadView k;
+
+   public DeleteClickListener(SecureKeypadView keypad) {
+      this.k = keypad;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.k.deleteLast();
+   }
+}

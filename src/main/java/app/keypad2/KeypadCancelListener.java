@@ -1,0 +1,27 @@
+package app.keypad2;
+
+import android.view.View;
+
+/**
+ * Click listener that notifies the listeners of a {@link PinKeypadView} with a fixed code.
+ */
+public final class KeypadCancelListener implements View.OnClickListener 
+{
+
+    /** The keypad view. */
+    public final PinKeypadView keypad;
+
+    /**
+     * Instantiates a new keypad cancel listener.
+     *
+     * @param activity the keypad view
+     */
+    public KeypadCancelListener(PinKeypadView activity) {
+        this.keypad = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        keypad.notifyListeners(-5743565934200411539L);
+    }
+}

@@ -1,0 +1,725 @@
+package app.keypad2;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.fendetra.MessageStringBuilder;
+import com.melvivio.nfilter.NFilterButton;
+
+import ab.PrefStore;
+import ab.StringHelper;
+import p4.CallProcessor;
+import za.ResultCallback;
+import za.ResultEvent;
+
+public class SecureKeypadView extends KeypadBase {
+
+    public String keyHash;
+    public char[] digitChars = null;
+    public String[] digitStrings = null;
+    public byte[] digitBytes = null;
+    public int digitCount = 0;
+
+    public int maxDigits = 18;
+    public int buttonHeight = 50;
+
+    public boolean talkbackEnabled = false;
+    public boolean panelEnabled = false;
+    public boolean speakerTalkback = false;
+    public int selectedIndex = -1;
+    public ImageButton deleteButton;
+    public ImageButton confirmButton;
+    public ImageButton toggleButton;
+    public ImageButton clearButton;
+    public LinearLayout keypadLayout;
+    public LinearLayout.LayoutParams cellLayoutParams = null;
+
+
+    /**
+     * Creates a secure keypad view.
+     *
+     * @param context      activity context
+     * @param keypadConfig keypad parameters
+     */
+    public SecureKeypadView(Context context, KeypadConfig keypadConfig) {
+        super(context, keypadConfig);
+
+        CallProcessor.decode("");
+        StringHelper.decode("");
+        CallProcessor.decode("");
+        StringHelper.decode("");
+        CallProcessor.decode("");
+        StringHelper.decode("");
+        CallProcessor.decode("");
+        StringHelper.decode("");
+        CallProcessor.decode("");
+        StringHelper.decode("");
+        keyHash = PrefStore.encode(CallProcessor.decode("").getBytes());
+
+        maxDigits = keypadConfig.maxLength;
+        digitButtons = new ImageButton[10];
+
+        // allocate user input buffer
+        digitStrings = new String[maxDigits];
+        digitBytes = new byte[maxDigits];
+        digitChars = new char[maxDigits];
+
+        panelEnabled = keypadConfig.panelEnabled;
+        talkbackEnabled = keypadConfig.talkbackEnabled;
+        speakerTalkback = keypadConfig.speakerTalkback;
+    }
+
+
+    /**
+     * Handles a digit button press: stores the encrypted digit, updates the
+     * input buffer and dispatches the result.
+     *
+     * @param keypad      keypad receiving the input
+     * @param v           pressed button
+     * @param numberOrder digit-to-position mapping array
+     */
+    public static void recordInput(SecureKeypadView keypad, View v, int[] numberOrder) {
+        if (keypad.maxDigits == keypad.digitCount) {
+            return;
+        }
+
+        byte[] encryptedKey = keypad.permutor.nextKey();
+
+        int ky0d = 0xff & encryptedKey[0];
+        int ky1d = 0xff & encryptedKey[1];
+
+        int[] newNumberOrder = keypad.permutor.orderFor(ky0d);
+
+
+        StringHelper.decode("");
+        StringBuilder a1 = new StringBuilder().insert(0, CallProcessor.decode(""));
+        boolean tbk = keypad.talkbackEnabled;
+        a1 = a1.append(tbk);
+
+        StringHelper.decode("");
+        StringBuilder a2 = new StringBuilder().insert(0, CallProcessor.decode(""));
+        a2 = a2.append(Integer.valueOf(getTagValue(v)));
+
+        StringHelper.decode("");
+        StringBuilder a3 = new StringBuilder().insert(0, CallProcessor.decode(""));
+        a3 = a3.append(getTagValue(v));
+
+        if (tbk) {
+            newNumberOrder[ky1d] = indexOf(Integer.valueOf(getTagValue(v)), numberOrder);
+        } else {
+            newNumberOrder[ky1d] = Integer.valueOf(getTagValue(v));
+        }
+
+        String msgA = "";
+        for (int i : newNumberOrder) {
+            msgA = androidx.activity.y_2.h(0, msgA).append(i).append("").toString();
+        }
+        String msgB = "";
+        for (int i = 0; i < (keypad.digitCount % 16); ++i) {
+            msgB = androidx.activity.y_2.h(0, msgB).append(StringHelper.decode("")).toString();
+        }
+        if (tbk) {
+            byte[] input = androidx.activity.y_2.h(0, msgB).append(getTagValue(v)).toString().getBytes();
+            NativeCipher cipher = PrefStore.getInstance().cipher;
+            keypad.digitBytes[keypad.digitCount] = cipher.nativeLib.N_Encrypt(5, cipher.key, input)[(keypad.digitCount % 16)];
+
+        } else {
+            byte[] input = androidx.activity.y_2.h(0, msgB)
+                    .append(numberOrder[Integer.valueOf(getTagValue(v)).intValue()]).toString().getBytes();
+            NativeCipher cipher = PrefStore.getInstance().cipher;
+            keypad.digitBytes[keypad.digitCount] = cipher.nativeLib.N_Encrypt(5, cipher.key, input)[(keypad.digitCount % 16)];
+        }
+
+        keypad.digitStrings[keypad.digitCount] = msgA;
+
+        keypad.digitCount++;
+        String digits = "";
+        for (int i = 0; i < keypad.digitCount; i++) {
+            if(!keypad.digitStrings[i].equals(null)) {
+                digits = androidx.activity.y_2.h(0, digits).append(keypad.digitStrings[i]).toString();
+            }else{
+                CallProcessor.decode("");
+                StringHelper.decode("");
+            }
+        }
+        keypad.config.inputBytes = digits.getBytes();
+        keypad.dispatchResult(0);
+    }
+
+    /**
+     * Finds the index of a value in a set; returns -1 if not found.
+     *
+     * @param value target value
+     * @param arr   search array
+     * @return matching index, or -1
+     */
+    public static int indexOf(Integer value, int[] arr) {
+        StringHelper.decode("");
+        StringBuilder a0 = new StringBuilder().insert(0, CallProcessor.decode(""));
+        a0 = a0.append(value);
+
+        int found = -1;
+
+        for (int i = 0; i < arr.length; ++i) {
+            if (value == arr[i]) {
+                found = i;
+                break;
+            }
+        }
+
+        StringHelper.decode("");
+        StringBuilder a1 = new StringBuilder()
+                .insert(0,
+                        CallProcessor.decode("")
+                );
+        a1 = a1.append(found);
+        return found;
+    }
+
+    @Override
+    public final void detachListeners() {
+        if (digitButtons != null) {
+            for (int i = 0; i < digitButtons.length; ++i) {
+                if (digitButtons[i] != null) {
+                    digitButtons[i].setOnClickListener(null);
+                    digitButtons[i].setOnTouchListener(null);
+                }
+            }
+        }
+        if (deleteButton != null) {
+            deleteButton.setOnClickListener(null);
+            deleteButton.setOnTouchListener(null);
+            deleteButton.setOnLongClickListener(null);
+        }
+        if (confirmButton != null) {
+            confirmButton.setOnClickListener(null);
+        }
+        if (clearButton != null) {
+            clearButton.setOnClickListener(null);
+            clearButton.setOnTouchListener(null);
+            clearButton.setOnLongClickListener(null);
+        }
+    }
+
+    @Override
+    public final void releaseBuffers() {
+        for (int i = 0, length = digitStrings.length; i < length; ++i) {
+            digitStrings[i] = null;
+        }
+
+        for (int i = 0, length = digitBytes.length; i < length; ++i) {
+            digitBytes[i] = (byte) 0;
+        }
+
+        digitStrings = null;
+        digitBytes = null;
+        digitButtons = null;
+
+        keyHash = null;
+
+        super.releaseBuffers();
+    }
+
+    @Override
+    public void bindButtons(KeypadState keypadState) {
+
+        if (!this.isReady()) {
+            return;
+        }
+
+        int cardResId;
+        int resId;
+        if (config.layoutType.equals(StringHelper.decode(""))) {
+            cardResId = resources.getIdentifier(CallProcessor.decode(""), StringHelper.decode(""), packageName);
+            if (cardResId == 0) {
+                CallProcessor.decode("");
+                StringHelper.decode("");
+            }
+        } else {
+            cardResId = resources.getIdentifier(CallProcessor.decode(""), StringHelper.decode(""), packageName);
+            if (cardResId == 0) {
+                CallProcessor.decode("");
+                StringHelper.decode("");
+            }
+        }
+        // keypad layout
+        CallProcessor.decode("");
+        StringBuilder a96 = new StringBuilder().insert(0, StringHelper.decode(""));
+        a96 = a96.append(cardResId);
+        keypadLayout = (LinearLayout) activity.findViewById(cardResId);
+
+        if (!config.layoutType.equals(CallProcessor.decode("")) && config.shiftLayout) {
+            ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) keypadLayout.getLayoutParams();
+            m.topMargin = -activity.getWindow().getDecorView().getHeight();
+            keypadLayout.setLayoutParams(m);
+        }
+
+        StringHelper.decode("");
+        StringBuilder a97 = new StringBuilder().insert(0, CallProcessor.decode(""));
+        a97 = a97.append(enabled);
+
+        // disable click event of keypad layout
+        if (!config.layoutType.equals(StringHelper.decode("")) && enabled) {
+            keypadLayout.setClickable(!enabled);
+            keypadLayout.setBackgroundColor(Color.TRANSPARENT);
+        } else if (!config.layoutType.equals(CallProcessor.decode(""))) {
+            if (!enabled) keypadLayout.setClickable(!enabled);
+        }
+
+        if (!enabled && allowClick) {
+            keypadLayout.setOnClickListener(new LayoutClickListener(this));
+        }
+
+        int popupHeight = keypadState.width;
+        buttonHeight = (config.buttonHeight != 0) ? config.buttonHeight : keypadState.rowHeight;
+        int digitButtonHeight = (config.buttonHeight != 0) ? config.buttonHeight : keypadState.rowHeight;
+        int buttonHalfWidth = popupHeight / 2;
+        digitButtonHeight -= 10;
+
+        // panel
+        int panelResId = this.resources.getIdentifier(StringHelper.decode(""), CallProcessor.decode(""), this.packageName);
+        RelativeLayout handPanel = (RelativeLayout) this.activity.findViewById(panelResId);
+        if (!hasPanel) {
+            // Hide panel
+            handPanel.setVisibility(View.GONE);
+        } else {
+            // Set panel height
+            if (!config.fixedButtonSize) {
+                LinearLayout.LayoutParams params = (LinearLayout
+                        .LayoutParams) handPanel.getLayoutParams();
+                params.height = (config.panelHeight == 0) ?
+                        (PrefStore.defaultRowHeight(activity) * 2) : config.panelHeight;
+                handPanel.setLayoutParams(params);
+            }
+
+            // hand images
+            resId = this.resources.getIdentifier(StringHelper.decode(""), CallProcessor.decode(""), this.packageName);
+            ImageButton handButton1 = (ImageButton) this.activity.findViewById(resId);
+            if (handButton1 != null) {
+                handButton1.setOnClickListener(new FirstButtonListener(this));
+                if (config.firstButtonSize == null) {
+                    resizeButton(handButton1, buttonHalfWidth, digitButtonHeight);
+                } else {
+                    final String[] whsplit = config.firstButtonSize.split(StringHelper.decode(""));
+                    resizeButton(handButton1, Integer.parseInt(whsplit[0]), Integer.parseInt(whsplit[1]));
+                }
+            }
+
+            int resId2 = this.resources.getIdentifier(CallProcessor.decode(""), StringHelper.decode(""), this.packageName);
+            ImageButton handButton2 = (ImageButton) this.activity.findViewById(resId2);
+            if (handButton2 != null) {
+                try {
+                    handButton2.setOnClickListener(new SecondButtonListener(this));
+                    if (config.secondButtonSize == null) {
+                        resizeButton(handButton2, buttonHalfWidth, digitButtonHeight);
+                    } else {
+                        final String[] whsplit = config.secondButtonSize.split(CallProcessor.decode(""));
+                        resizeButton(handButton2, Integer.parseInt(whsplit[0]), Integer.parseInt(whsplit[1]));
+                    }
+                } catch (NullPointerException ignored) {
+                }
+            }
+
+            int resId3 = this.resources.getIdentifier(StringHelper.decode(""), CallProcessor.decode(""), this.packageName);
+            ImageButton handButton3 = (ImageButton) this.activity.findViewById(resId3);
+            if (handButton3 != null) {
+                handButton3.setOnClickListener(new ThirdButtonListener(this));
+                if (config.thirdButtonSize == null) {
+                    resizeButton(handButton3, (int) (buttonHalfWidth * 1.5), digitButtonHeight);
+                } else {
+                    final String[] whsplit = config.thirdButtonSize.split(StringHelper.decode(""));
+                    resizeButton(handButton3, (int) (Integer.parseInt(whsplit[0]) * 1.5), Integer.parseInt(whsplit[1]));
+                }
+            }
+
+            int resId4 = this.resources.getIdentifier(CallProcessor.decode(""), StringHelper.decode(""), this.packageName);
+            ImageButton handButton4 = (ImageButton) this.activity.findViewById(resId4);
+            if (handButton4 != null) {
+                handButton4.setOnClickListener(new FourthButtonListener(this));
+                if (config.thirdButtonSize == null) {
+                    resizeButton(handButton4, buttonHalfWidth, digitButtonHeight);
+                } else {
+                    final String[] whsplit = config.thirdButtonSize.split(CallProcessor.decode(""));
+                    resizeButton(handButton4, Integer.parseInt(whsplit[0]), Integer.parseInt(whsplit[1]));
+                }
+            }
+
+        }
+
+        // delete button
+        this.deleteButton = (ImageButton) this.findButton(StringHelper.decode(""));
+        if (this.deleteButton != null) {
+            this.deleteButton.setContentDescription(CallProcessor.decode(""));
+            this.deleteButton.setSoundEffectsEnabled(!config.soundDisabled);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
+                    this.deleteButton.getLayoutParams();
+            params.height = this.buttonHeight;
+            this.deleteButton.setLayoutParams(params);
+            this.deleteButton.setOnClickListener(new DeleteClickListener(this));
+            this.deleteButton.setOnLongClickListener(new DeleteLongClickListener(this));
+            this.deleteButton.setOnTouchListener(new DeleteTouchListener(this));
+        }
+
+        this.clearButton = (ImageButton) this.findButton(StringHelper.decode(""));
+        if (this.clearButton != null) {
+            this.clearButton.setContentDescription(CallProcessor.decode(""));
+            this.clearButton.setSoundEffectsEnabled(!config.soundDisabled);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
+                    this.clearButton.getLayoutParams();
+            params.height = this.buttonHeight;
+            this.clearButton.setLayoutParams(params);
+            this.clearButton.setOnClickListener(new ClearClickListener(this));
+            this.clearButton.setOnLongClickListener(new ClearLongClickListener(this));
+            this.clearButton.setOnTouchListener(new ClearTouchListener(this));
+        }
+
+        // confirm button
+        this.confirmButton = (ImageButton) this.findButton(StringHelper.decode(""));
+        if (this.confirmButton != null) {
+            this.confirmButton.setContentDescription(CallProcessor.decode(""));
+            this.confirmButton.setSoundEffectsEnabled(!config.soundDisabled);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
+                    this.confirmButton.getLayoutParams();
+            params.height = this.buttonHeight;
+            this.confirmButton.setLayoutParams(params);
+            this.confirmButton.setOnClickListener(new ConfirmClickListener(this));
+        }
+
+        // toggle button
+        this.toggleButton = (ImageButton) this.findButton(StringHelper.decode(""));
+       if (config.alternateButtons) {
+            confirmButton.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
+            toggleButton.setVisibility(View.VISIBLE);
+            clearButton.setVisibility(View.VISIBLE);
+        } else {
+            confirmButton.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.VISIBLE);
+            toggleButton.setVisibility(View.GONE);
+            clearButton.setVisibility(View.GONE);
+        }
+
+        if ( this.toggleButton != null) {
+            this.toggleButton.setContentDescription(CallProcessor.decode(""));
+            this.toggleButton.setSoundEffectsEnabled(!config.soundDisabled);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
+                    this.toggleButton.getLayoutParams();
+            params.height = this.buttonHeight;
+            this.toggleButton.setLayoutParams(params);
+            this.toggleButton.setOnClickListener(new ToggleClickListener(this));
+        }
+
+        // assign digits
+        int[] order = this.randomPermutation();
+        this.assignDigits(order);
+    }
+
+    public final void resizeButton(ImageButton button, int width, int height) {
+        if (config.fixedButtonSize) return; // do not change the size
+
+        ViewGroup.LayoutParams params = button.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        button.setLayoutParams(params);
+    }
+
+    /**
+     * Assigns digit values to buttons and manages keypad state.
+     *
+     * @param numberOrder digit-to-position mapping array
+     */
+    public final void assignDigits(int[] numberOrder) {
+        // filename, image resource ID, and drawable
+        String filename;
+        int resId;
+        Drawable drawable;
+
+        StringHelper.decode("");
+        CallProcessor.decode("");
+        String prefix = StringHelper.decode("");
+
+        // iterate over each number and its button
+        for (int numOrderIdx = 0; numOrderIdx < 10; numOrderIdx++) {
+            // with talkback, digits keep their natural order
+            int digitValue = talkbackEnabled ? ((numOrderIdx == 9) ? 0 : (numOrderIdx + 1)) : numberOrder[numOrderIdx];
+
+            if (talkbackEnabled) {
+                if (config.imageSuffix != null) {
+                    filename = prefix + digitValue + config.imageSuffix;
+                    resId = resources.getIdentifier(filename, CallProcessor.decode(""), packageName);
+                } else {
+                    filename = prefix + digitValue;
+                    resId = resources.getIdentifier(filename, StringHelper.decode(""), packageName);
+                }
+            } else {
+                filename = prefix + digitValue;
+                resId = resources.getIdentifier(filename, CallProcessor.decode(""), packageName);
+            }
+
+            if (resId <= 0) {
+                StringHelper.decode("");
+                StringBuilder a1 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                a1 = a1.append(prefix).append(digitValue);
+            } else {
+                if (digitButtons[numOrderIdx] == null) {
+                    int idx = resources.getIdentifier(new StringBuilder().insert(0, StringHelper.decode(""))
+                            .append(numOrderIdx + 1).toString(), CallProcessor.decode(""), packageName);
+                    digitButtons[numOrderIdx] = (ImageButton) activity.findViewById(idx);
+                }
+                if (digitButtons[numOrderIdx] == null) {
+                    StringHelper.decode("");
+                    CallProcessor.decode("");
+                }
+
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
+                        digitButtons[numOrderIdx].getLayoutParams();
+                cellLayoutParams = params;
+                cellLayoutParams.height = buttonHeight;
+                digitButtons[numOrderIdx].setLayoutParams(params);
+
+                // enable/disable sound
+                digitButtons[numOrderIdx].setSoundEffectsEnabled(!config.soundDisabled);
+
+                if (talkbackEnabled) {
+                    StringHelper.decode("");
+                    StringBuilder a10 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                    a10 = a10.append(numberOrder[numOrderIdx]);
+                    digitButtons[numOrderIdx].setTag(digitValue + CallProcessor.decode("") + numberOrder[numOrderIdx]);
+                } else {
+                    StringHelper.decode("");
+                    StringBuilder a11 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                    a11 = a11.append(numOrderIdx);
+                    digitButtons[numOrderIdx].setTag(numOrderIdx + CallProcessor.decode("") + numberOrder[numOrderIdx]);
+                }
+
+                if (digitButtons[numOrderIdx].getClass() == NFilterButton.class) {
+                    ((NFilterButton) digitButtons[numOrderIdx]).setUseTalkbackViaSpeaker(speakerTalkback);
+                }
+
+                if (config.useTouchListener) {
+                    digitButtons[numOrderIdx].setOnTouchListener(new DigitTouchListener(this, numberOrder));
+                } else {
+                    digitButtons[numOrderIdx].setOnClickListener(new DigitClickListener(this, numberOrder));
+                }
+
+                // set image
+                try {
+                    drawable = new BitmapDrawable(resources, BitmapFactory.decodeResource(resources, resId));
+                    digitButtons[numOrderIdx].setImageDrawable(drawable);
+                } catch (Exception e) {
+                    Log.i(StringHelper.decode(""), CallProcessor.decode("") + e.toString());
+                    StringHelper.decode("");
+                    StringBuilder a15 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                    a15 = a15.append(numOrderIdx);
+                }
+            }
+        }
+
+        // all buttons are assigned, invalidate user input buffer
+        for (int i = 0; i < digitCount; i++) {
+            digitStrings[i] = null;
+            digitBytes[i] = (byte) -1;
+        }
+        digitCount = 0;
+        dispatchResult(0);
+    }
+
+    /**
+     * Builds a digit order from the native permutation generator; if that
+     * fails, retries with a new permutor up to five times.
+     *
+     * @return digit order for the ten buttons
+     */
+    public final int[] generatePermutation() {
+        int[] order = new int[10];
+        NativeCipher cipher = permutor.cipher;
+        byte[] positions = cipher.nativeLib.N_GenPermutation(cipher.key, 10);
+        int tryCount = 5;
+
+        if (positions == null) {
+            while (tryCount-- > 0) {
+                permutor = new KeyPermutation(activity);
+                if ((positions = permutor.randomBytes(10)) != null) {
+                    for (int i = 0; i < positions.length; i++) {
+                        order[i] = ((int) positions[i]) & 0xff;
+                    }
+                    return order;
+                }
+            }
+        } else {
+            for (int i = 0; i < positions.length; i++) {
+                order[i] = ((int) positions[i]) & 0xff;
+            }
+            return order;
+        }
+
+        return order;
+    }
+
+    /**
+     * Builds a random digit order from the permutor; if that fails, retries
+     * with a new permutor up to five times.
+     *
+     * @return digit order for the ten buttons
+     */
+    public final int[] randomPermutation() {
+        int[] order = new int[10];
+        byte[] positions = permutor.randomBytes(10);
+        int tryCount = 5;
+
+        if (positions == null) {
+            while (tryCount-- > 0) {
+                permutor = new KeyPermutation(activity);
+                if ((positions = permutor.randomBytes(10)) != null) {
+                    for (int i = 0; i < positions.length; i++) {
+                        order[i] = ((int) positions[i]) & 0xff;
+                    }
+                    return order;
+                }
+            }
+        } else {
+            for (int i = 0; i < positions.length; i++) {
+                order[i] = ((int) positions[i]) & 0xff;
+            }
+            return order;
+        }
+
+        return order;
+    }
+
+    public void clearInput() {
+        digitStrings = new String[maxDigits];
+        digitBytes = new byte[maxDigits];
+        digitCount = 0;
+    }
+
+    public static String getTagValue(View v) {
+        String tag = v.getTag().toString().trim();
+        String delim = StringHelper.decode("");
+        return tag.split(delim)[0];
+    }
+
+    @Override
+    public void deleteLast() {
+        int lastIndex = digitCount -1;
+
+        if (lastIndex == -1) {
+            return;
+        }
+
+        digitStrings[lastIndex] = null;
+        digitChars[lastIndex] = (char) 0;
+        digitBytes[lastIndex] = (byte) -1;
+
+        digitCount = (digitCount > 0) ? lastIndex : digitCount;
+
+        String digits = "";
+        int firstIndex = config.firstIndex;
+        for (int i = 0; i < digitCount; i++) {
+            if(!digitStrings[i].equals(null)) {
+                digits = androidx.activity.y_2.h(0, digits).append(digitStrings[i]).toString();
+            }else{
+                StringHelper.decode("");
+                CallProcessor.decode("");
+            }
+        }
+        permutor.reset();
+        config.inputBytes = digits.getBytes();
+        dispatchResult(0);
+    }
+
+    /**
+     * Dispatches the current PIN result to all registered listeners.
+     *
+     * @param closeCode close/dismiss code to include in the result event
+     */
+    public final void dispatchResult(long closeCode) {
+        ResultEvent e;
+        ResultCallback listener;
+
+        byte[] id = null;
+        byte[] temp = null;
+
+        for (int i = 0, size = listeners.size(); i < size; i++) {
+            listener = listeners.elementAt(i);
+            e = new ResultEvent();
+            e.keypadId = config.keypadId;
+            e.closeCode = closeCode;
+            String pinCrypt = "";
+
+            if (digitCount > 0) {
+                if (closeCode == 0) {
+                    temp = new byte[digitCount];
+                    for (int p = 0; p < digitCount; p++) {
+                        temp[p] = digitBytes[p];
+                    }
+                    String b64ID = PrefStore.getInstance().encodeWithKey(StringHelper.decode(""),
+                            PrefStore.getInstance().applyKey(CallProcessor.decode(""), temp));
+                    try {
+                        id = PrefStore.getInstance().decode(b64ID);
+                        pinCrypt = StringHelper.getInstance().encrypt(
+                                KeypadBase.toKeyBytes(permutor.cipher.nativeLib.N_Base64Encode(permutor.key)), id);
+                        e.encryptedPin = pinCrypt;
+                        for (int i2 = 0; i2 < id.length; ++i2) {
+                            id[i2] = 0;
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+
+                    // returns the encoded input bytes
+                    if (panelEnabled) {
+                        e.encodedInput = PrefStore.encode(temp);
+                    }
+
+                    // returns number of digits
+                    e.digitCount = digitCount;
+
+                    String encoded = permutor.encode(config.inputBytes);
+                    if (config.skipKeyHash) {
+                        e.displayText = permutor.prefix() + encoded;
+                        StringHelper.decode("");
+                        StringBuilder a6 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                        a6 = a6.append(permutor.prefix());
+                    } else {
+                        e.displayText = MessageStringBuilder.concat(new StringBuilder().insert(0, permutor.prefix()), keyHash, encoded);
+                        StringHelper.decode("");
+                        StringBuilder a4 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                        a4 = a4.append(permutor.prefix());
+                        StringHelper.decode("");
+                        StringBuilder a3 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                        a3 = a3.append(new String(new NativeCipher().nativeLib.N_Base64Decode(keyHash)));
+                        StringHelper.decode("");
+                        StringBuilder a5 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                        a5 = a5.append(encoded);
+                    }
+                    String digits = PrefStore.getInstance().convert(pinCrypt);
+                    char[] numbers = new char[digitCount];
+
+                    int[] number_order = PrefStore.getInstance().indexOrder((int) maxDigits);
+
+                    for (int i2 = 0; i2 < numbers.length; ++i2) {
+                        numbers[i2] = digits.charAt(number_order[i2]);
+                    }
+                    new String(numbers);
+                }
+            } else { // no input
+                e.encodedInput = null;
+                e.displayText = "";
+                e.digitCount = 0;
+            }
+            listener.onResult(e);
+        }
+    }
+
+
+}

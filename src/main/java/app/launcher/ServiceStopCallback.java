@@ -1,0 +1,22 @@
+package app.launcher;
+
+import app.launcher.util.Logger;
+import com.pririra.service.visualars.webview.WVService;
+import webview.ServiceListener;
+
+public class ServiceStopCallback implements ServiceListener {
+    public final WVService service;
+
+    public void onStopService() {
+        Logger.info(StringDecryptor.decode(""), StringDecryptor.decode(""));
+        if (this.service.emptyView != null) {
+            this.service.emptyView.hide();
+        }
+
+        this.service.stopSelf();
+    }
+
+    public ServiceStopCallback(WVService service) {
+        this.service = service;
+    }
+}

@@ -1,0 +1,5 @@
+package app.remote;
+
+public interface DetectionListener {
+    void onDetected(String root, int scanResult, int requestCode);
+}

@@ -1,0 +1,9 @@
+package app.remote;
+
+public interface LifecycleListener {
+    void onFinish();
+
+    void onStart();
+
+    void onUpdate();
+}

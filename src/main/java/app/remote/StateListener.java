@@ -1,0 +1,7 @@
+package app.remote;
+
+public interface StateListener {
+    void onConnected();
+
+    void onError(int errorCode);
+}

@@ -1,0 +1,247 @@
+package app.startup;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.belrelor.shopping.application.ShpApplication;
+import com.belrelor.shopping.view.AppSettingMemberActivity;
+
+import callbacks.ChannelPolicy;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public final class AppSettingMemberToggleTask extends ud.m_2 implements td.l_2 {
+    public final AppSettingMemberActivity activity;
+    public final String key;
+    public final String value;
+
+    public AppSettingMemberToggleTask(AppSettingMemberActivity appSettingMemberActivity, String key, String value) {
+        super(1);
+        this.activity = appSettingMemberActivity;
+        this.key = key;
+        this.value = value;
+    }
+
+    private Object dispatch(int code, Object... args) {
+        try {
+            switch (code % (0x6d7d84b9 ^ MersenneRandom.nextInt())) {
+                case 1722:
+                    {
+                        FidoCallbackData callbackData = (FidoCallbackData) (Object) args[0];
+                        int checkSeed = SecureRandomSource.nextInt2();
+                        short checkBase = (short) (~18271 & checkSeed | ~checkSeed & 0x475f);
+                        short checkOffset = (short) (SecureRandomSource.nextInt2() ^ 0x7825);
+                        int[] checkCodes = new int["".length()];
+                        CharCursor checkCursor = new CharCursor("");
+                        int checkLength = 0;
+                        while (checkCursor.hasNext()) {
+                            int ch = checkCursor.nextChar();
+                            CharCodec codec = CharCodec.of(ch);
+                            checkCodes[checkLength] = codec.encode(codec.decode(ch) - ((checkBase & checkLength) + (checkBase | checkLength)) + checkOffset);
+                            checkLength = (checkLength & 1) + (checkLength | 1);
+                        }
+                        ud.k_2.e(callbackData, new String(checkCodes, 0, checkLength));
+                        FidoStatus status = callbackData.getStatus();
+                        int ordinal = status.ordinal();
+                        AppSettingMemberActivity memberActivity = this.activity;
+                        switch (ordinal) {
+                            case 0:
+                                {
+                                    callbackData.getMessage();
+                                    if (callbackData.getMessage().length() > 0) {
+                                        settings.AppPreferences preferenceStore = memberActivity.getPreferences();
+                                        short nameSeed = (short) (RandomSource2.nextInt() ^ 0x57e3);
+                                        int[] nameCodes = new int["".length()];
+                                        CharCursor nameCursor = new CharCursor("");
+                                        int nameLength = 0;
+                                        while (nameCursor.hasNext()) {
+                                            int ch = nameCursor.nextChar();
+                                            CharCodec codec = CharCodec.of(ch);
+                                            int decoded = codec.decode(ch);
+                                            // Adds without the + operator.
+                                            int sum = nameSeed;
+                                            int carry = nameSeed;
+                                            while (carry != 0) {
+                                                int partial = sum ^ carry;
+                                                carry = (sum & carry) << 1;
+                                                sum = partial;
+                                            }
+                                            nameCodes[nameLength] = codec.encode(decoded - (sum + nameLength));
+                                            int increment = 1;
+                                            while (increment != 0) {
+                                                int next = nameLength ^ increment;
+                                                increment = (nameLength & increment) << 1;
+                                                nameLength = next;
+                                            }
+                                        }
+                                        String paramName = new String(nameCodes, 0, nameLength);
+                                        String key = this.key;
+                                        ud.k_2.e(key, paramName);
+                                        prefs.PreferenceHelper.putString(preferenceStore.getSharedPreferences(),
+                                                TextDecoder.decode("", (short) (LayoutOverride.read() ^ 0xffffc822)),
+                                                key);
+                                        memberActivity.getPreferences().setFlag(true);
+                                        SharedPreferences preferences = memberActivity.getPreferences().getSharedPreferences();
+                                        int prefSeed = OffsetSource.nextInt();
+                                        prefs.PreferenceHelper.putString(preferences,
+                                                StringDecoder2.decode("",
+                                                (short) ((prefSeed | 0xffffa182) & (~prefSeed | ~-24190))), value);
+                                        memberActivity.getBinding().C.setChecked(true);
+                                        int argSeed = SecureRandomSource.nextInt2();
+                                        short argBase = (short) (~16010 & argSeed | ~argSeed & 0x3e8a);
+                                        short argStep = (short) (SecureRandomSource.nextInt2() ^ 0x1eb7);
+                                        int[] argCodes = new int[""
+                                                .length()];
+                                        CharCursor argCursor = new CharCursor("");
+                                        int argLength = 0;
+                                        while (argCursor.hasNext()) {
+                                            int ch = argCursor.nextChar();
+                                            CharCodec codec = CharCodec.of(ch);
+                                            int decoded = codec.decode(ch);
+                                            short tableEntry = StringDecoder2.lookupTable[argLength % StringDecoder2.lookupTable.length];
+                                            int sum = argLength * argStep;
+                                            int carry = argBase;
+                                            while (carry != 0) {
+                                                int partial = sum ^ carry;
+                                                carry = (sum & carry) << 1;
+                                                sum = partial;
+                                            }
+                                            argCodes[argLength] = codec.encode(decoded - (~sum & tableEntry | ~tableEntry & sum));
+                                            argLength = (argLength & 1) + (argLength | 1);
+                                        }
+                                        memberActivity.processPendingUrl(new String(argCodes, 0, argLength));
+                                        break;
+                                    }
+                                    ShpApplication shpApplication = ShpApplication.instance;
+                                    Context context = CONTENT_VIEW_ID.getContext();
+                                    Application activityApplication = memberActivity.getApplication();
+                                    int classSeed = RandomSource2.nextInt();
+                                    short classBase = (short) (~18282 & classSeed | ~classSeed & 0x476a);
+                                    short classOffset = (short) (RandomSource2.nextInt() ^ 0x16cb);
+                                    int[] classCodes = new int["".length()];
+                                    CharCursor classCursor = new CharCursor("");
+                                    int classLength = 0;
+                                    while (classCursor.hasNext()) {
+                                        int ch = classCursor.nextChar();
+                                        CharCodec codec = CharCodec.of(ch);
+                                        classCodes[classLength] = codec.encode(codec.decode(ch) - (classBase + classLength) - classOffset);
+                                        int increment = 1;
+                                        while (increment != 0) {
+                                            int next = classLength ^ increment;
+                                            increment = (classLength & increment) << 1;
+                                            classLength = next;
+                                        }
+                                    }
+                                    Class<?> targetClass = Class.forName(new String(classCodes, 0, classLength));
+                                    Class[] parameterTypes = {int.class};
+                                    Object[] arguments = {com.belrelor.shopping.R.string.app_fido_cancel};
+                                    short methodSeed = (short) (OffsetSource.nextInt() ^ 0xffffeddd);
+                                    int[] methodCodes = new int["".length()];
+                                    CharCursor methodCursor = new CharCursor("");
+                                    int methodLength = 0;
+                                    while (methodCursor.hasNext()) {
+                                        int ch = methodCursor.nextChar();
+                                        CharCodec codec = CharCodec.of(ch);
+                                        methodCodes[methodLength] = codec.encode(codec.decode(ch) - (methodSeed ^ methodLength));
+                                        int increment = 1;
+                                        while (increment != 0) {
+                                            int next = methodLength ^ increment;
+                                            increment = (methodLength & increment) << 1;
+                                            methodLength = next;
+                                        }
+                                    }
+                                    Method method = targetClass.getMethod(new String(methodCodes, 0, methodLength), parameterTypes);
+                                    Object result;
+                                    try {
+                                        method.setAccessible(true);
+                                        result = method.invoke(activityApplication, arguments);
+                                    } catch (InvocationTargetException e) {
+                                        throw e.getCause();
+                                    }
+                                    Toast.makeText(context, (String) result, 0).show();
+                                    memberActivity.getBinding().C.setChecked(false);
+                                    break;
+                                }
+                            default:
+                                {
+                                    int baseSeed = RandomSource.nextInt();
+                                    short base = (short) ((baseSeed | 0xffffc2c9) & (~baseSeed | ~-15671));
+                                    int stepSeed = RandomSource.nextInt();
+                                    short step = (short) (~-13925 & stepSeed | ~stepSeed & ~0x3664);
+                                    int[] looperCodes = new int["".length()];
+                                    CharCursor looperCursor = new CharCursor("");
+                                    int looperLength = 0;
+                                    while (looperCursor.hasNext()) {
+                                        int ch = looperCursor.nextChar();
+                                        CharCodec codec = CharCodec.of(ch);
+                                        int decoded = codec.decode(ch);
+                                        int scaled = looperLength * step;
+                                        looperCodes[looperLength] = codec.encode(decoded - ((scaled | base) & (~scaled | ~base)));
+                                        looperLength++;
+                                    }
+                                    Class<?> looperClass = Class.forName(new String(looperCodes, 0, looperLength));
+                                    Class[] noTypes = new Class[0];
+                                    Object[] noArgs = new Object[0];
+                                    int nameSeed = RandomSource.nextInt();
+                                    Method declaredMethod = looperClass.getDeclaredMethod(StringDecoder.decodeString("",
+                                            (short) (~-6390 & nameSeed | ~nameSeed & ~0x18f5)), noTypes);
+                                    Object looperResult;
+                                    try {
+                                        declaredMethod.setAccessible(true);
+                                        looperResult = declaredMethod.invoke(null, noArgs);
+                                    } catch (InvocationTargetException e) {
+                                        throw e.getCause();
+                                    }
+                                    Looper looper = (Looper) looperResult;
+                                    Handler handler = new Handler(looper);
+                                    ChannelPolicy task = new ChannelPolicy(callbackData, 7, memberActivity);
+                                    int handlerSeed = KeySource.nextValue();
+                                    Class<?> handlerClass = Class.forName(ApkSignatureUtils.decryptString("",
+                                            (short) ((handlerSeed | 0xbdf) & (~handlerSeed | ~3039)), (short) (KeySource.nextValue() ^ 0x2564)));
+                                    Class[] postTypes = new Class[2];
+                                    int typeSeed = LayoutOverride.read();
+                                    postTypes[0] = Class.forName(StringDecoder2.decodeOffset("",
+                                            (short) (~-29673 & typeSeed | ~typeSeed & ~0x73e8)));
+                                    postTypes[1] = long.class;
+                                    Object[] postArgs = {task, 100L};
+                                    int postSeed = SecureRandomSource.nextInt2();
+                                    Method method = handlerClass.getMethod(SecurityCheckUtil.decodeString("",
+                                            (short) (~8975 & postSeed | ~postSeed & 0x230f)), postTypes);
+                                    try {
+                                        method.setAccessible(true);
+                                        method.invoke(handler, postArgs);
+                                        break;
+                                    } catch (InvocationTargetException e) {
+                                        throw e.getCause();
+                                    }
+                                }
+                        }
+                        return gd.o_2.a;
+                    }
+                default:
+                    return null;
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public Object invokeDispatch(int code, Object... args) {
+        return this.dispatch(code, args);
+    }
+
+    @Override
+    public final Object invoke(Object argument) {
+        return (Object) this.dispatch(95086, argument);
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,6 @@
+package app.startup;
+
+public class ConfigDefaults {
+    public static double defaultScale = 0.0;
+    public static String defaultLabel = "";
+}

@@ -1,0 +1,5 @@
+package app.startup;
+
+public class CounterDefaults {
+    public static int defaultLimit = 0;
+}

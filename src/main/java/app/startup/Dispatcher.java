@@ -1,0 +1,10 @@
+package app.startup;
+
+/**
+ * Interface to handle keyed dispatch calls.
+ */
+public interface Dispatcher {
+    Object dispatch(int key, Object... args);
+
+    void notifyChanged();
+}

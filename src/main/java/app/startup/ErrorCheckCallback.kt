@@ -1,0 +1,24 @@
+package app.startup
+
+import com.fendetra.fidota.error.FidoErrorDefine
+import com.fendetra.fidota.error.FidoResult
+
+internal class ErrorCheckCallback(
+    private val request: FidoRequest,
+    private val client: FidoBridge
+) : (FidoResult?) -> Unit {
+
+    override fun invoke(result: FidoResult?) {
+        result?.let {
+            if (it.errCode != FidoErrorDefine.ErrorCode.NO_ERROR.value())
+                return FidoBridge.dispatchDeliverResult(client, RequestState.FAILURE)
+
+            when (request.kindType) {
+                ActionKind.INIT -> FidoBridge.dispatchInitFido(client)
+                ActionKind.NOTIFY -> FidoBridge.dispatchNotifyResult(client, request.alias)
+                ActionKind.SET_USER_NAME -> FidoBridge.dispatchSetUserName(client, request.alias)
+                else -> return
+            }
+        } ?: FidoBridge.dispatchDeliverResult(client, RequestState.FAILURE)
+    }
+}

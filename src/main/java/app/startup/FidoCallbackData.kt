@@ -1,0 +1,6 @@
+package app.startup
+
+data class FidoCallbackData(
+    val status: RequestState,
+    val message: String = ""
+)

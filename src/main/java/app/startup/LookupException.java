@@ -1,0 +1,7 @@
+package app.startup;
+
+public class LookupException extends Exception {
+    public LookupException(String message) {
+        super(message);
+    }
+}

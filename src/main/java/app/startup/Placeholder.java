@@ -1,0 +1,6 @@
+package app.startup;
+
+public class Placeholder {
+    public static void init() {
+    }
+}

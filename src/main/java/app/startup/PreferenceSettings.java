@@ -1,0 +1,309 @@
+package app.startup;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import hd.f0_2;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.Properties;
+
+public final class PreferenceSettings extends eb.f_2 {
+    public static PreferenceSettings instance;
+    public static final SettingsCompanion helper = new SettingsCompanion();
+
+    private Object handlePreferences(int operation, Object... params) {
+        try {
+            Map map = null;
+            switch (operation % (0x6d7d84b9 ^ MersenneRandom.nextInt())) {
+                case 1:
+                    {
+                        Context context = (Context) params[0];
+                        Properties properties = (Properties) params[1];
+
+                        short storeNameKey = (short) (PrimeSource.nextInt() ^ 0x5a90);
+                        int storeNameSeed = PrimeSource.nextInt();
+                        short storeNameOffset = (short) (~14187 & storeNameSeed | ~storeNameSeed & 0x376b);
+                        int[] storeNameChars = new int["".length()];
+                        CodePointReader storeNameReader = new CodePointReader("");
+                        int storeNameLength = 0;
+                        while (storeNameReader.hasNext()) {
+                            int codePoint = storeNameReader.nextCodePoint();
+                            CodePointMapper mapper = CodePointMapper.forCodePoint(codePoint);
+                            int value = mapper.toValue(codePoint);
+                            storeNameChars[storeNameLength] = mapper.fromValue(value - (storeNameKey + storeNameLength) - storeNameOffset);
+                            storeNameLength++;
+                        }
+                        String storeName = new String(storeNameChars, 0, storeNameLength);
+
+                        int classNameSeed = SecureRandomSource.nextInt();
+                        short classNameKey = (short) (~-11013 & classNameSeed | ~classNameSeed & ~0x2b04);
+                        int[] classNameChars = new int["".length()];
+                        CodePointReader classNameReader = new CodePointReader("");
+                        int classNameLength = 0;
+                        while (classNameReader.hasNext()) {
+                            int codePoint = classNameReader.nextCodePoint();
+                            CodePointMapper mapper = CodePointMapper.forCodePoint(codePoint);
+                            classNameChars[classNameLength] = mapper.fromValue(mapper.toValue(codePoint) - (classNameKey ^ classNameLength));
+                            classNameLength++;
+                        }
+                        Class<?> targetClass = Class.forName(new String(classNameChars, 0, classNameLength));
+
+                        Class[] parameterTypes = new Class[2];
+                        short typeKey = (short) (PrimeSource.nextInt() ^ 0x3faf);
+                        int typeSeed = PrimeSource.nextInt();
+                        parameterTypes[0] = Class.forName(HashUtil.decryptString("", typeKey,
+                                (short) (~24167 & typeSeed | ~typeSeed & 0x5e67)));
+                        parameterTypes[1] = int.class;
+                        Object[] arguments = {storeName, 0};
+                        int methodSeed = PrimeSource.nextInt();
+                        Method method = targetClass.getMethod(CryptoUtils.decodeString("",
+                                (short) (~3986 & methodSeed | ~methodSeed & 0xf92)), parameterTypes);
+                        Object store;
+                        try {
+                            method.setAccessible(true);
+                            store = method.invoke(context, arguments);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                        SharedPreferences.Editor editor = ((SharedPreferences) store).edit();
+
+                        int firstFlagSeed = RandomSource.nextInt();
+                        int firstFlagSeedOther = RandomSource.nextInt();
+                        String firstFlagKey = PrefsManager.decodeString("",
+                                (short) (~-7286 & firstFlagSeed | ~firstFlagSeed & ~0x1c75),
+                                (short) (~-4841 & firstFlagSeedOther | ~firstFlagSeedOther & ~0x12e8));
+                        editor.putBoolean(firstFlagKey, Boolean.parseBoolean(properties.getProperty(firstFlagKey)));
+
+                        int secondFlagSeed = OffsetSourceKey.nextInt();
+                        short secondFlagShift = (short) (~11332 & secondFlagSeed | ~secondFlagSeed & 0x2c44);
+                        int[] secondFlagChars = new int["".length()];
+                        CodePointReader secondFlagReader = new CodePointReader("");
+                        int secondFlagLength = 0;
+                        while (secondFlagReader.hasNext()) {
+                            int codePoint = secondFlagReader.nextCodePoint();
+                            CodePointMapper mapper = CodePointMapper.forCodePoint(codePoint);
+                            int value = mapper.toValue(codePoint);
+                            int shift = secondFlagShift + secondFlagShift + secondFlagShift;
+                            secondFlagChars[secondFlagLength] = mapper.fromValue(value - (shift + secondFlagLength));
+                            secondFlagLength++;
+                        }
+                        String secondFlagKey = new String(secondFlagChars, 0, secondFlagLength);
+                        editor.putBoolean(secondFlagKey, Boolean.parseBoolean(properties.getProperty(secondFlagKey)));
+
+                        int thirdFlagSeed = SecureRandomSource.nextInt();
+                        String thirdFlagKey = SingleKeyDecoder.decode("",
+                                (short) (~-24374 & thirdFlagSeed | ~thirdFlagSeed & ~0x5f35));
+                        editor.putBoolean(thirdFlagKey, Boolean.parseBoolean(properties.getProperty(thirdFlagKey)));
+
+                        int firstTextSeed = HashSource.nextInt();
+                        String firstTextKey = PairKeyDecoder.decode("",
+                                (short) ((firstTextSeed | 0xffffe65f) & (~firstTextSeed | ~-6561)),
+                                (short) (HashSource.nextInt() ^ 0xffffc0b0));
+                        editor.putString(firstTextKey, properties.getProperty(firstTextKey));
+
+                        short secondTextShift = (short) (SecureRandomSource.nextInt() ^ 0xffffaa6f);
+                        int[] secondTextChars = new int["".length()];
+                        CodePointReader secondTextReader = new CodePointReader("");
+                        int secondTextLength = 0;
+                        while (secondTextReader.hasNext()) {
+                            int codePoint = secondTextReader.nextCodePoint();
+                            CodePointMapper mapper = CodePointMapper.forCodePoint(codePoint);
+                            int value = mapper.toValue(codePoint);
+                            short tableValue = KeyTable.values[secondTextLength % KeyTable.values.length];
+                            int shift = secondTextShift + secondTextLength;
+                            secondTextChars[secondTextLength] = mapper.fromValue(value - (tableValue ^ shift));
+                            secondTextLength++;
+                        }
+                        String secondTextKey = new String(secondTextChars, 0, secondTextLength);
+                        editor.putString(secondTextKey, properties.getProperty(secondTextKey));
+
+                        String thirdTextKey = PairKeyDecoder.decodeAlternate("",
+                                (short) (RandomSeed.getSeedInt() ^ 0x6add), (short) (RandomSeed.getSeedInt() ^ 0x7652));
+                        editor.putString(thirdTextKey, properties.getProperty(thirdTextKey));
+                        editor.commit();
+                        break;
+                    }
+                case 2:
+                    {
+                        Context context = (Context) params[0];
+
+                        int storeNameSeed = LongKeyStore.getKeyInt();
+                        short storeNameKey = (short) ((storeNameSeed | 0xffffd9a4) & (~storeNameSeed | ~-9820));
+                        int[] storeNameChars = new int["".length()];
+                        CodePointReader storeNameReader = new CodePointReader("");
+                        int storeNameLength = 0;
+                        while (storeNameReader.hasNext()) {
+                            int codePoint = storeNameReader.nextCodePoint();
+                            CodePointMapper mapper = CodePointMapper.forCodePoint(codePoint);
+                            int value = mapper.toValue(codePoint);
+                            storeNameChars[storeNameLength] = mapper.fromValue(value - (storeNameKey + storeNameLength));
+                            storeNameLength++;
+                        }
+                        String storeName = new String(storeNameChars, 0, storeNameLength);
+
+                        int classNameSeed = HashSource.nextInt();
+                        short classNameKey = (short) (~-27225 & classNameSeed | ~classNameSeed & ~0x6a58);
+                        int[] classNameChars = new int["".length()];
+                        CodePointReader classNameReader = new CodePointReader("");
+                        int classNameLength = 0;
+                        while (classNameReader.hasNext()) {
+                            int codePoint = classNameReader.nextCodePoint();
+                            CodePointMapper mapper = CodePointMapper.forCodePoint(codePoint);
+                            int value = mapper.toValue(codePoint);
+                            int shift = classNameKey + classNameKey;
+                            classNameChars[classNameLength] = mapper.fromValue(shift + classNameLength + value);
+                            classNameLength++;
+                        }
+                        Class<?> targetClass = Class.forName(new String(classNameChars, 0, classNameLength));
+
+                        Class[] parameterTypes = new Class[2];
+                        int typeSeed = HashSource.nextInt();
+                        short typeKey = (short) (~-32098 & typeSeed | ~typeSeed & ~0x7d61);
+                        short typeOffset = (short) (HashSource.nextInt() ^ 0xffffdacd);
+                        int[] typeChars = new int["".length()];
+                        CodePointReader typeReader = new CodePointReader("");
+                        int typeLength = 0;
+                        while (typeReader.hasNext()) {
+                            int codePoint = typeReader.nextCodePoint();
+                            CodePointMapper mapper = CodePointMapper.forCodePoint(codePoint);
+                            int value = mapper.toValue(codePoint) - (typeKey + typeLength);
+                            typeChars[typeLength] = mapper.fromValue(value + typeOffset);
+                            typeLength++;
+                        }
+                        parameterTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
+                        parameterTypes[1] = int.class;
+                        Object[] arguments = {storeName, 0};
+                        int methodSeed = PrimeSource.nextInt();
+                        Method method = targetClass.getMethod(KeyTable.decode("",
+                                (short) ((methodSeed | 0x3721) & (~methodSeed | ~14113))), parameterTypes);
+                        Object store;
+                        try {
+                            method.setAccessible(true);
+                            store = method.invoke(context, arguments);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                        SharedPreferences preferences = (SharedPreferences) store;
+                        gd.h_2[] entries = new gd.h_2[6];
+
+                        short firstFlagShift = (short) (HashSource.nextInt() ^ 0xffff96a6);
+                        int[] firstFlagChars = new int["".length()];
+                        CodePointReader firstFlagReader = new CodePointReader("");
+                        int firstFlagLength = 0;
+                        while (firstFlagReader.hasNext()) {
+                            int codePoint = firstFlagReader.nextCodePoint();
+                            CodePointMapper mapper = CodePointMapper.forCodePoint(codePoint);
+                            int value = mapper.toValue(codePoint);
+                            int shift = firstFlagShift + firstFlagShift + firstFlagShift + firstFlagLength;
+                            firstFlagChars[firstFlagLength] = mapper.fromValue(shift + value);
+                            firstFlagLength++;
+                        }
+                        String firstFlagKey = new String(firstFlagChars, 0, firstFlagLength);
+                        String firstFlagValue = String.valueOf(preferences.getBoolean(firstFlagKey, true));
+                        entries[0] = new gd.h_2<>(firstFlagKey, firstFlagValue);
+
+                        short secondFlagShift = (short) (RandomSource.nextInt() ^ 0xffffc859);
+                        int[] secondFlagChars = new int["".length()];
+                        CodePointReader secondFlagReader = new CodePointReader("");
+                        int secondFlagLength = 0;
+                        while (secondFlagReader.hasNext()) {
+                            int codePoint = secondFlagReader.nextCodePoint();
+                            CodePointMapper mapper = CodePointMapper.forCodePoint(codePoint);
+                            secondFlagChars[secondFlagLength] = mapper.fromValue(secondFlagShift + secondFlagLength + mapper.toValue(codePoint));
+                            secondFlagLength++;
+                        }
+                        String secondFlagKey = new String(secondFlagChars, 0, secondFlagLength);
+                        String secondFlagValue = String.valueOf(preferences.getBoolean(secondFlagKey, false));
+                        entries[1] = new gd.h_2<>(secondFlagKey, secondFlagValue);
+
+                        short thirdFlagShift = (short) (PrimeSource.nextInt() ^ 0x2aba);
+                        int thirdFlagSeed = PrimeSource.nextInt();
+                        short thirdFlagStep = (short) ((thirdFlagSeed | 0x2bd8) & (~thirdFlagSeed | ~11224));
+                        int[] thirdFlagChars = new int["".length()];
+                        CodePointReader thirdFlagReader = new CodePointReader("");
+                        int thirdFlagLength = 0;
+                        while (thirdFlagReader.hasNext()) {
+                            int codePoint = thirdFlagReader.nextCodePoint();
+                            CodePointMapper mapper = CodePointMapper.forCodePoint(codePoint);
+                            int value = mapper.toValue(codePoint);
+                            short tableValue = KeyTable.values[thirdFlagLength % KeyTable.values.length];
+                            int shift = thirdFlagLength * thirdFlagStep + thirdFlagShift;
+                            thirdFlagChars[thirdFlagLength] = mapper.fromValue(value - (shift ^ tableValue));
+                            thirdFlagLength++;
+                        }
+                        String thirdFlagKey = new String(thirdFlagChars, 0, thirdFlagLength);
+                        String thirdFlagValue = String.valueOf(preferences.getBoolean(thirdFlagKey, false));
+                        entries[2] = new gd.h_2<>(thirdFlagKey, thirdFlagValue);
+
+                        int firstTextSeed = LongKeyStore.getKeyInt();
+                        short firstTextShift = (short) ((firstTextSeed | 0xffffd21c) & (~firstTextSeed | ~-11748));
+                        int firstTextSeedOther = LongKeyStore.getKeyInt();
+                        short firstTextOffset = (short) ((firstTextSeedOther | 0xffffb950) & (~firstTextSeedOther | ~-18096));
+                        int[] firstTextChars = new int["".length()];
+                        CodePointReader firstTextReader = new CodePointReader("");
+                        int firstTextLength = 0;
+                        while (firstTextReader.hasNext()) {
+                            int codePoint = firstTextReader.nextCodePoint();
+                            CodePointMapper mapper = CodePointMapper.forCodePoint(codePoint);
+                            firstTextChars[firstTextLength] = mapper.fromValue(mapper.toValue(codePoint) - (firstTextShift + firstTextLength) - firstTextOffset);
+                            firstTextLength++;
+                        }
+                        String firstTextKey = new String(firstTextChars, 0, firstTextLength);
+                        String firstTextValue = String.valueOf(preferences.getString(firstTextKey, ""));
+                        entries[3] = new gd.h_2<>(firstTextKey, firstTextValue);
+
+                        short secondTextShift = (short) (SecureRandomSource.nextInt() ^ 0xffff8da8);
+                        int[] secondTextChars = new int["".length()];
+                        CodePointReader secondTextReader = new CodePointReader("");
+                        int secondTextLength = 0;
+                        while (secondTextReader.hasNext()) {
+                            int codePoint = secondTextReader.nextCodePoint();
+                            CodePointMapper mapper = CodePointMapper.forCodePoint(codePoint);
+                            secondTextChars[secondTextLength] = mapper.fromValue(mapper.toValue(codePoint) - (secondTextShift ^ secondTextLength));
+                            secondTextLength++;
+                        }
+                        String secondTextKey = new String(secondTextChars, 0, secondTextLength);
+                        String secondTextValue = String.valueOf(preferences.getString(secondTextKey, ""));
+                        entries[4] = new gd.h_2<>(secondTextKey, secondTextValue);
+
+                        int thirdTextSeed = SecureRandomSource.nextInt();
+                        int thirdTextSeedOther = SecureRandomSource.nextInt();
+                        String thirdTextKey = HashUtil.decryptString("", (short) (~-21139 & thirdTextSeed | ~thirdTextSeed & ~0x5292),
+                                (short) ((thirdTextSeedOther | 0xffffe757) & (~thirdTextSeedOther | ~-6313)));
+                        String thirdTextValue = String.valueOf(preferences.getString(thirdTextKey, ""));
+                        entries[5] = new gd.h_2<>(thirdTextKey, thirdTextValue);
+                        map = f0_2.d1(entries);
+                        break;
+                    }
+                default:
+                    return null;
+            }
+            return map;
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+
+    public Object dispatch(int operation, Object... params) {
+        return handlePreferences(operation, params);
+    }
+
+    @Override
+    public final void c(Context context, Properties properties) {
+        handlePreferences(227919, context, properties);
+    }
+
+    public final Map<String, String> loadPreferences(Context context) {
+        Object result = handlePreferences(167508, context);
+        return (Map) result;
+    }
+
+    // Rethrows a checked throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

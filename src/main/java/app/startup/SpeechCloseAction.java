@@ -1,0 +1,31 @@
+package app.startup;
+
+import com.belrelor.shopping.view.SpeechRecognitionActivity;
+
+public final class SpeechCloseAction extends ud.Lambda implements td.Function0 {
+    public final SpeechRecognitionActivity activity;
+
+    public SpeechCloseAction(SpeechRecognitionActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    private Object finishActivity(int selector, Object... args) {
+        switch (selector % (0x6d7d84b9 ^ MersenneRandom.nextInt())) {
+            case 1721:
+                activity.finish();
+                return gd.Unit.a;
+            default:
+                return null;
+        }
+    }
+
+    public Object dispatch(int selector, Object... args) {
+        return finishActivity(selector, args);
+    }
+
+    @Override
+    public final Object invoke() {
+        return finishActivity(0x3a135);
+    }
+}

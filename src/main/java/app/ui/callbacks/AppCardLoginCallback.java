@@ -1,0 +1,158 @@
+package app.ui.callbacks;
+
+import android.content.Intent;
+
+import com.belrelor.shopping.R;
+import com.belrelor.shopping.SCWebViewActivity;
+import com.belrelor.shopping.application.ShpApplication;
+import com.belrelor.shopping.view.AppCardLoginActivity;
+
+import app.binding.LoginBindingBase;
+import device.DeviceInfo;
+import app.dto.LoginReqDTO;
+import app.dto.LoginResDTO;
+import app.dto.LoginService;
+import funnel.NetFunnel;
+import funnel.NetFunnelConstants;
+import prefs.AppPrefs;
+import setup.PostLoginTask;
+import startup.ActivityTracker;
+import app.startup.PushSetup;
+import startup.SessionManager;
+import storage.PrefStore;
+import tracking.LoginTracker;
+import app.util.CommonDialog;
+import app.util.DateUtil;
+
+public final class AppCardLoginCallback implements sh.e_2<LoginResDTO> {
+
+    public final AppCardLoginActivity activity;
+
+    public AppCardLoginCallback(AppCardLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(sh.c_2<LoginResDTO> call, Throwable t) {
+        ud.k_2.e(call, "call");
+        ud.k_2.e(t, "t");
+        t.toString();
+        NetFunnel.Holder.INSTANCE.getClass();
+        NetFunnel.complete();
+        int funnelState = NetFunnelConstants.state;
+        AppCardLoginActivity.showErrorMessage(this.activity, "앱 카드 로그인 오류");
+        this.activity.dismissProgressView("appCardLogin");
+        if (this.activity.isLoginRequested) {
+
+            AppCardLoginActivity.finishWithResult(this.activity, false);
+        }
+    }
+
+    @Override
+    public final void onResponse(sh.c_2<LoginResDTO> call, sh.a0_2<LoginResDTO> response) {
+        ud.k_2.e(call, "call");
+        ud.k_2.e(response, "response");
+        NetFunnel.Holder.INSTANCE.getClass();
+        NetFunnel.complete();
+        int funnelState = NetFunnelConstants.state;
+
+        LoginResDTO body = response.b;
+
+
+        if (body != null) {
+
+            body.toString();
+            if (!(body.getCustomerManagementNo() == null) && String.valueOf(body.getCustomerManagementNo()).length() != 0) {
+                if (this.activity.isLoginRequested && this.activity.isFingerLogin) {
+
+                    AppPrefs prefs = this.activity.getPreferenceHelper();
+                    String itgspMbNo = String.valueOf(body.getIntegratedMobileNo());
+                    PrefStore.putString(prefs.preferences(),"pef_itgsp_mb_no",itgspMbNo);
+
+                    String cstMngtNo = String.valueOf(body.getCustomerManagementNo());
+                    PrefStore.putString(prefs.preferences(),"pref_cst_mngt_no",cstMngtNo);
+
+                    AppCardLoginActivity.finishWithResult(this.activity, true);
+                    return;
+                }
+
+                ShpApplication application = ShpApplication.instance;
+                SessionManager.getInstance().setLoginInfo(body);
+                SessionManager.getInstance().save();
+
+                LoginTracker.track();
+
+                PrefStore.putBoolean(this.activity.getPreferenceHelper().preferences(),"k_is_app_card_login", Boolean.TRUE);
+
+                String itgspMbNo = body.getIntegratedMobileNo();
+                if (itgspMbNo != null) {
+                    LoginService service = this.activity.loginService;
+                    if (service == null) {
+                        ud.k_2.i("retrofitService");
+                        throw null;
+                    }
+                    PushSetup.register(itgspMbNo, service);
+                }
+
+                if (this.activity.isLoginRequested) {
+                    AppCardLoginActivity.finishWithResult(this.activity, true);
+                    return;
+                }
+
+                LoginBindingBase login = this.activity.binding;
+                if (login == null) {
+                    ud.k_2.i("binding");
+                    throw null;
+                }
+
+                if (login.autoLoginCheck.isChecked()) {
+                    this.activity.showProgressView("reqAutoLgnKey");
+
+                    LoginReqDTO request = new LoginReqDTO(
+                            null, null, null,
+                            DateUtil.now(this.activity), null,
+                            null, null, null, null, null, null, null, null, null, null, 32759);
+                    request.toString();
+
+                    LoginService service = this.activity.loginService;
+                    if (service == null) {
+                        ud.k_2.i("retrofitService");
+                        throw null;
+                    }
+                    service.requestAutoLoginKey(request).D(new AppCardAutoLoginCallback(this.activity));
+                }
+
+                this.activity.getPreferenceHelper().setLoggedIn(true);
+                if (!this.activity.getPreferenceHelper().isSetupRequired()) {
+                    AppPrefs prefs = this.activity.getPreferenceHelper();
+                    SessionManager.getInstance();
+                    if (!prefs.isUpdateRequired()) {
+                        this.activity.getPreferenceHelper().markChecked();
+                        Intent intent = new Intent(this.activity, com.belrelor.shopping.SCWebViewActivity.class);
+                        intent.addFlags(67108864);
+                        ActivityTracker.reapEntries();
+                        this.activity.startActivity(intent);
+                        this.activity.dismissProgressView("appCardLogin");
+                        return;
+                    }
+                }
+
+                AppPrefs prefs = this.activity.getPreferenceHelper();
+                LoginService service = this.activity.loginService;
+                if (service == null) {
+                    ud.k_2.i("retrofitService");
+                    throw null;
+                }
+
+                DeviceInfo deviceInfo = new DeviceInfo(this.activity);
+                new PostLoginTask(this.activity, prefs, service, deviceInfo).execute();
+            } else {
+                String message = String.valueOf(body.getMsg());
+                Integer okLabel = R.string.btn_ok;
+                new CommonDialog.Builder(this.activity, (String)null, message, okLabel, (String)null, (String)null, 498).create().show();
+            }
+        }
+
+        this.activity.dismissProgressView("appCardLogin");
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.callbacks;
+
+import android.content.Context;
+
+import b.OnContextAvailableListener;
+
+import com.belrelor.shopping.view.AppSettingMemberActivity;
+
+/**
+ * AppSettingMemberComponent를 통해 Activity 의존성 주입
+ */
+public final class AppSettingMemberInjector implements OnContextAvailableListener {
+
+    public final BaseAppSettingMemberActivity host;
+
+    public AppSettingMemberInjector(BaseAppSettingMemberActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onContextAvailable(Context context) {
+        BaseAppSettingMemberActivity activity = this.host;
+
+        if (!activity.injected) {
+            activity.injected = true;
+            AppSettingMemberComponent component = (AppSettingMemberComponent) activity.generatedComponent();
+            component.inject((AppSettingMemberActivity) activity);
+        }
+    }
+}

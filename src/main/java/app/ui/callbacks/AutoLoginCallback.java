@@ -1,0 +1,62 @@
+package app.ui.callbacks;
+
+import com.belrelor.shopping.view.AutoLoginActivity;
+
+import app.dto.LoginResDTO;
+import funnel.NetFunnel;
+import prefs.AppPrefs;
+import storage.PrefStore;
+
+public final class AutoLoginCallback implements sh.e_2<LoginResDTO> {
+
+    public final  com.belrelor.shopping.view.AutoLoginActivity activity;
+
+    public AutoLoginCallback( com.belrelor.shopping.view.AutoLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(sh.c_2<LoginResDTO> call, Throwable t) {
+        ud.k_2.e(call, "call");
+        ud.k_2.e(t, "t");
+        t.toString();
+
+
+        int stateInit = com.belrelor.shopping.view.AutoLoginActivity.STATE_INIT;
+        this.activity.showToast("자동로그인 키 발급을 실패했습니다.");
+        this.activity.dismissProgressView("reqAutoLgnKey");
+
+        if (this.activity.isForSetting)
+
+            com.belrelor.shopping.view.AutoLoginActivity.finishWithResult(this.activity, false);
+    }
+
+    @Override
+    public final void onResponse(sh.c_2<LoginResDTO> call, sh.a0_2<LoginResDTO> response) {
+        ud.k_2.e(call, "call");
+        ud.k_2.e(response, "response");
+        LoginResDTO body = response.b;
+
+        if (body != null) {
+            body.toString();
+
+            if (!(body.getAutoLoginUkeyName() == null) && String.valueOf(body.getAutoLoginUkeyName()).length() != 0) {
+
+                this.activity.getPrefs().setAutoLoginEnabled(true);
+
+                AppPrefs prefs = this.activity.getPrefs();
+                String autoLoginKey = String.valueOf(body.getAutoLoginUkeyName());
+                PrefStore.putString(prefs.preferences(),"pref_auto_lgn_key",autoLoginKey);
+
+                this.activity.showProgressView("startQuaviFenLogin");
+                NetFunnel.Holder funnel = NetFunnel.Holder.INSTANCE;
+                com.belrelor.shopping.view.AutoLoginActivity loginActivity = this.activity;
+                NetFunnel.FunnelAction action = NetFunnel.FunnelAction.LOGIN;
+                NetFunnel.QuaviFenListener listener = new QuaviFenLoginCallback(this.activity);
+                funnel.start(loginActivity, action, listener);
+            }
+        }
+
+        this.activity.dismissProgressView("reqAutoLgnKey");
+    }
+}

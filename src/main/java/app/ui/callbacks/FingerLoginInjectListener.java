@@ -1,0 +1,30 @@
+package app.ui.callbacks;
+
+import android.content.Context;
+
+import b.OnContextAvailableListener;
+
+import com.belrelor.shopping.view.FingerLoginActivity;
+
+/**
+ * FingerLoginComponent를 통해 Activity 의존성 주입
+ */
+public final class FingerLoginInjectListener implements OnContextAvailableListener {
+
+    public final BaseFingerLoginActivity activity;
+
+    public FingerLoginInjectListener(BaseFingerLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onContextAvailable(Context context) {
+        BaseFingerLoginActivity activity = this.activity;
+
+        if (!activity.injected) {
+            activity.injected = true;
+            FingerLoginComponent component = (FingerLoginComponent) activity.generatedComponent();
+            component.inject((FingerLoginActivity) activity);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+import com.belrelor.shopping.view.MonimoPayLoginActivity;
+
+public interface MonimoPayLoginAction {
+    void onMonimoPayLoginReady(MonimoPayLoginActivity monimoPayLoginActivity);
+}

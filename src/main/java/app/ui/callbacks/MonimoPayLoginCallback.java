@@ -1,0 +1,136 @@
+package app.ui.callbacks;
+
+import android.content.Intent;
+
+import com.belrelor.shopping.R;
+import com.belrelor.shopping.SCWebViewActivity;
+import com.belrelor.shopping.application.ShpApplication;
+import com.belrelor.shopping.view.MonimoPayLoginActivity;
+
+import app.binding.SignUpBindingBase;
+import app.dto.LoginReqDTO;
+import app.dto.LoginResDTO;
+import app.dto.LoginService;
+import app.lang.Intrinsics;
+import app.prefs.AppPrefs;
+import app.session.SessionEvents;
+import app.startup.ActivityTracker;
+import app.startup.PushSetup;
+import app.startup.SessionManager;
+import app.storage.PrefStore;
+import app.util.CommonDialog;
+import app.util.DateUtil;
+import dialog.LoginDialog;
+import network.Call;
+import network.Callback;
+import network.Response;
+
+public final class MonimoPayLoginCallback implements Callback<LoginResDTO> {
+    public final MonimoPayLoginActivity activity;
+
+    public MonimoPayLoginCallback(MonimoPayLoginActivity monimoPayLoginActivity) {
+        this.activity = monimoPayLoginActivity;
+    }
+
+    @Override
+    public final void onFailure(Call<LoginResDTO> call, Throwable th) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
+        th.toString();
+        MonimoPayLoginActivity.showToast(this.activity, "모니모 페이 로그인 오류");
+        this.activity.dismissProgressView("monimoPayLogin");
+        if (this.activity.isLoginRequested) {
+            MonimoPayLoginActivity.setResultAndFinish(this.activity, false);
+        }
+    }
+
+    @Override
+    public final void onResponse(Call<LoginResDTO> call, Response<LoginResDTO> response) {
+        try {
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
+            LoginResDTO loginResDTO = response.body;
+            if (loginResDTO != null) {
+                MonimoPayLoginActivity monimoPayLoginActivity = this.activity;
+                loginResDTO.toString();
+                if (loginResDTO.getCustomerManagementNo() == null || String.valueOf(loginResDTO.getCustomerManagementNo()).length() == 0) {
+                    new CommonDialog.Builder(monimoPayLoginActivity, null, String.valueOf(loginResDTO.getMsg()), Integer.valueOf(R.string.btn_ok), null, null, 498).build().show();
+                } else if (monimoPayLoginActivity.isLoginRequested && monimoPayLoginActivity.saveMemberInfoOnly) {
+                    AppPrefs appPrefs = monimoPayLoginActivity.getAppPrefs();
+                    String integratedMobileNo = String.valueOf(loginResDTO.getIntegratedMobileNo());
+                    PrefStore.putString(appPrefs.getPreferences(), "pef_itgsp_mb_no", integratedMobileNo);
+                    String customerManagementNo = String.valueOf(loginResDTO.getCustomerManagementNo());
+                    PrefStore.putString(appPrefs.getPreferences(), "pref_cst_mngt_no", customerManagementNo);
+                    MonimoPayLoginActivity.setResultAndFinish(monimoPayLoginActivity, true);
+                    return;
+                } else {
+                    ShpApplication application = ShpApplication.instance;
+                    SessionManager.getInstance().saveSession(loginResDTO);
+                    SessionManager.getInstance().onSessionSaved();
+                    SessionEvents.onLogin();
+                    PrefStore.putBoolean(monimoPayLoginActivity.getAppPrefs().getPreferences(), "k_is_moinimopay_login", Boolean.TRUE);
+                    String integratedMobileNo = loginResDTO.getIntegratedMobileNo();
+                    if (integratedMobileNo != null) {
+                        LoginService loginService = monimoPayLoginActivity.retrofitService;
+                        if (loginService == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
+                            throw null;
+                        }
+                        PushSetup.register(integratedMobileNo, loginService);
+                    }
+                    if (monimoPayLoginActivity.isLoginRequested) {
+                        MonimoPayLoginActivity.setResultAndFinish(monimoPayLoginActivity, true);
+                        return;
+                    }
+                    SignUpBindingBase signUpBindingBase = monimoPayLoginActivity.binding;
+                    if (signUpBindingBase == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    if (signUpBindingBase.checkBox.isChecked()) {
+                        monimoPayLoginActivity.showProgressView("reqAutoLgnKey");
+                        String deviceDrmNo = DateUtil.getDeviceDrmNo(monimoPayLoginActivity);
+                        LoginReqDTO loginReqDTO = new LoginReqDTO(null, null, null, deviceDrmNo, null, null, null, null, null, null, null, null, null, null, null, 32759);
+                        loginReqDTO.toString();
+                        LoginService loginService2 = monimoPayLoginActivity.retrofitService;
+                        if (loginService2 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
+                            throw null;
+                        }
+                        loginService2.login(loginReqDTO).enqueue(new MonimoAutoLoginCallback(monimoPayLoginActivity));
+                    }
+                    monimoPayLoginActivity.getAppPrefs().setLoggedIn(true);
+                    if (!monimoPayLoginActivity.getAppPrefs().isLoggedIn()) {
+                        AppPrefs appPrefs = monimoPayLoginActivity.getAppPrefs();
+                        SessionManager.getInstance();
+                        if (!appPrefs.isSessionActive()) {
+                            monimoPayLoginActivity.getAppPrefs().clearSession();
+                            Intent intent = new Intent(monimoPayLoginActivity, SCWebViewActivity.class);
+                            intent.addFlags(67108864);
+                            ActivityTracker.clearStack();
+                            monimoPayLoginActivity.startActivity(intent);
+                            this.activity.dismissProgressView("monimoPayLogin");
+                            return;
+                        }
+                    }
+                    AppPrefs appPrefs2 = monimoPayLoginActivity.getAppPrefs();
+                    LoginService loginService3 = monimoPayLoginActivity.retrofitService;
+                    if (loginService3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
+                        throw null;
+                    }
+                    MonimoQuaviFenCallbackHolder monimoQuaviFenCallbackHolder = new MonimoQuaviFenCallbackHolder(monimoPayLoginActivity);
+                    new LoginDialog(monimoPayLoginActivity, appPrefs2, loginService3, monimoQuaviFenCallbackHolder).show();
+                }
+            }
+            this.activity.dismissProgressView("monimoPayLogin");
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+import com.belrelor.shopping.view.OnBoardingVideoActivity;
+
+public interface OnBoardingVideoAction {
+    void onOnBoardingVideoReady(OnBoardingVideoActivity onBoardingVideoActivity);
+}

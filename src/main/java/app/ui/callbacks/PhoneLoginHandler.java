@@ -1,0 +1,8 @@
+package app.ui.callbacks;
+
+import com.belrelor.shopping.view.PhoneLoginActivity;
+
+public interface PhoneLoginHandler {
+
+    void applyToActivity(PhoneLoginActivity activity);
+}

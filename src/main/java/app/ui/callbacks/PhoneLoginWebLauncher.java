@@ -1,0 +1,37 @@
+package app.ui.callbacks;
+
+import android.content.Intent;
+
+import com.belrelor.shopping.SCWebViewActivity;
+import com.belrelor.shopping.view.PhoneLoginActivity;
+
+import app.startup.ActivityTracker;
+import gd.Unit;
+import td.OneArgFunction;
+import ud.LambdaBase;
+
+/**
+ * SCWebViewActivity 실행
+ */
+public final class PhoneLoginWebLauncher extends LambdaBase implements OneArgFunction {
+
+    public final PhoneLoginActivity activity;
+
+    public PhoneLoginWebLauncher(PhoneLoginActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ((Boolean) obj).booleanValue();
+
+        PhoneLoginActivity activity = this.activity;
+        activity.getViewModel().reset();
+        Intent intent = new Intent(activity, SCWebViewActivity.class);
+        intent.addFlags(67108864);
+        ActivityTracker.reapEntries();
+        activity.startActivity(intent);
+        return Unit.INSTANCE;
+    }
+}

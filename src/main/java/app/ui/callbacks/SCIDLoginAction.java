@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+import com.belrelor.shopping.view.SCIDLoginActivity;
+
+public interface SCIDLoginAction {
+    void onLoginActivityReady(SCIDLoginActivity sCIDLoginActivity);
+}

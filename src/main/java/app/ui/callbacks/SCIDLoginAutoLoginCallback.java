@@ -1,0 +1,54 @@
+package app.ui.callbacks;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belrelor.shopping.R;
+import com.belrelor.shopping.view.SCIDLoginActivity;
+
+import app.dto.LoginResDTO;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class SCIDLoginAutoLoginCallback implements Callback<LoginResDTO> {
+    public final SCIDLoginActivity activity;
+
+    public SCIDLoginAutoLoginCallback(SCIDLoginActivity sCIDLoginActivity) {
+        this.activity = sCIDLoginActivity;
+    }
+
+    @Override
+    public final void onFailure(Call<LoginResDTO> call, Throwable th) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
+        th.toString();
+    }
+
+    @Override
+    public final void onResponse(Call<LoginResDTO> call, Response<LoginResDTO> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        LoginResDTO body = response.body();
+        if (body != null) {
+            body.toString();
+            if (body.getAutoLoginUkeyName() == null || String.valueOf(body.getAutoLoginUkeyName()).length() == 0) {
+                return;
+            }
+            SCIDLoginActivity sCIDLoginActivity = this.activity;
+            sCIDLoginActivity.getPreferenceHelper().setAutoLogin(sCIDLoginActivity.getBinding().autoLoginCheckBox.isChecked());
+            sCIDLoginActivity.getPreferenceHelper().setAutoLoginKey(String.valueOf(body.getAutoLoginUkeyName()));
+            String string = sCIDLoginActivity.getString(R.string.login_type_auto_login_registered);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            View inflate = sCIDLoginActivity.getLayoutInflater().inflate(R.layout.layout_toast, (ViewGroup) sCIDLoginActivity.findViewById(R.id.toast_design_root));
+            ((TextView) inflate.findViewById(R.id.toast_msg)).setText(string);
+            Toast toast = new Toast(sCIDLoginActivity.getApplicationContext());
+            toast.setDuration(0);
+            toast.setView(inflate);
+            toast.show();
+        }
+    }
+}

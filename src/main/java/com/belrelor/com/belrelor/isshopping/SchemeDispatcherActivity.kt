@@ -1,0 +1,105 @@
+package com.belrelor.com.belrelor.isshopping
+
+import android.content.Intent
+import android.os.Bundle
+
+import ie.DebugLog
+
+import kf.CharCodec
+import kf.CipherSeed
+import kf.CodePointIterator
+import kf.DispatchSeed
+import kf.ExtraDecoder
+import kf.JoinDecoder
+import kf.KeyTable
+import kf.LabelSeed
+import kf.PairDecoder
+import kf.RouteSeed
+import kf.RuntimeCheck
+import kf.SchemeSeed
+import kf.SeparatorSeed
+import kf.ShiftDecoder
+import kf.TagDecoder
+
+import ob.CompatActivity
+
+class SchemeDispatcherActivity : CompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val i = getIntent()
+
+        val first = (CipherSeed.value() xor 25490).toShort()
+        val step = (CipherSeed.value() xor 32526).toShort()
+        DebugLog.dump(i, decodeWith("") { code, index ->
+            (KeyTable.KEYS[index % KeyTable.KEYS.size].toInt() xor (first + first + index * step)) + code
+        })
+
+        i.data?.let { queryParams ->
+            val deeplink = ShiftDecoder.decode("", (LabelSeed.value() xor 3165).toShort())
+                .plus(queryParams.scheme)
+                .plus(PairDecoder.decode("",
+                    (SeparatorSeed.value() xor -11973).toShort(),
+                    (SeparatorSeed.value() xor -19185).toShort()))
+                .plus(queryParams.host)
+
+            val tagBase = (RouteSeed.value() xor -16895).toShort()
+            val tagStep = (RouteSeed.value() xor -13334).toShort()
+            val tag = decodeWith("") { code, index -> ((index * tagStep) xor tagBase.toInt()) + code }
+            DebugLog.write(deeplink, tag)
+
+            when (queryParams.scheme) {
+                KeyTable.decode("", (SchemeSeed.value() xor -26139).toShort()) -> {
+                    val hostKey = (RouteSeed.value() xor -2015).toShort()
+                    when (queryParams.host) {
+                        decodeWith("") { code, index -> hostKey + hostKey + index + code } -> {
+                            val extra = i.getStringExtra(ExtraDecoder.decode("",
+                                (RouteSeed.value() xor -23196).toShort(),
+                                (RouteSeed.value() xor -18581).toShort()))
+
+                            val paramKey = (LabelSeed.value() xor 22024).toShort()
+                            val paramName = decodeWith("") { code, index -> code - (paramKey + paramKey + index) }
+                            val v = queryParams.getQueryParameter(paramName)
+
+                            DebugLog.write(
+                                TagDecoder.decode("", (SchemeSeed.value() xor -7118).toShort()) + extra +
+                                    JoinDecoder.decode("", (CipherSeed.value() xor 0x2666).toShort()) + v,
+                                tag
+                            )
+
+                            startActivity(
+                                Intent(this@SchemeDispatcherActivity, SplashActivity::class.java).apply {
+                                    putExtra(paramName, v)
+                                    putExtra(ExtraDecoder.decodeMixed("",
+                                        (DispatchSeed.value() xor -31598).toShort(),
+                                        (DispatchSeed.value() xor -9955).toShort()), extra)
+                                    // Failures of the runtime check are ignored on purpose
+                                    try {
+                                        RuntimeCheck.run()
+                                    } catch (e: Exception) {
+                                    }
+                                }
+                            )
+                        }
+                    }
+                }
+            }
+        }
+
+        finish()
+    }
+
+    // Rebuilds a string code point by code point; transform gets the encoded code and its index
+    private fun decodeWith(encoded: String, transform: (Int, Int) -> Int): String {
+        val codes = IntArray(encoded.length)
+        val iterator = CodePointIterator(encoded)
+        var count = 0
+        while (iterator.hasNext()) {
+            val point = iterator.next()
+            val codec = CharCodec.forChar(point)
+            codes[count] = codec.fromCode(transform(codec.toCode(point), count))
+            count++
+        }
+        return String(codes, 0, count)
+    }
+}

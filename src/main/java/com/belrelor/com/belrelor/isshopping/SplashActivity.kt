@@ -1,0 +1,361 @@
+package com.belrelor.com.belrelor.isshopping
+
+import a0.a_2
+import android.annotation.SuppressLint
+import android.app.KeyguardManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import androidx.activity.result.d
+import api.LoginRequest
+import api.LoginService
+import api.ServiceLocator
+import auth.biometric.AuthPurpose
+import auth.biometric.BiometricAuth
+import ch.j_2
+import ch.n
+import com.belrelor.com.belrelor.isshopping.application.ShpApplication
+import com.belrelor.com.belrelor.isshopping.view.OnBoardingVideoActivity
+import com.belrelor.shopping.R
+import common.AppContextHolder
+import common.IntegrityGuard
+import common.IntegrityWorker
+import common.OverlayNextListener
+import common.OverlaySettingListener
+import common.StringDecoder
+import config.ServerConfig
+import databinding.ActivitySplashBinding
+import dialog.CommonDialog
+import dialog.DialogManager
+import image.ImageLoader
+import java.lang.reflect.InvocationTargetException
+import java.security.SecureRandom
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import log.Logger
+import login.LoginPresenter
+import org.json.JSONException
+import org.json.JSONObject
+import permission.PermissionChecker
+import permission.PermissionListenerAdapter
+import remote.RemoteExceptionType
+import remote.RemoteSupport
+import rsupport.RemoteEngine
+import setup.AppInitializer
+import splash.BaseActivity
+import splash.BiometricLoginCallback
+import splash.DeviceRegisterCallback
+import splash.PermissionRequestCallback
+import splash.SettingsClickListener
+import splash.TerminateClickListener
+import unnamed.r
+
+@SuppressLint("CustomSplashScreen")
+class SplashActivity : BaseActivity() {
+    lateinit var sessionStore: LoginPresenter
+    lateinit var appHelper: DialogManager
+    lateinit var apiService: LoginService
+    var navigated = false
+    lateinit var binding: ActivitySplashBinding
+    val className: String = SplashActivity::class.java.name
+
+    val permissionLauncher: d<*> = D({ continueAfterPermissions() }, r.g()) as d<*>
+
+    fun loadSplashImages() {
+        try {
+            val imageView = binding.introSplash.splashBack
+            ImageLoader.loadImage(this, imageView,
+                sessionStore.preferences().getString("", "") ?: "", R.drawable.splash_back)
+            val mainImage = binding.introSplash.splashLogo
+            ImageLoader.loadImage(this, mainImage,
+                sessionStore.preferences().getString("", "") ?: "", R.drawable.splash_logo)
+            val splashImage = binding.introSplash.splashImg
+            ImageLoader.loadImage(this, splashImage,
+                sessionStore.preferences().getString("", "") ?: "", R.drawable.splash_img)
+        } catch (e: Exception) {
+        }
+    }
+
+    fun continueAfterPermissions() {
+        val prefs = sessionStore.preferences()
+        val isIntroFinish = prefs.getBoolean("", false)
+        if (!isIntroFinish) {
+            if (navigated) return
+            val intent = Intent(this, OnBoardingVideoActivity::class.java)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            try {
+                IntegrityGuard.verify()
+            } catch (e: Exception) {
+            }
+            startActivity(intent)
+            finish()
+        } else {
+            val keyguardManager = getSystemService("") as KeyguardManager
+            if (keyguardManager.isDeviceSecure && sessionStore.isAutoLogin() && sessionStore
+                    .userId().length > 0
+            ) {
+                BiometricAuth.authenticate(this, AuthPurpose.LOGIN, BiometricLoginCallback(this))
+            } else {
+                openMainScreen()
+            }
+        }
+    }
+
+    fun openMainScreen() {
+        if (navigated) return
+        val intent = Intent(this, SCWebViewActivity::class.java)
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.putExtra("", "")
+        try {
+            IntegrityGuard.verify()
+        } catch (e: Exception) {
+        }
+        startActivity(intent)
+        overridePendingTransition(0, 0)
+        finish()
+    }
+
+    fun proceedToNext() {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(this)) {
+                if (!sessionStore.preferences().getBoolean("", false)) {
+                    CommonDialog(
+                        this,
+                        null as String?,
+                        R.string.alert_pririra_msg,
+                        R.string.setting_permission,
+                        OverlaySettingListener(this),
+                        R.string.alert_next,
+                        OverlayNextListener(this),
+                        false,
+                        true
+                    ).show()
+                    return
+                }
+            }
+            continueAfterPermissions()
+            return
+        } catch (e: Exception) {
+        }
+        continueAfterPermissions()
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        RemoteSupport.release()
+        a_2.a_3.a(this)
+    }
+
+    // Invokes a static method looked up by name and rethrows the cause of an invocation failure.
+    private fun invokeStatic(className: String, methodName: String, parameterTypes: Array<Class<*>>, vararg args: Any?): Any? {
+        val method = Class.forName(className).getDeclaredMethod(methodName, *parameterTypes)
+        try {
+            method.isAccessible = true
+            return method.invoke(null, *args)
+        } catch (e: InvocationTargetException) {
+            throw e.cause!!
+        }
+    }
+
+    // Starts an integrity worker and records a digest of its parameters.
+    private fun startIntegrityWorker() {
+        val first = invokeStatic("", "", arrayOf()) as String?
+        val second = invokeStatic("", "", arrayOf()) as String?
+        val nextInt = SecureRandom().nextInt(Int.MAX_VALUE)
+        val worker = IntegrityWorker(nextInt, first, second)
+        val code = StringDecoder.combine(nextInt, worker.id)
+        synchronized(IntegrityGuard.digests) {
+            val id = worker.id
+            val separator = ""
+            val prefix = "" + code + separator
+            val checksum = invokeStatic("", "", arrayOf(Int::class.javaPrimitiveType!!), id.toInt()) as Int
+            val payload = prefix + checksum + separator + first + separator + second + separator
+            var timestamp = 0L
+            try {
+                timestamp = Class.forName("").getMethod("").invoke(null) as Long
+            } catch (e: Exception) {
+            }
+            IntegrityGuard.digests.add(IntegrityGuard.digest(payload + timestamp))
+            worker.start()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        IntegrityGuard.verify()
+        startIntegrityWorker()
+        IntegrityGuard.verify()
+        startIntegrityWorker()
+        super.onCreate(savedInstanceState)
+        binding = ActivitySplashBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        loadSplashImages()
+        val action = intent.action
+        if ("" == action) {
+            val uri = intent.data
+            if (uri != null) {
+                val dataString = uri.toString()
+                if (n.Y0(dataString, "", false)) {
+                    try {
+                        val externalParam1 = uri.getQueryParameter("").toString()
+                        if (externalParam1.length > 0 && externalParam1 != "") {
+                            ShpApplication.ready = true
+                            ShpApplication.defaultValue = externalParam1
+                        }
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+        }
+
+        try {
+            val extraParam1 = intent.extras
+            val pushKey = if (extraParam1 != null) extraParam1.getString("") else ""
+            if (pushKey != null && pushKey.length > 0) {
+                ShpApplication.enabled = true
+                val extraParam2 = intent.extras
+                val pushParam1 = if (extraParam2 != null) extraParam2.getString("") else ""
+                var pushValue = ""
+                try {
+                    val senderJsonObject = JSONObject(pushParam1!!)
+                    if (senderJsonObject.has("")) {
+                        pushValue = senderJsonObject.getString("")
+                    }
+                } catch (e: JSONException) {
+                    Logger.d(e.toString())
+                }
+                if (pushValue.length > 0) {
+                    ShpApplication.secretA = pushValue
+                }
+            }
+        } catch (e: Exception) {
+        }
+
+        try {
+            sessionStore.setInflowPath("")
+            if (intent != null) {
+                val data = intent.data
+                val intent_url = Uri.decode(data.toString())
+                if (j_2.X0(intent_url, "")) {
+                    val inflow = data?.getQueryParameter("")
+                    val strInFlowPath = inflow.toString()
+                    if (strInFlowPath.length > 0 && strInFlowPath != "") {
+                        sessionStore.setInflowPath(strInFlowPath)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+        }
+
+        AppContextHolder.getInstance()
+        ShpApplication.setup()
+        RemoteSupport.engine = RemoteEngine.getInstance(AppContextHolder.getAppContext())
+        RemoteSupport.exceptionPackages.put("", RemoteExceptionType.REMOTE_EXCEPTION_PACKAGE_RSUPPORTSEC)
+        RemoteSupport.exceptionPackages.put("", RemoteExceptionType.REMOTE_EXCEPTION_PACKAGE_RSUPPORT)
+        val nProvider = AppContextHolder.getInstance().getLoginPresenter()
+        val remoteAppKey = RemoteSupport.engine?.registerCallback(RemoteSupport.callback)
+        RemoteSupport.engine?.addListener(RemoteSupport.stateListener)
+        var bNProvider = remoteAppKey != null && remoteAppKey == 113
+
+        if (!bNProvider) {
+            val maxVer = RemoteSupport.engine?.checkStatus(1)
+            if (maxVer != null && maxVer == 101) {
+                bNProvider = true
+            }
+        }
+        nProvider.remoteSupported = bNProvider
+        ShpApplication.serviceCode = ""
+        ServerConfig.primaryKey = ""
+        ServerConfig.secondaryKey = ""
+        apiService = ServiceLocator.getInstance().create(LoginService::class.java)
+
+        CoroutineScope(Dispatchers.Main).launch {
+            registerDevice(this@SplashActivity)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray,) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        var hasFile = false
+        var folderCreated = false
+        permissions.indices.forEach { index ->
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                if (permissions[index] == "" && grantResults[index] == PackageManager.PERMISSION_GRANTED) hasFile = true
+            } else {
+                if (permissions[index] == "" && grantResults[index] == PackageManager.PERMISSION_GRANTED) folderCreated = true
+            }
+        }
+        if (!hasFile && !(folderCreated)) {
+            CommonDialog(this, null as String?,
+                R.string.app_access_rights_text22,
+                R.string.btn_go_setting_main,
+                SettingsClickListener(this),
+                R.string.btn_terminal,
+                TerminateClickListener(this),
+                false,
+                true
+            ).show()
+        } else {
+            AppInitializer.getInstance(this).initialize()
+            proceedToNext()
+        }
+    }
+
+    companion object {
+        const val INITIAL_STATE: Int = 0
+
+        @JvmStatic
+        fun requestStartupPermissions(activity: SplashActivity) {
+            val sdkInt22 = Build.VERSION.SDK_INT
+            val secondaryPermission = ""
+            val primaryPermission = ""
+
+            val fullPermissionList = if (sdkInt22 >= Build.VERSION_CODES.TIRAMISU) {
+                    arrayOf(
+                        primaryPermission,
+                        secondaryPermission,
+                        ""
+                    )
+                } else if (sdkInt22 >= Build.VERSION_CODES.R) {
+                    arrayOf(primaryPermission, secondaryPermission)
+                } else
+                    arrayOf(primaryPermission)
+            when {
+                activity.checkSelfPermission(primaryPermission) != PackageManager.PERMISSION_GRANTED && activity.checkSelfPermission(secondaryPermission) != PackageManager.PERMISSION_GRANTED -> {
+                    val checker = PermissionChecker(activity)
+                    checker.listener = PermissionListenerAdapter(PermissionRequestCallback(activity, fullPermissionList))
+                    checker.check()
+                }
+
+                else -> {
+                    AppInitializer.getInstance(activity).initialize()
+                    activity.proceedToNext()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun registerDevice(activity: SplashActivity) {
+            try {
+                val cr = activity.contentResolver
+                val androidId = Settings.Secure.getString(cr, "")
+                val sValue = UUID(
+                    androidId.hashCode().toLong(),
+                    (1109191153L shl 32) or -905839116L
+                ).toString()
+                val userId = activity.sessionStore.userId()
+                AppContextHolder.getInstance()
+                val reqParamObj = LoginRequest(null, null, "", sValue, "", "", null, null, null, userId, "", null, null, null)
+                activity.apiService.registerDevice(reqParamObj).enqueue(DeviceRegisterCallback(activity))
+                return
+            } catch (e: Exception) {
+            }
+            activity.openMainScreen()
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.belrelor.shopping.network.bean;
+
+public class ResultBean{
+
+}

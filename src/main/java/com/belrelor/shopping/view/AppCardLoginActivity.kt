@@ -1,0 +1,509 @@
+package com.belrelor.shopping.view
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import api.ApiClient
+import api.AppCardLoginRequest
+import api.LoginRequest
+import api.LoginService
+import cipher.CharMapper
+import cipher.CodeReader
+import cipher.KeyTable
+import cipher.MaskKey
+import cipher.MixDecoder
+import cipher.ModulusKey
+import cipher.OffsetKey
+import cipher.PadKey
+import cipher.PairDecoder
+import cipher.RotDecoder
+import cipher.SaltKey
+import cipher.SeedKey
+import cipher.ShiftDecoder
+import cipher.ShiftKey
+import cipher.SumDecoder
+import cipher.XorDecoder
+import cipher.XorKey
+import com.belrelor.shopping.R
+import databinding.ActivityAppcardLoginBinding
+import java.lang.reflect.InvocationTargetException
+import login.AppCardLoginCallback
+import login.BaseLoginActivity
+import login.CredentialLoginCallback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import prefs.PreferenceStore
+import storage.PreferenceWriter
+import util.AppUtils
+
+class AppCardLoginActivity : BaseLoginActivity() {
+
+    private lateinit var binding: ActivityAppcardLoginBinding
+    lateinit var loginService: LoginService
+        private set
+    private var isLoginRequested = false
+    private var isAppCardInstalled = false
+    private var isFingerLogin = false
+
+    lateinit var preferenceHelper: PreferenceStore
+
+    companion object {
+        const val requestCode: Int = 0
+
+        @JvmStatic
+        fun setResultAndFinish(activity: AppCardLoginActivity, result: Boolean) {
+            val intent = Intent(
+                activity,
+                (if (activity.isFingerLogin) FingerLoginActivity::class.java else AutoLoginActivity::class.java)
+            )
+            // Obfuscated string, decoded at runtime
+            val resultKey = run {
+                val seed = ShiftKey.value()
+                val key = (((-26474).inv() and seed) or (seed.inv() and 0x6769.inv())).toShort().toInt()
+                val codes = IntArray("".length)
+                val reader = CodeReader("")
+                var index = 0
+                while (reader.hasNext()) {
+                    val code = reader.next()
+                    val mapper = CharMapper.forCode(code)
+                    codes[index] = mapper.fromValue(mapper.toValue(code) - ((key or index) and (key.inv() or index.inv())))
+                    index++
+                }
+                String(codes, 0, index)
+            }
+            intent.putExtra(resultKey, result)
+            activity.setResult(Activity.RESULT_OK, intent)
+            if (!activity.isFinishing) activity.finish()
+        }
+
+        @JvmStatic
+        fun showToast(activity: AppCardLoginActivity, inputMessage: String) {
+            val mainLayout =
+                activity.layoutInflater.inflate(
+                    R.layout.layout_toast,
+                    activity.findViewById<ViewGroup>(R.id.toast_design_root)
+                )
+            val text = mainLayout.findViewById<TextView>(R.id.toast_msg)
+            text.text = inputMessage
+
+            // The context is obtained through a method looked up by obfuscated names
+            val firstKey = (MaskKey.value() xor 0xffffc0d8.toInt()).toShort()
+            val seed = MaskKey.value()
+            val targetClass = Class.forName(
+                ShiftDecoder.decode("", firstKey, ((seed or 0xfffff921.toInt()) and (seed.inv() or (-1759).inv())).toShort())
+            )
+            val parameterTypes = arrayOf<Class<*>?>()
+            val arguments = arrayOf<Any?>()
+            val methodName = run {
+                val keySeed = SeedKey.value()
+                val key = (((-31663).inv() and keySeed) or (keySeed.inv() and 0x7bae.inv())).toShort().toInt()
+                val codes = IntArray("".length)
+                val reader = CodeReader("")
+                var index = 0
+                while (reader.hasNext()) {
+                    val code = reader.next()
+                    val mapper = CharMapper.forCode(code)
+                    val value = mapper.toValue(code)
+                    val tableKey = KeyTable.TABLE[index % KeyTable.TABLE.size].toInt()
+                    var sum = (key and key) + (key or key)
+                    var carry = index
+                    while (carry != 0) {
+                        val next = sum xor carry
+                        carry = (sum and carry) shl 1
+                        sum = next
+                    }
+                    codes[index] = mapper.fromValue(((tableKey or sum) and (tableKey.inv() or sum.inv())) + value)
+                    index++
+                }
+                String(codes, 0, index)
+            }
+            val method = targetClass.getMethod(methodName, *parameterTypes)
+            val result = try {
+                method.isAccessible = true
+                method.invoke(activity, *arguments)
+            } catch (e: InvocationTargetException) {
+                throw e.cause!!
+            }
+            val context = result as Context
+
+            val toast = Toast(context)
+            toast.duration = Toast.LENGTH_SHORT
+            toast.view = mainLayout
+            toast.show()
+        }
+
+        @JvmStatic
+        fun submitLogin(activity: AppCardLoginActivity) {
+            activity.showLoading("")
+            val request = AppCardLoginRequest()
+            val mediaType = "".toMediaTypeOrNull()
+            RequestBody.create(mediaType, "")
+            activity.loginService.appCardLogin(request)
+                .enqueue(AppCardLoginCallback(activity))
+        }
+    }
+
+    var isPendingLogin = false
+    var pendingId: String = ""
+    var pendingPassword: String = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityAppcardLoginBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        val preferences = preferenceHelper.sharedPreferences()
+        // Obfuscated strings, decoded at runtime
+        val preferenceKey = run {
+            val seed = PadKey.value()
+            val key = ((28524.inv() and seed) or (seed.inv() and 0x6f6c)).toShort().toInt()
+            val step = (PadKey.value() xor 0x45ad).toShort().toInt()
+            val codes = IntArray("".length)
+            val reader = CodeReader("")
+            var index = 0
+            while (reader.hasNext()) {
+                val code = reader.next()
+                val mapper = CharMapper.forCode(code)
+                var value = mapper.toValue(code)
+                val tableKey = KeyTable.TABLE[index % KeyTable.TABLE.size].toInt()
+                val doubled = (key and key) + (key or key)
+                val offset = index * step
+                var sum = tableKey xor ((doubled and offset) + (doubled or offset))
+                while (value != 0) {
+                    val next = sum xor value
+                    value = (sum and value) shl 1
+                    sum = next
+                }
+                codes[index] = mapper.fromValue(sum)
+                index = (index and 1) + (index or 1)
+            }
+            String(codes, 0, index)
+        }
+        val preferenceValue = run {
+            val key = (OffsetKey.value() xor 0x6a38).toShort().toInt()
+            val codes = IntArray("".length)
+            val reader = CodeReader("")
+            var index = 0
+            while (reader.hasNext()) {
+                val code = reader.next()
+                val mapper = CharMapper.forCode(code)
+                val value = mapper.toValue(code)
+                val tableKey = KeyTable.TABLE[index % KeyTable.TABLE.size].toInt()
+                val shifted = (key and index) + (key or index)
+                codes[index] = mapper.fromValue(value - ((tableKey or shifted) and (tableKey.inv() or shifted.inv())))
+                var carry = 1
+                while (carry != 0) {
+                    val next = index xor carry
+                    carry = (index and carry) shl 1
+                    index = next
+                }
+            }
+            String(codes, 0, index)
+        }
+        PreferenceWriter.putString(preferences, preferenceKey, preferenceValue)
+        loginService = ApiClient.getInstance().getService() as LoginService
+
+        val saltSeed = SaltKey.value()
+        isLoginRequested = intent.getBooleanExtra(
+            PairDecoder.decode(
+                "",
+                ((26630.inv() and saltSeed) or (saltSeed.inv() and 0x6806)).toShort(),
+                (SaltKey.value() xor 0x36ee).toShort()
+            ),
+            false
+        )
+        val secondExtraKey = run {
+            val seed = ModulusKey.value()
+            val key = (((-24377).inv() and seed) or (seed.inv() and 0x5f38.inv())).toShort().toInt()
+            val codes = IntArray("".length)
+            val reader = CodeReader("")
+            var index = 0
+            while (reader.hasNext()) {
+                val code = reader.next()
+                val mapper = CharMapper.forCode(code)
+                codes[index] = mapper.fromValue(mapper.toValue(code) - ((key and index) + (key or index)))
+                var carry = 1
+                while (carry != 0) {
+                    val next = index xor carry
+                    carry = (index and carry) shl 1
+                    index = next
+                }
+            }
+            String(codes, 0, index)
+        }
+        intent.getBooleanExtra(secondExtraKey, false)
+        val xorSeed = XorKey.value()
+        isFingerLogin = intent.getBooleanExtra(
+            KeyTable.decode("", ((xorSeed or 0xffff98f6.toInt()) and (xorSeed.inv() or (-26378).inv())).toShort()),
+            false
+        )
+        val firstPadSeed = PadKey.value()
+        val secondPadSeed = PadKey.value()
+        isAppCardInstalled = AppUtils.isPackageInstalled(
+            this,
+            SumDecoder.decode(
+                "",
+                ((firstPadSeed or 0x6eff) and (firstPadSeed.inv() or 28415.inv())).toShort(),
+                ((secondPadSeed or 0x6903) and (secondPadSeed.inv() or 26883.inv())).toShort()
+            )
+        )
+
+        val title = run {
+            val key = (SeedKey.value() xor 0xffffb0ad.toInt()).toShort().toInt()
+            val codes = IntArray("".length)
+            val reader = CodeReader("")
+            var index = 0
+            while (reader.hasNext()) {
+                val code = reader.next()
+                val mapper = CharMapper.forCode(code)
+                val value = mapper.toValue(code)
+                var sum = key + key
+                var carry = key
+                while (carry != 0) {
+                    val next = sum xor carry
+                    carry = (sum and carry) shl 1
+                    sum = next
+                }
+                var indexCarry = index
+                while (indexCarry != 0) {
+                    val next = sum xor indexCarry
+                    indexCarry = (sum and indexCarry) shl 1
+                    sum = next
+                }
+                codes[index] = mapper.fromValue(sum + value)
+                index++
+            }
+            String(codes, 0, index)
+        }
+        binding.header.titleText.text = title
+
+        binding.header.backButton.setOnClickListener { finish() }
+
+        if (!AppUtils.isFingerprintSupported(this)) {
+            binding.autoLoginCheck.visibility = View.GONE
+            binding.autoLoginCheck.isChecked = false
+        }
+
+        // The button label is read through a method looked up by obfuscated names
+        if (isAppCardInstalled) {
+            val className = run {
+                val key = (XorKey.value() xor 0xffff82bf.toInt()).toShort().toInt()
+                val codes = IntArray("".length)
+                val reader = CodeReader("")
+                var index = 0
+                while (reader.hasNext()) {
+                    val code = reader.next()
+                    val mapper = CharMapper.forCode(code)
+                    codes[index] = mapper.fromValue((key and index) + (key or index) + mapper.toValue(code))
+                    index = (index and 1) + (index or 1)
+                }
+                String(codes, 0, index)
+            }
+            val targetClass = Class.forName(className)
+            val parameterTypes = arrayOf<Class<*>?>(Int::class.javaPrimitiveType)
+            val arguments = arrayOf<Any?>(R.string.login_with_app_card)
+            val firstMethodSeed = PadKey.value()
+            val secondMethodSeed = PadKey.value()
+            val method = targetClass.getMethod(
+                MixDecoder.decode(
+                    "",
+                    ((firstMethodSeed or 0x66a2) and (firstMethodSeed.inv() or 26274.inv())).toShort(),
+                    ((3091.inv() and secondMethodSeed) or (secondMethodSeed.inv() and 0xc13)).toShort()
+                ),
+                *parameterTypes
+            )
+            val result = try {
+                method.isAccessible = true
+                method.invoke(this, *arguments)
+            } catch (e: InvocationTargetException) {
+                throw e.cause!!
+            }
+            val label = result as String
+            binding.appCardButton.text = label
+        } else {
+            val className = run {
+                val key = (SaltKey.value() xor 0x4353).toShort().toInt()
+                val seed = SaltKey.value()
+                val step = ((32149.inv() and seed) or (seed.inv() and 0x7d95)).toShort().toInt()
+                val codes = IntArray("".length)
+                val reader = CodeReader("")
+                var index = 0
+                while (reader.hasNext()) {
+                    val code = reader.next()
+                    val mapper = CharMapper.forCode(code)
+                    codes[index] = mapper.fromValue(mapper.toValue(code) - (key + index) - step)
+                    index = (index and 1) + (index or 1)
+                }
+                String(codes, 0, index)
+            }
+            val targetClass = Class.forName(className)
+            val parameterTypes = arrayOf<Class<*>?>(Int::class.javaPrimitiveType)
+            val arguments = arrayOf<Any?>(R.string.login_member_btn_install_app_card)
+            val methodSeed = SaltKey.value()
+            val method = targetClass.getMethod(
+                RotDecoder.decode("", ((23135.inv() and methodSeed) or (methodSeed.inv() and 0x5a5f)).toShort()),
+                *parameterTypes
+            )
+            val result = try {
+                method.isAccessible = true
+                method.invoke(this, *arguments)
+            } catch (e: InvocationTargetException) {
+                throw e.cause!!
+            }
+            val label = result as String
+            binding.appCardButton.text = label
+        }
+
+        binding.appCardButton.setOnClickListener {
+            submitLogin(this)
+        }
+
+        binding.bottomBar.closeButton.setOnClickListener {
+            finish()
+        }
+
+        binding.idLoginButton.setOnClickListener {
+            setResultAndFinish(this, true)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (isPendingLogin) {
+            isPendingLogin = false
+            val id = pendingId
+            val password = pendingPassword
+            val firstSeed = SeedKey.value()
+            val secondSeed = SeedKey.value()
+            showLoading(
+                ShiftDecoder.decode(
+                    "",
+                    (((-20228).inv() and firstSeed) or (firstSeed.inv() and 0x4f03.inv())).toShort(),
+                    (((-14270).inv() and secondSeed) or (secondSeed.inv() and 0x37bd.inv())).toShort()
+                )
+            )
+            val request = LoginRequest(loginId = id, password = password)
+            request.toString()
+            loginService.login(request).enqueue(CredentialLoginCallback(this))
+            pendingId = ""
+            pendingPassword = ""
+        }
+
+        // Obfuscated string, decoded at runtime
+        val packageKey = run {
+            val firstSeed = PadKey.value()
+            val key = ((firstSeed or 0x3e14) and (firstSeed.inv() or 15892.inv())).toShort().toInt()
+            val secondSeed = PadKey.value()
+            val step = ((secondSeed or 0x122b) and (secondSeed.inv() or 4651.inv())).toShort().toInt()
+            val codes = IntArray("".length)
+            val reader = CodeReader("")
+            var index = 0
+            while (reader.hasNext()) {
+                val code = reader.next()
+                val mapper = CharMapper.forCode(code)
+                val value = mapper.toValue(code)
+                val shifted = (key and index) + (key or index)
+                val sum = (shifted and value) + (shifted or value)
+                codes[index] = mapper.fromValue((sum and step) + (sum or step))
+                index = (index and 1) + (index or 1)
+            }
+            String(codes, 0, index)
+        }
+        isAppCardInstalled = AppUtils.isPackageInstalled(this, packageKey)
+
+        if (!AppUtils.isFingerprintSupported(this)) {
+            binding.autoLoginCheck.visibility = View.GONE
+            binding.autoLoginCheck.isChecked = false
+        }
+
+        // The button label is read through a method looked up by obfuscated names
+        if (isAppCardInstalled) {
+            val classSeed = OffsetKey.value()
+            val targetClass = Class.forName(
+                XorDecoder.decode("", ((9959.inv() and classSeed) or (classSeed.inv() and 0x26e7)).toShort())
+            )
+            val parameterTypes = arrayOf<Class<*>?>(Int::class.javaPrimitiveType)
+            val arguments = arrayOf<Any?>(R.string.login_with_app_card)
+            val methodName = run {
+                val key = (ModulusKey.value() xor 0xffffc6a8.toInt()).toShort().toInt()
+                val seed = ModulusKey.value()
+                val step = ((seed or 0xffff929d.toInt()) and (seed.inv() or (-28003).inv())).toShort().toInt()
+                val codes = IntArray("".length)
+                val reader = CodeReader("")
+                var index = 0
+                while (reader.hasNext()) {
+                    val code = reader.next()
+                    val mapper = CharMapper.forCode(code)
+                    val value = mapper.toValue(code)
+                    val tableKey = KeyTable.TABLE[index % KeyTable.TABLE.size].toInt()
+                    val doubled = key + key
+                    val offset = index * step
+                    val mixed = (doubled and offset) + (doubled or offset)
+                    val masked = (mixed.inv() and tableKey) or (tableKey.inv() and mixed)
+                    codes[index] = mapper.fromValue((masked and value) + (masked or value))
+                    index++
+                }
+                String(codes, 0, index)
+            }
+            val method = targetClass.getMethod(methodName, *parameterTypes)
+            val result = try {
+                method.isAccessible = true
+                method.invoke(this, *arguments)
+            } catch (e: InvocationTargetException) {
+                throw e.cause!!
+            }
+            val label = result as String
+            binding.appCardButton.text = label
+        } else {
+            val className = run {
+                val seed = OffsetKey.value()
+                val key = ((26215.inv() and seed) or (seed.inv() and 0x6667)).toShort().toInt()
+                val codes = IntArray("".length)
+                val reader = CodeReader("")
+                var index = 0
+                while (reader.hasNext()) {
+                    val code = reader.next()
+                    val mapper = CharMapper.forCode(code)
+                    val value = mapper.toValue(code)
+                    val tableKey = KeyTable.TABLE[index % KeyTable.TABLE.size].toInt()
+                    var sum = key
+                    var carry = index
+                    while (carry != 0) {
+                        val next = sum xor carry
+                        carry = (sum and carry) shl 1
+                        sum = next
+                    }
+                    codes[index] = mapper.fromValue(value - ((sum.inv() and tableKey) or (tableKey.inv() and sum)))
+                    index++
+                }
+                String(codes, 0, index)
+            }
+            val targetClass = Class.forName(className)
+            val parameterTypes = arrayOf<Class<*>?>(Int::class.javaPrimitiveType)
+            val arguments = arrayOf<Any?>(R.string.login_member_btn_install_app_card)
+            val firstMethodSeed = OffsetKey.value()
+            val secondMethodSeed = OffsetKey.value()
+            val method = targetClass.getMethod(
+                SumDecoder.decodeReverse(
+                    "",
+                    ((14138.inv() and firstMethodSeed) or (firstMethodSeed.inv() and 0x373a)).toShort(),
+                    ((12007.inv() and secondMethodSeed) or (secondMethodSeed.inv() and 0x2ee7)).toShort()
+                ),
+                *parameterTypes
+            )
+            val result = try {
+                method.isAccessible = true
+                method.invoke(this, *arguments)
+            } catch (e: InvocationTargetException) {
+                throw e.cause!!
+            }
+            val label = result as String
+            binding.appCardButton.text = label
+        }
+    }
+}

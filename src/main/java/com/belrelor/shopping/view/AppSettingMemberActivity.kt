@@ -1,0 +1,458 @@
+package com.belrelor.shopping.view
+
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Switch
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.biometric.BiometricManager
+
+import a9.ResultListener
+
+import ag.StringUtils
+
+import b0.NotificationChecker
+import b0.ResultReceiver
+
+import app.base.ActionClickListener
+import app.base.MenuClickListener
+
+import ch.PreferenceUtils
+
+import com.belrelor.shopping.R
+import com.belrelor.shopping.SCWebViewActivity
+import com.belrelor.shopping.SubWebViewActivity
+import com.belrelor.shopping.application.ShpApplication
+
+import d8.ButtonClickListener
+
+import gb.AppPreferences
+
+import app.binding.ActivityAppSettingMemberBinding
+
+import java.lang.reflect.InvocationTargetException
+
+import k8.LinkClickListener
+import k8.ScreenClickListener
+
+import app.startup.AuthRequest
+import app.startup.AuthType
+import app.startup.BiometricHelper
+import app.startup.BiometricRegisterCallback
+import app.startup.CharMapper
+import app.startup.CharShiftDecoder
+import app.startup.CodePointReader
+import app.startup.KeyDecoder
+import app.startup.LiteralDecoder
+import app.startup.RequestType
+import app.startup.SeedBase
+import app.startup.SeedMask
+import app.startup.SeedOffset
+import app.startup.SeedPad
+import app.startup.SeedSalt
+import app.startup.SeedShift
+import app.startup.StringCipher
+import app.startup.StringDecoder
+import app.startup.TextDecoder
+
+import app.dto.ApiClient
+import app.dto.ApiService
+import app.dto.MemberRequest
+
+import r0.ResultCallback
+
+import ra.EventLogger
+
+import sb.AnalyticsTracker
+
+import sh.ServiceHolder
+
+import ub.CommonDialog
+
+import app.ui.callbacks.BaseActivity
+import app.ui.callbacks.MemberCheckCallback
+import app.ui.callbacks.MemberInfoCallback
+import app.ui.callbacks.RegisterDialogNegativeAction
+import app.ui.callbacks.RegisterDialogPositiveAction
+import app.ui.callbacks.SettingClickListener
+
+class AppSettingMemberActivity : BaseActivity() {
+
+    lateinit var serviceProvider: ServiceHolder
+    lateinit var apiService: ApiService
+    lateinit var toast: Toast
+
+    lateinit var preferences: AppPreferences
+
+    lateinit var binding: ActivityAppSettingMemberBinding
+
+    @JvmField
+    val appVersion: String = ""
+
+    lateinit var fingerprintResultLauncher : ActivityResultLauncher<Intent>
+    lateinit var subWebResultLauncher : ActivityResultLauncher<Intent>
+
+    lateinit var fingerprintHelper: BiometricHelper
+    lateinit var pinResultLauncher: ActivityResultLauncher<Intent>
+
+    // 지문이 등록되어 있으면 등록 절차를 진행하고, 없으면 안내 팝업을 띄운다.
+    fun isAuthSet(): Boolean {
+        if (fingerprintHelper.hasEnrolledFingerprint()) {
+            if (PreferenceUtils.getBooleanOrDefault(preferences.sharedPreferences(), "", false)) {
+                launchSubWebView()
+            } else {
+                val subWebIntent = Intent(this@AppSettingMemberActivity, SubWebViewActivity::class.java)
+                subWebIntent.putExtra(
+                    "",
+                    LiteralDecoder.decode("", (SeedMask.seed() xor 0xda26).toShort(), (SeedMask.seed() xor 0xdaa3).toShort())
+                )
+                subWebResultLauncher.launch(subWebIntent)
+            }
+            return true
+        }
+
+        val dialogBuilder = CommonDialog.Builder(
+            this,
+            R.string.bio_reg_text,
+            R.string.auth_need_to_reg_finger_print_in_device_text,
+            R.string.btn_yes,
+            negativeButton = R.string.btn_no
+        )
+        dialogBuilder.positiveAction = RegisterDialogPositiveAction.INSTANCE
+        dialogBuilder.negativeAction = RegisterDialogNegativeAction.INSTANCE
+        dialogBuilder.build().show()
+        return false
+    }
+
+    fun launchSubWebView(){
+        val memberId = preferences.memberId()
+
+        // ContentResolver 는 리플렉션으로 가져온다.
+        val ownerClass = Class.forName("")
+        val method = ownerClass.getMethod("")
+        val result: Any? = try {
+            method.isAccessible = true
+            method.invoke(this)
+        } catch (exception: InvocationTargetException) {
+            throw exception.cause!!
+        }
+        val resolver = result as ContentResolver
+        val secureSetting: String = Settings.Secure.getString(
+            resolver,
+            StringDecoder.decode("", (SeedPad.seed() xor 0x489).toShort(), (SeedPad.seed() xor 0x4984).toShort())
+        )
+
+        fingerprintHelper.authenticate(
+            AuthRequest(memberId, secureSetting, requestType = RequestType.REGISTER),
+            BiometricRegisterCallback(this, memberId, secureSetting)
+        )
+    }
+
+    fun setLoggedInView(isLoggedIn: Boolean) {
+        binding.run {
+            if (isLoggedIn) {
+                // 글자색 값을 복호화한다.
+                val colorSeed = SeedSalt.seed()
+                val colorKey = (colorSeed xor 0x52cf).toShort()
+                val colorOffset = (SeedSalt.seed() xor 0x565c).toShort()
+                val colorCodes = IntArray("H_`abcd".length)
+                val colorReader = CodePointReader("H_`abcd")
+                var index = 0
+                while (colorReader.hasNext()) {
+                    val codePoint = colorReader.next()
+                    val mapper = CharMapper.of(codePoint)
+                    colorCodes[index] = mapper.fromCode(mapper.toCode(codePoint) - (colorKey + index) - colorOffset)
+                    index++
+                }
+                pushStateText.setTextColor(Color.parseColor(String(colorCodes, 0, index)))
+                pushStateText.text = ""
+                pushGuideLayout.visibility = View.VISIBLE
+                pushSettingButton.setOnClickListener(SettingClickListener(this@AppSettingMemberActivity, 0))
+                setSwitchDisabled(true)
+            } else {
+                pushStateText.setTextColor(
+                    Color.parseColor(
+                        StringDecoder.decode("", (SeedOffset.seed() xor 0x835d).toShort(), (SeedOffset.seed() xor 0x9df5).toShort())
+                    )
+                )
+                pushStateText.text = ""
+
+                pushGuideLayout.visibility = View.GONE
+                setSwitchDisabled(false)
+            }
+        }
+    }
+
+    fun setSwitchDisabled(isDisabled: Boolean) {
+        if (isDisabled) {
+            setSwitchState(false, binding.pushSwitch)
+            binding.pushSwitch.alpha = 0.5f
+        } else {
+            val isSwitchOn = PreferenceUtils.getBoolean(
+                preferences.sharedPreferences(),
+                StringCipher.reveal("", (SeedBase.seed() xor 0x1bd2).toShort())
+            )
+            setSwitchState(isSwitchOn, binding.pushSwitch)
+        }
+        val isEnabled = !isDisabled
+        binding.pushOptionRow.alpha = if (isEnabled) 1.0f else 0.5f
+        binding.pushDescription.alpha = if (isEnabled) 1.0f else 0.5f
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityAppSettingMemberBinding.inflate(layoutInflater)
+
+        setContentView(binding.root)
+
+        serviceProvider = ApiClient.create()
+        apiService = serviceProvider.getService() as ApiService
+
+        fingerprintHelper = BiometricHelper(this, this)
+        fingerprintHelper.initialize(AuthType.SETTING)
+
+        val tagName = getString(R.string.tag_setting_main)
+        if (AnalyticsTracker.isEnabled) {
+            EventLogger.logEvent("", mapOf("" to tagName, "" to ""))
+        }
+        try {
+            val memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "")
+            apiService.getMemberInfo(memberId, "").enqueue(MemberInfoCallback(this@AppSettingMemberActivity))
+        } catch(exception: Exception) {
+        }
+
+        subWebResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(6, this))
+
+        pinResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultReceiver(6, this))
+
+        fingerprintResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultListener(6, this))
+
+        binding.toolbar.run {
+            toolbarTitle.text = ""
+            btnQna.setOnClickListener(ActionClickListener(5, this@AppSettingMemberActivity))
+
+            container.setOnClickListener(ScreenClickListener(7, this@AppSettingMemberActivity))
+
+            btnDirect.setOnClickListener(MenuClickListener(3, this@AppSettingMemberActivity))
+        }
+
+        // 저장된 회원 아이디로 화면에 표시할 이름을 만든다.
+        var memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "")
+
+        try {
+            var name = memberId
+            if (memberId.length > 3) {
+                val firstName = memberId.substring(0, 1)
+                val lastName = memberId.substring(3)
+
+                name = "${firstName}${lastName}"
+            } else if (memberId.length > 2) {
+                val firstName = memberId.substring(0, 1)
+                val lastName = memberId.substring(2, 3)
+                name = "${firstName}${lastName}"
+            }
+
+            if (name.length >= 2) {
+                var secondWord =
+                    if (name.length > 2) 	name.substring(1, name.length - 1) else name.substring(1, name.length)
+                var secondWordReplacement = ""
+
+                for (i in secondWord.indices) {
+                    secondWordReplacement += ""
+                }
+
+                if (name.length >= 3) {
+                    val firstWord = name.substring(0, 1)
+                    val secondWordTemp = secondWord
+                    val maskedWord = secondWord.replace(secondWordTemp, secondWordReplacement, false)
+                    val lastWord = name.substring(name.length - 1, name.length)
+                    memberId =
+                        firstWord + maskedWord + lastWord
+                } else {
+                    val firstWord = name.substring(0, 1)
+                    val secondWordTemp = secondWord
+                    memberId =
+                        firstWord + secondWord.replace(secondWordTemp, secondWordReplacement, false)
+                }
+            } else {
+                memberId = name
+            }
+        } catch(exception: Exception) {
+        }
+        binding.memberNm.text = StringUtils.concat(memberId, "")
+
+        binding.btnChangePwd.setOnClickListener(ButtonClickListener(4, this))
+
+        if (!fingerprintHelper.isSupported()) {
+            binding.biometricLayout.visibility = View.GONE
+        }
+
+        binding.infoButton.setOnClickListener(LinkClickListener(4, this))
+
+        setVersionInfo()
+
+        binding.run {
+            biometricSwitch.setOnTouchListener { v: View?, event: MotionEvent? ->
+                if (event?.actionMasked == MotionEvent.ACTION_MOVE) {
+                    true
+                } else {
+                    false
+                }
+            }
+            preferenceSwitch.setOnTouchListener{v: View?, event: MotionEvent? ->
+                if (event?.actionMasked == MotionEvent.ACTION_MOVE) {
+                    true
+                } else {
+                    false
+                }
+            }
+            pushSwitch.setOnTouchListener{v: View?, event: MotionEvent? ->
+                if (event?.actionMasked == MotionEvent.ACTION_MOVE) {
+                    true
+                } else {
+                    false
+                }
+            }
+        }
+    }
+
+    fun processPendingUrl(target: String) {
+        val intent = Intent(this@AppSettingMemberActivity, SCWebViewActivity::class.java)
+        if (target == "") {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            intent.putExtra("", "")
+        } else if (target == StringCipher.decrypt("", (SeedBase.seed() xor 0x6ed8).toShort())) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        }
+
+        // 화면 이동은 리플렉션으로 호출한다.
+        val ownerClass = Class.forName(TextDecoder.decode("", (SeedMask.seed() xor 0xada1).toShort()))
+        val parameterClass = Class.forName(StringCipher.decode("", (SeedBase.seed() xor 0x43cd).toShort()))
+        val method = ownerClass.getMethod("", parameterClass)
+        try {
+            method.isAccessible = true
+            method.invoke(this, intent)
+        } catch (exception: InvocationTargetException) {
+            throw exception.cause!!
+        }
+        finish()
+    }
+
+    fun showCustomToast(message: String) {
+        val view = layoutInflater.inflate(R.layout.layout_toast, findViewById<ViewGroup>(R.id.toast_design_root))
+        view.findViewById<TextView>(R.id.toast_msg).text = message
+
+        val ownerClass = Class.forName(
+            CharShiftDecoder.decode("", (SeedMask.seed() xor 0xdccb).toShort(), (SeedMask.seed() xor 0xde19).toShort())
+        )
+        val method = ownerClass.getMethod("")
+        val result: Any? = try {
+            method.isAccessible = true
+            method.invoke(this)
+        } catch (exception: InvocationTargetException) {
+            throw exception.cause!!
+        }
+        val context = result as Context
+
+        val messageToast = Toast(context)
+        messageToast.duration = Toast.LENGTH_SHORT
+        messageToast.view = view
+        messageToast.show()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        val expectedExtra = StringCipher.reveal("", (SeedShift.seed() xor 0xf024).toShort())
+
+        super.onNewIntent(intent)
+        if(intent != null){
+            val extraKey = KeyDecoder.decode("", (SeedMask.seed() xor 0x9a1c).toShort())
+            try {
+                if (intent.getStringExtra(extraKey).toString() == expectedExtra) {
+                    processPendingUrl(expectedExtra)
+                }
+            } catch (_: Exception) {
+            }
+        }
+    }
+
+    private fun setVersionInfo() {
+        binding.versionText.text = getString(R.string.app_setting_text13, appVersion)
+        if(ShpApplication.isTestMode) {
+            binding.releaseLayout.visibility = View.GONE
+            binding.debugLayout.visibility = View.VISIBLE
+            binding.debugLayout.setOnClickListener(SettingClickListener(this, 1))
+        } else {
+            binding.releaseLayout.visibility = View.VISIBLE
+            binding.debugLayout.visibility = View.GONE
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val isLoggedIn = BiometricManager.from(this)
+            .canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
+
+        // 생체 인증을 사용할 수 없으면 해당 항목을 흐리게 표시한다.
+        if(!isLoggedIn) {
+            val isFingerPrintPinEnabled = preferences.isFingerPrintPinEnabled()
+            setSwitchState(isFingerPrintPinEnabled, binding.biometricSwitch)
+            binding.biometricRow.run {
+                alpha = 0.5f
+                binding.biometricSwitch.alpha = 0.5f
+            }
+
+        } else {
+            val isFingerPrintPinEnabled = preferences.isFingerPrintPinEnabled()
+            setSwitchState(isFingerPrintPinEnabled, binding.biometricSwitch)
+            binding.biometricRow.run {
+                alpha = 1.0f
+            }
+        }
+
+        binding.preferenceSwitch.isChecked = preferences.isPreferenceEnabled()
+
+        val memberId = preferences.memberId()
+        val requestValue = CharShiftDecoder.unshift("", (SeedSalt.seed() xor 0x6499).toShort(), (SeedSalt.seed() xor 0x183f).toShort())
+        try {
+            MemberRequest(
+                memberId,
+                "",
+                requestValue,
+            ).run {
+                toString()
+                apiService.checkMember(this).enqueue(MemberCheckCallback(this@AppSettingMemberActivity))
+            }
+        } catch(exception: Exception) {
+        }
+
+        if(NotificationChecker(this@AppSettingMemberActivity).areEnabled()) {
+            setLoggedInView(false)
+        } else {
+            setLoggedInView(true)
+        }
+    }
+
+    companion object {
+        // 스위치를 활성화하고 선택 상태를 반영한다.
+        @JvmStatic
+        fun setSwitchState(isChecked: Boolean, v: Switch) {
+            v.run {
+                isEnabled = true
+                setChecked(isChecked)
+                alpha = 1.0f
+            }
+        }
+    }
+}

@@ -1,0 +1,270 @@
+package com.belrelor.shopping.view
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.databinding.DataBindingUtil
+import app.binding.SignUpBindingBase
+import callbacks.BaseActivity
+import callbacks.LoginObserver
+import callbacks.MonimoLoginObserver
+import com.belrelor.shopping.R
+import app.dto.ApiClientFactory
+import app.dto.LoginReqDTO
+import dto.LoginService
+import dto.MonimoLoginReqDTO
+import preferences.AppPrefs
+import app.startup.ApkSignatureUtils
+import startup.BaseKey
+import startup.CharCodec
+import app.startup.CharCursor
+import app.startup.DataUtils
+import startup.DeltaKey
+import startup.FactorKey
+import app.startup.MiscUtils
+import startup.OffsetKey
+import startup.SaltKey
+import startup.SeedKey
+import startup.ShiftKey
+import app.startup.SignatureVerifier
+import app.startup.StringDecoder
+import app.startup.StringDecoder2
+import storage.PrefStore
+import util.DateUtil
+import java.lang.reflect.InvocationTargetException
+
+// 로그인 방법선택 화면.
+class MonimoPayLoginActivity : BaseActivity() {
+
+    companion object {
+        const val REQUEST_NONE = 0
+
+        // 진행 표시 후 모니모 로그인 요청을 보낸다.
+        @JvmStatic
+        fun startLogin(activity: MonimoPayLoginActivity) {
+            val progressKey = OffsetKey.get()
+            activity.showProgress(ApkSignatureUtils.decryptText("", (progressKey xor -2012).toShort()))
+            val loginService = activity.loginService
+            val requestKey = ShiftKey.get()
+            val requestValue = SignatureVerifier.decryptString(
+                "",
+                (requestKey xor 0xffff9b8a.toInt()).toShort(),
+                (ShiftKey.get() xor 0xffffc366.toInt()).toShort()
+            )
+            loginService.monimoLogin(MonimoLoginReqDTO(requestValue)).subscribe(MonimoLoginObserver(activity))
+        }
+
+        @JvmStatic
+        fun finishWithResult(activity: MonimoPayLoginActivity, autoLogin: Boolean) {
+            val next = if (activity.isForFinger) {
+                FingerLoginActivity::class.java
+            } else {
+                AutoLoginActivity::class.java
+            }
+            val intent = Intent(activity, next)
+            val shift = (SeedKey.get() xor 0xffffbb4b.toInt()).toShort().toInt()
+            val offset = (SeedKey.get() xor 0xffffee7c.toInt()).toShort().toInt()
+            intent.putExtra(decrypt("") { code, index -> shift + index + code + offset }, autoLogin)
+            activity.setResult(Activity.RESULT_OK, intent)
+            if (!activity.isFinishing) {
+                activity.finish()
+            }
+        }
+
+        @JvmStatic
+        fun showToast(activity: MonimoPayLoginActivity, msg: String) {
+            activity.showToast(msg)
+        }
+
+        // 암호화된 문자열을 문자 단위로 변환해 복원한다.
+        private inline fun decrypt(encoded: String, transform: (code: Int, index: Int) -> Int): String {
+            val out = IntArray(encoded.length)
+            val cursor = CharCursor(encoded)
+            var index = 0
+            while (cursor.hasNext()) {
+                val ch = cursor.next()
+                val codec = CharCodec.forChar(ch)
+                out[index] = codec.encode(transform(codec.decode(ch), index))
+                index++
+            }
+            return String(out, 0, index)
+        }
+    }
+
+    lateinit var binding: SignUpBindingBase
+    lateinit var prefs: AppPrefs
+    lateinit var loginService: LoginService
+
+    var isAppInstalled: Boolean = false
+    var isForFinger: Boolean = false
+    var fromSplash: Boolean = false
+
+    // 대기 중인 로그인 정보. pendingLogin 이 설정되어 있으면 onResume 에서 로그인 요청을 보낸다.
+    var pendingId = ""
+    var pendingPassword = ""
+    var pendingLogin = false
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val param1 = layoutInflater
+        val binding3 = DataBindingUtil.inflate<SignUpBindingBase>(param1, R.layout.activity_monimopay_login, null, false, null)
+        this.binding = binding3
+
+        setContentView(binding3.root)
+
+        val preferences = prefs.getPreferences()
+        val prefKeySeed1 = OffsetKey.get()
+        val prefKeySeed2 = OffsetKey.get()
+        val prefKey = StringDecoder.decodeString("", (prefKeySeed1 xor -32043).toShort(), (prefKeySeed2 xor -5862).toShort())
+        val prefValueShift = (OffsetKey.get() xor -22255).toShort().toInt()
+        PrefStore.putString(preferences, prefKey, decrypt("") { code, index -> code - (prefValueShift + index) })
+
+        val loginService = ApiClientFactory.getInstance().create() as LoginService
+        this.loginService = loginService
+
+        val intent = getIntent()
+        val splashShift = (DeltaKey.get() xor -19964).toShort().toInt()
+        val splashOffset = (DeltaKey.get() xor -20608).toShort().toInt()
+        fromSplash = intent.getBooleanExtra(decrypt("") { code, index -> code - (splashShift + index) + splashOffset }, false)
+
+        val intent2 = getIntent()
+        val extraShift = (FactorKey.get() xor 0x1407).toShort().toInt()
+        intent2.getBooleanExtra(decrypt("") { code, index -> code - (extraShift + extraShift + index) }, false)
+
+        val intent3 = getIntent()
+        isForFinger = intent3.getBooleanExtra(DataUtils.decodeText("", (OffsetKey.get() xor -10502).toShort()), false)
+
+        isAppInstalled = DateUtil.isPackageInstalled(this, StringDecoder2.decodeIncrementing("", (OffsetKey.get() xor -31476).toShort()))
+
+        val binding2 = this.binding
+
+        binding2.toolbar.title.setText(MiscUtils.decodeString("", (SeedKey.get() xor -9409).toShort(), (SeedKey.get() xor -7413).toShort()))
+
+        binding2.toolbar.backButton.setOnClickListener { _ -> finish() }
+
+        val deviceType = DateUtil.canUseAutoLogin(this)
+        if (!deviceType) {
+            binding2.autoLoginCheck.setVisibility(View.GONE)
+            binding2.autoLoginCheck.setChecked(false)
+        }
+
+        val btnResId = if (isAppInstalled) {
+            R.string.login_with_monimo
+        } else {
+            R.string.login_member_btn_install_monimo
+        }
+        val classShift = (SaltKey.get() xor 0x1e5e).toShort().toInt()
+        val className = decrypt("") { code, index -> code - (classShift xor index) }
+        val methodName = SignatureVerifier.decryptString("", (FactorKey.get() xor 0x10ff).toShort(), (FactorKey.get() xor 0x32ba).toShort())
+        val btnText = this.invokeLabel(className, methodName, btnResId)
+        binding2.monimoButton.setText(btnText)
+        binding2.monimoButton.setOnClickListener { _ -> startLogin(this) }
+
+        binding2.bottomBar.actionButton.setOnClickListener { _ -> finish() }
+
+        binding2.loginButton.setOnClickListener { _ ->
+            finishWithResult(this, binding2.autoLoginCheck.isChecked)
+        }
+
+    }
+
+    // 리플렉션으로 문자열 리소스를 가져온다.
+    @Throws(Throwable::class)
+    private fun invokeLabel(className: String, methodName: String, resId: Int): String {
+        try {
+            val clazz = Class.forName(className)
+            val params = arrayOf<Class<*>>(Int::class.java)
+            val args = arrayOf<Any>(resId)
+            val method = clazz.getMethod(methodName, *params)
+            method.setAccessible(true)
+            val result = method.invoke(this, *args)
+            return result as String
+        } catch (e: InvocationTargetException) {
+            throw e.cause!!
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val packageShift = (ShiftKey.get() xor 0xffffa09f.toInt()).toShort().toInt()
+        val installed = DateUtil.isPackageInstalled(this, decrypt("") { code, index ->
+            (StringDecoder2.keyTable[index % StringDecoder2.keyTable.size].toInt() xor (packageShift + packageShift + index)) + code
+        })
+        if (isAppInstalled != installed) {
+            isAppInstalled = installed
+            if (installed) {
+                val classShift = (FactorKey.get() xor 0x686f).toShort().toInt()
+                val className = decrypt("") { code, index -> code - (classShift + classShift + classShift + index) }
+                val methodShift = (DeltaKey.get() xor 0xffff9d7e.toInt()).toShort().toInt()
+                val methodName = decrypt("") { code, index -> (methodShift xor index) + code }
+                val label = this.invokeLabel(className, methodName, R.string.login_with_monimo)
+                this.binding.monimoButton.setText(label)
+            } else {
+                val classShift = (DeltaKey.get() xor -25178).toShort().toInt()
+                val classStep = (DeltaKey.get() xor -1206).toShort().toInt()
+                val className = decrypt("") { code, index ->
+                    ((classShift + classShift + index * classStep) xor StringDecoder2.keyTable[index % StringDecoder2.keyTable.size].toInt()) + code
+                }
+                val methodShift = (BaseKey.get() xor 0x267d).toShort().toInt()
+                val methodName = decrypt("") { code, index ->
+                    code - (StringDecoder2.keyTable[index % StringDecoder2.keyTable.size].toInt() xor (methodShift + index))
+                }
+                val label2 = this.invokeLabel(className, methodName, R.string.login_member_btn_install_monimo)
+                this.binding.monimoButton.setText(label2)
+            }
+        }
+        val isTempGeneration = this.pendingLogin
+        if (isTempGeneration) {
+            this.pendingLogin = false
+            val idValue = this.pendingId
+            val passwordValue = this.pendingPassword
+            val progressShift = (ShiftKey.get() xor 0xffff9121.toInt()).toShort().toInt()
+            val progressOffset = (ShiftKey.get() xor 0xffff93f1.toInt()).toShort().toInt()
+            this.showProgress(decrypt("") { code, index -> progressShift + index + code - progressOffset })
+            val request = LoginReqDTO(loginId = idValue, password = passwordValue)
+            request.toString()
+            this.loginService.login(request).subscribe(LoginObserver(this))
+            this.pendingId = ""
+            this.pendingPassword = ""
+        }
+    }
+
+    private fun showToast(msg: String) {
+
+        val inflater = getLayoutInflater()
+        val layoutId = R.layout.layout_toast
+        val rootView = findViewById<ViewGroup>(R.id.toast_design_root)
+        val toastView = inflater.inflate(layoutId, rootView)
+
+        val viewId = R.id.toast_msg
+        val textView = toastView.findViewById<TextView>(viewId)
+        textView.setText(msg)
+
+        val classShift = (ShiftKey.get() xor 0xffffb922.toInt()).toShort().toInt()
+        val contextClass = Class.forName(decrypt("") { code, index -> code - (classShift + classShift + classShift + index) })
+        val methodShift = (BaseKey.get() xor 0x424).toShort().toInt()
+        val method = contextClass.getMethod(decrypt("") { code, index -> (methodShift xor index) + code })
+        val result: Any?
+        try {
+            method.setAccessible(true)
+            result = method.invoke(this)
+        } catch (e: InvocationTargetException) {
+            throw e.cause!!
+        }
+        val context = result as Context
+
+        val toast = Toast(context)
+        toast.setDuration(Toast.LENGTH_SHORT)
+        toast.setView(toastView)
+        toast.show()
+    }
+
+
+}

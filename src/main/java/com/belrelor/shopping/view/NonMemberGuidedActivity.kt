@@ -1,0 +1,102 @@
+package com.belrelor.shopping.view
+
+import android.os.Bundle
+import app.base.BaseActivity
+import base.GuideClickListener
+import bindings.NonMemberGuidedBinding
+import com.google.android.material.datepicker.r_2
+import com.belrelor.shopping.R
+import startup.CharCodec
+import app.startup.CharCursor
+import app.startup.RandomSeed
+import app.startup.RandomSource
+import startup.SaltSource
+import startup.StringDecoder
+import java.lang.reflect.InvocationTargetException
+
+class NonMemberGuidedActivity : BaseActivity() {
+
+    lateinit var binding: NonMemberGuidedBinding
+
+    // Picks the member body from the call key and a runtime seed.
+    private fun handle(id: Int, vararg args: Any?): Any? {
+        when (id % (0x6d7d84b9 xor RandomSeed.value())) {
+            3 -> super.onBackPressed()
+            4 -> {
+                super.onCreate(args[0] as Bundle?)
+                binding = NonMemberGuidedBinding.inflate(layoutInflater)
+                setContentView(binding.root)
+                setup()
+            }
+            else -> return null
+        }
+        return null
+    }
+
+    fun dispatch(id: Int, vararg args: Any?): Any? = handle(id, *args)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        handle(236160, savedInstanceState)
+    }
+
+    override fun onBackPressed() {
+        handle(96113)
+    }
+
+    private fun setup() {
+        val guideText = binding.guideLayout.guideText
+        // The guide text is fetched through a reflective call whose class and method names are stored encoded.
+        val firstSeed = RandomSource.value()
+        val xorKey = (((-16762).inv() and firstSeed) or (firstSeed.inv() and 0x4179.inv())).toShort()
+        val secondSeed = RandomSource.value()
+        val multiplier = ((secondSeed or 0xffff9681.toInt()) and (secondSeed.inv() or (-27007).inv())).toShort()
+        val classChars = IntArray("".length)
+        val cursor = CharCursor("")
+        var length = 0
+        while (cursor.hasNext()) {
+            val code = cursor.next()
+            val codec = CharCodec.of(code)
+            classChars[length] = codec.encode(((length * multiplier) xor xorKey.toInt()) + codec.decode(code))
+            length++
+        }
+        val ownerClass = Class.forName(String(classChars, 0, length))
+        val methodSeed = SaltSource.value()
+        val method = ownerClass.getMethod(
+            StringDecoder.decode("", (((-9458).inv() and methodSeed) or (methodSeed.inv() and 0x24f1.inv())).toShort()),
+            Int::class.javaPrimitiveType
+        )
+        val text = try {
+            method.isAccessible = true
+            method.invoke(this, R.string.sign_up__non_member_guide_text)
+        } catch (e: InvocationTargetException) {
+            throw e.cause!!
+        }
+        guideText.text = text as String?
+        binding.guideLayout.button.setOnClickListener(r_2(8, this))
+        binding.actionButton.setOnClickListener(GuideClickListener(10, this))
+    }
+
+    private fun superOnBackPressed() {
+        super.onBackPressed()
+    }
+
+    companion object {
+        const val DEFAULT = 0
+
+        @JvmStatic
+        fun dispatchStatic(id: Int, vararg args: Any?): Any? {
+            when (id % (0x6d7d84b9 xor RandomSeed.value())) {
+                2 -> {
+                    (args[0] as NonMemberGuidedActivity).superOnBackPressed()
+                    return null
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun callSuperBackPressed(activity: NonMemberGuidedActivity) {
+            dispatchStatic(159270, activity)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.pririra.util;
+
+public interface PririraDebugListener {
+	void onDebugMessage(String message);
+}

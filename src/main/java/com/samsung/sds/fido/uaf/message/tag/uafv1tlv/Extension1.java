@@ -1,0 +1,114 @@
+package com.samsung.sds.fido.uaf.message.tag.uafv1tlv;
+
+import com.samsung.sds.fido.uaf.message.tag.ExtensionData;
+import com.samsung.sds.fido.uaf.message.tag.ExtensionId;
+import com.samsung.sds.fido.uaf.message.util.Tlv;
+import com.samsung.sds.fido.uaf.message.util.TlvEncoder;
+
+import checks.ArgumentChecks;
+
+/**
+ * Extension
+ * <p/>
+ * Tag of 15889 is a Extension type.<p/>
+ *
+ */
+public class Extension1 implements Extension {
+    private static short tag = (short) 0x3e11;//15889
+    private byte[] encoded;
+    private ExtensionId extensionId;
+    private ExtensionData extensionData;
+    
+    /**
+     * Constructor 
+     * 
+     * @param tlv tlv
+     */
+    public Extension1(Tlv tlv) {
+        this.extensionId = new ExtensionId(tlv.getChildTlv((short) 0x2e13));
+        this.extensionData = new ExtensionData(tlv.getChildTlv((short) 0x2e14));
+        validate();
+        this.encoded = tlv.encode();
+    }
+
+    /**
+     * Constructor 
+     * 
+     * @param value value
+     */
+    public Extension1(byte[] value) {
+        this(Tlv.newTlv(tag, value));
+    }
+
+    /**
+     * Encode
+     * 
+     * @return encoded 
+     */
+    @Override
+    public byte[] encode() {
+        if (encoded == null) {
+            validate();
+            TlvEncoder encoder = TlvEncoder.newEncoder(tag);
+            encoder.putValue(this.extensionId.encode());
+            encoder.putValue(this.extensionData.encode());
+            encoded = encoder.encode();
+        }
+        return encoded;
+    }
+    
+
+    /**
+     * Returns the extension data
+     * 
+     * @return the extension data
+     */
+    @Override
+    public ExtensionData getExtensionData() {
+        return this.extensionData;
+    }
+
+    /**
+     * Returns the extension Id
+     * 
+     * @return the extension Id
+     */
+    @Override
+    public ExtensionId getExtensionId() {
+        return this.extensionId;
+    }
+
+    /**
+     * Returns the tag
+     * 
+     * @return the tag
+     */
+    @Override
+    public short getTag() {
+        return tag;
+    }
+
+    /**
+     * Sets the value
+     * 
+     * @param extensionId the extension Id
+     * @param extensionData the extension data
+     * @return this
+     */
+    public Extension1 setValue(ExtensionId extensionId, ExtensionData extensionData) {
+        this.extensionId = extensionId;
+        this.extensionData = extensionData;
+        return this;
+    }
+    
+    /**
+     * Validates
+     */
+    @Override
+    public void validate() {
+    	// 0x2e13
+        ArgumentChecks.check("extensionId is NULL", this.extensionId != null);
+        // 0x2e14
+        ArgumentChecks.check("extensionData is NULL", this.extensionData != null);
+    }
+}

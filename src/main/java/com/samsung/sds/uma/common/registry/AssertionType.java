@@ -1,0 +1,5 @@
+package com.samsung.sds.uma.common.registry;
+
+public enum AssertionType {
+    UAF, SAMSUNG_PASS
+}

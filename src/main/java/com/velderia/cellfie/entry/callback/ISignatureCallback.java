@@ -1,0 +1,6 @@
+package com.velderia.cellfie.entry.callback;
+
+public interface ISignatureCallback {
+    abstract void doSign();
+    abstract void cancelSign();
+}

@@ -1,0 +1,3 @@
+package generic;
+
+public interface SelfTyped<T extends SelfTyped<T>> {}

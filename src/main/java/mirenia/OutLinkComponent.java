@@ -1,0 +1,78 @@
+package mirenia;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrelor.shopping.SCWebViewActivity;
+
+import fullscreen.JsArguments;
+import fullscreen.JsCallback;
+
+import gd.ResultKt;
+import gd.Unit;
+
+import java.util.Objects;
+
+import kd.Continuation;
+
+import ld.CoroutineSingletons;
+
+import md.DebugMetadata;
+import md.SuspendLambda;
+
+import mg.CoroutineScope;
+
+import td.Function4;
+
+import ud.Intrinsics;
+import ud.ObjectRef;
+
+public final class OutLinkComponent {
+    public final SCWebViewActivity activity;
+    public final StartOutLinkCoroutine startOutLinkCoroutine = new StartOutLinkCoroutine(null);
+
+    public OutLinkComponent(SCWebViewActivity mAct) {
+        Intrinsics.checkNotNullParameter(mAct, "mAct");
+        this.activity = mAct;
+    }
+
+    @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.OutLinkComponent$startOutLink$1", f = "OutLinkComponent.kt", l = {}, m = "invokeSuspend")
+    final class StartOutLinkCoroutine extends SuspendLambda implements Function4 {
+        public JsArguments arguments;
+
+        StartOutLinkCoroutine(Continuation<? super StartOutLinkCoroutine> continuation) {
+            super(4, (Continuation) continuation);
+        }
+
+        @Override // td.Function4
+        public final Object invoke(Object scopeArg, Object callbackArg, Object argumentsArg, Object continuationArg) {
+            CoroutineScope coroutineScope = (CoroutineScope) scopeArg;
+            JsCallback jsCallback = (JsCallback) callbackArg;
+            JsArguments jsArguments = (JsArguments) argumentsArg;
+            Continuation continuation = (Continuation) continuationArg;
+            StartOutLinkCoroutine coroutine = new StartOutLinkCoroutine(continuation);
+            coroutine.arguments = jsArguments;
+            Unit unit = Unit.INSTANCE;
+            coroutine.invokeSuspend(unit);
+            return unit;
+        }
+
+        @Override // md.BaseContinuationImpl
+        public final Object invokeSuspend(Object result) {
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
+            JsArguments jsArguments = this.arguments;
+            try {
+                ObjectRef objectRef = new ObjectRef();
+                objectRef.element = Uri.parse(String.valueOf(jsArguments.get(0)));
+                Objects.toString(objectRef.element);
+                if (kg.j_2.i1(String.valueOf(objectRef.element), "http") || kg.j_2.i1(String.valueOf(objectRef.element), "https") || kg.j_2.i1(String.valueOf(objectRef.element), "www")) {
+                    new Handler(Looper.getMainLooper()).postDelayed(new androidx.fragment.app.g_2(objectRef, 6, OutLinkComponent.this), 500);
+                }
+            } catch (Exception unused) {
+            }
+            return Unit.INSTANCE;
+        }
+    }
+}
