@@ -1,4 +1,4 @@
-package com.belrelor.com.belrelor.isshopping
+package com.belrelor.shopping
 
 import android.content.Intent
 import android.os.Bundle

@@ -1,4 +1,4 @@
-package com.belrelor.com.belrelor.isshopping
+package com.belrelor.shopping
 
 import a0.a_2
 import android.annotation.SuppressLint

@@ -1,0 +1,79 @@
+package app.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 앱 환경설정 (SharedPreferences) 래퍼 - 화면마다 다른 이름으로 주입되는 하나의 객체
+ */
+public final class AppPrefs {
+
+    public static final String PREFS_NAME = "shopping_prefs";
+    public static final String KEY_DEVICE_KEY = "pref_device_key";
+    public static final String KEY_REMEMBER = "pref_remember_flag";
+    public static final String KEY_SESSION = "pref_session_flag";
+    public static final String KEY_AUTO_LOGIN = "pref_auto_login";
+    public static final String KEY_USER_ID = "pref_user_id";
+    public static final String KEY_INFLOW_PATH = "pref_inflow_path";
+    public static final String KEY_PENDING_PAGE = "pref_pending_page";
+    public static final String KEY_PUSH_URL = "pref_push_url";
+    public static final String KEY_IMAGE_URL_JSON = "pref_image_url_json";
+
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    public AppPrefs(Context context) {
+        this.context = context;
+        this.preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public Context getContext() { return context; }
+
+    public SharedPreferences getPreferences() { return preferences; }
+
+    public SharedPreferences preferences() { return preferences; }
+
+    public SharedPreferences prefs() { return preferences; }
+
+    public String getDeviceKey() { return getString(preferences, KEY_DEVICE_KEY, ""); }
+
+    public void setDeviceKey(String value) { putString(preferences, KEY_DEVICE_KEY, value); }
+
+    public void setRememberFlag(boolean value) { put(preferences, KEY_REMEMBER, value); }
+
+    public void setSessionFlag(boolean value) { put(preferences, KEY_SESSION, value); }
+
+    public boolean isAutoLogin() { return getFlag(preferences, KEY_AUTO_LOGIN); }
+
+    public String userId() { return getString(preferences, KEY_USER_ID, ""); }
+
+    public void setInflowPath(String value) { putString(preferences, KEY_INFLOW_PATH, value); }
+
+    public String getPendingPage() { return getString(preferences, KEY_PENDING_PAGE, ""); }
+
+    public void setPendingPage(String value) { putString(preferences, KEY_PENDING_PAGE, value); }
+
+    public String getUrl() { return getString(preferences, KEY_PUSH_URL, ""); }
+
+    public String getImageUrlJson() { return getString(preferences, KEY_IMAGE_URL_JSON, ""); }
+
+    public static String getString(SharedPreferences preferences, String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public static void putString(SharedPreferences preferences, String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public static void putString(Context context, String key, String value) {
+        putString(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE), key, value);
+    }
+
+    public static boolean getFlag(SharedPreferences preferences, String key) {
+        return preferences.getBoolean(key, false);
+    }
+
+    public static void put(SharedPreferences preferences, String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+}
