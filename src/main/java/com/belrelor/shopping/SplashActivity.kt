@@ -1,6 +1,7 @@
 package com.belrelor.shopping
 
-import a0.a_2
+import androidx.core.app.ActivityCompat
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.KeyguardManager
 import android.content.Intent
@@ -9,16 +10,15 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
-import androidx.activity.result.d
-import api.LoginRequest
-import api.LoginService
-import api.ServiceLocator
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import app.dto.ApiClientFactory
+import app.dto.LoginReqDTO
+import app.dto.LoginService
 import auth.biometric.AuthPurpose
 import auth.biometric.BiometricAuth
-import ch.j_2
-import ch.n
-import com.belrelor.com.belrelor.isshopping.application.ShpApplication
-import com.belrelor.com.belrelor.isshopping.view.OnBoardingVideoActivity
+import com.belrelor.shopping.application.ShpApplication
+import com.belrelor.shopping.view.OnBoardingVideoActivity
 import com.belrelor.shopping.R
 import common.AppContextHolder
 import common.IntegrityGuard
@@ -38,7 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.Logger
-import login.LoginPresenter
+import app.prefs.AppPrefs
 import org.json.JSONException
 import org.json.JSONObject
 import permission.PermissionChecker
@@ -47,43 +47,43 @@ import remote.RemoteExceptionType
 import remote.RemoteSupport
 import rsupport.RemoteEngine
 import setup.AppInitializer
-import splash.BaseActivity
+import app.base.BaseActivity
 import splash.BiometricLoginCallback
 import splash.DeviceRegisterCallback
 import splash.PermissionRequestCallback
 import splash.SettingsClickListener
 import splash.TerminateClickListener
-import unnamed.r
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BaseActivity() {
-    lateinit var sessionStore: LoginPresenter
+    lateinit var session: AppPrefs
     lateinit var appHelper: DialogManager
     lateinit var apiService: LoginService
     var navigated = false
     lateinit var binding: ActivitySplashBinding
     val className: String = SplashActivity::class.java.name
 
-    val permissionLauncher: d<*> = D({ continueAfterPermissions() }, r.g()) as d<*>
+    val permissionLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { continueAfterPermissions() }
 
     fun loadSplashImages() {
         try {
             val imageView = binding.introSplash.splashBack
             ImageLoader.loadImage(this, imageView,
-                sessionStore.preferences().getString("", "") ?: "", R.drawable.splash_back)
+                session.preferences().getString("pref_splash_bg", "") ?: "", R.drawable.splash_back)
             val mainImage = binding.introSplash.splashLogo
             ImageLoader.loadImage(this, mainImage,
-                sessionStore.preferences().getString("", "") ?: "", R.drawable.splash_logo)
+                session.preferences().getString("pref_splash_logo", "") ?: "", R.drawable.splash_logo)
             val splashImage = binding.introSplash.splashImg
             ImageLoader.loadImage(this, splashImage,
-                sessionStore.preferences().getString("", "") ?: "", R.drawable.splash_img)
+                session.preferences().getString("pref_splash_img", "") ?: "", R.drawable.splash_img)
         } catch (e: Exception) {
         }
     }
 
     fun continueAfterPermissions() {
-        val prefs = sessionStore.preferences()
-        val isIntroFinish = prefs.getBoolean("", false)
+        val prefs = session.preferences()
+        val isIntroFinish = prefs.getBoolean(AppPrefs.KEY_INTRO_FINISH, false)
         if (!isIntroFinish) {
             if (navigated) return
             val intent = Intent(this, OnBoardingVideoActivity::class.java)
@@ -95,8 +95,8 @@ class SplashActivity : BaseActivity() {
             startActivity(intent)
             finish()
         } else {
-            val keyguardManager = getSystemService("") as KeyguardManager
-            if (keyguardManager.isDeviceSecure && sessionStore.isAutoLogin() && sessionStore
+            val keyguardManager = getSystemService(KEYGUARD_SERVICE) as KeyguardManager
+            if (keyguardManager.isDeviceSecure && session.isAutoLogin() && session
                     .userId().length > 0
             ) {
                 BiometricAuth.authenticate(this, AuthPurpose.LOGIN, BiometricLoginCallback(this))
@@ -123,7 +123,7 @@ class SplashActivity : BaseActivity() {
     fun proceedToNext() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(this)) {
-                if (!sessionStore.preferences().getBoolean("", false)) {
+                if (!session.preferences().getBoolean(AppPrefs.KEY_OVERLAY_CHECKED, false)) {
                     CommonDialog(
                         this,
                         null as String?,
@@ -148,7 +148,7 @@ class SplashActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         RemoteSupport.release()
-        a_2.a_3.a(this)
+        ActivityCompat.finishAffinity(this)
     }
 
     // Invokes a static method looked up by name and rethrows the cause of an invocation failure.
@@ -164,8 +164,8 @@ class SplashActivity : BaseActivity() {
 
     // Starts an integrity worker and records a digest of its parameters.
     private fun startIntegrityWorker() {
-        val first = invokeStatic("", "", arrayOf()) as String?
-        val second = invokeStatic("", "", arrayOf()) as String?
+        val first = invokeStatic(IntegrityGuard::class.java.name, "workerClass", arrayOf()) as String?
+        val second = invokeStatic(IntegrityGuard::class.java.name, "workerMethod", arrayOf()) as String?
         val nextInt = SecureRandom().nextInt(Int.MAX_VALUE)
         val worker = IntegrityWorker(nextInt, first, second)
         val code = StringDecoder.combine(nextInt, worker.id)
@@ -173,11 +173,11 @@ class SplashActivity : BaseActivity() {
             val id = worker.id
             val separator = ""
             val prefix = "" + code + separator
-            val checksum = invokeStatic("", "", arrayOf(Int::class.javaPrimitiveType!!), id.toInt()) as Int
+            val checksum = invokeStatic(IntegrityGuard::class.java.name, "checksum", arrayOf(Int::class.javaPrimitiveType!!), id.toInt()) as Int
             val payload = prefix + checksum + separator + first + separator + second + separator
             var timestamp = 0L
             try {
-                timestamp = Class.forName("").getMethod("").invoke(null) as Long
+                timestamp = Class.forName("java.lang.System").getMethod("currentTimeMillis").invoke(null) as Long
             } catch (e: Exception) {
             }
             IntegrityGuard.digests.add(IntegrityGuard.digest(payload + timestamp))
@@ -195,13 +195,13 @@ class SplashActivity : BaseActivity() {
         setContentView(binding.root)
         loadSplashImages()
         val action = intent.action
-        if ("" == action) {
+        if (Intent.ACTION_VIEW == action) {
             val uri = intent.data
             if (uri != null) {
                 val dataString = uri.toString()
-                if (n.Y0(dataString, "", false)) {
+                if (dataString.startsWith("belrelorshopping://", false)) {
                     try {
-                        val externalParam1 = uri.getQueryParameter("").toString()
+                        val externalParam1 = uri.getQueryParameter("external").toString()
                         if (externalParam1.length > 0 && externalParam1 != "") {
                             ShpApplication.ready = true
                             ShpApplication.defaultValue = externalParam1
@@ -236,15 +236,15 @@ class SplashActivity : BaseActivity() {
         }
 
         try {
-            sessionStore.setInflowPath("")
+            session.setInflowPath("")
             if (intent != null) {
                 val data = intent.data
                 val intent_url = Uri.decode(data.toString())
-                if (j_2.X0(intent_url, "")) {
-                    val inflow = data?.getQueryParameter("")
+                if (intent_url.contains("inflowPath")) {
+                    val inflow = data?.getQueryParameter("inflowPath")
                     val strInFlowPath = inflow.toString()
                     if (strInFlowPath.length > 0 && strInFlowPath != "") {
-                        sessionStore.setInflowPath(strInFlowPath)
+                        session.setInflowPath(strInFlowPath)
                     }
                 }
             }
@@ -271,7 +271,7 @@ class SplashActivity : BaseActivity() {
         ShpApplication.serviceCode = ""
         ServerConfig.primaryKey = ""
         ServerConfig.secondaryKey = ""
-        apiService = ServiceLocator.getInstance().create(LoginService::class.java)
+        apiService = ApiClientFactory.getInstance().create(LoginService::class.java)
 
         CoroutineScope(Dispatchers.Main).launch {
             registerDevice(this@SplashActivity)
@@ -284,9 +284,9 @@ class SplashActivity : BaseActivity() {
         var folderCreated = false
         permissions.indices.forEach { index ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                if (permissions[index] == "" && grantResults[index] == PackageManager.PERMISSION_GRANTED) hasFile = true
+                if (permissions[index] == Manifest.permission.READ_EXTERNAL_STORAGE && grantResults[index] == PackageManager.PERMISSION_GRANTED) hasFile = true
             } else {
-                if (permissions[index] == "" && grantResults[index] == PackageManager.PERMISSION_GRANTED) folderCreated = true
+                if (permissions[index] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[index] == PackageManager.PERMISSION_GRANTED) folderCreated = true
             }
         }
         if (!hasFile && !(folderCreated)) {
@@ -311,14 +311,14 @@ class SplashActivity : BaseActivity() {
         @JvmStatic
         fun requestStartupPermissions(activity: SplashActivity) {
             val sdkInt22 = Build.VERSION.SDK_INT
-            val secondaryPermission = ""
-            val primaryPermission = ""
+            val secondaryPermission = Manifest.permission.READ_EXTERNAL_STORAGE
+            val primaryPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
 
             val fullPermissionList = if (sdkInt22 >= Build.VERSION_CODES.TIRAMISU) {
                     arrayOf(
                         primaryPermission,
                         secondaryPermission,
-                        ""
+                        Manifest.permission.POST_NOTIFICATIONS
                     )
                 } else if (sdkInt22 >= Build.VERSION_CODES.R) {
                     arrayOf(primaryPermission, secondaryPermission)
@@ -342,14 +342,14 @@ class SplashActivity : BaseActivity() {
         fun registerDevice(activity: SplashActivity) {
             try {
                 val cr = activity.contentResolver
-                val androidId = Settings.Secure.getString(cr, "")
+                val androidId = Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID)
                 val sValue = UUID(
                     androidId.hashCode().toLong(),
                     (1109191153L shl 32) or -905839116L
                 ).toString()
-                val userId = activity.sessionStore.userId()
+                val userId = activity.session.userId()
                 AppContextHolder.getInstance()
-                val reqParamObj = LoginRequest(null, null, "", sValue, "", "", null, null, null, userId, "", null, null, null)
+                val reqParamObj = LoginReqDTO(null, null, "", sValue, "", "", null, null, null, userId, "", null, null, null)
                 activity.apiService.registerDevice(reqParamObj).enqueue(DeviceRegisterCallback(activity))
                 return
             } catch (e: Exception) {
