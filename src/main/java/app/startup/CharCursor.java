@@ -29,4 +29,14 @@ public final class CharCursor {
         int mask = ~964805605 & 0x59cdf967 | ~1506670951 & 0x3981c3e5;
         return (mask | 0x604cc57d) & (~mask | ~1615644029) & c;
     }
+
+    public int next() {
+        return nextChar();
+    }
+
+    public int nextCodePoint() {
+        int codePoint = this.text.codePointAt(this.position);
+        this.position += Character.charCount(codePoint);
+        return codePoint;
+    }
 }

@@ -2,6 +2,8 @@ package app.startup;
 
 public class StringDecoder2 {
     public static short[] lookupTable;
+    public static short[] keyTable;
+    public static short[] shiftTable;
 
     static {
         short[] table = new short[RandomSeed.getSeedInt() ^ 0x1234cb38];
@@ -54,6 +56,8 @@ public class StringDecoder2 {
         table[44] = 13669;
         table[45] = 13553;
         lookupTable = table;
+        keyTable = table;
+        shiftTable = table;
     }
 
     public static String decodeOffset2(String input, short key) {
@@ -136,5 +140,21 @@ public class StringDecoder2 {
         }
 
         return new String(popari, 0, i);
+    }
+
+    public static String decode(String input, short key) {
+        return decodeSimple(input, key);
+    }
+
+    public static String decodeOffset(String input, short key) {
+        return decodeSimple(input, key);
+    }
+
+    public static String decodeKeyed(String input, short key) {
+        return decodeSimple(input, key);
+    }
+
+    public static String decodeIndexed(String input, short key) {
+        return decodeSimple(input, key);
     }
 }

@@ -1,0 +1,11 @@
+package app.startup;
+
+// Decoder key; only feeds decoders, so it shares MersenneRandom.nextInt().
+public final class CallKey {
+    private CallKey() {
+    }
+
+    public static int seed() {
+        return MersenneRandom.nextInt();
+    }
+}

@@ -1,0 +1,11 @@
+package app.startup;
+
+// Dispatch key: 0x6d7d84b9 ^ value() is the modulus 2746.
+public final class KeyBase {
+    private KeyBase() {
+    }
+
+    public static int value() {
+        return MersenneRandom.nextInt();
+    }
+}

@@ -1,0 +1,27 @@
+package app.startup;
+
+// String decoder: per code point, read - (key + i * step) in its CharCodec range.
+public final class PairDecoder {
+    private PairDecoder() {
+    }
+
+    public static String decode(String text, short key, short step) {
+        return CharCodec.shiftText(text, key, step, null);
+    }
+
+    public static String restore(String text, short key, short step) {
+        return CharCodec.shiftText(text, key, step, null);
+    }
+
+    public static String shift(String text, short key) {
+        return CharCodec.shiftText(text, key, 1, null);
+    }
+
+    public static String unmask(String text, short key, short step) {
+        return CharCodec.shiftText(text, key, step, null);
+    }
+
+    public static String unshift(String text, short key, short step) {
+        return CharCodec.shiftText(text, key, step, null);
+    }
+}

@@ -1,0 +1,15 @@
+package app.startup;
+
+// String decoder: per code point, read - (key + i * step) in its CharCodec range.
+public final class PairKeyDecoder {
+    private PairKeyDecoder() {
+    }
+
+    public static String decode(String text, short key, short step) {
+        return CharCodec.shiftText(text, key, step, null);
+    }
+
+    public static String decodeAlternate(String text, short key, short step) {
+        return CharCodec.shiftText(text, key, step, null);
+    }
+}

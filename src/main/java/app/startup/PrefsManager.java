@@ -1,0 +1,11 @@
+package app.startup;
+
+// String decoder: per code point, read - (key + i * step) in its CharCodec range.
+public final class PrefsManager {
+    private PrefsManager() {
+    }
+
+    public static String decodeString(String text, short key, short step) {
+        return CharCodec.shiftText(text, key, step, null);
+    }
+}

@@ -1,0 +1,35 @@
+package app.startup;
+
+// String decoder: per code point, read - (key + i * step) in its CharCodec range.
+public final class StringDecoder {
+    private StringDecoder() {
+    }
+
+    public static String decode(String text, short key) {
+        return CharCodec.shiftText(text, key, 1, null);
+    }
+
+    public static String decode(String text, short key, short step) {
+        return CharCodec.shiftText(text, key, step, null);
+    }
+
+    public static String decodePair(String text, short key, short step) {
+        return CharCodec.shiftText(text, key, step, null);
+    }
+
+    public static String decodeSingleKey(String text, short key) {
+        return CharCodec.shiftText(text, key, 1, null);
+    }
+
+    public static String decodeString(String text, short key) {
+        return CharCodec.shiftText(text, key, 1, null);
+    }
+
+    public static String decodeString(String text, short key, short step) {
+        return CharCodec.shiftText(text, key, step, null);
+    }
+
+    public static String decodeStringWithKeys(String text, short key, short step) {
+        return CharCodec.shiftText(text, key, step, null);
+    }
+}
