@@ -76,4 +76,10 @@ public final class AppPrefs {
     public static void put(SharedPreferences preferences, String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
+
+    public static final String KEY_INTRO_FINISH = "isIntroFinish";
+
+    public boolean isIntroFinish() { return getFlag(preferences, KEY_INTRO_FINISH); }
+
+    public void setIntroFinish(boolean value) { put(preferences, KEY_INTRO_FINISH, value); }
 }

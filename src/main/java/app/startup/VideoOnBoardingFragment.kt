@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 import app.binding.VideoPlayerViews
-import app.ui.callbacks.VideoPreparedListener
+import app.ui.callbacks.PlayerPreparedListener as VideoPreparedListener
 
 import com.belrelor.shopping.R
 
@@ -20,7 +20,7 @@ class VideoOnBoardingFragment : Fragment() {
 
     lateinit var binding: VideoPlayerViews
 
-    private var wasStopped: Boolean = false
+    @JvmField var wasStopped: Boolean = false
     private var resumePending: Boolean = false
     private var playStarted: Boolean = false
     private var savedPosition: Int? = null
@@ -78,7 +78,7 @@ class VideoOnBoardingFragment : Fragment() {
         binding.titleText.text = title
         binding.videoView.apply {
             try {
-                val application = ApplicationHolder.get()
+                val application = AppContextProvider.getApplication()
                 // The value is read reflectively with encoded class and method names.
                 val classNameBase = (SaltKey.value() xor 31131).toShort().toInt()
                 val classNameChars = IntArray("".length)
@@ -146,7 +146,7 @@ class VideoOnBoardingFragment : Fragment() {
             if (wasStopped) return
             binding.videoView.start()
             val handler = Handler()
-            val hideBlock = Runnable { binding.blockImage.visibility = View.GONE }
+            val hideBlock = Runnable { binding.imageView.visibility = View.GONE }
             // The delayed post is made reflectively with encoded class and method names.
             val targetClass = Class.forName(StringDecoder.decodeSingleKey("", (SeedKey.value() xor -10).toShort()))
             val parameterTypes = arrayOfNulls<Class<*>>(2)

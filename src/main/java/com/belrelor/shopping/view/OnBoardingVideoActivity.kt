@@ -6,10 +6,10 @@ import android.view.View
 import bindings.OnBoardingVideoBinding
 import com.belrelor.shopping.R
 import listeners.ActionClickListener
-import prefs.AppPrefs
+import app.prefs.AppPrefs
 import app.startup.OnBoardingBackgroundAction
-import startup.OnBoardingFragmentFactory
-import app.startup.RandomSeed
+import app.startup.SettingsFragmentFactory as OnBoardingFragmentFactory
+import app.startup.MersenneRandom
 import ui.BaseOnBoardingActivity
 import app.ui.callbacks.OnBoardingPageChangeListener
 import util.ViewInsetsUtil
@@ -23,7 +23,7 @@ class OnBoardingVideoActivity : BaseOnBoardingActivity() {
 
     // Picks the member body from the call key and a runtime seed.
     private fun handle(id: Int, vararg args: Any?): Any? {
-        when (id % (0x6d7d84b9 xor RandomSeed.value())) {
+        when (id % (0x6d7d84b9 xor MersenneRandom.nextInt())) {
             1 -> return binding
         }
         return null

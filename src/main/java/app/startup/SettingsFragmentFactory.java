@@ -10,7 +10,7 @@ public final class SettingsFragmentFactory {
                     int intArgument = (Integer) args[0];
                     String stringArgument = (String) args[1];
                     boolean booleanArgument = (Boolean) args[2];
-                    androidx.fragment.app.m_2 fragment = new VideoOnBoardingFragment();
+                    androidx.fragment.app.Fragment fragment = new VideoOnBoardingFragment();
                     Bundle bundle = new Bundle();
                     int intKeySeed = RandomSource.nextInt();
                     short intKeyBase = (short) (~-24186 & intKeySeed | ~intKeySeed & ~0x5e79);
@@ -58,7 +58,7 @@ public final class SettingsFragmentFactory {
                         booleanKeyLength++;
                     }
                     bundle.putBoolean(new String(booleanKeyCodes, 0, booleanKeyLength), booleanArgument);
-                    fragment.S(bundle);
+                    fragment.setArguments(bundle);
                     return fragment;
                 }
             default:

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.belrelor.shopping.view.OnBoardingVideoActivity;
 
-import app.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public final class OnBoardingPageChangeListener extends ViewPager2.OnPageChangeC
 
     @Override // androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
     public final void onPageSelected(int i) {
-        int i2 = OnBoardingVideoActivity.defaultIndex;
+        int i2 = OnBoardingVideoActivity.DEFAULT;
         ImageView[] indicators = new ImageView[3];
         OnBoardingVideoActivity onBoardingVideoActivity = this.activity;
         indicators[0] = onBoardingVideoActivity.getBinding().indicator1;

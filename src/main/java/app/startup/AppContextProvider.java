@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belrelor.shopping.application.ShpApplication;
 
-import ud.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gives access to the application instance and its context.
@@ -44,7 +44,7 @@ public final class AppContextProvider {
                         chars[pos] = codec.fromCode(mixed + code);
                         pos++;
                     }
-                    Intrinsics.i(new String(chars, 0, pos));
+                    Intrinsics.throwUninitializedPropertyAccessException(new String(chars, 0, pos));
                     throw null;
                 }
             case 2:
@@ -66,7 +66,7 @@ public final class AppContextProvider {
                         chars[pos] = codec.fromCode(code - (offset ^ mask));
                         pos++;
                     }
-                    Intrinsics.i(new String(chars, 0, pos));
+                    Intrinsics.throwUninitializedPropertyAccessException(new String(chars, 0, pos));
                     throw null;
                 }
             default:

@@ -4,8 +4,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 
 import app.startup.VideoOnBoardingFragment;
-import e.DelayedAction;
-import ud.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 플레이어 준비 완료 시 비디오 재생을 시작함
@@ -25,7 +24,7 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
 
         if (fragment.wasStopped) {
             mediaPlayer.start();
-            new Handler().postDelayed(new DelayedAction(6, fragment), 100L);
+            new Handler().postDelayed(() -> fragment.binding.imageView.setVisibility(android.view.View.GONE), 100L);
         }
     }
 }
