@@ -5,6 +5,8 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
@@ -91,7 +93,7 @@ open class FlexWebView : WebView {
     /** Answers the page's pending promise [id]. */
     fun answer(id: Int, ok: Boolean, value: Any?) {
         val v = JSONArray().put(if (value == null || value is Unit) JSONObject.NULL else JSONObject.wrap(value))
-        post { evaluateJavascript("window.\$flex.__ret($id,$ok,$v[0]);", null) }
+        Handler(Looper.getMainLooper()).post { evaluateJavascript("window.\$flex.__ret($id,$ok,$v[0]);", null) }
     }
 
     inner class Bridge {
