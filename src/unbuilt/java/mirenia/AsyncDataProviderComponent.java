@@ -1,8 +1,8 @@
 package mirenia;
 
-import fullscreen.JsArgument;
-import fullscreen.JsArguments;
-import fullscreen.JsCallback;
+import app.dvkyun.flexhybridand.JsArgument;
+import app.dvkyun.flexhybridand.JsArguments;
+import app.dvkyun.flexhybridand.JsCallback;
 
 import gd.Pair;
 import gd.ResultKt;

@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import com.belrelor.shopping.SCWebViewActivity;
 
-import fullscreen.JsArguments;
-import fullscreen.JsCallback;
+import app.dvkyun.flexhybridand.JsArguments;
+import app.dvkyun.flexhybridand.JsCallback;
 
 import gd.ResultKt;
 import gd.Unit;

@@ -11,8 +11,8 @@ import com.belrelor.shopping.view.AutoLoginActivity;
 import com.belrelor.shopping.view.FingerLoginActivity;
 import com.belrelor.shopping.view.MonimoPayLoginActivity;
 
-import fullscreen.JsArguments;
-import fullscreen.JsCallback;
+import app.dvkyun.flexhybridand.JsArguments;
+import app.dvkyun.flexhybridand.JsCallback;
 
 import gd.ResultKt;
 import gd.Unit;

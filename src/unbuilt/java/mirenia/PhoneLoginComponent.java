@@ -8,8 +8,8 @@ import com.belrelor.shopping.view.AppSettingMemberActivity;
 import com.belrelor.shopping.view.FingerLoginActivity;
 import com.belrelor.shopping.view.PhoneLoginActivity;
 
-import fullscreen.JsArguments;
-import fullscreen.JsCallback;
+import app.dvkyun.flexhybridand.JsArguments;
+import app.dvkyun.flexhybridand.JsCallback;
 
 import java.util.Objects;
 
