@@ -43,6 +43,14 @@ data class LoginResDTO (
 
 	@SerializedName("message") val message: String? = null,
 
-	@SerializedName("cstNm") val customerName: String? = null
+	@SerializedName("cstNm") val customerName: String? = null,
+
+	@SerializedName("memberId") val memberId: String? = null,
+
+	@SerializedName("userId") val userId: String? = null,
+
+	@SerializedName("token") val token: String? = null,
+
+	@SerializedName("deviceKey") val deviceKey: String = ""
 
 )

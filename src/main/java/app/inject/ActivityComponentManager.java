@@ -1,41 +1,39 @@
 package app.inject;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+
 public final class ActivityComponentManager extends BaseActivityComponent {
 
     public final ActivityComponentManager self = this;
     public final AppComponent appComponent;
-    public final fd.a_2<hc.a_2> builderProvider;
+    public final Provider<ActivityRetainedLifecycle> builderProvider;
 
     public ActivityComponentManager(AppComponent appComponent) {
         this.appComponent = appComponent;
-        fd.a_2 provider = new BuilderProvider<>();
-        Object unset = oc.a_2.c;
         // 스코프 Provider 로 감싼다
-        if (!(provider instanceof oc.a_2)) {
-            oc.a_2 scoped = new oc.a_2<>();
-            scoped.b = oc.a_2.c;
-            scoped.a = provider;
-            provider = scoped;
-        }
-        this.builderProvider = provider;
+        this.builderProvider = DoubleCheck.provider(new BuilderProvider<ActivityRetainedLifecycle>());
     }
 
     @Override
-    public final ActivityComponentHolder a() {
+    public final ActivityComponentBuilder activityComponentBuilder() {
         return new ActivityComponentHolder(appComponent, self);
     }
 
     @Override
-    public final hc.a_2 b() {
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return this.builderProvider.get();
     }
 
-    public static final class BuilderProvider<T> implements fd.a_2<T> {
+    public static final class BuilderProvider<T> implements Provider<T> {
 
         @Override
         @SuppressWarnings("unchecked")
         public final T get() {
-            return (T) new kc.d_2();
+            return (T) new RetainedLifecycleImpl();
         }
     }
 }

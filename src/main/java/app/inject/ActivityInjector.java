@@ -17,9 +17,17 @@ import com.belrelor.shopping.view.OnBoardingVideoActivity;
 import com.belrelor.shopping.view.PhoneLoginActivity;
 import com.belrelor.shopping.view.SCIDLoginActivity;
 
-import prefs.AppPrefs;
+import androidx.lifecycle.SavedStateHandle;
+
+import app.prefs.AppPrefs;
+import app.util.ImageLoader;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import java.util.Collections;
 import webconfig.WebConfigModule;
-import webview.WebConfig;
 
 /**
  * Activity 의존성 주입
@@ -54,11 +62,12 @@ public final class ActivityInjector extends BaseInjector {
     }
 
     @Override
-    public final kc.a_2.b_2 c() {
-        int ensureInit = s8.f_2.c; // 클래스 초기화
-        s8.j_2<Object> keySet = s8.j_2.j;
-
-        return new kc.a_2.b_2(keySet, new ab.a_2(0));
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(Collections.<String>emptySet(), new ViewModelComponentBuilder() {
+            public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) { return this; }
+            public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) { return this; }
+            public ViewModelComponent build() { return new EmptyInjector(); }
+        });
     }
 
     @Override
@@ -125,9 +134,9 @@ public final class ActivityInjector extends BaseInjector {
     }
 
     // 기본 웹뷰 설정 객체
-    public final WebConfig createWebConfig() {
+    public final ImageLoader createWebConfig() {
         AppPrefs configValue = appComponent.configProvider.get();
 
-        return new WebConfig(this.activity, configValue);
+        return new ImageLoader(this.activity, configValue);
     }
 }

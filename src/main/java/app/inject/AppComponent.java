@@ -4,41 +4,38 @@ import android.content.Context;
 
 import com.belrelor.shopping.application.ShpApplication;
 
+import app.prefs.AppPrefs;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
 import di.AppModule;
-import prefs.AppPrefs;
+import javax.inject.Provider;
 
 public final class AppComponent extends BaseAppComponent {
     public final AppComponent self = this;
     public final AppModule holder;
-    public final lc.a_2 module;
-    public final fd.a_2<AppPrefs> configProvider;
+    public final ApplicationContextModule module;
+    public final Provider<AppPrefs> configProvider;
 
-    public AppComponent(lc.a_2 module, AppModule dataHolder) {
+    public AppComponent(ApplicationContextModule module, AppModule dataHolder) {
         this.holder = dataHolder;
         this.module = module;
-        fd.a_2 provider = new ConfigProvider<>(this);
-        Object unset = oc.a_2.c;
         // 스코프 Provider 로 감싼다
-        if (!(provider instanceof oc.a_2)) {
-            oc.a_2 scoped = new oc.a_2<>();
-            scoped.b = oc.a_2.c;
-            scoped.a = provider;
-            provider = scoped;
-        }
-        this.configProvider = provider;
+        this.configProvider = DoubleCheck.provider(new ConfigProvider<AppPrefs>(this));
     }
 
     @Override
     public final void injectApplication(ShpApplication app) {
-        app.prefsStore = configProvider.get();
+        app.prefs = configProvider.get();
     }
 
     @Override
-    public final SingletonHolder b() {
+    public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new SingletonHolder(this.self);
     }
 
-    public static final class ConfigProvider<T> implements fd.a_2<T> {
+    public static final class ConfigProvider<T> implements Provider<T> {
         public final AppComponent appComponent;
 
         public ConfigProvider(AppComponent appComponent) {
@@ -48,7 +45,7 @@ public final class AppComponent extends BaseAppComponent {
         @Override
         @SuppressWarnings("unchecked")
         public final T get() {
-            Context context = appComponent.module.a;
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.module);
             if (context != null) {
                 return (T) new AppPrefs(context);
             }

@@ -6,9 +6,11 @@ import com.belrelor.shopping.application.ShpApplication;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 import di.AppModule;
 
-public abstract class BaseApplication extends Application implements nc.b_2 {
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
 
     public boolean injected = false;
 
@@ -17,7 +19,7 @@ public abstract class BaseApplication extends Application implements nc.b_2 {
                     new ComponentSupplier() {
                         @Override
                         public Object get() {
-                            return new AppComponent(new lc.a_2(BaseApplication.this), new AppModule());
+                            return new AppComponent(new ApplicationContextModule(BaseApplication.this), new AppModule());
                         }
                     }); // 앱 컴포넌트 생성
 

@@ -32,6 +32,7 @@ public abstract class BaseInjector
         OnBoardingVideoComponent,
         PhoneLoginComponent,
         SCIDLoginComponent,
-        kc.a_2.a_3,
-        nc.a_2 {
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,4 +1,5 @@
 package app.inject;
 
-public abstract class BaseSingletonComponent implements kc.c_2.b_2, nc.a_2 {
+public abstract class BaseSingletonComponent implements dagger.hilt.android.components.ViewModelComponent,
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -2,6 +2,7 @@ package app.startup;
 
 // 64-bit Mersenne Twister variant with a fixed seed.
 public class MersenneRandom {
+    public static MersenneRandom instance;
     private static long seed = 2067238714005321132L;
     private static volatile boolean initialized = false;
     private static long cachedValue = 1;

@@ -4,14 +4,22 @@ import android.content.Context;
 
 import com.belrelor.shopping.application.ShpApplication;
 
-import mg.b0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
-@md.e_2(c = "com.belrelor.shopping.application.ShpApplication$setTmsSetting$1", f = "ShpApplication.kt", l = {}, m = "invokeSuspend")
-public final class TmsSettingJob extends md.i_2 implements td.p_2 {
+@DebugMetadata(c = "com.belrelor.shopping.application.ShpApplication$setTmsSetting$1", f = "ShpApplication.kt", l = {}, m = "invokeSuspend")
+public final class TmsSettingJob extends SuspendLambda implements Function2 {
     public final ShpApplication application;
 
-    public TmsSettingJob(ShpApplication shpApplication, kd.d_2<? super TmsSettingJob> continuation) {
-        super(2, (kd.d_2) continuation);
+    public TmsSettingJob(ShpApplication shpApplication, Continuation<? super TmsSettingJob> continuation) {
+        super(2, (Continuation) continuation);
         this.application = shpApplication;
     }
 
@@ -21,7 +29,7 @@ public final class TmsSettingJob extends md.i_2 implements td.p_2 {
             case 1:
                 {
                     Object receiver = (Object) args[0];
-                    kd.d_2 continuation = (kd.d_2) args[1];
+                    Continuation continuation = (Continuation) args[1];
                     result = new TmsSettingJob(application, continuation);
                     break;
                 }
@@ -29,7 +37,7 @@ public final class TmsSettingJob extends md.i_2 implements td.p_2 {
                 {
                     Object receiver = (Object) args[0];
                     Object continuation = (Object) args[1];
-                    result = ((TmsSettingJob) (Object) h((b0_2) receiver, (kd.d_2) continuation)).q(gd.o_2.a);
+                    result = ((TmsSettingJob) (Object) create((CoroutineScope) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
                     break;
                 }
             default:
@@ -43,19 +51,19 @@ public final class TmsSettingJob extends md.i_2 implements td.p_2 {
     }
 
     @Override
-    public final Object g(Object receiver, Object continuation) {
+    public final Object invoke(Object receiver, Object continuation) {
         return (Object) this.dispatch(166048, receiver, continuation);
     }
 
     @Override
-    public final kd.d_2<gd.o_2> h(Object receiver, kd.d_2<?> continuation) {
-        return (kd.d_2) this.dispatch(249887, receiver, continuation);
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
+        return (Continuation) this.dispatch(249887, receiver, continuation);
     }
 
     @Override
-    public final Object q(Object result) {
-        ld.a_2 suspended = ld.a_2.COROUTINE_SUSPENDED;
-        gd.j_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         done: {
             failed: {
                 String url;
@@ -64,7 +72,7 @@ public final class TmsSettingJob extends md.i_2 implements td.p_2 {
                     PushSetup.initPushConfig();
                     PushSetup.registerFcm();
                     url = this.application.getPrefs().getUrl();
-                    if (url.length() <= 0 || !!kg.j_2.b1(url)) {
+                    if (url.length() <= 0 || !!StringsKt.isBlank(url)) {
                         break done;
                     }
                 } catch (Exception exception) {
@@ -73,13 +81,13 @@ public final class TmsSettingJob extends md.i_2 implements td.p_2 {
                 }
                 try {
                     ShpApplication shpApplication = ShpApplication.instance;
-                    Context context = CONTENT_VIEW_ID.getContext();
+                    Context context = shpApplication.getApplicationContext();
                     new device.ZalreRenClient(context).request(url, new results.ResultCallback(5));
                 } catch (Throwable throwable) {
                     error = throwable;
                 }
             }
         }
-        return gd.o_2.a;
+        return Unit.INSTANCE;
     }
 }

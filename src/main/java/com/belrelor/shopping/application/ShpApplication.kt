@@ -1,6 +1,5 @@
 package com.belrelor.shopping.application
 
-import ab.b_2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -10,12 +9,12 @@ import android.net.Uri
 import android.webkit.CookieManager
 import android.webkit.WebView
 import ch.DebugLog
-import ch.PrefsExt
 import app.inject.ActivityTracker
 import app.inject.BaseApplication
-import e.f_2
-import eb.StartupJob
-import gb.AppPrefs
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.multidex.MultiDex
+import app.startup.StartupJob
+import app.prefs.AppPrefs
 import java.io.File
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
@@ -42,13 +41,13 @@ import app.startup.TmsSettingJob
 import app.startup.XorKey
 import app.dto.AppImageItem
 import app.dto.LoginResDTO
-import m1.a_2
-import mg.c0_2
-import mg.p0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import tamper.TamperDetector
 import sb.UserSession
 import ub.DateUtil
-import ud.k_2
+import kotlin.jvm.internal.Intrinsics
 
 class ShpApplication : BaseApplication() {
     lateinit var prefs: AppPrefs
@@ -89,7 +88,7 @@ class ShpApplication : BaseApplication() {
             }
             String(codes, 0, i)
         }
-        if (a_2.b) {
+        if (MultiDex::class.java.getDeclaredField("IS_VM_MULTIDEX_CAPABLE").run { isAccessible = true; getBoolean(null) }) {
             run {
                 val q = MaskKey.value()
                 val first = ((q or 0x6c23) and (q.inv() or 27683.inv())).toShort().toInt()
@@ -238,7 +237,7 @@ class ShpApplication : BaseApplication() {
                 dataValue = field.get(info)
             } catch (e: Throwable) {
             }
-            a_2.b(this, sourceFile, File(dataValue as String?))
+            MultiDex.install(this)
         } catch (e: Exception) {
             val q2 = ShiftKey.value()
             MessageDecoder.decode(
@@ -270,18 +269,8 @@ class ShpApplication : BaseApplication() {
             random = MersenneRandom()
             MersenneRandom.instance = random
         }
-        b_2.o0(c0_2.a(p0_2.b), null, StartupJob(random, this, null), 3)
-        if (f_2.b != 1) {
-            f_2.b = 1
-            synchronized(f_2.h) {
-                for (ref in f_2.g) {
-                    val delegate = ref.get()
-                    if (delegate != null) {
-                        delegate.d()
-                    }
-                }
-            }
-        }
+        CoroutineScope(Dispatchers.IO).launch(block = StartupJob(random, this, null))
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         instance = this
         try { userAgent = WebView(this).settings.userAgentString + "" + DateUtil.getUserAgentSuffix(this) + "" }
         catch (e: Exception) {}
@@ -291,13 +280,13 @@ class ShpApplication : BaseApplication() {
     override fun onTerminate() {
         val first = (SaltKey.value() xor 0x5971).toShort()
         val q = SaltKey.value()
-        k_2.d(className, TextDecoder.unshift("", first, ((q or 0x6b4b) and (q.inv() or 27467.inv())).toShort()))
+        Intrinsics.checkNotNullExpressionValue(className, TextDecoder.unshift("", first, ((q or 0x6b4b) and (q.inv() or 27467.inv())).toShort()))
         TamperDetector.stop()
         super.onTerminate()
     }
 
     fun launchSettingJob() {
-        b_2.o0(c0_2.a(p0_2.b), null, TmsSettingJob(this, null), 3)
+        CoroutineScope(Dispatchers.IO).launch(block = TmsSettingJob(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun setLoggedIn(clearAll: Boolean) {
@@ -313,7 +302,7 @@ class ShpApplication : BaseApplication() {
                 (((-30661).inv() and q) or (q.inv() and 0x77c4.inv())).toShort(),
                 (((-20012).inv() and q1) or (q1.inv() and 0x4e2b.inv())).toShort()
             )
-            PrefsExt.putString(firstPrefs, firstKey, "")
+            AppPrefs.putString(firstPrefs, firstKey, "")
             val secondPrefs: SharedPreferences = appPrefs.preferences
             val secondKey = run {
                 val key = (MaskKey.value() xor 0x6074).toShort().toInt()
@@ -328,7 +317,7 @@ class ShpApplication : BaseApplication() {
                 }
                 String(codes, 0, i)
             }
-            PrefsExt.putString(secondPrefs, secondKey, "")
+            AppPrefs.putString(secondPrefs, secondKey, "")
             val thirdPrefs: SharedPreferences = appPrefs.preferences
             val thirdKey = run {
                 val key = (MaskKey.value() xor 0x3b9c).toShort().toInt()
@@ -343,7 +332,7 @@ class ShpApplication : BaseApplication() {
                 }
                 String(codes, 0, i)
             }
-            PrefsExt.putString(thirdPrefs, thirdKey, "")
+            AppPrefs.putString(thirdPrefs, thirdKey, "")
             appPrefs.deviceKey = ""
             if (clearAll) {
                 appPrefs.setRememberFlag(false)
@@ -362,7 +351,7 @@ class ShpApplication : BaseApplication() {
                     }
                     String(codes, 0, i)
                 }
-                PrefsExt.putString(fourthPrefs, fourthKey, "")
+                AppPrefs.putString(fourthPrefs, fourthKey, "")
             }
             prefs.setSessionFlag(false)
         } catch (e: Exception) {
@@ -414,7 +403,7 @@ class ShpApplication : BaseApplication() {
                 }
                 String(codes, 0, i)
             }
-            PrefsExt.putString(firstPrefs, memberKey, memberValue)
+            AppPrefs.putString(firstPrefs, memberKey, memberValue)
             val userValue = dto.userId.toString()
             val secondPrefs: SharedPreferences = appPrefs.preferences
             val userKey = run {
@@ -432,7 +421,7 @@ class ShpApplication : BaseApplication() {
                 }
                 String(codes, 0, i)
             }
-            PrefsExt.putString(secondPrefs, userKey, userValue)
+            AppPrefs.putString(secondPrefs, userKey, userValue)
             val tokenValue = dto.token.toString()
             val thirdPrefs: SharedPreferences = appPrefs.preferences
             val tokenKey = run {
@@ -448,7 +437,7 @@ class ShpApplication : BaseApplication() {
                 }
                 String(codes, 0, i)
             }
-            PrefsExt.putString(thirdPrefs, tokenKey, tokenValue)
+            AppPrefs.putString(thirdPrefs, tokenKey, tokenValue)
             DebugLog.print(prefix + dto.memberId + separator + dto.userId + suffix + dto.token)
             if (dto.deviceKey.length <= 0 || dto.deviceKey == "" || appPrefs.deviceKey.length != 0) {
                 return

@@ -1,0 +1,18 @@
+package ub;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import java.util.UUID;
+
+/**
+ * 앱 공통 유틸
+ */
+public final class DateUtil {
+
+    /** 웹뷰 User-Agent 뒤에 붙는 기기 식별값: ANDROID_ID 로 만든 UUID (isshopping ShpApplication 과 같은 방식) */
+    public static String getUserAgentSuffix(Context context) {
+        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return new UUID(String.valueOf(deviceId).hashCode(), -905839116L).toString();
+    }
+}
