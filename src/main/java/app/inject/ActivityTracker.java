@@ -25,7 +25,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
         if (startedCount <= 0) { TamperDetector.registerCallbacks(); }
 
-        if (ud.k_2.a(activity.getClass(), MainActivity.class)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(activity.getClass(), MainActivity.class)) {
             if (isCreate) {
                 mainActivityCount++;
             } else if (mainActivityCount > 0) {

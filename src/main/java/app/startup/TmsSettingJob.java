@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.belrelor.shopping.application.ShpApplication$setTmsSetting$1", f = "ShpApplication.kt", l = {}, m = "invokeSuspend")
-public final class TmsSettingJob extends SuspendLambda implements Function2 {
+public final class TmsSettingJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ShpApplication application;
 
     public TmsSettingJob(ShpApplication shpApplication, Continuation<? super TmsSettingJob> continuation) {
