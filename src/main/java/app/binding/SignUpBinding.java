@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.StringHelper;
+import androidx.viewbinding.ViewBindings;
 
 import com.belrelor.shopping.R;
 
@@ -20,19 +20,19 @@ public final class SignUpBinding {
 
     public static SignUpBinding bind(View view) {
         int i = R.id.btn_sign_up;
-        AppCompatButton appCompatButton = (AppCompatButton) StringHelper.findChildViewById(view, i);
+        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, i);
         if (appCompatButton != null) {
             i = R.id.cl_sign_up_text;
-            ConstraintLayout signUpTextLayout = (ConstraintLayout) StringHelper.findChildViewById(view, i);
+            ConstraintLayout signUpTextLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
             if (signUpTextLayout != null) {
                 i = R.id.layout_sign_up;
-                ConstraintLayout signUpLayout = (ConstraintLayout) StringHelper.findChildViewById(view, i);
+                ConstraintLayout signUpLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                 if (signUpLayout != null) {
                     i = R.id.text_sign_up_main;
-                    AppCompatTextView mainText = (AppCompatTextView) StringHelper.findChildViewById(view, i);
+                    AppCompatTextView mainText = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                     if (mainText != null) {
                         i = R.id.text_sign_up_sub_text;
-                        if (((AppCompatTextView) StringHelper
+                        if (((AppCompatTextView) ViewBindings
                                 .findChildViewById(view, i)) != null) {
                             ConstraintLayout root = (ConstraintLayout) view;
                             return new SignUpBinding(appCompatButton);

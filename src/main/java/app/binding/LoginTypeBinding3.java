@@ -42,8 +42,8 @@ public final class LoginTypeBinding3 extends LoginTypeBindingBase {
         super(bindingComponent, root, (AppCompatButton) bindings[10], (AppCompatTextView) bindings[9], (AppCompatCheckBox) bindings[8],
                 (ConstraintLayout) bindings[1], (SignUpBinding) (bindings[2] != null ? SignUpBinding.bind((View) bindings[2]) : null),
                 (TitleLayoutBinding) bindings[4]);
-        this.container.setTag(null);
-        ViewDataBinding included = this.titleLayout;
+        this.loginTypeConstraintLayout.setTag(null);
+        ViewDataBinding included = this.includedBinding;
         if (included != null) {
             // links the included title binding back to this binding
             included.mContainingBinding = this;
@@ -58,7 +58,7 @@ public final class LoginTypeBinding3 extends LoginTypeBindingBase {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        titleLayout.invalidateAll();
+        includedBinding.invalidateAll();
         this.requestRebind();
     }
 
@@ -69,7 +69,7 @@ public final class LoginTypeBinding3 extends LoginTypeBindingBase {
                 return true;
             }
         }
-        return titleLayout.hasPendingBindings();
+        return includedBinding.hasPendingBindings();
     }
 
     @Override
@@ -99,6 +99,6 @@ public final class LoginTypeBinding3 extends LoginTypeBindingBase {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
-        titleLayout.executePendingBindings();
+        includedBinding.executePendingBindings();
     }
 }

@@ -1,0 +1,17 @@
+package app.binding;
+
+import android.view.View;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.ViewDataBinding;
+
+/** Abstract data-binding base (written from its binding class and callers; the first commit lacks it). */
+public abstract class SignUpGuideBinding extends ViewDataBinding {
+    public final AppCompatButton confirmButton;
+    public final TitleLayoutBinding titleLayout;
+
+    protected SignUpGuideBinding(Object bindingComponent, View root, AppCompatButton confirmButton, TitleLayoutBinding titleLayout) {
+        super(1, root, bindingComponent);
+        this.confirmButton = confirmButton;
+        this.titleLayout = titleLayout;
+    }
+}

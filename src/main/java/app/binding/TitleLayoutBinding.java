@@ -1,0 +1,20 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/** Abstract data-binding base (written from its binding class and callers; the first commit lacks it). */
+public abstract class TitleLayoutBinding extends ViewDataBinding {
+    public final RelativeLayout backButton;
+    public final RelativeLayout closeButton;
+    public final AppCompatTextView titleText;
+
+    protected TitleLayoutBinding(Object bindingComponent, View root, RelativeLayout backButton, RelativeLayout closeButton, AppCompatTextView titleText) {
+        super(0, root, bindingComponent);
+        this.backButton = backButton;
+        this.closeButton = closeButton;
+        this.titleText = titleText;
+    }
+}
