@@ -25,11 +25,11 @@ import app.binding.LoginNoMemberBinding;
 import app.binding.LoginScreenBinding;
 import app.binding.LoginSetupBinding;
 import app.binding.LoginTypeBinding;
+import app.binding.LoginTypeBinding2;
+import app.binding.LoginTypeBinding3;
 import app.binding.QuavifenWaitBinding;
 import app.binding.NfilterPasswordBinding;
 import app.binding.PasswordLoginBinding;
-import app.binding.PayLoginBinding;
-import app.binding.PhoneLoginBinding;
 import app.binding.PopupDialogBinding;
 import app.binding.ProgressViewBinding;
 import app.binding.PushConsentBinding;
@@ -178,7 +178,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_ACTIVITY_MONIMOPAY_LOGIN: {
                     if ("layout/activity_monimopay_login_0".equals(tag)) {
-                        return new PayLoginBinding(component, view);
+                        return new LoginTypeBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_monimopay_login is invalid. Received: " + tag);
                 }
@@ -190,7 +190,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_ACTIVITY_PHONE_LOGIN: {
                     if ("layout/activity_phone_login_0".equals(tag)) {
-                        return new PhoneLoginBinding(component, view);
+                        return new LoginTypeBinding3(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_phone_login is invalid. Received: " + tag);
                 }
@@ -214,8 +214,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_APC_LAYOUT_TITLE: {
                     if ("layout/apc_layout_title_0".equals(tag)) {
-                        Object viewsWithIds = TitleToolbarBinding.viewsWithIds;
-                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, TitleToolbarBinding.viewsWithIds);
+                        Object viewsWithIds = TitleToolbarBinding.viewIds;
+                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, TitleToolbarBinding.viewIds);
                         RelativeLayout layoutAt1 = (RelativeLayout) bindings[1];
                         RelativeLayout layoutAt2 = (RelativeLayout) bindings[2];
                         RelativeLayout layoutAt4 = (RelativeLayout) bindings[4];
@@ -223,9 +223,9 @@ public class AppDataBinderMapper extends DataBinderMapper {
                         AppCompatTextView textAt5 = (AppCompatTextView) bindings[5];
                         AppCompatTextView textAt3 = (AppCompatTextView) bindings[3];
                         View viewAt6 = (View) bindings[6];
-                        TitleToolbarBinding binding = new TitleToolbarBinding(component, view, layoutAt1, rootLayout, textAt3);
+                        TitleToolbarBinding binding = new TitleToolbarBinding(component, view, layoutAt1, layoutAt2, textAt3);
                         binding.dirtyFlags = -1L;
-                        binding.rootLayout.setTag(null);
+                        rootLayout.setTag(null);
                         view.setTag(R.id.dataBinding, binding);
                         binding.invalidateAll();
                         return binding;
@@ -276,7 +276,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                         LinearLayout rootLayout = (LinearLayout) bindings[0];
                         NfilterPasswordBinding binding = new NfilterPasswordBinding(component, view, rootLayout);
                         binding.dirtyFlags = -1L;
-                        binding.rootLayout.setTag(null);
+                        rootLayout.setTag(null);
                         view.setTag(R.id.dataBinding, binding);
                         binding.invalidateAll();
                         return binding;
@@ -285,8 +285,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_LAYOUT_TITLE_MAIN: {
                     if ("layout/layout_title_main_0".equals(tag)) {
-                        Object viewsWithIds = ToolbarMainBinding.viewsWithIds;
-                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, ToolbarMainBinding.viewsWithIds);
+                        Object viewsWithIds = ToolbarMainBinding.viewIds;
+                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, ToolbarMainBinding.viewIds);
                         AppCompatImageView imageAt1 = (AppCompatImageView) bindings[1];
                         AppCompatImageView imageAt4 = (AppCompatImageView) bindings[4];
                         AppCompatImageView imageAt3 = (AppCompatImageView) bindings[3];
@@ -298,7 +298,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                         ToolbarMainBinding binding = new ToolbarMainBinding(component, view, imageAt1, imageAt4, imageAt3,
                                 layoutAt5, textAt6, rootLayout, textAt2);
                         binding.dirtyFlags = -1L;
-                        binding.rootLayout.setTag(null);
+                        rootLayout.setTag(null);
                         view.setTag(R.id.dataBinding, binding);
                         binding.invalidateAll();
                         return binding;
@@ -307,15 +307,15 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_LAYOUT_TITLE_POPUP: {
                     if ("layout/layout_title_popup_0".equals(tag)) {
-                        Object viewsWithIds = CancelTitleBinding.viewsWithIds;
-                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, CancelTitleBinding.viewsWithIds);
+                        Object viewsWithIds = CancelTitleBinding.viewIds;
+                        Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, CancelTitleBinding.viewIds);
                         AppCompatImageView imageAt2 = (AppCompatImageView) bindings[2];
                         ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
                         AppCompatTextView textAt1 = (AppCompatTextView) bindings[1];
                         View viewAt3 = (View) bindings[3];
                         CancelTitleBinding binding = new CancelTitleBinding(component, view, imageAt2, rootLayout, textAt1);
                         binding.dirtyFlags = -1L;
-                        binding.rootLayout.setTag(null);
+                        rootLayout.setTag(null);
                         view.setTag(R.id.dataBinding, binding);
                         binding.invalidateAll();
                         return binding;
