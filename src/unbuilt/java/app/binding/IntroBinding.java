@@ -7,7 +7,7 @@ import android.widget.ImageSwitcher;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.StringHelper;
+import androidx.viewbinding.ViewBindings;
 
 import app.dvkyun.flexhybridand.FlexWebView;
 
@@ -49,25 +49,25 @@ public final class IntroBinding {
     int id;
     missingId: {
       id = R.id.intro_background;
-      AppCompatImageView introBackground = (AppCompatImageView) StringHelper.findChildViewById(rootView, id);
+      AppCompatImageView introBackground = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (introBackground == null) {
         break missingId;
       }
 
       id = R.id.intro_bottom;
-      ConstraintLayout introBottom = (ConstraintLayout) StringHelper.findChildViewById(rootView, id);
+      ConstraintLayout introBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (introBottom == null) {
         break missingId;
       }
 
       id = R.id.intro_img;
-      AppCompatImageView introImg = (AppCompatImageView) StringHelper.findChildViewById(rootView, id);
+      AppCompatImageView introImg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (introImg == null) {
         break missingId;
       }
 
       id = R.id.intro_logo;
-      AppCompatImageView introLogo = (AppCompatImageView) StringHelper.findChildViewById(rootView, id);
+      AppCompatImageView introLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (introLogo == null) {
         break missingId;
       }
@@ -75,7 +75,7 @@ public final class IntroBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.intro_top_empty;
-      AppCompatImageView introTopEmpty = (AppCompatImageView) StringHelper.findChildViewById(rootView, id);
+      AppCompatImageView introTopEmpty = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (introTopEmpty == null) {
         break missingId;
       }
