@@ -1,5 +1,6 @@
 package ch;
 
+import android.content.Intent;
 import android.util.Log;
 
 /**
@@ -11,5 +12,13 @@ public final class DebugLog {
 
     public static void print(String message) {
         Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void dump(Intent intent, String tag) {
+        Log.d(TAG, tag + intent);
+    }
+
+    public static void write(String message, String tag) {
+        Log.d(TAG, tag + message);
     }
 }

@@ -1,13 +1,13 @@
 package app.base;
 
-import app.common.CommonActivity;
+import app.base.BaseActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class SchemeDispatcherActivityBase extends CommonActivity implements GeneratedComponentManager<Object> {
+public abstract class SchemeDispatcherActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;

@@ -3,27 +3,28 @@ package com.belrelor.shopping
 import android.content.Intent
 import android.os.Bundle
 
-import ie.DebugLog
+import app.base.SchemeDispatcherActivityBase
+import app.prefs.AppPrefs
+import ch.DebugLog
 
-import kf.CharCodec
-import kf.CipherSeed
-import kf.CodePointIterator
-import kf.DispatchSeed
-import kf.ExtraDecoder
-import kf.JoinDecoder
-import kf.KeyTable
-import kf.LabelSeed
-import kf.PairDecoder
-import kf.RouteSeed
-import kf.RuntimeCheck
-import kf.SchemeSeed
-import kf.SeparatorSeed
-import kf.ShiftDecoder
-import kf.TagDecoder
+import app.startup.CharCodec
+import app.startup.CipherSeed
+import app.startup.CodePointIterator
+import app.startup.JoinDecoder
+import app.startup.KeyTable
+import app.startup.LabelSeed
+import app.startup.PairDecoder
+import app.startup.RouteSeed
+import app.startup.RuntimeCheck
+import app.startup.SchemeSeed
+import app.startup.SeparatorSeed
+import app.startup.ShiftDecoder
+import app.startup.TagDecoder
 
-import ob.CompatActivity
 
-class SchemeDispatcherActivity : CompatActivity() {
+class SchemeDispatcherActivity : SchemeDispatcherActivityBase() {
+    lateinit var bridge: AppPrefs
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -32,7 +33,7 @@ class SchemeDispatcherActivity : CompatActivity() {
         val first = (CipherSeed.value() xor 25490).toShort()
         val step = (CipherSeed.value() xor 32526).toShort()
         DebugLog.dump(i, decodeWith("") { code, index ->
-            (KeyTable.KEYS[index % KeyTable.KEYS.size].toInt() xor (first + first + index * step)) + code
+            (KeyTable.keys[index % KeyTable.keys.size].toInt() xor (first + first + index * step)) + code
         })
 
         i.data?.let { queryParams ->
@@ -49,16 +50,14 @@ class SchemeDispatcherActivity : CompatActivity() {
             DebugLog.write(deeplink, tag)
 
             when (queryParams.scheme) {
-                KeyTable.decode("", (SchemeSeed.value() xor -26139).toShort()) -> {
+                "belrelorshopping" -> {
                     val hostKey = (RouteSeed.value() xor -2015).toShort()
                     when (queryParams.host) {
-                        decodeWith("") { code, index -> hostKey + hostKey + index + code } -> {
-                            val extra = i.getStringExtra(ExtraDecoder.decode("",
-                                (RouteSeed.value() xor -23196).toShort(),
-                                (RouteSeed.value() xor -18581).toShort()))
+                        "link" -> {
+                            val extra = i.getStringExtra("inflowPath")
 
                             val paramKey = (LabelSeed.value() xor 22024).toShort()
-                            val paramName = decodeWith("") { code, index -> code - (paramKey + paramKey + index) }
+                            val paramName = "url"
                             val v = queryParams.getQueryParameter(paramName)
 
                             DebugLog.write(
@@ -70,9 +69,7 @@ class SchemeDispatcherActivity : CompatActivity() {
                             startActivity(
                                 Intent(this@SchemeDispatcherActivity, SplashActivity::class.java).apply {
                                     putExtra(paramName, v)
-                                    putExtra(ExtraDecoder.decodeMixed("",
-                                        (DispatchSeed.value() xor -31598).toShort(),
-                                        (DispatchSeed.value() xor -9955).toShort()), extra)
+                                    putExtra("inflowPath", extra)
                                     // Failures of the runtime check are ignored on purpose
                                     try {
                                         RuntimeCheck.run()

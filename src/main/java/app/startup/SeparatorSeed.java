@@ -1,0 +1,11 @@
+package app.startup;
+
+// Decoder key; only feeds decoders, so it shares MersenneRandom.nextInt().
+public final class SeparatorSeed {
+    private SeparatorSeed() {
+    }
+
+    public static int value() {
+        return MersenneRandom.nextInt();
+    }
+}
