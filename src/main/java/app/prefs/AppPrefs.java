@@ -22,6 +22,7 @@ public final class AppPrefs {
 
     private final Context context;
     private final SharedPreferences preferences;
+    public boolean remoteSupported;
 
     public AppPrefs(Context context) {
         this.context = context;

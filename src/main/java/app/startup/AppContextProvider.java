@@ -19,6 +19,14 @@ public final class AppContextProvider {
     }
 
     // Routes the call to the handler selected by the key; throws when the application is not set yet.
+    public static ShpApplication getInstance() {
+        return getApplication();
+    }
+
+    public static Context getAppContext() {
+        return getContext();
+    }
+
     public static Object dispatch(int key, Object... args) {
         ShpApplication application;
         switch (key % (0x6d7d84b9 ^ MersenneRandom.nextInt())) {

@@ -20,7 +20,7 @@ import auth.biometric.BiometricAuth
 import com.belrelor.shopping.application.ShpApplication
 import com.belrelor.shopping.view.OnBoardingVideoActivity
 import com.belrelor.shopping.R
-import common.AppContextHolder
+import app.startup.AppContextProvider
 import common.IntegrityGuard
 import common.IntegrityWorker
 import common.OverlayNextListener
@@ -251,12 +251,12 @@ class SplashActivity : BaseActivity() {
         } catch (e: Exception) {
         }
 
-        AppContextHolder.getInstance()
+        AppContextProvider.getInstance()
         ShpApplication.setup()
-        RemoteSupport.engine = RemoteEngine.getInstance(AppContextHolder.getAppContext())
+        RemoteSupport.engine = RemoteEngine.getInstance(AppContextProvider.getAppContext())
         RemoteSupport.exceptionPackages.put("", RemoteExceptionType.REMOTE_EXCEPTION_PACKAGE_RSUPPORTSEC)
         RemoteSupport.exceptionPackages.put("", RemoteExceptionType.REMOTE_EXCEPTION_PACKAGE_RSUPPORT)
-        val nProvider = AppContextHolder.getInstance().getLoginPresenter()
+        val nProvider = AppContextProvider.getInstance().prefs
         val remoteAppKey = RemoteSupport.engine?.registerCallback(RemoteSupport.callback)
         RemoteSupport.engine?.addListener(RemoteSupport.stateListener)
         var bNProvider = remoteAppKey != null && remoteAppKey == 113
@@ -348,7 +348,7 @@ class SplashActivity : BaseActivity() {
                     (1109191153L shl 32) or -905839116L
                 ).toString()
                 val userId = activity.session.userId()
-                AppContextHolder.getInstance()
+                AppContextProvider.getInstance()
                 val reqParamObj = LoginReqDTO(null, null, "", sValue, "", "", null, null, null, userId, "", null, null, null)
                 activity.apiService.registerDevice(reqParamObj).enqueue(DeviceRegisterCallback(activity))
                 return
