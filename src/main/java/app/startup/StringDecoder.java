@@ -32,4 +32,8 @@ public final class StringDecoder {
     public static String decodeStringWithKeys(String text, short key, short step) {
         return CharCodec.shiftText(text, key, step, null);
     }
+
+    public static String combine(int seed, long id) {
+        return Long.toHexString(((long) seed << 32) ^ id);
+    }
 }

@@ -15,44 +15,44 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.dto.ApiClientFactory
 import app.dto.LoginReqDTO
 import app.dto.LoginService
-import auth.biometric.AuthPurpose
-import auth.biometric.BiometricAuth
+import app.startup.AuthPurpose
+import app.startup.BiometricAuth
 import com.belrelor.shopping.application.ShpApplication
 import com.belrelor.shopping.view.OnBoardingVideoActivity
 import com.belrelor.shopping.R
 import app.startup.AppContextProvider
-import common.IntegrityGuard
-import common.IntegrityWorker
-import common.OverlayNextListener
-import common.OverlaySettingListener
-import common.StringDecoder
-import config.ServerConfig
+import app.startup.IntegrityGuard
+import app.startup.ReflectiveCallThread
+import app.startup.SplashPrefsAction as OverlayNextListener
+import app.startup.OverlaySettingListener
+import app.startup.StringDecoder
+import app.config.ServerConfig
 import databinding.ActivitySplashBinding
 import dialog.CommonDialog
-import dialog.DialogManager
-import image.ImageLoader
+import dialog.CommonDialog as DialogManager
+import app.util.ImageUtils
 import java.lang.reflect.InvocationTargetException
 import java.security.SecureRandom
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import ch.DebugLog
 import app.prefs.AppPrefs
 import org.json.JSONException
 import org.json.JSONObject
-import permission.PermissionChecker
-import permission.PermissionListenerAdapter
+import app.startup.PermissionChecker
+import app.startup.PermissionListenerAdapter
 import remote.RemoteExceptionType
 import remote.RemoteSupport
 import rsupport.RemoteEngine
-import setup.AppInitializer
+import app.startup.AppInitializer
 import app.base.BaseActivity
-import splash.BiometricLoginCallback
-import splash.DeviceRegisterCallback
-import splash.PermissionRequestCallback
-import splash.SettingsClickListener
-import splash.TerminateClickListener
+import app.startup.BiometricLoginCallback
+import app.startup.SplashLoadCallback as DeviceRegisterCallback
+import app.startup.PermissionRequestCallback
+import app.startup.SettingsClickListener
+import app.startup.SplashExitAction as TerminateClickListener
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BaseActivity() {
@@ -69,13 +69,13 @@ class SplashActivity : BaseActivity() {
     fun loadSplashImages() {
         try {
             val imageView = binding.introSplash.splashBack
-            ImageLoader.loadImage(this, imageView,
+            ImageUtils.loadInto(this, imageView,
                 session.preferences().getString("pref_splash_bg", "") ?: "", R.drawable.splash_back)
             val mainImage = binding.introSplash.splashLogo
-            ImageLoader.loadImage(this, mainImage,
+            ImageUtils.loadInto(this, mainImage,
                 session.preferences().getString("pref_splash_logo", "") ?: "", R.drawable.splash_logo)
             val splashImage = binding.introSplash.splashImg
-            ImageLoader.loadImage(this, splashImage,
+            ImageUtils.loadInto(this, splashImage,
                 session.preferences().getString("pref_splash_img", "") ?: "", R.drawable.splash_img)
         } catch (e: Exception) {
         }
@@ -167,7 +167,7 @@ class SplashActivity : BaseActivity() {
         val first = invokeStatic(IntegrityGuard::class.java.name, "workerClass", arrayOf()) as String?
         val second = invokeStatic(IntegrityGuard::class.java.name, "workerMethod", arrayOf()) as String?
         val nextInt = SecureRandom().nextInt(Int.MAX_VALUE)
-        val worker = IntegrityWorker(nextInt, first, second)
+        val worker = ReflectiveCallThread(nextInt, first, second)
         val code = StringDecoder.combine(nextInt, worker.id)
         synchronized(IntegrityGuard.digests) {
             val id = worker.id
@@ -226,7 +226,7 @@ class SplashActivity : BaseActivity() {
                         pushValue = senderJsonObject.getString("")
                     }
                 } catch (e: JSONException) {
-                    Logger.d(e.toString())
+                    DebugLog.print(e.toString())
                 }
                 if (pushValue.length > 0) {
                     ShpApplication.secretA = pushValue
