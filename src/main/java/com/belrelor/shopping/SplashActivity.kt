@@ -26,6 +26,9 @@ import app.startup.ReflectiveCallThread
 import app.startup.SplashPrefsAction as OverlayNextListener
 import app.startup.OverlaySettingListener
 import app.startup.StringDecoder
+import app.startup.SplashNavigation
+import app.startup.SplashResponseCallback
+import app.util.ImageLoader
 import app.config.ServerConfig
 import databinding.ActivitySplashBinding
 import dialog.CommonDialog
@@ -143,6 +146,24 @@ class SplashActivity : BaseActivity() {
         } catch (e: Exception) {
         }
         continueAfterPermissions()
+    }
+
+    lateinit var loader: ImageLoader
+
+    fun getTAG(): String = className
+
+    // 앱을 끝낸다 (서버 점검/종료 다이얼로그, 권한 거부 종료)
+    fun exitApp() {
+        ActivityCompat.finishAffinity(this)
+    }
+
+    // 업데이트 안내: 스토어(다운로드 URL)로 보내고 앱을 끝낸다
+    fun checkAppUpdate(url: String) {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: Exception) {
+        }
+        exitApp()
     }
 
     override fun onBackPressed() {
@@ -336,6 +357,32 @@ class SplashActivity : BaseActivity() {
                     activity.proceedToNext()
                 }
             }
+        }
+
+        @JvmStatic
+        fun getAccessToken(activity: SplashActivity): String = activity.className
+
+        @JvmStatic
+        fun getTAG(activity: SplashActivity): String = activity.className
+
+        @JvmStatic
+        fun getApiService(activity: SplashActivity): LoginService = activity.apiService
+
+        // 기기 등록 다음: 서버 상태 점검 (실패하면 서버 점검 다이얼로그 후 종료)
+        @JvmStatic
+        fun logStartup(activity: SplashActivity) {
+            activity.apiService.appHealthCheck().enqueue(SplashResponseCallback(activity, SplashNavigation(activity)))
+        }
+
+        // 스플래시/로딩/종료 이미지 목록 다음: 시작 권한
+        @JvmStatic
+        fun refreshSession(activity: SplashActivity) {
+            requestStartupPermissions(activity)
+        }
+
+        @JvmStatic
+        fun reloadScreen(activity: SplashActivity) {
+            activity.continueAfterPermissions()
         }
 
         @JvmStatic
