@@ -20,24 +20,24 @@ import app.base.LoadingImageCallback
 import app.base.LoadingViewFactory
 import app.base.ShopWebViewClient
 import app.base.TitleBarClickHandler
-import ch.PrefStore
+import app.prefs.AppPrefs as PrefStore
 import com.belrelor.shopping.application.ShpApplication
-import gb.AppPrefs
+import app.prefs.AppPrefs
 import app.binding.IntroBinding
 import app.binding.ToolbarBinding
 import dialog.CancelListener
 import dialog.ConfirmListener
 import k8.ClickHandler
-import kb.AuthActions
-import kb.ContactService
-import kb.DataActions
-import kb.DeviceActions
-import kb.LinkActions
-import kb.NavigationActions
-import kb.ReceiptActions
-import kb.SessionActions
-import kb.VoiceRecognizer
-import kb.WebViewActions
+import mirenia.AuthActions
+import mirenia.ContactServiceComponent as ContactService
+import mirenia.AsyncDataProviderComponent as DataActions
+import mirenia.FlexUtils as DeviceActions
+import mirenia.OutLinkComponent as LinkActions
+import mirenia.PageNavigateComponent as NavigationActions
+import mirenia.ReceiptDownloadComponent as ReceiptActions
+import mirenia.SessionActions
+import mirenia.VoiceSearchRecognitionComponent as VoiceRecognizer
+import mirenia.SubWebViewComponent as WebViewActions
 import app.startup.ActivityAction
 import app.startup.CharCodec
 import app.startup.CharCursor
@@ -57,14 +57,12 @@ import app.startup.ShiftSource
 import app.startup.StringDecoder
 import app.startup.TagDecoder
 import app.startup.TextDecoder
-import kg.j_2
-import kg.n_2
 import app.dto.ApiClientFactory
 import app.dto.LoginService
 import r5.ResultHandler
-import ub.ImageLoader
-import ub.ImageUtils
-import ub.LoadingImageType
+import app.util.ImageLoader
+import app.util.ImageUtils
+import app.util.LoadingImageType
 
 class SCWebViewActivity : BaseActivity() {
 
@@ -182,36 +180,36 @@ class SCWebViewActivity : BaseActivity() {
     }
 
     fun registerJsHandlers(webView: FlexWebView) {
-        FlexWebView.g(webView, "getAsyncData", DataActions.getAsyncData)
-        FlexWebView.g(webView, "getAsyncDataWithParams", DataActions.getAsyncDataWithParams)
-        FlexWebView.g(webView, "getListData", DataActions.getListData)
-        FlexWebView.g(webView, "getDictionaryData", DataActions.getDictionaryData)
-        FlexWebView.g(webView, "requestLogin", DataActions.requestLogin)
-        FlexWebView.g(webView, "startVoiceRecognition", startVoiceRecognition.recognitionAction)
-        FlexWebView.g(webView, "navigateTo", NavigationActions(this, getPrefStore()).navigateTo)
+        FlexWebView.g(webView, "getAsyncData", DataActions.asyncDataCoroutine)
+        FlexWebView.g(webView, "getAsyncDataWithParams", DataActions.asyncDataWithParamsCoroutine)
+        FlexWebView.g(webView, "getListData", DataActions.listDataCoroutine)
+        FlexWebView.g(webView, "getDictionaryData", DataActions.dictionaryDataCoroutine)
+        FlexWebView.g(webView, "requestLogin", DataActions.requestLoginCoroutine)
+        FlexWebView.g(webView, "startVoiceRecognition", startVoiceRecognition.startVoiceAction)
+        FlexWebView.g(webView, "navigateTo", NavigationActions(this, getPrefStore()).navigateToCoroutine)
         FlexWebView.g(webView, "navigateTo2",
-            NavigationActions(this, getPrefStore()).navigateTo)
+            NavigationActions(this, getPrefStore()).navigateToCoroutine)
         FlexWebView.g(webView, "authentification", AuthActions(this).authentification)
         FlexWebView.g(webView, "setAppPush", AuthActions(this).setAppPush)
-        FlexWebView.g(webView, "getContacts", contactServiceComponent.contactsAction)
-        FlexWebView.g(webView, "startContacts", contactServiceComponent.contactsAction)
+        FlexWebView.g(webView, "getContacts", contactServiceComponent.startContacts)
+        FlexWebView.g(webView, "startContacts", contactServiceComponent.startContacts)
         FlexWebView.h(webView, "appLogout", SessionActions(this, retrofitService, getPrefStore()
         ).appLogout)
         FlexWebView.h(webView, "sessionAutoLogin", SessionActions(this, retrofitService, getPrefStore()
         ).sessionAutoLogin)
         FlexWebView.h(webView, "appClose", SessionActions(this, retrofitService, getPrefStore()
         ).appClose)
-        FlexWebView.g(webView, "outLink", LinkActions(this).outLink)
-        FlexWebView.g(webView, "receiptDownload", ReceiptActions(this).receiptDownload)
-        FlexWebView.g(webView, "getAppNotiSettings", DeviceActions(this).getAppNotiSettings)
-        FlexWebView.g(webView, "moveDeviceSetting", DeviceActions(this).moveDeviceSetting)
-        FlexWebView.g(webView, "networkDie", DeviceActions(this).networkDie)
+        FlexWebView.g(webView, "outLink", LinkActions(this).startOutLinkCoroutine)
+        FlexWebView.g(webView, "receiptDownload", ReceiptActions(this).startAction)
+        FlexWebView.g(webView, "getAppNotiSettings", DeviceActions(this).startAppNotiSettings)
+        FlexWebView.g(webView, "moveDeviceSetting", DeviceActions(this).startGoDevicePushSetting)
+        FlexWebView.g(webView, "networkDie", DeviceActions(this).startNetworkDie)
         FlexWebView.g(webView, "webViewOpen",
-            WebViewActions(this, webView).webViewOpen)
+            WebViewActions(this, webView).webViewOpenAction)
         FlexWebView.g(webView, "webViewClose",
-            WebViewActions(this, webView).webViewClose)
+            WebViewActions(this, webView).webCloseAction)
         FlexWebView.g(webView, "webViewCloseAndMove",
-            WebViewActions(this, webView).webViewCloseAndMove)
+            WebViewActions(this, webView).webCloseAndMoveAction)
 
         FlexWebView.g(webView, "showProgress", DeviceActions(this).showProgress)
         FlexWebView.g(webView, "hideProgress", DeviceActions(this).hideProgress)
@@ -269,7 +267,7 @@ class SCWebViewActivity : BaseActivity() {
                                 }
                                 String(codes, 0, index)
                             } ||
-                            j_2.i1(url, ShpApplication.DEV_SERVER_URL +
+                            url.startsWith(ShpApplication.DEV_SERVER_URL +
                                     MaskDecoder.decode("", (SeedSource.value() xor -5068).toShort())))
                 ) {
                     // 첫 화면의 메인 WebView에서는 종료 확인 다이얼로그를 띄운다
@@ -352,7 +350,7 @@ class SCWebViewActivity : BaseActivity() {
                 }
                 String(codes, 0, index)
             }
-            if (n_2.j1(url, prefix, false)) {
+            if (url.startsWith(prefix, false)) {
                 webView.loadUrl(StringDecoder.decode("", (KeySource.value() xor -4957).toShort()))
                 return
             }

@@ -7,8 +7,8 @@ import android.provider.ContactsContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import e.c_2
-import fullscreen.JsArguments
-import fullscreen.JsCallback
+import app.dvkyun.flexhybridand.JsArguments
+import app.dvkyun.flexhybridand.JsCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -2,21 +2,21 @@ package mirenia;
 
 import java.util.Objects;
 
-import kd.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ld.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import md.DebugMetadata;
-import md.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mg.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import gd.ResultKt;
-import gd.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import td.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ud.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.PageNavigateComponent$navigateTo$1$1", f = "PageNativagateComponent.kt", l = {}, m = "invokeSuspend")
 public final class SetLoginTokenCoroutine extends SuspendLambda implements Function2 {

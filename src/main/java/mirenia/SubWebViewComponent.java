@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 
-import fullscreen.JsArguments;
-import fullscreen.JsCallback;
+import app.dvkyun.flexhybridand.JsArguments;
+import app.dvkyun.flexhybridand.JsCallback;
 
 import kotlinx.coroutines.CoroutineScope;
 

@@ -7,8 +7,8 @@ import androidx.core.app.NotificationManagerCompat
 import com.belrelor.shopping.R
 import com.belrelor.shopping.SCWebViewActivity
 import com.belrelor.shopping.application.ShpApplication
-import fullscreen.JsArguments
-import fullscreen.JsCallback
+import app.dvkyun.flexhybridand.JsArguments
+import app.dvkyun.flexhybridand.JsCallback
 import hooks.ExitHook
 import hooks.LaunchHook
 import kotlinx.coroutines.CoroutineScope

@@ -9,8 +9,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import com.belrelor.shopping.SCWebViewActivity;
 import com.belrelor.shopping.view.SpeechRecognitionActivity;
 
-import fullscreen.JsArguments;
-import fullscreen.JsCallback;
+import app.dvkyun.flexhybridand.JsArguments;
+import app.dvkyun.flexhybridand.JsCallback;
 
 import kotlin.Unit;
 import kotlin.ResultKt;

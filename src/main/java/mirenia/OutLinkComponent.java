@@ -6,27 +6,27 @@ import android.os.Looper;
 
 import com.belrelor.shopping.SCWebViewActivity;
 
-import fullscreen.JsArguments;
-import fullscreen.JsCallback;
+import app.dvkyun.flexhybridand.JsArguments;
+import app.dvkyun.flexhybridand.JsCallback;
 
-import gd.ResultKt;
-import gd.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.util.Objects;
 
-import kd.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ld.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import md.DebugMetadata;
-import md.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mg.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import td.Function4;
+import kotlin.jvm.functions.Function4;
 
-import ud.Intrinsics;
-import ud.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class OutLinkComponent {
     public final SCWebViewActivity activity;

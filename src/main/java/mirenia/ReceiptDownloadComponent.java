@@ -29,8 +29,8 @@ import eventbus.PermissionEvent;
 
 import events.ConsumerAdapter;
 
-import fullscreen.JsArguments;
-import fullscreen.JsCallback;
+import app.dvkyun.flexhybridand.JsArguments;
+import app.dvkyun.flexhybridand.JsCallback;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

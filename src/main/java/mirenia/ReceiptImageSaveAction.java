@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import java.nio.charset.Charset;
 
-import fullscreen.JsArguments;
+import app.dvkyun.flexhybridand.JsArguments;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -1,0 +1,42 @@
+package app.base
+
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import androidx.appcompat.app.AppCompatActivity
+import dialog.AppCloseDialog
+
+/**
+ * Base of the app's screens (missing from the first commit; written from what its subclasses call):
+ * a progress indicator over the content and the app-close dialog of the web shell.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    /** App-close bottom sheet, shown by SCWebViewActivity on back-press at the home page. */
+    val closeDialog: AppCloseDialog by lazy { AppCloseDialog() }
+
+    private var progressView: ProgressBar? = null
+
+    fun showProgress(tag: String) {
+        Log.d(javaClass.simpleName, "showProgress $tag")
+        runOnUiThread {
+            val content = findViewById<ViewGroup>(android.R.id.content) ?: return@runOnUiThread
+            val view = progressView ?: ProgressBar(this).also {
+                progressView = it
+                content.addView(it, FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+            }
+            view.visibility = View.VISIBLE
+        }
+    }
+
+    fun hideProgress(tag: String) {
+        Log.d(javaClass.simpleName, "hideProgress $tag")
+        runOnUiThread { progressView?.visibility = View.GONE }
+    }
+
+    fun showLoading(tag: String) = showProgress(tag)
+}
