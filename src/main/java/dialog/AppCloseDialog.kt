@@ -28,8 +28,8 @@ class AppCloseDialog : BottomSheetDialogFragment() {
 
     lateinit var arrImgView: ArrayList<AppCompatImageView>
 
-    var onDismissCallback: RemoteConfig? = null
-    var bottomSheetCallback: SheetListener? = null
+    var onDismissCallback: CancelListener? = null
+    var bottomSheetCallback: ConfirmListener? = null
 
     var isShowing: Boolean = false
 

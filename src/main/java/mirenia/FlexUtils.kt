@@ -70,7 +70,7 @@ class FlexUtils(private val mActivity: SCWebViewActivity) {
         mActivity.finishAffinity()
         TamperDetector.registerCallbacks()
         ExitHook.beforeExit()
-        ShpApplication.instance.clearWebCookies()
+        ShpApplication.clearWebCookies()
     }
     
     val showProgress: suspend CoroutineScope.(JsCallback, JsArguments) -> Unit = { _, _ ->

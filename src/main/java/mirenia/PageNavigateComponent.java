@@ -26,7 +26,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import kotlin.jvm.functions.Function4;
 

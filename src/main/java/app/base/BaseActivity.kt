@@ -39,4 +39,13 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showLoading(tag: String) = showProgress(tag)
+
+    /** Back-press when a web screen has no web view left: leave the screen. */
+    fun handleNoWebView() = finish()
+
+    /** Ends the app (the app-close dialog's "close"). */
+    fun terminate() {
+        finishAffinity()
+        android.os.Process.killProcess(android.os.Process.myPid())
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
 import com.belrelor.shopping.SCWebViewActivity;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageViewFactory implements ViewSwitcher.ViewFactory {
     public final SCWebViewActivity activity;
@@ -17,7 +17,6 @@ public final class ImageViewFactory implements ViewSwitcher.ViewFactory {
 
     @Override
     public final View makeView() {
-        int webViewState = SCWebViewActivity.initialCode;
         SCWebViewActivity sCWebViewActivity = this.activity;
         Intrinsics.checkNotNullParameter(sCWebViewActivity, "this$0");
         ImageView imageView = new ImageView(sCWebViewActivity);

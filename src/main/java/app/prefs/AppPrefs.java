@@ -76,4 +76,8 @@ public final class AppPrefs {
     public static void put(SharedPreferences preferences, String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
+
+    public static String getString(SharedPreferences preferences, String key) {
+        return getString(preferences, key, "");
+    }
 }

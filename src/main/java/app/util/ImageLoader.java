@@ -7,36 +7,34 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import ch.AppLogger;
-import ch.PrefStore;
+import app.prefs.AppPrefs;
 
-import gb.AppPrefs;
-
-import gd.o_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.HashMap;
 
-import kg.n_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import mg.b0_2;
-import mg.c0_2;
-import mg.p0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
+import logging.AppLogger;
 
 import org.json.JSONObject;
 
-import rg.q_2;
-
-import td.l_2;
-import td.p_2;
-
-import ud.a0_2;
-import ud.k_2;
 
 public final class ImageLoader {
 
     public final AppPrefs store;
-    public final HashMap<HtmlPatterns, String> urls;
+    public final HashMap<LoadingImageType, String> urls;
     public final String saveFolderPath;
     public final Resources resources;
 
@@ -46,7 +44,7 @@ public final class ImageLoader {
         this.saveFolderPath = provider.getFilesDir() + "/.image/";
         // URL json 역직렬화
         Resources resources = provider.getResources();
-        k_2.d(resources, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
         this.resources = resources;
         JSONObject json;
         try {
@@ -54,20 +52,20 @@ public final class ImageLoader {
         } catch (Throwable th) {
             json = new JSONObject();
         }
-        for (HtmlPatterns htmlPatterns : HtmlPatterns.values()) {
+        for (LoadingImageType imageType : LoadingImageType.values()) {
             String str = null;
             try {
-                str = json.getString(htmlPatterns.name());
+                str = json.getString(imageType.name());
             } catch (Throwable th) {
             }
-            urls.put(htmlPatterns, str);
+            urls.put(imageType, str);
         }
     }
 
     public final void clearCache() {
         String str = this.saveFolderPath;
         if (str == null) {
-            k_2.i("saveFolderPath");
+            Intrinsics.throwUninitializedPropertyAccessException("saveFolderPath");
             throw null;
         }
         File file = new File(str);
@@ -79,12 +77,12 @@ public final class ImageLoader {
                 }
             }
         }
-        PrefStore.putString(this.store.getContext(), "pref_image_cache", "");
+        AppPrefs.putString(this.store.getContext(), "pref_image_cache", "");
     }
 
     public final String toLocalPath(String str) {
-        String substring = str.substring(n_2.r1(str, '/', 0, 6) + 1);
-        k_2.d(substring, "substring(...)");
+        String substring = str.substring(str.lastIndexOf('/') + 1);
+        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         if (substring.length() <= 0) {
             return null;
         }
@@ -92,45 +90,45 @@ public final class ImageLoader {
         if (str2 != null) {
             return str2.concat(substring);
         }
-        k_2.i("saveFolderPath");
+        Intrinsics.throwUninitializedPropertyAccessException("saveFolderPath");
         throw null;
     }
 
-    public final void load(HtmlPatterns pattern, l_2<? super Drawable, o_2> callback) {
-        ab.b_2.o0(c0_2.a(p0_2.b), null, new LoadCoroutine(this, pattern, callback, null), 3);
+    public final void load(LoadingImageType pattern, Function1<? super Drawable, Unit> callback) {
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadCoroutine(this, pattern, callback, null));
     }
 
     /**
      * html url의 경로로 image를 로드
      */
-    public static final class LoadCoroutine extends md.i_2 implements p_2 {
+    public static final class LoadCoroutine extends SuspendLambda implements Function2 {
         public final ImageLoader imageLoader;
-        public final HtmlPatterns pattern;
-        public final l_2<Drawable, o_2> callback;
+        public final LoadingImageType pattern;
+        public final Function1<Drawable, Unit> callback;
 
-        public LoadCoroutine(ImageLoader imageLoader, HtmlPatterns htmlPatterns, l_2<? super Drawable, o_2> oneArgFunction, kd.d_2<? super LoadCoroutine> continuation) {
-            super(2, (kd.d_2) continuation);
+        public LoadCoroutine(ImageLoader imageLoader, LoadingImageType imageType, Function1<? super Drawable, Unit> oneArgFunction, Continuation<? super LoadCoroutine> continuation) {
+            super(2, (Continuation) continuation);
             this.imageLoader = imageLoader;
-            this.pattern = htmlPatterns;
-            this.callback = (l_2<Drawable, o_2>) oneArgFunction;
+            this.pattern = imageType;
+            this.callback = (Function1<Drawable, Unit>) oneArgFunction;
         }
 
         @Override
-        public final Object g(Object obj, Object obj2) {
-            return ((LoadCoroutine) (Object) h((b0_2) obj, (kd.d_2) obj2)).q(o_2.a);
+        public final Object invoke(Object obj, Object obj2) {
+            return ((LoadCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final kd.d_2<o_2> h(Object obj, kd.d_2<?> continuation) {
-            return (kd.d_2<o_2>) (kd.d_2) new LoadCoroutine(this.imageLoader, this.pattern, this.callback, (kd.d_2) continuation);
+        public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+            return (Continuation<Unit>) (Continuation) new LoadCoroutine(this.imageLoader, this.pattern, this.callback, (Continuation) continuation);
         }
 
         @Override
-        public final Object q(Object obj) {
-            ld.a_2 coroutineSingletons = ld.a_2.COROUTINE_SUSPENDED;
-            gd.j_2.b(obj);
+        public final Object invokeSuspend(Object obj) {
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(obj);
 
-            a0_2 objectRef = new a0_2<>();
+            Ref.ObjectRef<Drawable> objectRef = new Ref.ObjectRef<>();
             Drawable drawable = null;
             String str = this.imageLoader.urls.get(this.pattern);
             if (str != null) {
@@ -145,13 +143,13 @@ public final class ImageLoader {
                         try {
                             Resources resources = imgLoader.resources;
                             if (resources == null) {
-                                k_2.i("resources");
+                                Intrinsics.throwUninitializedPropertyAccessException("resources");
                                 throw null;
                             }
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, BitmapFactory.decodeFile(strLocalPath));
                             Resources resources2 = imgLoader.resources;
                             if (resources2 == null) {
-                                k_2.i("resources");
+                                Intrinsics.throwUninitializedPropertyAccessException("resources");
                                 throw null;
                             }
                             bitmapDrawable.setTargetDensity(resources2.getDisplayMetrics());
@@ -166,47 +164,45 @@ public final class ImageLoader {
                     }
                 }
                 if (drawable != null) {
-                    objectRef.a = drawable;
+                    objectRef.element = drawable;
                 }
             }
-            // static read kept for its class initialization
-            tg.c_2 defaultDispatcher = p0_2.a;
-            ab.b_2.o0(c0_2.a(q_2.a), null, new DisplayCoroutine(callback, objectRef, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DisplayCoroutine(callback, objectRef, null));
 
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     }
 
     /**
      * image 표출을 담당하는 manager
      */
-    public static final class DisplayCoroutine extends md.i_2 implements p_2 {
-        public final l_2<Drawable, o_2> callback;
-        public final a0_2<Drawable> drawableRef;
+    public static final class DisplayCoroutine extends SuspendLambda implements Function2 {
+        public final Function1<Drawable, Unit> callback;
+        public final Ref.ObjectRef<Drawable> drawableRef;
 
-        public DisplayCoroutine(l_2<? super Drawable, o_2> oneArgFunction, a0_2<Drawable> objectRef, kd.d_2<? super DisplayCoroutine> continuation) {
-            super(2, (kd.d_2) continuation);
-            this.callback = (l_2<Drawable, o_2>) oneArgFunction;
+        public DisplayCoroutine(Function1<? super Drawable, Unit> oneArgFunction, Ref.ObjectRef<Drawable> objectRef, Continuation<? super DisplayCoroutine> continuation) {
+            super(2, (Continuation) continuation);
+            this.callback = (Function1<Drawable, Unit>) oneArgFunction;
             this.drawableRef = objectRef;
         }
 
         @Override
-        public final Object g(Object obj, Object obj2) {
-            return ((DisplayCoroutine) (Object) h((b0_2) obj, (kd.d_2) obj2)).q(o_2.a);
+        public final Object invoke(Object obj, Object obj2) {
+            return ((DisplayCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final kd.d_2<o_2> h(Object obj, kd.d_2<?> continuation) {
-            return (kd.d_2<o_2>) (kd.d_2) new DisplayCoroutine(this.callback, this.drawableRef, (kd.d_2) continuation);
+        public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+            return (Continuation<Unit>) (Continuation) new DisplayCoroutine(this.callback, this.drawableRef, (Continuation) continuation);
         }
 
         @Override
-        public final Object q(Object obj) {
-            ld.a_2 coroutineSingletons = ld.a_2.COROUTINE_SUSPENDED;
-            gd.j_2.b(obj);
+        public final Object invokeSuspend(Object obj) {
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(obj);
 
-            this.callback.invoke(this.drawableRef.a);
-            return o_2.a;
+            this.callback.invoke(this.drawableRef.element);
+            return Unit.INSTANCE;
         }
     }
 }

@@ -22,7 +22,7 @@ import com.belrelor.shopping.view.PhoneLoginActivity;
 import com.belrelor.shopping.view.SCIDLoginActivity;
 import common.PrefUtil;
 import dialog.AppCloseDialog;
-import dialog.SheetListener;
+import dialog.ConfirmListener;
 import runtime.Intrinsics;
 import settings.AppPrefs;
 
@@ -50,7 +50,7 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                 int closeDialogState = AppCloseDialog.NO_STATE;
                 Intrinsics.checkNotNullParameter(appCloseDialog, "this$0");
                 appCloseDialog.dismissDialog();
-                SheetListener sheetListener = appCloseDialog.bottomSheetCallback;
+                ConfirmListener sheetListener = appCloseDialog.bottomSheetCallback;
                 if (sheetListener == null) {
                     return;
                 }

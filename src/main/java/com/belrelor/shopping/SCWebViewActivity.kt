@@ -17,17 +17,17 @@ import app.base.BaseActivity
 import app.base.BridgeHandler
 import app.base.InAppReviewHandler
 import app.base.LoadingImageCallback
-import app.base.LoadingViewFactory
-import app.base.ShopWebViewClient
-import app.base.TitleBarClickHandler
+import app.base.ImageViewFactory as LoadingViewFactory
+import fullscreen.UrlLoadingWebViewClient as ShopWebViewClient
+import app.base.LoginButtonClickListener as TitleBarClickHandler
 import app.prefs.AppPrefs as PrefStore
 import com.belrelor.shopping.application.ShpApplication
 import app.prefs.AppPrefs
 import app.binding.IntroBinding
-import app.binding.ToolbarBinding
+import app.binding.LayoutTitleWebViewBinding as ToolbarBinding
 import dialog.CancelListener
 import dialog.ConfirmListener
-import k8.ClickHandler
+import app.base.WebBackClickHandler as ClickHandler
 import mirenia.AuthActions
 import mirenia.ContactServiceComponent as ContactService
 import mirenia.AsyncDataProviderComponent as DataActions
@@ -38,10 +38,10 @@ import mirenia.ReceiptDownloadComponent as ReceiptActions
 import mirenia.SessionActions
 import mirenia.VoiceSearchRecognitionComponent as VoiceRecognizer
 import mirenia.SubWebViewComponent as WebViewActions
-import app.startup.ActivityAction
+import app.startup.ActivityBridge as ActivityAction
 import app.startup.CharCodec
 import app.startup.CharCursor
-import app.startup.DialogWebViewAction
+import app.startup.WebViewLoadAction as DialogWebViewAction
 import app.startup.KeySource
 import app.startup.KeyTable
 import app.startup.KeyedDecoder
@@ -59,7 +59,7 @@ import app.startup.TagDecoder
 import app.startup.TextDecoder
 import app.dto.ApiClientFactory
 import app.dto.LoginService
-import r5.ResultHandler
+import app.base.FileChooserResultHandler as ResultHandler
 import app.util.ImageLoader
 import app.util.ImageUtils
 import app.util.LoadingImageType
@@ -102,7 +102,7 @@ class SCWebViewActivity : BaseActivity() {
             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
         )
 
-        retrofitService = ApiClientFactory.getInstance().create() as LoginService
+        retrofitService = ApiClientFactory.getInstance().create(LoginService::class.java)
 
         if (intent.getStringExtra("isSplash").toString() == "") {
             try {
@@ -222,7 +222,7 @@ class SCWebViewActivity : BaseActivity() {
         }
         webView.setAllowFileAccessAndUrlAccessInFile(true)
 
-        webView.webViewClient = ShopWebViewClient(this)
+        webView.webViewClient = ShopWebViewClient()
         webView.settings.userAgentString = ShpApplication.userAgent
         webView.settings.mixedContentMode = 0
         webView.settings.domStorageEnabled = true
@@ -273,9 +273,9 @@ class SCWebViewActivity : BaseActivity() {
                     // 첫 화면의 메인 WebView에서는 종료 확인 다이얼로그를 띄운다
                     if (webView == binding.webView as FlexWebView) {
                         val dialog = closeDialog
-                        if (!dialog.shown) {
-                            dialog.confirmListener = ConfirmListener(ActivityAction(this))
-                            dialog.cancelListener = CancelListener(DialogWebViewAction(webView, this, dialog))
+                        if (!dialog.isShowing) {
+                            dialog.bottomSheetCallback = ConfirmListener(ActivityAction(this))
+                            dialog.onDismissCallback = CancelListener(DialogWebViewAction(webView, this, dialog))
                             dialog.show(supportFragmentManager,
                                 TagDecoder.decodePair("", (SeedSource.value() xor -10398).toShort(),
                                     (SeedSource.value() xor -11092).toShort()))

@@ -4,16 +4,16 @@ import app.dvkyun.flexhybridand.FlexWebView;
 
 import com.belrelor.shopping.SCWebViewActivity;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import dialog.AppCloseDialog;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class WebViewLoadAction extends LambdaBase implements OneArgFunction {
+public final class WebViewLoadAction extends Lambda implements Function1 {
    public final FlexWebView webView;
    public final SCWebViewActivity activity;
    public final AppCloseDialog closeDialog;
@@ -30,12 +30,11 @@ public final class WebViewLoadAction extends LambdaBase implements OneArgFunctio
          case 1722: {
             String url = (String) args[0];
             int seed = RandomSource2.nextInt();
-            NullChecks.checkParameter(url, StringDecoder2.decodeSimple("", (short) (~6675 & seed | ~seed & 0x1a13)));
+            Intrinsics.checkNotNullParameter(url, StringDecoder2.decodeSimple("", (short) (~6675 & seed | ~seed & 0x1a13)));
             this.webView.loadUrl(url);
-            int initialCode = SCWebViewActivity.initialCode;
             this.activity.loadPendingUrl();
             this.closeDialog.dismiss();
-            return UnitValue.VALUE;
+            return Unit.INSTANCE;
          }
          default:
             return null;

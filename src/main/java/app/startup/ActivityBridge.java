@@ -1,11 +1,11 @@
 package app.startup;
 
 import com.belrelor.shopping.SCWebViewActivity;
-import functions.OneArgFunction;
-import lambdas.LambdaBase;
-import results.EmptyResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ActivityBridge extends LambdaBase implements OneArgFunction {
+public final class ActivityBridge extends Lambda implements Function1 {
     public final SCWebViewActivity activity;
 
     public ActivityBridge(SCWebViewActivity activity) {
@@ -20,7 +20,7 @@ public final class ActivityBridge extends LambdaBase implements OneArgFunction {
                     activity.terminate();
                     throw null;
                 }
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 return null;
         }
