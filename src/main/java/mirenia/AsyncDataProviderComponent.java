@@ -20,7 +20,10 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
@@ -36,7 +39,7 @@ public final class AsyncDataProviderComponent {
     public static final RequestLoginCoroutine requestLoginCoroutine = new RequestLoginCoroutine(4, null);
 
     @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.ASyncDataProviderComponent$getAsyncData$1", f = "ASyncDataProviderComponent.kt", l = {}, m = "invokeSuspend")
-    static final class AsyncDataCoroutine extends SuspendLambda implements Function4 {
+    static final class AsyncDataCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
         public JsCallback callback;
 
         @Override // td.Function4
@@ -68,7 +71,7 @@ public final class AsyncDataProviderComponent {
                     return Unit.INSTANCE;
                 }
             };
-            ab.b_2.o0(GlobalScope.INSTANCE, null, new AsyncValueJob(oneArgFunction, null), 3);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AsyncValueJob(oneArgFunction).run(continuation));
             return Unit.INSTANCE;
         }
 
@@ -78,7 +81,7 @@ public final class AsyncDataProviderComponent {
     }
 
     @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.ASyncDataProviderComponent$getAsyncDataWithParams$1", f = "ASyncDataProviderComponent.kt", l = {}, m = "invokeSuspend")
-    static final class AsyncDataWithParamsCoroutine extends SuspendLambda implements Function4 {
+    static final class AsyncDataWithParamsCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
         public JsCallback callback;
         public JsArguments arguments;
 
@@ -124,13 +127,13 @@ public final class AsyncDataProviderComponent {
                 @Override // td.Function1
                 public Unit invoke(Object value) {
                     boolean booleanValue = ((Boolean) value).booleanValue();
-                    String response = a4.d_2.n("** \ub124\uc774\ud2f0\ube0c\ub85c\ubd80\ud130 \uc804\ub2ec\ubc1b\uc740 \ub370\uc774\ud130 **\n", objectRef.element);
+                    String response = "** \ub124\uc774\ud2f0\ube0c\ub85c\ubd80\ud130 \uc804\ub2ec\ubc1b\uc740 \ub370\uc774\ud130 **\n" + objectRef.element;
                     Intrinsics.checkNotNullParameter(response, "response");
                     callback.call(response);
                     return Unit.INSTANCE;
                 }
             };
-            ab.b_2.o0(GlobalScope.INSTANCE, null, new AsyncValueJob(oneArgFunction, null), 3);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AsyncValueJob(oneArgFunction).run(continuation));
             return Unit.INSTANCE;
         }
 
@@ -140,7 +143,7 @@ public final class AsyncDataProviderComponent {
     }
 
     @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.ASyncDataProviderComponent$getListData$1", f = "ASyncDataProviderComponent.kt", l = {}, m = "invokeSuspend")
-    static final class ListDataCoroutine extends SuspendLambda implements Function4 {
+    static final class ListDataCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
         public JsCallback callback;
 
         @Override // td.Function4
@@ -160,7 +163,7 @@ public final class AsyncDataProviderComponent {
         public final Object invokeSuspend(Object result) {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(result);
-            this.callback.call((Iterable) ab.b_2.q0("1", "2", "3", "4", "5"));
+            this.callback.call((Iterable) java.util.Arrays.asList("1", "2", "3", "4", "5"));
             return Unit.INSTANCE;
         }
 
@@ -170,7 +173,7 @@ public final class AsyncDataProviderComponent {
     }
 
     @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.ASyncDataProviderComponent$getDictionaryData$1", f = "ASyncDataProviderComponent.kt", l = {}, m = "invokeSuspend")
-    static final class DictionaryDataCoroutine extends SuspendLambda implements Function4 {
+    static final class DictionaryDataCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
         public JsCallback callback;
 
         @Override // td.Function4
@@ -204,7 +207,7 @@ public final class AsyncDataProviderComponent {
     }
 
     @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.ASyncDataProviderComponent$requestLogin$1", f = "ASyncDataProviderComponent.kt", l = {}, m = "invokeSuspend")
-    static final class RequestLoginCoroutine extends SuspendLambda implements Function4 {
+    static final class RequestLoginCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
         public JsCallback callback;
         public JsArguments arguments;
 

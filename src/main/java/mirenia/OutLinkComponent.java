@@ -38,10 +38,10 @@ public final class OutLinkComponent {
     }
 
     @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.OutLinkComponent$startOutLink$1", f = "OutLinkComponent.kt", l = {}, m = "invokeSuspend")
-    final class StartOutLinkCoroutine extends SuspendLambda implements Function4 {
+    final class StartOutLinkCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
         public JsArguments arguments;
 
-        StartOutLinkCoroutine(Continuation<? super StartOutLinkCoroutine> continuation) {
+        StartOutLinkCoroutine(Continuation continuation) {
             super(4, (Continuation) continuation);
         }
 
@@ -67,8 +67,8 @@ public final class OutLinkComponent {
                 ObjectRef objectRef = new ObjectRef();
                 objectRef.element = Uri.parse(String.valueOf(jsArguments.get(0)));
                 Objects.toString(objectRef.element);
-                if (kg.j_2.i1(String.valueOf(objectRef.element), "http") || kg.j_2.i1(String.valueOf(objectRef.element), "https") || kg.j_2.i1(String.valueOf(objectRef.element), "www")) {
-                    new Handler(Looper.getMainLooper()).postDelayed(new androidx.fragment.app.g_2(objectRef, 6, OutLinkComponent.this), 500);
+                if (String.valueOf(objectRef.element).startsWith("http") || String.valueOf(objectRef.element).startsWith("https") || String.valueOf(objectRef.element).startsWith("www")) {
+                    new Handler(Looper.getMainLooper()).postDelayed(new WebViewRunnable(objectRef, 6, OutLinkComponent.this), 500);
                 }
             } catch (Exception unused) {
             }

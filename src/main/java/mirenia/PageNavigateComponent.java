@@ -24,7 +24,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.prefs.AppPrefs;
 
@@ -48,10 +53,10 @@ public final class PageNavigateComponent {
     }
 
     @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.PageNavigateComponent$navigateTo$1", f = "PageNativagateComponent.kt", l = {}, m = "invokeSuspend")
-    final class NavigateToCoroutine extends SuspendLambda implements Function4 {
+    final class NavigateToCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
         public JsArguments arguments;
 
-        NavigateToCoroutine(Continuation<? super NavigateToCoroutine> continuation) {
+        NavigateToCoroutine(Continuation continuation) {
             super(4, (Continuation) continuation);
         }
 
@@ -87,8 +92,7 @@ public final class PageNavigateComponent {
                         try {
                             ObjectRef<String> objectRef = new ObjectRef<>();
                             objectRef.element = String.valueOf(jsArguments.get(1));
-                            tg.c_2 defaultDispatcher = mg.p0_2.a;
-                            ab.b_2.o0(mg.c0_2.a(rg.q_2.a), null, new SetLoginTokenCoroutine(PageNavigateComponent.this, objectRef, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetLoginTokenCoroutine(PageNavigateComponent.this, objectRef, null));
                         } catch (Exception unused) {
                         }
                         PageNavigateComponent.launchLoginActivity(PageNavigateComponent.this);
@@ -97,7 +101,7 @@ public final class PageNavigateComponent {
                         PageNavigateComponent.launchLoginActivity(PageNavigateComponent.this);
                         break;
                     case "settingPage":
-                        if (ShpApplication.loggedIn) {
+                        if (ShpApplication.isLoggedIn) {
                             Intent intent = new Intent(PageNavigateComponent.this.activity, AppSettingMemberActivity.class);
                             PageNavigateComponent pageNavigateComponent = PageNavigateComponent.this;
                             Activity activity = pageNavigateComponent.activity;

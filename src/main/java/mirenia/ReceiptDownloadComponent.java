@@ -68,7 +68,7 @@ public final class ReceiptDownloadComponent {
     public final class StartReceiptDownloadAction extends SuspendLambda implements Function4<CoroutineScope, JsCallback, JsArguments, Continuation<? super Unit>, Object> {
         public JsArguments params;
 
-        public StartReceiptDownloadAction(Continuation<? super StartReceiptDownloadAction> continuation) {
+        public StartReceiptDownloadAction(Continuation continuation) {
             super(4, continuation);
         }
 
@@ -127,12 +127,12 @@ public final class ReceiptDownloadComponent {
 
             @Override // kotlin.jvm.functions.Function2
             public Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-                return ((ReceiptPermissionRequestAction) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((ReceiptPermissionRequestAction) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             }
 
             @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
             public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-                return new ReceiptPermissionRequestAction(this.params, this.component, continuation);
+                return (Continuation) new ReceiptPermissionRequestAction(this.params, this.component, continuation);
             }
 
             @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

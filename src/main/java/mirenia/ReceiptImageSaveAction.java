@@ -32,7 +32,7 @@ public final class ReceiptImageSaveAction extends SuspendLambda implements Funct
     public final JsArguments params;
     public final ReceiptDownloadComponent component;
 
-    public ReceiptImageSaveAction(JsArguments jsArguments, ReceiptDownloadComponent receiptDownloadComponent, Continuation<? super ReceiptImageSaveAction> continuation) {
+    public ReceiptImageSaveAction(JsArguments jsArguments, ReceiptDownloadComponent receiptDownloadComponent, Continuation continuation) {
         super(2, continuation);
         this.params = jsArguments;
         this.component = receiptDownloadComponent;
@@ -40,12 +40,12 @@ public final class ReceiptImageSaveAction extends SuspendLambda implements Funct
 
     @Override // kotlin.jvm.functions.Function2
     public Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((ReceiptImageSaveAction) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ReceiptImageSaveAction) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return new ReceiptImageSaveAction(this.params, this.component, continuation);
+        return (Continuation) new ReceiptImageSaveAction(this.params, this.component, continuation);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
@@ -82,7 +82,7 @@ public final class ReceiptImageSaveAction extends SuspendLambda implements Funct
         public final ReceiptDownloadComponent component;
         public final Ref.ObjectRef<String> message;
 
-        public ReceiptSaveToastAction(ReceiptDownloadComponent receiptDownloadComponent, Ref.ObjectRef<String> objectRef, Continuation<? super ReceiptSaveToastAction> continuation) {
+        public ReceiptSaveToastAction(ReceiptDownloadComponent receiptDownloadComponent, Ref.ObjectRef<String> objectRef, Continuation continuation) {
             super(2, continuation);
             component = receiptDownloadComponent;
             message = objectRef;
@@ -90,12 +90,12 @@ public final class ReceiptImageSaveAction extends SuspendLambda implements Funct
 
         @Override // kotlin.jvm.functions.Function2
         public Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-            return ((ReceiptSaveToastAction) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((ReceiptSaveToastAction) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
         public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-            return new ReceiptSaveToastAction(component, message, continuation);
+            return (Continuation) new ReceiptSaveToastAction(component, message, continuation);
         }
 
         @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

@@ -19,11 +19,11 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.PageNavigateComponent$navigateTo$1$1", f = "PageNativagateComponent.kt", l = {}, m = "invokeSuspend")
-public final class SetLoginTokenCoroutine extends SuspendLambda implements Function2 {
+public final class SetLoginTokenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PageNavigateComponent component;
     public final ObjectRef<String> url;
 
-    public SetLoginTokenCoroutine(PageNavigateComponent component, ObjectRef<String> objectRef, Continuation<? super SetLoginTokenCoroutine> continuation) {
+    public SetLoginTokenCoroutine(PageNavigateComponent component, ObjectRef<String> objectRef, Continuation continuation) {
         super(2, (Continuation) continuation);
         this.component = component;
         this.url = objectRef;
@@ -44,7 +44,7 @@ public final class SetLoginTokenCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        this.component.loginState.loginUrl = this.url.element;
+        this.component.loginState.setLoginUrl(this.url.element);
         Objects.toString(this.url.element);
         return Unit.INSTANCE;
     }

@@ -28,7 +28,7 @@ public final class SubWebViewComponent {
     final class WebViewOpenAction extends SuspendLambda implements Function4<CoroutineScope, JsCallback, JsArguments, Continuation<? super Unit>, Object> {
         public JsArguments params;
 
-        public WebViewOpenAction(Continuation<? super WebViewOpenAction> continuation) {
+        public WebViewOpenAction(Continuation continuation) {
             super(4, continuation);
         }
 
@@ -46,14 +46,14 @@ public final class SubWebViewComponent {
             SCWebViewActivity sCWebViewActivity = SubWebViewComponent.this.activity;
             FlexWebView flexWebView = SubWebViewComponent.this.webView;
             Intrinsics.checkNotNullParameter(flexWebView, "parentWebView");
-            flexWebView.post(new androidx.fragment.app.g_2(sCWebViewActivity, 5, str));
+            flexWebView.post(new WebViewRunnable(sCWebViewActivity, 5, str));
             return Unit.INSTANCE;
         }
     }
 
     @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.SubWebViewComponent$webClose$1", f = "SubWebViewComponent.kt", l = {}, m = "invokeSuspend")
     final class WebViewCloseAction extends SuspendLambda implements Function4<CoroutineScope, JsCallback, JsArguments, Continuation<? super Unit>, Object> {
-        public WebViewCloseAction(Continuation<? super WebViewCloseAction> continuation) {
+        public WebViewCloseAction(Continuation continuation) {
             super(4, continuation);
         }
 
@@ -66,10 +66,9 @@ public final class SubWebViewComponent {
         public final Object invokeSuspend(Object obj) {
             ResultKt.throwOnFailure(obj);
             SCWebViewActivity sCWebViewActivity = SubWebViewComponent.this.activity;
-            int i = SCWebViewActivity.initialCode;
             FlexWebView flexWebView = SubWebViewComponent.this.webView;
             Intrinsics.checkNotNullParameter(flexWebView, "webView");
-            flexWebView.post(new androidx.fragment.app.e_2(3, sCWebViewActivity, flexWebView, ""));
+            flexWebView.post(new WebViewCloseRunnable(3, sCWebViewActivity, flexWebView, ""));
             return Unit.INSTANCE;
         }
     }
@@ -78,7 +77,7 @@ public final class SubWebViewComponent {
     final class WebViewCloseAndMoveAction extends SuspendLambda implements Function4<CoroutineScope, JsCallback, JsArguments, Continuation<? super Unit>, Object> {
         public JsArguments params;
 
-        public WebViewCloseAndMoveAction(Continuation<? super WebViewCloseAndMoveAction> continuation) {
+        public WebViewCloseAndMoveAction(Continuation continuation) {
             super(4, continuation);
         }
 
@@ -96,7 +95,7 @@ public final class SubWebViewComponent {
             SCWebViewActivity sCWebViewActivity = SubWebViewComponent.this.activity;
             FlexWebView flexWebView = SubWebViewComponent.this.webView;
             Intrinsics.checkNotNullParameter(flexWebView, "webView");
-            flexWebView.post(new androidx.fragment.app.e_2(3, sCWebViewActivity, flexWebView, str));
+            flexWebView.post(new WebViewCloseRunnable(3, sCWebViewActivity, flexWebView, str));
             return Unit.INSTANCE;
         }
     }

@@ -33,7 +33,7 @@ public final class VoiceSearchRecognitionComponent {
     final class StartVoiceRecognitionAction extends SuspendLambda implements Function4<CoroutineScope, JsCallback, JsArguments, Continuation<? super Unit>, Object> {
         public JsCallback callback;
 
-        public StartVoiceRecognitionAction(Continuation<? super StartVoiceRecognitionAction> continuation) {
+        public StartVoiceRecognitionAction(Continuation continuation) {
             super(4, continuation);
         }
 

@@ -80,4 +80,19 @@ public final class AppPrefs {
     public static String getString(SharedPreferences preferences, String key) {
         return getString(preferences, key, "");
     }
+
+    public static final String KEY_LOGIN_URL = "pref_login_url";
+
+    public String getLoginUrl() { return getString(preferences, KEY_LOGIN_URL, ""); }
+
+    public void setLoginUrl(String value) { putString(preferences, KEY_LOGIN_URL, value); }
+
+    public static final String KEY_FINGER_LOGIN = "pref_finger_login";
+    public static final String KEY_MONIMO_PAY_LOGIN = "pref_monimo_pay_login";
+
+    public boolean isAutoLoginEnabled() { return isAutoLogin(); }
+
+    public boolean isFingerLoginEnabled() { return getFlag(preferences, KEY_FINGER_LOGIN); }
+
+    public boolean isMonimoPayLoginEnabled() { return getFlag(preferences, KEY_MONIMO_PAY_LOGIN); }
 }

@@ -101,7 +101,7 @@ public final class ImageLoader {
     /**
      * html url의 경로로 image를 로드
      */
-    public static final class LoadCoroutine extends SuspendLambda implements Function2 {
+    public static final class LoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         public final ImageLoader imageLoader;
         public final LoadingImageType pattern;
         public final Function1<Drawable, Unit> callback;
@@ -176,7 +176,7 @@ public final class ImageLoader {
     /**
      * image 표출을 담당하는 manager
      */
-    public static final class DisplayCoroutine extends SuspendLambda implements Function2 {
+    public static final class DisplayCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         public final Function1<Drawable, Unit> callback;
         public final Ref.ObjectRef<Drawable> drawableRef;
 
