@@ -16,6 +16,8 @@ import app.base.EventProcessor
 import app.binding.DialogAppCloseBinding
 import app.startup.AppContextProvider
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.belrelor.shopping.R
 import com.belrelor.shopping.application.ShpApplication
@@ -87,14 +89,14 @@ class AppCloseDialog : BottomSheetDialogFragment() {
             val imageUrl = item.imageUrl.toString()
             if (imageUrl.isNotEmpty()) {
                 val requestManager = Glide.with(context)
-                val options = a4.g_2()
+                val options = RequestOptions()
                 synchronized(requestManager) {
-                    requestManager.q(options)
+                    requestManager.applyDefaultRequestOptions(options)
                 }
                 val loadUrl = ImageUrlUtil.toLoadUrl(imageUrl)
                 requestManager.asDrawable().load(loadUrl)
-                    .n(r3.k_2.a, r3.p_2(), true)
-                    .f(k3.l_2.a)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView)
             }
             imageView.setOnClickListener(AppCloseImageClickListener(this, item))

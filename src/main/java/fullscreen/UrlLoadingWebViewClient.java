@@ -14,14 +14,14 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 
 import app.dvkyun.flexhybridand.FlexWebView;
+import app.dvkyun.flexhybridand.UrlMatcher;
 
 import app.startup.ActivityTracker;
 import app.startup.AppContextProvider;
 
-import logging.Logger;
+import android.util.Log;
 
-import text.StringFunctions;
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 import app.util.DateUtil;
 
@@ -46,8 +46,8 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                 return true;
             }
 
-            Logger.debug(logTag);
-            if (StringFunctions.startsWith(url, "tel:")) {
+            Log.d(logTag, String.valueOf(url));
+            if (StringsKt.startsWith(url, "tel:", false)) {
                 try {
                     Context context = webView.getContext();
                     ActivityTracker.reapEntries();
@@ -55,11 +55,11 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                 } catch (Exception ignored) {
                 }
                 return true;
-            } else if (StringFunctions.startsWith(url, "sms:")) {
+            } else if (StringsKt.startsWith(url, "sms:", false)) {
                 try {
-                    String body = Uri.decode(StringFunctions.replace((String) StringSearch.split(url, new String[]{"?"}).get(1), "body=", ""));
+                    String body = Uri.decode(StringsKt.replace((String) StringsKt.split(url, new String[]{"?"}, false, 0).get(1), "body=", "", false));
                     Intent smsIntent = new Intent("android.intent.action.VIEW");
-                    smsIntent.putExtra("sms_body", StringFunctions.replace(String.valueOf(body), "%26", "&"));
+                    smsIntent.putExtra("sms_body", StringsKt.replace(String.valueOf(body), "%26", "&", false));
                     smsIntent.setType("vnd.android-dir/mms-sms");
                     smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Context context3 = webView.getContext();
@@ -75,7 +75,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                     }
                     return true;
                 }
-            } else if (StringFunctions.startsWith(url, "mailto:")) {
+            } else if (StringsKt.startsWith(url, "mailto:", false)) {
                 try {
                     Context context4 = webView.getContext();
                     ActivityTracker.reapEntries();
@@ -83,20 +83,20 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                 } catch (ActivityNotFoundException ignored) {
                 }
                 return true;
-            } else if (StringSearch.contains(url, "http://market.android.com", false) || StringSearch.contains(url, "play.google.com", false) || StringSearch.contains(url, "ansimclickscard", false)
-                    || StringSearch.contains(url, "com.ahnlab.v3mobileplus", false) || StringSearch.contains(url, "vguardstart", false) || StringSearch.contains(url, "vguardcheck", false)
-                    || StringSearch.contains(url, "vguardend", false) || StringSearch.contains(url, "mpocket.online.ansimclick", false) || StringSearch.contains(url, "tswansimclick", false)
-                    || StringSearch.contains(url, "ansimclickipcollect", false) || StringSearch.contains(url, "samsungpay", false) || StringSearch.contains(url, "mpocket.ansimclick.cert", false)) {
+            } else if (StringsKt.contains(url, "http://market.android.com", false) || StringsKt.contains(url, "play.google.com", false) || StringsKt.contains(url, "ansimclickscard", false)
+                    || StringsKt.contains(url, "com.ahnlab.v3mobileplus", false) || StringsKt.contains(url, "vguardstart", false) || StringsKt.contains(url, "vguardcheck", false)
+                    || StringsKt.contains(url, "vguardend", false) || StringsKt.contains(url, "mpocket.online.ansimclick", false) || StringsKt.contains(url, "tswansimclick", false)
+                    || StringsKt.contains(url, "ansimclickipcollect", false) || StringsKt.contains(url, "samsungpay", false) || StringsKt.contains(url, "mpocket.ansimclick.cert", false)) {
                 
                 try {
                     Intent parsedIntent;
-                    if (StringFunctions.startsWith(url, "Intent:")) {
+                    if (StringsKt.startsWith(url, "Intent:", false)) {
                         parsedIntent = Intent.parseUri(url, 1);
                     } else {
                         // the first character is replaced by 'i' before parsing as an intent URI
                         parsedIntent = Intent.parseUri("i".concat(url.substring(1)), 1);
                     }
-                    if (StringFunctions.startsWith(url, "intent") && StringSearch.contains(url, "com.ahnlab.v3mobileplus", false)) {
+                    if (StringsKt.startsWith(url, "intent", false) && StringsKt.contains(url, "com.ahnlab.v3mobileplus", false)) {
                         try {
                             Context context = webView.getContext();
                             Intent ahnlabIntent = Intent.parseUri(url, 0);
@@ -114,7 +114,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                         }
                         return true;
                     }
-                    if (!StringFunctions.startsWith(url.toLowerCase(), "intent")) {
+                    if (!StringsKt.startsWith(url.toLowerCase(), "intent", false)) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         Context context = webView.getContext();
                         ActivityTracker.reapEntries();
@@ -141,7 +141,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                 } catch (URISyntaxException | ActivityNotFoundException ignored) {
                     return false;
                 }
-            } else if (StringSearch.contains(url, "scqr.kr", false)) {
+            } else if (StringsKt.contains(url, "scqr.kr", false)) {
                 
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 Context context = webView.getContext();
@@ -150,10 +150,10 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                 return true;
             } else {
                 
-                if (StringFunctions.startsWith(url, intentScheme)) {
+                if (StringsKt.startsWith(url, intentScheme, false)) {
                     try {
                         Intent intent = Intent.parseUri(url, 1);
-                        if (StringSearch.contains(url, "belrelor", false) && StringSearch.contains(url, "kakaolink", false)) {
+                        if (StringsKt.contains(url, "belrelor", false) && StringsKt.contains(url, "kakaolink", false)) {
                             try {
                                 Intent kakaoIntent = new Intent("android.intent.action.VIEW", intent.getData());
                                 if (!DateUtil.isInstalled(AppContextProvider.getContext(), "com.kakao.talk")) { 
@@ -169,7 +169,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                             } catch (Exception ignored) {
                             }
                         }
-                        if (StringSearch.contains(url, "belrelor", false) && !StringSearch.contains(url, "intent:kakaolink:", false)) {
+                        if (StringsKt.contains(url, "belrelor", false) && !StringsKt.contains(url, "intent:kakaolink:", false)) {
                             String packageName = intent.getPackage();
                             if (packageName != null) {
                                 Context context3 = webView.getContext();
@@ -201,7 +201,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                     } catch (URISyntaxException | ActivityNotFoundException ignored) {
                         return false;
                     }
-                } else if (StringFunctions.startsWith(url, "onestore:")) {
+                } else if (StringsKt.startsWith(url, "onestore:", false)) {
                     try {
                         Context context5 = webView.getContext();
                         ActivityTracker.reapEntries();
@@ -214,7 +214,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                     }
                     webView.goBack();
                     return true;
-                } else if (StringFunctions.startsWith(url, marketUrlPrefix)) {
+                } else if (StringsKt.startsWith(url, marketUrlPrefix, false)) {
                     try {
                         Intent marketIntent = Intent.parseUri(url, 1);
                         if (marketIntent != null) {
