@@ -14,26 +14,31 @@ import com.belrelor.shopping.view.MonimoPayLoginActivity;
 import app.dvkyun.flexhybridand.JsArguments;
 import app.dvkyun.flexhybridand.JsCallback;
 
-import gd.ResultKt;
-import gd.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import kd.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ld.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import md.DebugMetadata;
-import md.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mg.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
-import td.Function4;
+import kotlin.jvm.functions.Function4;
 
 import app.startup.ActivityTracker;
 
-import ud.Intrinsics;
-import ud.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class PageNavigateComponent {
     public final Activity activity;
@@ -48,10 +53,10 @@ public final class PageNavigateComponent {
     }
 
     @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.PageNavigateComponent$navigateTo$1", f = "PageNativagateComponent.kt", l = {}, m = "invokeSuspend")
-    final class NavigateToCoroutine extends SuspendLambda implements Function4 {
+    final class NavigateToCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
         public JsArguments arguments;
 
-        NavigateToCoroutine(Continuation<? super NavigateToCoroutine> continuation) {
+        NavigateToCoroutine(Continuation continuation) {
             super(4, (Continuation) continuation);
         }
 
@@ -87,8 +92,7 @@ public final class PageNavigateComponent {
                         try {
                             ObjectRef<String> objectRef = new ObjectRef<>();
                             objectRef.element = String.valueOf(jsArguments.get(1));
-                            tg.c_2 defaultDispatcher = mg.p0_2.a;
-                            ab.b_2.o0(mg.c0_2.a(rg.q_2.a), null, new SetLoginTokenCoroutine(PageNavigateComponent.this, objectRef, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetLoginTokenCoroutine(PageNavigateComponent.this, objectRef, null));
                         } catch (Exception unused) {
                         }
                         PageNavigateComponent.launchLoginActivity(PageNavigateComponent.this);
@@ -97,7 +101,7 @@ public final class PageNavigateComponent {
                         PageNavigateComponent.launchLoginActivity(PageNavigateComponent.this);
                         break;
                     case "settingPage":
-                        if (ShpApplication.loggedIn) {
+                        if (ShpApplication.isLoggedIn) {
                             Intent intent = new Intent(PageNavigateComponent.this.activity, AppSettingMemberActivity.class);
                             PageNavigateComponent pageNavigateComponent = PageNavigateComponent.this;
                             Activity activity = pageNavigateComponent.activity;

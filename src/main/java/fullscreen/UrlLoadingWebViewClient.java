@@ -14,13 +14,12 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 
 import app.dvkyun.flexhybridand.FlexWebView;
-import app.dvkyun.flexhybridand.UrlLoadRunnable;
 import app.dvkyun.flexhybridand.UrlMatcher;
 
 import app.startup.ActivityTracker;
 import app.startup.AppContextProvider;
 
-import logging.Logger;
+import android.util.Log;
 
 import kotlin.text.StringsKt;
 
@@ -47,7 +46,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                 return true;
             }
 
-            Logger.debug(logTag);
+            Log.d(logTag, String.valueOf(url));
             if (StringsKt.startsWith(url, "tel:", false)) {
                 try {
                     Context context = webView.getContext();
