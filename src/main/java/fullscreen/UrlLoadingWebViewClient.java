@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 
 import app.dvkyun.flexhybridand.FlexWebView;
+import app.dvkyun.flexhybridand.UrlLoadRunnable;
 import app.dvkyun.flexhybridand.UrlMatcher;
 
 import app.startup.ActivityTracker;

@@ -224,8 +224,8 @@ class SplashActivity : BaseActivity() {
                     try {
                         val externalParam1 = uri.getQueryParameter("external").toString()
                         if (externalParam1.length > 0 && externalParam1 != "") {
-                            ShpApplication.ready = true
-                            ShpApplication.defaultValue = externalParam1
+                            ShpApplication.paymentPending = true
+                            ShpApplication.pendingUrl = externalParam1
                         }
                     } catch (e: Exception) {
                     }
@@ -237,7 +237,7 @@ class SplashActivity : BaseActivity() {
             val extraParam1 = intent.extras
             val pushKey = if (extraParam1 != null) extraParam1.getString("") else ""
             if (pushKey != null && pushKey.length > 0) {
-                ShpApplication.enabled = true
+                ShpApplication.paymentPending = true
                 val extraParam2 = intent.extras
                 val pushParam1 = if (extraParam2 != null) extraParam2.getString("") else ""
                 var pushValue = ""
@@ -250,7 +250,7 @@ class SplashActivity : BaseActivity() {
                     DebugLog.print(e.toString())
                 }
                 if (pushValue.length > 0) {
-                    ShpApplication.secretA = pushValue
+                    ShpApplication.pendingUrl = pushValue
                 }
             }
         } catch (e: Exception) {

@@ -449,6 +449,8 @@ class ShpApplication : BaseApplication() {
 
     companion object {
         @JvmField var pendingUrl: String = ""
+        @JvmField var paymentPending: Boolean = false
+        @JvmField var serviceCode: String = ""
         @JvmField var modeFlag: Boolean = false
         @JvmField var lastError: String? = null
         @JvmField var instance: ShpApplication? = null
