@@ -58,13 +58,13 @@ data class AppVersionInfo(
     @SerializedName("mblOsDvC")
     private val  mblOsDvC:String,
     @SerializedName("sappVerNm")
-    private val  sappVerNm:String,
+    val sappVerNm:String,
     @SerializedName("sappVerEplCn")
     private val  sappVerEplCn:String,
     @SerializedName("sappUpdtDtm")
     private val  sappUpdtDtm:String,
     @SerializedName("sappDldUrl")
-    private val  sappDldUrl:String,
+    val sappDldUrl:String,
     @SerializedName("itgspSappTpC")
     private val  itgspSappTpC:String,
     @SerializedName("sappDlYn")
@@ -84,7 +84,7 @@ data class AppVersionInfo(
     @SerializedName("dtaProcsC")
     private val  dtaProcsC:String,
     @SerializedName("mblSappUpdtTpC")
-    private val mblSappUpdtTpC:String,
+    val mblSappUpdtTpC:String,
     @SerializedName("pvpfExnDt")
     private val  pvpfExnDt:String,
 

@@ -2,8 +2,8 @@ package app.startup;
 
 import com.belrelor.shopping.SplashActivity;
 
-public final class SplashExitAction extends ud.m_2
-        implements td.a_2 {
+public final class SplashExitAction extends kotlin.jvm.internal.Lambda
+        implements kotlin.jvm.functions.Function0 {
     public SplashExitAction(SplashActivity splashActivity) {
         super(0);
         this.activity = splashActivity;
@@ -14,7 +14,7 @@ public final class SplashExitAction extends ud.m_2
         switch (i % (0x6d7d84b9 ^ DispatchSeed.value())) {
             case 1721:
                 activity.exitApp();
-                return gd.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 return null;
         }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.belrelor.shopping.SplashActivity;
 
-public final class SplashNavigation extends ud.Lambda implements td.Function0 {
+public final class SplashNavigation extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final SplashActivity activity;
 
     public SplashNavigation(SplashActivity activity) {
@@ -47,7 +47,7 @@ public final class SplashNavigation extends ud.Lambda implements td.Function0 {
                         index = partial;
                     }
                 }
-                if (!ch.PrefStore.getFlag(preferences, new String(codes, 0, index))) {
+                if (!app.prefs.AppPrefs.getFlag(preferences, app.prefs.AppPrefs.KEY_INTRO_FINISH + new String(codes, 0, index))) {
                     SplashActivity.restartApp(activity);
                 } else {
                     String phone = SplashActivity.getPhoneNumber(activity);
@@ -57,7 +57,7 @@ public final class SplashNavigation extends ud.Lambda implements td.Function0 {
                         SplashActivity.runOnReady(activity, new SplashActivityAction(activity));
                     }
                 }
-                return gd.Unit.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 return null;
         }

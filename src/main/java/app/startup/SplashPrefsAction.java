@@ -4,16 +4,16 @@ import android.content.SharedPreferences;
 
 import com.belrelor.shopping.SplashActivity;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
-import prefs.PrefStore;
+import app.prefs.AppPrefs;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class SplashPrefsAction extends LambdaBase
-        implements NoArgFunction {
+public final class SplashPrefsAction extends Lambda
+        implements Function0 {
     public final SplashActivity activity;
 
     public SplashPrefsAction(SplashActivity activity) {
@@ -27,11 +27,11 @@ public final class SplashPrefsAction extends LambdaBase
                 SplashActivity activity = this.activity;
                 SharedPreferences preferences = activity.getSession().getPreferences();
                 int seed = RandomSource.nextInt();
-                PrefStore.put(preferences,
-                        KeyedStringDecoder.decode("", (short) ((seed | 0xffffd9a7) & (~seed | ~-9817))),
+                AppPrefs.put(preferences,
+                        AppPrefs.KEY_OVERLAY_CHECKED,
                         Boolean.TRUE);
                 SplashActivity.reloadScreen(activity);
-                return UnitValue.VALUE;
+                return Unit.INSTANCE;
             }
             default:
                 return null;

@@ -15,6 +15,15 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.dto.ApiClientFactory
 import app.dto.LoginReqDTO
 import app.dto.LoginService
+import app.dto.AppImageListRequest
+import app.dto.AppVerDTO
+import app.dto.AppVerResponse
+import app.startup.AppUpdateTask
+import app.startup.SplashImageCallback
+import android.telephony.TelephonyManager
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.startup.AuthPurpose
 import app.startup.BiometricAuth
 import com.belrelor.shopping.application.ShpApplication
@@ -164,6 +173,32 @@ class SplashActivity : BaseActivity() {
         } catch (e: Exception) {
         }
         exitApp()
+    }
+
+    // 앱 버전 확인: 새 버전이 있으면 업데이트 안내(강제 "2"는 업데이트만), 없으면 스플래시/로딩/종료 이미지 목록
+    fun checkVersion() {
+        apiService.appVersion(AppVerDTO("A", "01")).enqueue(object : Callback<AppVerResponse> {
+            override fun onResponse(call: Call<AppVerResponse>, response: Response<AppVerResponse>) {
+                val info = response.body()?.payload
+                val current = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+                if (info == null || info.sappVerNm.isEmpty() || info.sappVerNm == current) {
+                    loadImageList()
+                    return
+                }
+                val forced = info.mblSappUpdtTpC == "2"
+                CommonDialog(this@SplashActivity, null as String?, R.string.alert_app_update, R.string.btn_update,
+                    AppUpdateTask(this@SplashActivity, info.sappDldUrl), if (forced) 0 else R.string.alert_next,
+                    { loadImageList() }, false, true).show()
+            }
+
+            override fun onFailure(call: Call<AppVerResponse>, t: Throwable) {
+                loadImageList()
+            }
+        })
+    }
+
+    fun loadImageList() {
+        apiService.appImageList(AppImageListRequest("01")).enqueue(SplashImageCallback(this))
     }
 
     override fun onBackPressed() {
@@ -379,6 +414,30 @@ class SplashActivity : BaseActivity() {
         fun refreshSession(activity: SplashActivity) {
             requestStartupPermissions(activity)
         }
+
+        // 전화번호 (회선 번호, 권한이 없으면 빈 값)
+        @JvmStatic
+        fun getPhoneNumber(activity: SplashActivity): String? {
+            if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) return ""
+            return (activity.getSystemService(TELEPHONY_SERVICE) as TelephonyManager).line1Number
+        }
+
+        @JvmStatic
+        fun restartApp(activity: SplashActivity) = activity.checkVersion()
+
+        @JvmStatic
+        fun loadConfig(activity: SplashActivity) = activity.checkVersion()
+
+        @JvmStatic
+        fun runOnReady(activity: SplashActivity, action: () -> Any?) {
+            activity.runOnUiThread {
+                action()
+                activity.checkVersion()
+            }
+        }
+
+        @JvmStatic
+        fun showProgress(activity: SplashActivity) = activity.showProgress(activity.className)
 
         @JvmStatic
         fun reloadScreen(activity: SplashActivity) {

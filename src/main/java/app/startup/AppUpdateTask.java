@@ -1,11 +1,11 @@
 package app.startup;
 
 import com.belrelor.shopping.SplashActivity;
-import gd.o_2;
-import td.a_2;
-import ud.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class AppUpdateTask extends m_2 implements a_2 {
+public final class AppUpdateTask extends Lambda implements Function0 {
     public final SplashActivity activity;
     public final String updateUrl;
 
@@ -18,6 +18,6 @@ public final class AppUpdateTask extends m_2 implements a_2 {
     @Override
     public final Object invoke() {
         activity.checkAppUpdate(updateUrl);
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }
