@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 class CommonDialog(
     val activity: Activity,
     val title: String?,
-    val message: Int,
+    val message: Any,
     val positiveText: Int,
     val positiveAction: Function0<*>?,
     val negativeText: Int,
@@ -20,12 +20,29 @@ class CommonDialog(
     var dialog: AlertDialog? = null
 
     fun show() {
-        val builder = AlertDialog.Builder(activity).setMessage(message).setCancelable(cancelable)
+        val builder = AlertDialog.Builder(activity).setCancelable(cancelable)
+        if (message is Int) builder.setMessage(message) else builder.setMessage(message.toString())
         if (title != null) builder.setTitle(title)
         builder.setPositiveButton(positiveText) { d, _ -> if (dismissOnClick) d.dismiss(); positiveAction?.invoke() }
         if (negativeText != 0) {
             builder.setNegativeButton(negativeText) { d, _ -> if (dismissOnClick) d.dismiss(); negativeAction?.invoke() }
         }
         dialog = builder.show()
+    }
+
+    /** 콜백에서 쓰는 생성 방식: 메시지(문자열 리소스 또는 문자열), 확인 버튼과 그 동작(listener) */
+    class Builder(
+        val activity: Activity,
+        val title: String?,
+        val message: Any?,
+        val positiveText: Int?,
+        val negativeText: Int?,
+        val negativeAction: Function0<*>?,
+        val flags: Int
+    ) {
+        @JvmField var listener: Function0<*>? = null
+
+        fun build() = CommonDialog(activity, title, message ?: "", positiveText ?: android.R.string.ok, listener,
+            negativeText ?: 0, negativeAction, false, true)
     }
 }

@@ -9,14 +9,14 @@ import com.belrelor.shopping.application.ShpApplication;
 import java.util.Objects;
 
 import app.dto.AppHealthCheckDTO;
-import gd.Unit;
-import sh.Call;
-import sh.Callback;
-import sh.Response;
-import td.Function0;
-import ub.CommonDialog;
-import ud.Intrinsics;
-import v8.Logger;
+import ch.DebugLog;
+import dialog.CommonDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class SplashResponseCallback implements Callback<AppHealthCheckDTO> {
 
@@ -38,25 +38,25 @@ public final class SplashResponseCallback implements Callback<AppHealthCheckDTO>
                     Throwable t = (Throwable) args[1];
                     int seed = MersenneRandom.nextInt();
                     int seed1 = MersenneRandom.nextInt();
-                    Intrinsics.e(call,
+                    Intrinsics.checkNotNullParameter(call,
                             IntegrityUtils.decryptString("", (short) ((seed | 0xffffc2fe) & (~seed | ~-15618)),
                             (short) ((seed1 | 0xffff9485) & (~seed1 | ~-27515))));
                     int seed2 = RandomSource.nextInt();
                     int seed3 = RandomSource.nextInt();
-                    Intrinsics.e(t,
+                    Intrinsics.checkNotNullParameter(t,
                             MiscUtils.decodeString("", (short) (~30464 & seed2 | ~seed2 & 0x7700),
                             (short) ((seed3 | 0x499b) & (~seed3 | ~18843))));
                     SplashActivity splashActivity = this.activity;
                     String tag = SplashActivity.getAccessToken(splashActivity);
                     t.toString();
-                    Logger.log(tag);
+                    DebugLog.print(tag);
                     ShpApplication application = ShpApplication.instance;
                     Activity currentActivity = AppContextProvider.getApplication().getCurrentActivity();
                     if (currentActivity != null) {
                         CommonDialog.Builder builder = new CommonDialog.Builder(currentActivity, null,
                                 Integer.valueOf(R.string.error_message_server_down), Integer.valueOf(R.string.btn_ok),
                                 null, null, 498);
-                        builder.listener = new SplashExitAction2(splashActivity);
+                        builder.listener = new SplashExitAction(splashActivity);
                         builder.build().show();
                     }
                     break;
@@ -66,15 +66,15 @@ public final class SplashResponseCallback implements Callback<AppHealthCheckDTO>
                     Call call = (Call) args[0];
                     Response response = (Response) args[1];
                     int hash = ClassHashes.classNameHash();
-                    Intrinsics.e(call, ApkSignatureUtils.decryptName("", (short) (~-24956 & hash | ~hash & ~0x617b)));
-                    Intrinsics.e(response,
+                    Intrinsics.checkNotNullParameter(call, ApkSignatureUtils.decryptName("", (short) (~-24956 & hash | ~hash & ~0x617b)));
+                    Intrinsics.checkNotNullParameter(response,
                             SignatureVerifier.decryptString("", (short) (LongKeyStore.getKeyInt() ^ 0xffff8635),
                             (short) (LongKeyStore.getKeyInt() ^ 0xffffa876)));
                     SplashActivity splashActivity = this.activity;
                     String tag = SplashActivity.getAccessToken(splashActivity);
-                    Object body = response.body;
+                    Object body = response.body();
                     Objects.toString(body);
-                    Logger.log(tag);
+                    DebugLog.print(tag);
                     AppHealthCheckDTO dto = (AppHealthCheckDTO) body;
                     Unit result = null;
                     Function0<Unit> callback = this.callback;
@@ -82,7 +82,7 @@ public final class SplashResponseCallback implements Callback<AppHealthCheckDTO>
                         String resultCode = dto.getResultCode();
                         int key = LongKeyStore.getKeyInt();
                         if (Intrinsics.areEqual(resultCode,
-                                StringDecoder.decodeString("", (short) ((key | 0xffffd9af) & (~key | ~-9809))))) {
+                                "0000")) {
                             callback.invoke();
                             result = Unit.INSTANCE;
                         } else {
@@ -91,7 +91,7 @@ public final class SplashResponseCallback implements Callback<AppHealthCheckDTO>
                             if (currentActivity != null) {
                                 CommonDialog.Builder builder = new CommonDialog.Builder(currentActivity, null,
                                         dto.getResultMsg(), Integer.valueOf(R.string.btn_ok), null, null, 498);
-                                builder.listener = new ExitAppHandler(splashActivity);
+                                builder.listener = new SplashExitAction(splashActivity);
                                 builder.build().show();
                                 result = Unit.INSTANCE;
                             }
