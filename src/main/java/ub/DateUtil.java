@@ -2,6 +2,7 @@ package ub;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.util.Log;
 
 import java.util.UUID;
 
@@ -14,5 +15,10 @@ public final class DateUtil {
     public static String getUserAgentSuffix(Context context) {
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return new UUID(String.valueOf(deviceId).hashCode(), -905839116L).toString();
+    }
+
+    /** 화면에 쓰일 이미지 등 앱 이벤트를 로그로 남긴다 */
+    public static void logEvent(Context context, String event) {
+        Log.d(context.getPackageName(), event);
     }
 }

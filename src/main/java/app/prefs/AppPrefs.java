@@ -17,7 +17,7 @@ public final class AppPrefs {
     public static final String KEY_INFLOW_PATH = "pref_inflow_path";
     public static final String KEY_PENDING_PAGE = "pref_pending_page";
     public static final String KEY_PUSH_URL = "pref_push_url";
-    public static final String KEY_IMAGE_URL_JSON = "pref_image_url_json";
+    public static final String KEY_IMAGE_URL_JSON = "pref_image_cache";
     public static final String KEY_OVERLAY_CHECKED = "pref_overlay_checked";
 
     private final Context context;

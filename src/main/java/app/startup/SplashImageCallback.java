@@ -2,12 +2,14 @@ package app.startup;
 
 import android.content.SharedPreferences;
 
-import ch.PreferenceUtils;
+import app.prefs.AppPrefs;
+import app.util.ImageLoader;
+import app.util.LoadingImageType;
+import ch.DebugLog;
 
 import com.belrelor.shopping.SplashActivity;
 import com.belrelor.shopping.application.ShpApplication;
 
-import gb.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,22 +17,25 @@ import java.util.Iterator;
 import app.dto.AppImageItem;
 import app.dto.AppImageListResponse;
 
-import mg.c0_2;
-import mg.p0_2;
+import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONObject;
 
-import sh.Call;
-import sh.Callback;
-import sh.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ub.DateUtil;
-import ub.ResponseHandler;
-import ub.ResponseSaver;
 
-import ud.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import v8.Logger;
 
 public final class SplashImageCallback implements Callback<AppImageListResponse> {
     public final SplashActivity activity;
@@ -46,16 +51,16 @@ public final class SplashImageCallback implements Callback<AppImageListResponse>
                     Throwable e = (Throwable) args[1];
                     String token = SplashActivity.getAccessToken(this.activity);
                     e.getMessage();
-                    Logger.log(token);
+                    DebugLog.print(token);
                     break;
                 }
             case 2203:
                 {
                     Response<?> response = (Response<?>) args[1];
-                    if (response.rawResponse.isSuccessful()) {
-                        AppImageListResponse body = (AppImageListResponse) response.body;
+                    if (response.isSuccessful()) {
+                        AppImageListResponse body = (AppImageListResponse) response.body();
                         if (body != null) {
-                            ArrayList<gd.h_2> list = new ArrayList<>();
+                            ArrayList<Pair<String, String>> list = new ArrayList<>();
                             Iterator<AppImageItem> iterator = body.getPayload().iterator();
                             SplashActivity splash;
                             while (true) {
@@ -86,7 +91,7 @@ public final class SplashImageCallback implements Callback<AppImageListResponse>
                                             typeLength = next;
                                         }
                                     }
-                                    if (kg.j_2.i1(type, new String(typeCodes, 0, typeLength))) {
+                                    if (StringsKt.startsWith(type, "0", false)) {
                                         String code = item.getMblSappImgTpC();
                                         int hashCode = code.hashCode();
                                         // Each image type code is stored under its own preference key
@@ -117,7 +122,7 @@ public final class SplashImageCallback implements Callback<AppImageListResponse>
                                                             caseLength = next;
                                                         }
                                                     }
-                                                    if (!code.equals(new String(caseCodes, 0, caseLength))) {
+                                                    if (!code.equals("01")) {
                                                         break;
                                                     }
                                                     AppPrefs prefs = splash.getSession();
@@ -140,7 +145,7 @@ public final class SplashImageCallback implements Callback<AppImageListResponse>
                                                             keyLength = next;
                                                         }
                                                     }
-                                                    PreferenceUtils.putString(preferences, new String(keyCodes, 0, keyLength), url);
+                                                    AppPrefs.putString(preferences, "pref_splash_bg", url);
                                                     break;
                                                 }
                                             case 1538:
@@ -162,24 +167,20 @@ public final class SplashImageCallback implements Callback<AppImageListResponse>
                                                             caseLength = next;
                                                         }
                                                     }
-                                                    if (!code.equals(new String(caseCodes, 0, caseLength))) {
+                                                    if (!code.equals("02")) {
                                                         break;
                                                     }
                                                     AppPrefs prefs = splash.getSession();
                                                     String url = item.getApnImgResizeUrl();
                                                     SharedPreferences preferences = prefs.getPreferences();
                                                     int keySeed = ClassHashes.classNameHash();
-                                                    PreferenceUtils.putString(preferences,
-                                                            IntegrityUtils.decryptString("",
-                                                            (short) (~-22967 & keySeed | ~keySeed & ~0x59b6),
-                                                            (short) (ClassHashes.classNameHash() ^ 0xffffd422)), url);
+                                                    AppPrefs.putString(preferences, "pref_splash_logo", url);
                                                     break;
                                                 }
                                             case 1539:
                                                 {
                                                     int caseSeed = MersenneRandom.nextInt();
-                                                    if (!code.equals(ShiftStringDecoder.decodeShifted("",
-                                                            (short) ((caseSeed | 0xffffaf3d) & (~caseSeed | ~-20675))))) {
+                                                    if (!code.equals("03")) {
                                                         break;
                                                     }
                                                     AppPrefs prefs = splash.getSession();
@@ -203,68 +204,63 @@ public final class SplashImageCallback implements Callback<AppImageListResponse>
                                                         keyCodes[keyLength] = codec.encode(offset);
                                                         keyLength = (keyLength & 1) + (keyLength | 1);
                                                     }
-                                                    PreferenceUtils.putString(preferences, new String(keyCodes, 0, keyLength), url);
+                                                    AppPrefs.putString(preferences, "pref_splash_img", url);
                                                     break;
                                                 }
                                             default:
                                                 break;
                                         }
-                                        ShpApplication.activeListeners.add(item);
+                                        ShpApplication.imageItems.add(item);
                                         DateUtil.logEvent(AppContextProvider.getContext(), String.valueOf(item.getApnImgResizeUrl()));
                                         continue;
                                     }
                                     String pendingType = item.getMblSappImgTpC();
                                     int pendingSeed = KeySource.nextKey();
                                     int pendingSeed2 = KeySource.nextKey();
-                                    String pendingCode = SignatureVerifier.decryptString("",
-                                            (short) ((pendingSeed | 0x952) & (~pendingSeed | ~2386)),
-                                            (short) ((pendingSeed2 | 0x4d59) & (~pendingSeed2 | ~19801)));
-                                    if (kg.j_2.i1(pendingType, pendingCode)) {
-                                        ShpApplication.pendingListeners.add(item);
+                                    String pendingCode = "1";
+                                    if (StringsKt.startsWith(pendingType, pendingCode, false)) {
+                                        ShpApplication.extraImageItems.add(item);
                                         DateUtil.logEvent(AppContextProvider.getContext(), String.valueOf(item.getApnImgResizeUrl()));
                                         continue;
                                     }
                                     String rankType = item.getMblSappImgTpC();
                                     int rankSeed = KeySource.nextKey();
-                                    String rankCode = StringDecoder.decodeString("", (short) (~31794 & rankSeed | ~rankSeed & 0x7c32));
-                                    if (kg.j_2.i1(rankType, rankCode)) {
+                                    String rankCode = "2";
+                                    if (StringsKt.startsWith(rankType, rankCode, false)) {
                                         String rank = item.getMblSappImgExpsrRnk();
                                         if (Intrinsics.areEqual(rank, pendingCode)) {
                                             int keySeed;
-                                            list.add(new gd.h_2(ApkSignatureUtils.decryptString("",
-                                                    (short) (ClassHashes.classNameHash() ^ 0xffffcb26),
-                                                    (short) (~-365 & (keySeed = ClassHashes.classNameHash()) | ~keySeed & ~0x16c)),
+                                            list.add(new Pair<>(LoadingImageType.WEB_VIEW_LOADING_IMAGE_FIRST.name(),
                                                     item.getApnImgResizeUrl()));
                                             continue;
                                         }
                                         if (Intrinsics.areEqual(rank, rankCode)) {
                                             int keySeed;
-                                            list.add(new gd.h_2(ShiftStringDecoder.decodeOffset("",
-                                                    (short) (((keySeed = RandomSeed.getSeedInt()) | 0xffff81e6) & (~keySeed | ~-32282))),
+                                            list.add(new Pair<>(LoadingImageType.WEB_VIEW_LOADING_IMAGE_SECOND.name(),
                                                     item.getApnImgResizeUrl()));
                                         }
                                     }
                                 }
                             }
-                            ResponseHandler handler = splash.getLoader();
+                            ImageLoader handler = splash.getLoader();
                             if (list.isEmpty()) {
-                                handler.showError();
+                                handler.clearCache();
                             }
                             JSONObject stored;
                             try {
-                                stored = new JSONObject(handler.response.body());
+                                stored = new JSONObject(handler.store.getImageUrlJson());
                             } catch (Throwable t) {
                                 stored = new JSONObject();
                             }
                             if (stored.length() != list.size()) {
-                                handler.showError();
+                                handler.clearCache();
                             }
-                            for (gd.h_2 entry : list) {
-                                if (!Intrinsics.areEqual(entry.b, stored.optString((String) entry.a))) {
-                                    handler.showError();
+                            for (Pair<String, String> entry : list) {
+                                if (!Intrinsics.areEqual(entry.getSecond(), stored.optString(entry.getFirst()))) {
+                                    handler.clearCache();
                                 }
                             }
-                            ab.b_2.o0(c0_2.a(p0_2.b), null, new ResponseSaver(handler, list, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ResponseSaver(handler, list, null));
                             if (!splash.isDestroyed()) {
                                 SplashActivity.refreshSession(splash);
                             }

@@ -406,7 +406,7 @@ class SplashActivity : BaseActivity() {
         // 기기 등록 다음: 서버 상태 점검 (실패하면 서버 점검 다이얼로그 후 종료)
         @JvmStatic
         fun logStartup(activity: SplashActivity) {
-            activity.apiService.appHealthCheck().enqueue(SplashResponseCallback(activity, SplashNavigation(activity)))
+            activity.apiService.appHealthCheck().enqueue(SplashResponseCallback(activity, SplashNavigation(activity) as () -> Unit))
         }
 
         // 스플래시/로딩/종료 이미지 목록 다음: 시작 권한
