@@ -451,6 +451,7 @@ class ShpApplication : BaseApplication() {
         @JvmField var pendingUrl: String = ""
         @JvmField var paymentPending: Boolean = false
         @JvmField var serviceCode: String = ""
+        @JvmField var DEV_SERVER_URL: String = ""
         @JvmField var modeFlag: Boolean = false
         @JvmField var lastError: String? = null
         @JvmField var instance: ShpApplication? = null
@@ -527,6 +528,13 @@ class ShpApplication : BaseApplication() {
                 activity.startActivity(intent)
             } catch (e: Exception) {
             }
+        }
+
+        // 서버 주소 설정을 읽는다 (웹 화면의 메인 페이지 주소)
+        @JvmStatic
+        fun setup() {
+            val app = instance ?: return
+            DEV_SERVER_URL = app.getString(com.belrelor.shopping.R.string.main_page_url)
         }
 
         @JvmStatic
