@@ -2,7 +2,7 @@ package app.startup;
 
 import com.belrelor.shopping.SplashActivity;
 
-public final class SplashActivityAction extends ud.m_2 implements td.a_2 {
+public final class SplashActivityAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final SplashActivity activity;
 
     public SplashActivityAction(SplashActivity activity) {
@@ -14,7 +14,7 @@ public final class SplashActivityAction extends ud.m_2 implements td.a_2 {
         switch (index % (0x6d7d84b9 ^ MersenneRandom.nextInt())) {
             case 1721:
                 SplashActivity.showProgress(this.activity);
-                return gd.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 return null;
         }
