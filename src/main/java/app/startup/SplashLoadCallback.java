@@ -6,7 +6,7 @@ import app.login.LoginEvents;
 import app.network.RequestState;
 import app.network.RequestTracker;
 import app.prefs.AppPrefs;
-import app.util.Logger;
+import ch.DebugLog;
 import com.belrelor.shopping.SplashActivity;
 import com.belrelor.shopping.application.ShpApplication;
 import dialog.AutoLoginRequest;
@@ -49,7 +49,7 @@ public final class SplashLoadCallback implements Callback<LoginResDTO> {
                 SplashActivity act = this.activity;
                 String tag = SplashActivity.getTAG(act);
                 throwable.getMessage();
-                Logger.debug(tag);
+                DebugLog.print(tag);
                 RequestTracker.Shared.INSTANCE.getClass();
                 RequestTracker.finish();
                 int failureState = RequestState.current;
@@ -81,12 +81,12 @@ public final class SplashLoadCallback implements Callback<LoginResDTO> {
                 if (body != null) {
                     String responseTag = SplashActivity.getTAG(act2);
                     body.toString();
-                    Logger.debug(responseTag);
+                    DebugLog.print(responseTag);
                     String customerNo = body.getCustomerManagementNo();
                     if (customerNo != null) {
                         ShpApplication application = ShpApplication.instance;
-                        AppContextProvider.getApplication().saveLoginInfo(body);
-                        AppContextProvider.getApplication().refreshLoginState();
+                        AppContextProvider.getApplication().saveSession(body);
+                        AppContextProvider.getApplication().launchSettingJob();
                         LoginEvents.onLoginLoaded();
                         String mobileNo = body.getIntegratedMobileNo();
                         int keySeed = LongKeyStore.getKeyInt();
