@@ -58,13 +58,13 @@ data class AppVersionInfo(
     @SerializedName("mblOsDvC")
     private val  mblOsDvC:String,
     @SerializedName("sappVerNm")
-    val sappVerNm:String,
+    private val  sappVerNm:String,
     @SerializedName("sappVerEplCn")
     private val  sappVerEplCn:String,
     @SerializedName("sappUpdtDtm")
     private val  sappUpdtDtm:String,
     @SerializedName("sappDldUrl")
-    val sappDldUrl:String,
+    private val  sappDldUrl:String,
     @SerializedName("itgspSappTpC")
     private val  itgspSappTpC:String,
     @SerializedName("sappDlYn")
@@ -84,7 +84,7 @@ data class AppVersionInfo(
     @SerializedName("dtaProcsC")
     private val  dtaProcsC:String,
     @SerializedName("mblSappUpdtTpC")
-    val mblSappUpdtTpC:String,
+    private val mblSappUpdtTpC:String,
     @SerializedName("pvpfExnDt")
     private val  pvpfExnDt:String,
 

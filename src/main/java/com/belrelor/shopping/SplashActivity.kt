@@ -181,13 +181,13 @@ class SplashActivity : BaseActivity() {
             override fun onResponse(call: Call<AppVerResponse>, response: Response<AppVerResponse>) {
                 val info = response.body()?.payload
                 val current = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
-                if (info == null || info.sappVerNm.isEmpty() || info.sappVerNm == current) {
+                if (info == null || info.getSappVerNm().isEmpty() || info.getSappVerNm() == current) {
                     loadImageList()
                     return
                 }
-                val forced = info.mblSappUpdtTpC == "2"
+                val forced = info.getMblSappUpdtTpC() == "2"
                 CommonDialog(this@SplashActivity, null as String?, R.string.alert_app_update, R.string.btn_update,
-                    AppUpdateTask(this@SplashActivity, info.sappDldUrl), if (forced) 0 else R.string.alert_next,
+                    AppUpdateTask(this@SplashActivity, info.getSappDldUrl()), if (forced) 0 else R.string.alert_next,
                     { loadImageList() }, false, true).show()
             }
 
