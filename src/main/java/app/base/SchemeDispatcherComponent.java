@@ -3,5 +3,5 @@ package app.base;
 import com.belrelor.shopping.SchemeDispatcherActivity;
 
 public interface SchemeDispatcherComponent {
-  void inject(SchemeDispatcherActivity activity);
+  void injectSchemeDispatcherActivity(SchemeDispatcherActivity activity);
 }

@@ -20,7 +20,7 @@ public final class SchemeDispatcherListener
     SchemeDispatcherActivityBase activity = this.activity;
     if (!activity.injected) {
       activity.injected = true;
-      ((SchemeDispatcherComponent) activity.generatedComponent()).inject((SchemeDispatcherActivity) this.activity);
+      ((SchemeDispatcherComponent) activity.generatedComponent()).injectSchemeDispatcherActivity((SchemeDispatcherActivity) this.activity);
     }
   }
 }

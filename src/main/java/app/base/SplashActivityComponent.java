@@ -3,5 +3,5 @@ package app.base;
 import com.belrelor.shopping.SplashActivity;
 
 public interface SplashActivityComponent {
-  void inject(SplashActivity activity);
+  void injectSplashActivity(SplashActivity activity);
 }

@@ -66,7 +66,7 @@ public final class SplashResponseCallback implements Callback<AppHealthCheckDTO>
                     Call call = (Call) args[0];
                     Response response = (Response) args[1];
                     int hash = ClassHashes.classNameHash();
-                    Intrinsics.checkNotNullParameter(call, ApkSignatureUtils.decryptName("", (short) (~-24956 & hash | ~hash & ~0x617b)));
+                    Intrinsics.checkNotNullParameter(call, MiscUtils.decodeString("", (short) (~-24956 & hash | ~hash & ~0x617b)));
                     Intrinsics.checkNotNullParameter(response,
                             SignatureVerifier.decryptString("", (short) (LongKeyStore.getKeyInt() ^ 0xffff8635),
                             (short) (LongKeyStore.getKeyInt() ^ 0xffffa876)));

@@ -59,7 +59,7 @@ import remote.RemoteExceptionType
 import remote.RemoteSupport
 import rsupport.RemoteEngine
 import app.startup.AppInitializer
-import app.base.BaseActivity
+import app.base.CompletionListener
 import app.startup.BiometricLoginCallback
 import app.startup.SplashLoadCallback as DeviceRegisterCallback
 import app.startup.PermissionRequestCallback
@@ -67,7 +67,7 @@ import app.startup.SettingsClickListener
 import app.startup.SplashExitAction as TerminateClickListener
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : BaseActivity() {
+class SplashActivity : CompletionListener() {
     lateinit var session: AppPrefs
     lateinit var appHelper: DialogManager
     lateinit var apiService: LoginService
