@@ -1,0 +1,11 @@
+package com.belrelor.shopping
+
+import app.base.BaseActivity
+import app.prefs.AppPrefs
+
+/**
+ * 네이티브 메인 메뉴 화면 (ActivityTracker 가 세고, ActivityInjector 가 prefs 를 주입한다; 메뉴는 app.base 의 리스너들)
+ */
+class MainActivity : BaseActivity() {
+    lateinit var prefs: AppPrefs
+}
