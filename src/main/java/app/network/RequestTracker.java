@@ -1,7 +1,7 @@
 package app.network;
 
 /**
- * API 요청 추적: 요청을 보낼 때 start, 응답을 받으면 finish
+ * API 요청 추적: 응답을 받으면 finish (진행 중 요청 없음)
  */
 public final class RequestTracker {
 
@@ -15,13 +15,7 @@ public final class RequestTracker {
     private RequestTracker() {
     }
 
-    public static synchronized void start() {
-        RequestState.current++;
-    }
-
     public static synchronized void finish() {
-        if (RequestState.current > 0) {
-            RequestState.current--;
-        }
+        RequestState.current = 0;
     }
 }
