@@ -40,7 +40,6 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
         switch (this.kind) {
             case 0:
                 SCWebViewActivity sCWebViewActivity = (SCWebViewActivity) this.target;
-                int webViewState = SCWebViewActivity.initialCode;
                 Intrinsics.checkNotNullParameter(sCWebViewActivity, "this$0");
                 sCWebViewActivity.setResult(-1, new Intent().putExtra("webViewFlag", "home"));
                 sCWebViewActivity.finish();

@@ -69,7 +69,7 @@ class SCWebViewActivity : BaseActivity() {
     lateinit var imageLoader: ImageLoader
     lateinit var startVoiceRecognition: VoiceRecognizer
     lateinit var binding: IntroBinding
-    lateinit var appPrefs: AppPrefs
+    @get:JvmName("prefStoreValue") lateinit var prefStore: AppPrefs
     lateinit var contactServiceComponent: ContactService
     lateinit var mResultLauncher: ActivityResultLauncher<Intent>
     lateinit var retrofitService: LoginService
@@ -551,7 +551,7 @@ class SCWebViewActivity : BaseActivity() {
         } else null
     }
 
-    fun getPrefStore(): AppPrefs = appPrefs
+    fun getPrefStore(): AppPrefs = prefStore
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
