@@ -31,7 +31,7 @@ class AppCloseDialog : BottomSheetDialogFragment() {
     lateinit var arrImgView: ArrayList<AppCompatImageView>
 
     var onDismissCallback: CancelListener? = null
-    var bottomSheetCallback: ConfirmListener? = null
+    @JvmField var bottomSheetCallback: ConfirmListener? = null
 
     var isShowing: Boolean = false
 

@@ -95,4 +95,6 @@ public final class AppPrefs {
     public boolean isFingerLoginEnabled() { return getFlag(preferences, KEY_FINGER_LOGIN); }
 
     public boolean isMonimoPayLoginEnabled() { return getFlag(preferences, KEY_MONIMO_PAY_LOGIN); }
+
+    public static boolean getBoolean(SharedPreferences preferences, String key) { return getFlag(preferences, key); }
 }

@@ -20,11 +20,10 @@ import com.belrelor.shopping.view.FingerLoginActivity;
 import com.belrelor.shopping.view.MonimoPayLoginActivity;
 import com.belrelor.shopping.view.PhoneLoginActivity;
 import com.belrelor.shopping.view.SCIDLoginActivity;
-import common.PrefUtil;
+import app.prefs.AppPrefs;
 import dialog.AppCloseDialog;
 import dialog.ConfirmListener;
-import runtime.Intrinsics;
-import settings.AppPrefs;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginButtonClickListener implements android.view.View.OnClickListener {
     public final int kind;
@@ -46,9 +45,8 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                 return;
             case 1:
                 AppCloseDialog appCloseDialog = (AppCloseDialog) this.target;
-                int closeDialogState = AppCloseDialog.NO_STATE;
                 Intrinsics.checkNotNullParameter(appCloseDialog, "this$0");
-                appCloseDialog.dismissDialog();
+                appCloseDialog.dismiss();
                 ConfirmListener sheetListener = appCloseDialog.bottomSheetCallback;
                 if (sheetListener == null) {
                     return;
@@ -82,19 +80,19 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                 if (fingerLoginActivity.isFingerprintAvailable()) {
                     if (fingerLoginActivity.getViewModel().isFingerLoginEnabled()) {
                         AppPrefs viewModel = fingerLoginActivity.getViewModel();
-                        int newFidoLength = PrefUtil.getString(viewModel.getPreferences(), "pref_cst_mngt_no_for_new_fido").length();
+                        int newFidoLength = AppPrefs.getString(viewModel.getPreferences(), "pref_cst_mngt_no_for_new_fido").length();
                         String customerNo = "";
                         // A stored customer number (new FIDO one first, then the older one) allows a direct FIDO login
-                        if ((newFidoLength > 0 ? PrefUtil.getString(viewModel.getPreferences(), "pref_cst_mngt_no_for_new_fido")
-                                : PrefUtil.getString(viewModel.getPreferences(), "pref_cst_mngt_no_for_fido").length() > 0
-                                ? PrefUtil.getString(viewModel.getPreferences(), "pref_cst_mngt_no_for_fido") : "").length() > 0) {
+                        if ((newFidoLength > 0 ? AppPrefs.getString(viewModel.getPreferences(), "pref_cst_mngt_no_for_new_fido")
+                                : AppPrefs.getString(viewModel.getPreferences(), "pref_cst_mngt_no_for_fido").length() > 0
+                                ? AppPrefs.getString(viewModel.getPreferences(), "pref_cst_mngt_no_for_fido") : "").length() > 0) {
                             AppPrefs currentPrefs = fingerLoginActivity.getViewModel();
-                            if (PrefUtil.getString(currentPrefs.getPreferences(), "pref_cst_mngt_no_for_new_fido").length() > 0) {
-                                customerNo = PrefUtil.getString(currentPrefs.getPreferences(), "pref_cst_mngt_no_for_new_fido");
-                            } else if (PrefUtil.getString(currentPrefs.getPreferences(), "pref_cst_mngt_no_for_fido").length() > 0) {
-                                customerNo = PrefUtil.getString(currentPrefs.getPreferences(), "pref_cst_mngt_no_for_fido");
+                            if (AppPrefs.getString(currentPrefs.getPreferences(), "pref_cst_mngt_no_for_new_fido").length() > 0) {
+                                customerNo = AppPrefs.getString(currentPrefs.getPreferences(), "pref_cst_mngt_no_for_new_fido");
+                            } else if (AppPrefs.getString(currentPrefs.getPreferences(), "pref_cst_mngt_no_for_fido").length() > 0) {
+                                customerNo = AppPrefs.getString(currentPrefs.getPreferences(), "pref_cst_mngt_no_for_fido");
                             }
-                            String deviceId = PrefUtil.getStringOrDefault(fingerLoginActivity.getViewModel().getPreferences(), "pref_fido_device_id", null);
+                            String deviceId = AppPrefs.getString(fingerLoginActivity.getViewModel().getPreferences(), "pref_fido_device_id", null);
                             FidoLifecycleObserver fidoLifecycleObserver = fingerLoginActivity.loginPresenter;
                             if (fidoLifecycleObserver == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("fidoManager");
@@ -116,7 +114,7 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         fingerLoginActivity.showToast(message);
                         intent = new Intent(fingerLoginActivity, MonimoPayLoginActivity.class);
-                    } else if (PrefUtil.getBoolean(fingerLoginActivity.getViewModel().getPreferences(), "k_is_app_card_login")) {
+                    } else if (AppPrefs.getBoolean(fingerLoginActivity.getViewModel().getPreferences(), "k_is_app_card_login")) {
                         String message = fingerLoginActivity.getString(R.string.login_type_finger_login_move_app_card_login);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         fingerLoginActivity.showToast(message);
