@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.appcompat.widget.AppCompatImageView
-import app.base.CloseClickListener
-import app.base.EventProcessor
+import app.base.LoginButtonClickListener as CloseClickListener
+import app.base.WindowInsetsHelper as EventProcessor
 import app.binding.DialogAppCloseBinding
 import app.startup.AppContextProvider
 import com.bumptech.glide.Glide
@@ -21,8 +21,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.belrelor.shopping.R
 import com.belrelor.shopping.application.ShpApplication
-import listener.LoginButtonListener
-import util.ImageUrlUtil
+import app.util.ImageUrlUtil
 
 class AppCloseDialog : BottomSheetDialogFragment() {
     lateinit var binding: DialogAppCloseBinding
@@ -46,7 +45,7 @@ class AppCloseDialog : BottomSheetDialogFragment() {
             this.window?.requestFeature(Window.FEATURE_NO_TITLE)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 window?.decorView?.windowInsetsController?.let{
-                    EventProcessor.configureInsets(it)
+                    EventProcessor.setLightSystemBars(it)
                 }
             }
 
@@ -68,14 +67,14 @@ class AppCloseDialog : BottomSheetDialogFragment() {
         val view = inflater.inflate(R.layout.dialog_app_close,  null, false)
         binding = DialogAppCloseBinding.bind(view)
 
-        binding.tvAppClose.setOnClickListener(LoginButtonListener(3, this))
+        binding.tvAppClose.setOnClickListener(CloseSheetClickListener(3, this))
 
         binding.btnAppClosePositive.setOnClickListener(CloseClickListener(1, this))
 
         //처음엔 list 모두 후보군으로 하고 목록에 있는 코드의 이미지만 VISIBLE로 변경
         arrImgView = arrayListOf(binding.appCloseImage1, binding.appCloseImage2, binding.appCloseImage3, binding.appCloseImage4, binding.appCloseImage5)
         for (item in ShpApplication.appCloseImageList) {
-            val index = when (item.typeCode) {
+            val index = when (item.getMblSappImgTpC()) {
                 "11" -> 0
                 "12" -> 1
                 "13" -> 2
@@ -86,7 +85,7 @@ class AppCloseDialog : BottomSheetDialogFragment() {
             val imageView = arrImgView[index]
             imageView.visibility = View.VISIBLE
             val context = AppContextProvider.getAppContext()
-            val imageUrl = item.imageUrl.toString()
+            val imageUrl = item.getApnImgResizeUrl().toString()
             if (imageUrl.isNotEmpty()) {
                 val requestManager = Glide.with(context)
                 val options = RequestOptions()
