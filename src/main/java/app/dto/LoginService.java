@@ -14,6 +14,10 @@ public interface LoginService {
     @POST("api/app/device/register")
     Call<LoginResDTO> registerDevice(@Body LoginReqDTO request);
 
+    /** Login (ID/password, or the saved auto-login key); answer read by the login callbacks. */
+    @POST("api/app/login")
+    Call<LoginResDTO> login(@Body LoginReqDTO request);
+
     /** Start-up health check; answer read by SplashResponseCallback. */
     @GET("api/app/healthCheck")
     Call<AppHealthCheckDTO> appHealthCheck();
