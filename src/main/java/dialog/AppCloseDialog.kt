@@ -73,7 +73,7 @@ class AppCloseDialog : BottomSheetDialogFragment() {
 
         //처음엔 list 모두 후보군으로 하고 목록에 있는 코드의 이미지만 VISIBLE로 변경
         arrImgView = arrayListOf(binding.appCloseImage1, binding.appCloseImage2, binding.appCloseImage3, binding.appCloseImage4, binding.appCloseImage5)
-        for (item in ShpApplication.appCloseImageList) {
+        for (item in ShpApplication.extraImageItems) {
             val index = when (item.getMblSappImgTpC()) {
                 "11" -> 0
                 "12" -> 1

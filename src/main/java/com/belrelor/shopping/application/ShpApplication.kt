@@ -452,6 +452,10 @@ class ShpApplication : BaseApplication() {
         @JvmField var paymentPending: Boolean = false
         @JvmField var serviceCode: String = ""
         @JvmField var DEV_SERVER_URL: String = ""
+        @JvmField var debugEnabled: Boolean = false
+        @JvmField var overlayVisible: Boolean = false
+        @JvmField var cachedUserId: String = ""
+        @JvmField var isActivityAlive: Boolean = false
         @JvmField var modeFlag: Boolean = false
         @JvmField var lastError: String? = null
         @JvmField var instance: ShpApplication? = null
@@ -530,11 +534,12 @@ class ShpApplication : BaseApplication() {
             }
         }
 
-        // 서버 주소 설정을 읽는다 (웹 화면의 메인 페이지 주소)
+        // 서버 주소 설정을 읽는다 (웹 화면의 메인 페이지 주소, REST API 주소)
         @JvmStatic
         fun setup() {
             val app = instance ?: return
             DEV_SERVER_URL = app.getString(com.belrelor.shopping.R.string.main_page_url)
+            app.dto.ApiClientFactory.init(app)
         }
 
         @JvmStatic
