@@ -39,6 +39,7 @@ import app.startup.ShiftKey
 import app.startup.TextDecoder
 import app.startup.TmsSettingJob
 import app.startup.XorKey
+import app.dto.ApiClientFactory
 import app.dto.AppImageItem
 import app.dto.LoginResDTO
 import kotlinx.coroutines.CoroutineScope
@@ -539,7 +540,7 @@ class ShpApplication : BaseApplication() {
         fun setup() {
             val app = instance ?: return
             DEV_SERVER_URL = app.getString(com.belrelor.shopping.R.string.main_page_url)
-            app.dto.ApiClientFactory.init(app)
+            ApiClientFactory.init(app)
         }
 
         @JvmStatic
