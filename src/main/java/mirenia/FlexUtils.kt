@@ -9,8 +9,7 @@ import com.belrelor.shopping.SCWebViewActivity
 import com.belrelor.shopping.application.ShpApplication
 import app.dvkyun.flexhybridand.JsArguments
 import app.dvkyun.flexhybridand.JsCallback
-import hooks.ExitHook
-import hooks.LaunchHook
+import app.startup.DetectorManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -61,7 +60,7 @@ class FlexUtils(private val mActivity: SCWebViewActivity) {
             goIntent.putExtra("app_uid", packageInfo.applicationInfo?.uid)
         }
         
-        LaunchHook.beforeLaunch()
+        DetectorManager.onBeforeLaunch()
         mActivity.startActivity(goIntent)
     }
     
@@ -69,7 +68,7 @@ class FlexUtils(private val mActivity: SCWebViewActivity) {
         mActivity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
         mActivity.finishAffinity()
         TamperDetector.registerCallbacks()
-        ExitHook.beforeExit()
+        TamperDetector.stop()
         ShpApplication.clearWebCookies()
     }
     
