@@ -36,7 +36,7 @@ public final class IntroBinding {
   }
 
   // Holds the views of the web screen layout in the same fields.
-  public IntroBinding(ConstraintLayout rootLayout, FlexWebView webView, IntroBinding intro, ImageSwitcher imageSwitcher, ToolbarBinding toolbar, ConstraintLayout container, FrameLayout frameLayout) {
+  public IntroBinding(ConstraintLayout rootLayout, FlexWebView webView, IntroBinding intro, ImageSwitcher imageSwitcher, LayoutTitleWebViewBinding toolbar, ConstraintLayout container, FrameLayout frameLayout) {
     introBackground = webView;
     introBottom = container;
     introImg = intro;
@@ -44,6 +44,19 @@ public final class IntroBinding {
     root = toolbar;
     introTopEmpty = frameLayout;
   }
+
+  // The web screen's names for the same fields (SCWebViewActivity).
+  public Object getWebView() { return introBackground; }
+
+  public ConstraintLayout getTitleBarContainer() { return introBottom; }
+
+  public Object getIntro() { return introImg; }
+
+  public Object getImageLoading() { return introLogo; }
+
+  public Object getTitleBar() { return root; }
+
+  public Object getWebViewSplitView() { return introTopEmpty; }
 
   public static IntroBinding bind(View rootView) {
     int id;
