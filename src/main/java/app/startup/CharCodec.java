@@ -3,7 +3,7 @@ package app.startup;
 // Character codec of the string obfuscator: one subclass per code-point range, shifts wrap inside the range.
 public abstract class CharCodec {
     private static final CharCodec[] RANGES = {
-            new AsciiCodec(), new TwoByteCodec(), new Utf16Codec(), new SupplementaryCodec()
+            new RangeCodec(0, 0x80), new RangeCodec(0x80, 0x800), new Utf16Codec(), new RangeCodec(0x10000, 0x110000)
     };
 
     public abstract int getBase();
