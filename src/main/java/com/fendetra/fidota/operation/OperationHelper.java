@@ -1,6 +1,6 @@
 package com.fendetra.fidota.operation;
 
-import common.ExceptionMessages;
+import com.fendetra.ExceptionMessages;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.activity.y_2;
+import com.fendetra.fidota.error.y_2;
 
 import com.fendetra.android.core.Cert;
 import com.fendetra.android.core.CertToolkitMgr;
@@ -168,7 +168,7 @@ public class OperationHelper {
         return parseRegistrationResponseResult(context, json, signGubun, opType);
     }
 
-    public FidoResult generateResponseMessageForAuthentication() {
+    public FidoResult generateResponseMessageForAuthentication() throws NoSuchAlgorithmException {
         return generateAuthenticationResponse();
     }
 
@@ -500,7 +500,7 @@ public class OperationHelper {
             return result;
         }
         ArrayList<ArrayList<UafRequestPolicyAcceptedObj>> listUafRequest = mUafRequest.getPolicy().getAccepted();
-        String aaid = "";
+        ArrayList<String> aaid = null;
         int nUserVerification = 0x0200;  // LICENSE_FOR_REG
         for(int i=0; i< listUafRequest.size(); i++)
         {
@@ -1418,7 +1418,7 @@ public class OperationHelper {
         return bStatus;
     }
 
-    public FidoResult generateResponseMessageForAuthenticationCert() {
+    public FidoResult generateResponseMessageForAuthenticationCert() throws NoSuchAlgorithmException {
         return  generateAuthenticationCertResponse();
     }
 

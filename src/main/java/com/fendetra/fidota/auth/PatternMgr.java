@@ -8,7 +8,7 @@ import com.fendetra.android.core.CertToolkitMgr;
 import com.fendetra.android.util.ZLog;
 import com.fendetra.exception.USToolkitException;
 import com.fendetra.fidota.Fido;
-import com.fendetra.fidota.R;
+import com.belrelor.shopping.R;
 import com.fendetra.fidota.common.Constants;
 import com.fendetra.fidota.error.FidoErrorDefine;
 import com.fendetra.fidota.error.FidoResult;
@@ -24,7 +24,7 @@ import javax.crypto.Cipher;
  * Pattern Manage Class.
  *
  */
-public class PatternMgr implements BioInterface {
+public class PatternMgr implements PatternInterface {
 
     private final String logTag = this.getClass().getSimpleName();
 

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
 
-import androidx.activity.y_2;
+import com.fendetra.fidota.error.y_2;
 
 import com.fendetra.android.core.Cert;
 import com.fendetra.android.core.CertToolkitMgr;
