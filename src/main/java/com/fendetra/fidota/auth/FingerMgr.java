@@ -12,7 +12,7 @@ import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fendetra.fidota.Fido;
-import com.fendetra.fidota.R;
+import com.belrelor.shopping.R;
 import com.fendetra.fidota.common.Constants;
 import com.fendetra.fidota.error.FidoErrorDefine;
 import com.fendetra.fidota.error.FidoResult;
@@ -185,7 +185,7 @@ public class FingerMgr implements BioInterface {
                     }
 
                     ImageDecoderAllocator.doNothing();
-                    frameworkPrompt = androidx.emoji2.text.b_2.e(context)
+                    frameworkPrompt = new android.hardware.biometrics.BiometricPrompt.Builder(context)
                             .setTitle(biometricModel.getTitle())
                             .setSubtitle(biometricModel.getSubTitle())
                             .setDescription(biometricModel.getDescription())

@@ -10,7 +10,7 @@ import com.fendetra.android.core.CertToolkitMgr;
 import com.fendetra.android.util.ZLog;
 import com.fendetra.exception.USToolkitException;
 import com.fendetra.fidota.Fido;
-import com.fendetra.fidota.R;
+import com.belrelor.shopping.R;
 import com.fendetra.fidota.common.Constants;
 import com.fendetra.fidota.error.FidoErrorDefine;
 import com.fendetra.fidota.error.FidoResult;

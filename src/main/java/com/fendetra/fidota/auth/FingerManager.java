@@ -13,7 +13,7 @@ import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fendetra.fidota.Fido;
-import com.fendetra.fidota.R;
+import com.belrelor.shopping.R;
 import com.fendetra.fidota.common.Constants;
 import com.fendetra.fidota.error.FidoErrorDefine;
 import com.fendetra.fidota.error.FidoResult;
@@ -238,7 +238,7 @@ public abstract class FingerManager extends FragmentActivity implements BioInter
                 cancellationSignal.cancel();
                 cancellationSignal = null;
             }
-            androidXPrompt.b();
+            androidXPrompt.cancelAuthentication();
         }
     }
 
@@ -742,11 +742,11 @@ public abstract class FingerManager extends FragmentActivity implements BioInter
                         androidXHelper = new AndroidXBiometricHelper();
                         androidXPrompt = new BiometricPrompt(this, executor, androidXHelper);
                         BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-                        builder.a = biometricModel.getTitle();
-                        builder.b = biometricModel.getSubTitle();
-                        builder.c = biometricModel.getDescription();
-                        builder.d = biometricModel.getCancelText();
-                        promptInfo = builder.a();
+                        builder.setTitle(biometricModel.getTitle());
+                        builder.setSubtitle(biometricModel.getSubTitle());
+                        builder.setDescription(biometricModel.getDescription());
+                        builder.setNegativeButtonText(biometricModel.getCancelText());
+                        promptInfo = builder.build();
                         if (biometricModel.isNotMaxAuthCount()) {
                             androidXHelper.startListening();
                         } else {
