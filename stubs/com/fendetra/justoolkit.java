@@ -7,6 +7,8 @@ import com.fendetra.exception.USToolkitException;
  * The native library is not available here: every call refuses with USToolkitException.
  */
 public class justoolkit {
+    /** The loaded native toolkit; never set here (no native library), so its users refuse with InitializeException. */
+    public static justoolkit oJustoolkit;
 
     public void init(String unisignKey) {
         throw unavailable();
@@ -26,6 +28,35 @@ public class justoolkit {
 
     public byte[] CMS_MakePKCS9AuthAttributes(byte[] dataHash) {
         throw unavailable();
+    }
+
+    /** Plain Base64 (no native part needed). */
+    public String UTIL_Base64Encode(byte[] data) {
+        return java.util.Base64.getEncoder().encodeToString(data);
+    }
+
+    public long CRYPT_SetAsymmetricKey(int algorithm, byte[] privateKey, byte[] publicKey) {
+        throw unavailable();
+    }
+
+    public byte[] CRYPT_ECDHKeyAgreement(long keyHandle, int algorithm) {
+        throw unavailable();
+    }
+
+    public void CRYPT_DestroyKey(long keyHandle) {
+        throw unavailable();
+    }
+
+    public String API_GetLastError() {
+        return "native ustk toolkit not available";
+    }
+
+    public String API_GetLastDebugError() {
+        return API_GetLastError();
+    }
+
+    public int API_GetLastErrorCode() {
+        return -1;
     }
 
     public void finish() {

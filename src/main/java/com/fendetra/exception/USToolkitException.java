@@ -8,6 +8,10 @@ public class USToolkitException extends RuntimeException {
         this(-1, null);
     }
 
+    public USToolkitException(String msg) {
+        this(-1, msg);
+    }
+
     public USToolkitException(int code, String msg) {
         super(msg);
         this.code = code;

@@ -1,6 +1,6 @@
 package com.fendetra.ust.crypto;
 
-import stringcodec.ExceptionMessages;
+import com.fendetra.ExceptionMessages;
 
 import com.fendetra.exception.InitializeException;
 import com.fendetra.exception.NoSuchAlgorithmException;
