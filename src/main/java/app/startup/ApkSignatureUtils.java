@@ -206,7 +206,7 @@ public class ApkSignatureUtils {
         }
         ByteBuffer buffer;
         try {
-            buffer = BufferUtils.readFramedBuffer(section.encodedCertificates);
+            buffer = CryptoUtils.readFramedBuffer(section.encodedCertificates);
         } catch (IOException e) {
             int mask = (0x684c9094 | 0x97b302a7) & (~1749848212 | ~-1749876057);
             int seed = EtaSeed.get();
@@ -217,7 +217,7 @@ public class ApkSignatureUtils {
         while (buffer.hasRemaining()) {
             int step;
             try {
-                certs.add(SignatureVerifier.readCertificates(BufferUtils.readFramedBuffer(buffer), factory, section.options));
+                certs.add(SignatureVerifier.readCertificates(CryptoUtils.readFramedBuffer(buffer), factory, section.options));
                 step = 1;
             } catch (IOException | BufferUnderflowException | SecurityException e) {
                 int prefixMask = (0x1b5ae6b7 | 0x1b5abf03) & (~458942135 | ~458931971);
@@ -289,7 +289,7 @@ public class ApkSignatureUtils {
     // Picks twenty bytes of the shared table as unsigned values.
     public static int[] loadKeyTable() {
         int[] keys = new int[20];
-        byte[] table = ByteTable.bytes();
+        byte[] table = DataUtils.loadKeyTable();
         keys[0] = -1 - (-1 - table[0x5d9462f3 ^ 0x5d9462e1] | -1 - 255);
         int mask1 = ~1690171648 & 0x174a1f13 | ~390733587 & 0x64bdf900;
         byte value1 = table[(mask1 | 0x73f7e607) & (~mask1 | ~1945626119)];

@@ -35,9 +35,9 @@ public class ByteUtils {
   }
 
   public static void runBatches(int baseLimit) {
-    int rounds = (BatchState.offset + baseLimit) % 8;
+    int rounds = (IntHolderD.offset + baseLimit) % 8;
     for (int r = 0; r < rounds; r += 4) {
-      StringDecoder.raiseMaxValue(baseLimit);
+      CounterDefaults.raiseMaxValue(baseLimit);
     }
   }
 
@@ -70,7 +70,7 @@ public class ByteUtils {
       }
     }
     int seed = RandomSeed.getSeedInt();
-    short key = (short) (SecureRandomSource.nextInt() ^ (seed ^ 0xedcb76fe));
+    short key = (short) (SecureRandomSource.nextInt2() ^ (seed ^ 0xedcb76fe));
     throw new IllegalArgumentException(StringDecoder2.decodeAscending("B9K7\rs", key) + length);
   }
 

@@ -271,6 +271,21 @@ public class CryptoUtils {
         return new String(chars, 0, index);
     }
 
+    // SHA-256 message padding (0x80, zeros, 64-bit bit length), packed into big-endian words.
+    public static int[] packWords(byte[] data) {
+        int blocks = (data.length + 8) / 64 + 1;
+        byte[] padded = new byte[blocks * 64];
+        System.arraycopy(data, 0, padded, 0, data.length);
+        padded[data.length] = (byte) 0x80;
+        long bits = (long) data.length * 8;
+        for (int i = 0; i < 8; i++) {
+            padded[padded.length - 1 - i] = (byte) (bits >>> (8 * i));
+        }
+        int[] words = new int[padded.length / 4];
+        ByteBuffer.wrap(padded).asIntBuffer().get(words);
+        return words;
+    }
+
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }

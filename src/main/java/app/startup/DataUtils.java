@@ -238,7 +238,7 @@ public class DataUtils {
    public static boolean checkIndex(int index) {
       int i = 0;
       while (i < index % 10) {
-         if (i == index || index == ReferenceText.text.length()) {
+         if (i == index || index == UiState.text.length()) {
             return true;
          }
          i += 4;
@@ -261,7 +261,7 @@ public class DataUtils {
    }
 
    public static void recordPackageLength(String value) {
-      if (value != null && value.length() == Counters.count) {
+      if (value != null && value.length() == IntHolderA.counter) {
          String label = ConfigDefaults.defaultLabel + ConfigHolder.label;
          int mask = MaskSource.mask();
          int step = BaseSource.base() ^ 0x5910601e;
@@ -285,7 +285,7 @@ public class DataUtils {
 
    public static void recordNonEmptyLength(String value) {
       if (value != null && !value.isEmpty()) {
-         LengthHolder.index = value.length();
+         IntHolderB.index = value.length();
       }
    }
 
@@ -332,13 +332,13 @@ public class DataUtils {
             t1 += Sha256.bigSigma1(workingVars[eIndex]);
             int e = workingVars[eIndex];
             int f = workingVars[OffsetSource.offset() ^ (0x41485f1e ^ 0x537c940d)];
-            int choice = BitMixer.mixBits(e, f, workingVars[0x4a78715c ^ 0x62b8db4c ^ 0x28c0aa16]);
+            int choice = CryptoUtils.mixBits(e, f, workingVars[0x4a78715c ^ 0x62b8db4c ^ 0x28c0aa16]);
             t1 = t1 + choice + Sha256.ROUND_CONSTANTS[round] + schedule[round];
 
             int t4 = Sha256.bigSigma0(workingVars[0]);
             int a = workingVars[0];
             int b = workingVars[1];
-            t4 += BitCombiner.combine3(a, b, workingVars[SeedSource.seed() ^ 0xbab8e3b6]);
+            t4 += SecurityCheckUtil.combine3(a, b, workingVars[SeedSource.seed() ^ 0xbab8e3b6]);
 
             System.arraycopy(workingVars, 0, workingVars, 1, workingVars.length - 1);
             workingVars[eIndex] += t1;

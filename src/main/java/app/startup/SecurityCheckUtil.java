@@ -41,7 +41,7 @@ public class SecurityCheckUtil {
 
 
     public static final boolean hasMagicAt(RandomAccessFile file, long offset) throws IOException {
-        long seed = RandomSeed.getSeedLong();
+        long seed = RandomSeed.getSeed();
         long key = (0x5f2cfc7420cdf088L | 0x72e446dc32f93b8aL) & (~6858133908275196040L | ~8278819926575758218L);
         long safeOffset = offset - (~key & seed | ~seed & key);
         boolean found = false;
