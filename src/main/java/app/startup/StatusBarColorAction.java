@@ -4,21 +4,19 @@ import android.app.Activity;
 import android.view.View;
 import android.view.WindowInsetsController;
 
-import app.base.InsetsHelper;
+import app.base.WindowInsetsHelper;
 
 import com.belrelor.shopping.SplashActivity;
 
-import core.UnitValue;
-
-import functions.OneArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import runtime.LambdaBase;
-import runtime.NullChecks;
-
-public final class StatusBarColorAction extends LambdaBase implements OneArgFunction {
+public final class StatusBarColorAction extends Lambda implements Function1 {
     public final SplashActivity activity;
 
     public StatusBarColorAction(SplashActivity s) {
@@ -32,13 +30,14 @@ public final class StatusBarColorAction extends LambdaBase implements OneArgFunc
                 case 1722: {
                     View view = (View) args[0];
                     int seed = LongKeyStore.getKeyInt();
-                    NullChecks.checkParameter(view, ApkSignatureReader.decodeString("", (short) (~-23625 & seed | ~seed & ~0x5c48)));
+                    Intrinsics.checkNotNullParameter(view, ApkSignatureReader.decodeString("", (short) (~-23625 & seed | ~seed & ~0x5c48)));
                     Activity host = this.activity;
                     int seed2 = LongKeyStore.getKeyInt();
                     short base = (short) (~-27111 & seed2 | ~seed2 & ~0x69e6);
                     short step = (short) (LongKeyStore.getKeyInt() ^ 0xffff9291);
-                    int[] decoded = new int["".length()];
-                    CodePointReader reader = new CodePointReader("");
+                    String encodedClass = "YeZgc\\V\037S^\\aQY^\027+VTYI[V"; // "android.content.Context"
+                    int[] decoded = new int[encodedClass.length()];
+                    CodePointReader reader = new CodePointReader(encodedClass);
                     int index = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.nextChar();
@@ -51,7 +50,7 @@ public final class StatusBarColorAction extends LambdaBase implements OneArgFunc
                     Object[] arguments = {com.belrelor.shopping.R.color.white};
                     int seed3 = RandomSource2.nextInt();
                     int seed4 = RandomSource2.nextInt();
-                    Method method = target.getMethod(PairKeyDecoder.decode("", (short) (~9502 & seed3 | ~seed3 & 0x251e),
+                    Method method = target.getMethod(PairKeyDecoder.decode("(_'/\024J\006B" /* "getColor" */, (short) (~9502 & seed3 | ~seed3 & 0x251e),
                             (short) ((seed4 | 0x4866) & (~seed4 | ~18534))), parameterTypes);
                     Object color;
                     try {
@@ -63,9 +62,9 @@ public final class StatusBarColorAction extends LambdaBase implements OneArgFunc
                     view.setBackgroundColor((Integer) color);
                     WindowInsetsController insetsController = host.getWindow().getInsetsController();
                     if (insetsController != null) {
-                        InsetsHelper.apply(insetsController);
+                        WindowInsetsHelper.setLightSystemBars(insetsController);
                     }
-                    return UnitValue.VALUE;
+                    return Unit.INSTANCE;
                 }
                 default:
                     return null;
