@@ -2,28 +2,21 @@ package app.util;
 
 import android.content.Context;
 import android.os.Build;
-import android.util.Log;
 import android.view.View;
 
-import com.google.android.gms.common.api.Status;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.belrelor.shopping.SCWebViewActivity;
 
-import d7.v_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
-import f5.ContactResultHandler;
-
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.WeakHashMap;
-
-import m0.h0_2;
-import m0.t0_2;
-
-import p8.q_2;
-
-import td.l_2;
-
-import ud.k_2;
+import logging.AppLogger;
 
 public final class ViewInsetsUtil {
 
@@ -40,7 +33,7 @@ public final class ViewInsetsUtil {
         boolean startFound = false;
         int i = 0;
         while (i <= length) {
-            if (k_2.f(toCheck.charAt(!startFound ? i : length), 32) <= 0) {
+            if (Intrinsics.compare(toCheck.charAt(!startFound ? i : length), 32) <= 0) {
                 isWhitespace = true;
             } else {
                 isWhitespace = false;
@@ -60,7 +53,7 @@ public final class ViewInsetsUtil {
 
         String value = toCheck.subSequence(i, length + 1).toString();
 
-        return k_2.a("", value) || k_2.a("null", toCheck) || k_2.a("", new kg.d_2(" ").b(toCheck, ""));
+        return Intrinsics.areEqual("", value) || Intrinsics.areEqual("null", toCheck) || Intrinsics.areEqual("", new Regex(" ").replace(toCheck, ""));
     }
 
     /**
@@ -69,12 +62,14 @@ public final class ViewInsetsUtil {
      *
      * @param setInsetsListener insets 이 변경되면 콜백 리스너에 등록한 결과가 리턴된다.
      */
-    public static void setInsetsListener(View contentView, l_2 setInsetsListener) {
-        k_2.e(contentView, "contentView");
+    public static void setInsetsListener(View contentView, Function1 setInsetsListener) {
+        Intrinsics.checkNotNullParameter(contentView, "contentView");
         if (Build.VERSION.SDK_INT >= 35) { // 안드로이드 15 이상 버전
-            ContactResultHandler contactResultHandler = new ContactResultHandler(7, setInsetsListener);
-            WeakHashMap<View, t0_2> animatorMap = h0_2.a;
-            h0_2.d_2.u(contentView, contactResultHandler);
+            androidx.core.view.OnApplyWindowInsetsListener contactResultHandler = (view, insets) -> {
+                setInsetsListener.invoke(view);
+                return insets;
+            };
+            ViewCompat.setOnApplyWindowInsetsListener(contentView, contactResultHandler);
         }
     }
 
@@ -83,62 +78,19 @@ public final class ViewInsetsUtil {
      */
     public static void requestInAppReview(SCWebViewActivity context) {
 
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
 
         // request in app review
         Context applicationContext = context.getApplicationContext();
         Context reviewContext = applicationContext == null ? context : applicationContext;
-        final o8.i_2 reviewManygar = new o8.i_2(reviewContext);
-
-        o8.f_2 manager = new o8.f_2(reviewManygar);
-
-        o8.i_2 service = manager.a;
-        p8.g_2 logger = o8.i_2.c;
-        logger.a("requestInAppReview (%s)", service.b);
-        v_2 task;
-        if (service.a == null) {
-            Object[] emptyArgs = new Object[0];
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore",
-                        p8.g_2.b(logger.a, "Play Store app is either not installed or not the official version", emptyArgs));
-            }
-            Locale locale = Locale.getDefault();
-            Object[] formatArgs = new Object[2];
-            formatArgs[0] = -1;
-            HashMap errorMessages = q8.a_2.a;
-            Integer errorCode = -1;
-            formatArgs[1] = !errorMessages.containsKey(errorCode) ? ""
-                    : (String) errorMessages.get(errorCode)
-                    + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                    + (String) q8.a_2.b.get(errorCode) + ")";
-            String message = String.format(locale, "Review Error(%d): %s", formatArgs);
-            Status status = new Status(-1, message, null, null);
-            task = d7.l_2.d(new o8.a_2(status));
-        } else {
-            d7.j_2 taskSource = new d7.j_2<>();
-            q_2 connection = service.a;
-            o8.g_2 request = new o8.g_2(service, taskSource, taskSource);
-            synchronized (connection.f) {
-                connection.e.add(taskSource);
-                taskSource.a.b(new p8.i_2(connection, taskSource));
-            }
-            synchronized (connection.f) {
-                if (connection.k.getAndIncrement() > 0) {
-                    p8.g_2 connectionLogger = connection.b;
-                    Object[] emptyArgs = new Object[0];
-                    if (Log.isLoggable("PlayCore", 3)) {
-                        Log.d("PlayCore", p8.g_2.b(connectionLogger.a, "Already connected to the service.", emptyArgs));
-                    }
-                }
-            }
-            p8.k_2 bindTask = new p8.k_2(connection, taskSource, request);
-            connection.a().post(bindTask);
-            task = taskSource.a;
-        }
-        k_2.d(task, "requestReviewFlow(...)");
-        task.b(new ReviewCompleteListener(context, manager));
-        task.d(new q9.c_2(6));
+        // the review library's ReviewManagerFactory.create and requestReviewFlow (their bodies stood here inlined:
+        // Play Store service connection, "Play Store app is either not installed or not the official version" error)
+        ReviewManager manager = ReviewManagerFactory.create(reviewContext);
+        Task<ReviewInfo> task = manager.requestReviewFlow();
+        Intrinsics.checkNotNullExpressionValue(task, "requestReviewFlow(...)");
+        task.addOnCompleteListener(new ReviewCompleteListener(context, manager));
+        task.addOnFailureListener(e -> AppLogger.log("requestInAppReview failure : " + e.getMessage()));
     }
 
 }
