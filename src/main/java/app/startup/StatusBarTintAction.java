@@ -3,7 +3,7 @@ package app.startup;
 import android.view.View;
 import android.view.WindowInsetsController;
 
-import app.base.SystemBarAppearance;
+import app.base.WindowInsetsHelper;
 import com.belrelor.shopping.R;
 import com.belrelor.shopping.view.SpeechRecognitionActivity;
 
@@ -38,10 +38,10 @@ public final class StatusBarTintAction extends Lambda implements Function1 {
                     SpeechRecognitionActivity self = this.activity;
                     int key = (short) (MersenneRandom.nextInt() ^ 0xfffffeba);
                     int target = MersenneRandom.nextInt();
-                    Class<?> targetClass = Class.forName(CryptoUtils.decodeXorString("", (short) key, (short) (~-23567 & target | ~target & ~0x5c0e)));
+                    Class<?> targetClass = Class.forName(CryptoUtils.decodeXorString("\032&\033($\035\027`\024\037\035\"\022\032\037Xl\027\025\032\012\034\027" /* "android.content.Context" */, (short) key, (short) (~-23567 & target | ~target & ~0x5c0e)));
                     int firstSeed = RandomSeed.getSeedInt();
                     int secondSeed = RandomSeed.getSeedInt();
-                    String methodName = StringDecoder.decodeStringWithKeys("", (short) (~-20492 & firstSeed | ~firstSeed & ~0x500b), (short) (~-20009 & secondSeed | ~secondSeed & ~0x4e28));
+                    String methodName = StringDecoder.decodeStringWithKeys("I\010XhU\023W\033" /* "getColor" */, (short) (~-20492 & firstSeed | ~firstSeed & ~0x500b), (short) (~-20009 & secondSeed | ~secondSeed & ~0x4e28));
                     Class[] paramTypes = new Class[]{int.class};
                     Method m = targetClass.getMethod(methodName, paramTypes);
                     Object[] invokeArgs = new Object[]{R.color.white};
@@ -56,7 +56,7 @@ public final class StatusBarTintAction extends Lambda implements Function1 {
                     bottomBar.setBackgroundColor((int) result);
                     WindowInsetsController insetsController = self.getWindow().getInsetsController();
                     if (insetsController != null) {
-                        SystemBarAppearance.apply(insetsController);
+                        WindowInsetsHelper.setLightSystemBars(insetsController);
                     }
                     return Unit.INSTANCE;
                 default:
