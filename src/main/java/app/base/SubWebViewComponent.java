@@ -3,5 +3,5 @@ package app.base;
 import com.belrelor.shopping.SubWebViewActivity;
 
 public interface SubWebViewComponent {
-  void inject(SubWebViewActivity activity);
+  void injectSubWebViewActivity(SubWebViewActivity activity);
 }
