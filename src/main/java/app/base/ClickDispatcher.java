@@ -8,7 +8,6 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.startup.ActivityTracker;
-import app.util.DateUtil;
 import com.belrelor.shopping.MainActivity;
 import com.belrelor.shopping.SCWebViewActivity;
 import com.belrelor.shopping.util.ContactsActivity;
@@ -20,10 +19,12 @@ import com.belrelor.shopping.view.FingerLoginActivity;
 import com.belrelor.shopping.view.MonimoPayLoginActivity;
 import com.belrelor.shopping.view.NonMemberGuidedActivity;
 import com.belrelor.shopping.view.SpeechRecognitionActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import dialog.ChoicePopup;
-import dialog.LoginSheetHolder;
-import dialog.SheetListener;
-import runtime.Intrinsics;
+import dialog.LoginSheet;
+import dialog.LoginSheetListener;
+import kotlin.jvm.internal.Intrinsics;
+import ub.DateUtil;
 
 public final class ClickDispatcher implements android.view.View.OnClickListener {
     public final int kind;
@@ -47,14 +48,14 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 mainActivity.startActivity(intent);
                 return;
             case 1:
-                LoginSheetHolder loginSheetHolder = (LoginSheetHolder) this.target;
+                LoginSheet loginSheetHolder = (LoginSheet) this.target;
                 Intrinsics.checkNotNullParameter(loginSheetHolder, "this$0");
-                SheetListener sheetListener = loginSheetHolder.listener;
+                LoginSheetListener sheetListener = loginSheetHolder.listener;
                 if (sheetListener == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
-                com.google.android.material.bottomsheet.b_2 sheet = loginSheetHolder.sheet;
+                BottomSheetDialog sheet = loginSheetHolder.sheet;
                 sheetListener.onIntent(new Intent(sheet.getContext(), AppCardLoginActivity.class).putExtra("className", "AppCardLoginActivity"));
                 sheet.dismiss();
                 return;
