@@ -1,0 +1,6 @@
+package app.startup
+
+/** Kind of FIDO session FidoLifecycleObserver creates (missing from the first commit): the fendetra FIDO library. */
+enum class FidoType {
+    FIDO
+}
