@@ -1,9 +1,14 @@
 package app.dto;
 
 import retrofit2.Call;
+import java.util.Map;
+
 import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Retrofit service of the app's REST API: the calls of the start path (splash screen).
@@ -29,4 +34,13 @@ public interface LoginService {
     /** Splash, app-close and loading images; answer read by SplashImageCallback. */
     @POST("api/app/imageList")
     Call<AppImageListResponse> appImageList(@Body AppImageListRequest request);
+
+    /** FIDO relay: form {"REQUEST": json} or {"RESPONSE": json}; the answer (JSON text) goes to the FIDO library (FidoBridge). */
+    @FormUrlEncoded
+    @POST
+    Call<String> postFidoMessage(@Url String url, @FieldMap Map<String, String> body);
+
+    /** FIDO login: the customer number and the FIDO server's login payload; answer read by FingerLoginActivity. */
+    @POST("api/app/login/fido")
+    Call<LoginResDTO> requestLogin(@Body LoginReqDTO request);
 }
