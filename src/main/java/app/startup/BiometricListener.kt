@@ -39,7 +39,7 @@ class BiometricListener(private val owner: FidoBridge) : OnFIDOListener {
         val separator = String(separatorChars, 0, separatorLength)
 
         owner.deliverResult(
-            RequestState.FAILED,
+            RequestState.FAILURE,
             prefix + errorCode.toString() + separator + msg
         )
     }
@@ -48,11 +48,11 @@ class BiometricListener(private val owner: FidoBridge) : OnFIDOListener {
         val map = try {
             owner.biometricMgr?.afterOperationSuccess()
         } catch (e: Throwable) {
-            owner.deliverResult(RequestState.FAILED, e.message ?: "")
+            owner.deliverResult(RequestState.FAILURE, e.message ?: "")
             return
         }
         map?.let {
-            owner.dispatchRequestMap(it, BiometricCallback(owner))
+            owner.dispatchRequestMap(it, ResultCallback(owner))
         }
     }
 }

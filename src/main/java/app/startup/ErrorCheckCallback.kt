@@ -13,10 +13,10 @@ internal class ErrorCheckCallback(
             if (it.errCode != FidoErrorDefine.ErrorCode.NO_ERROR.value())
                 return FidoBridge.dispatchDeliverResult(client, RequestState.FAILURE)
 
-            when (request.kindType) {
-                ActionKind.INIT -> FidoBridge.dispatchInitFido(client)
-                ActionKind.NOTIFY -> FidoBridge.dispatchNotifyResult(client, request.alias)
-                ActionKind.SET_USER_NAME -> FidoBridge.dispatchSetUserName(client, request.alias)
+            when (request.authMethod) {
+                AuthMethod.FINGERPRINT -> FidoBridge.dispatchInitFido(client)
+                AuthMethod.PATTERN -> FidoBridge.dispatchNotifyResult(client, request.alias)
+                AuthMethod.PASSCODE -> FidoBridge.dispatchSetUserName(client, request.alias)
                 else -> return
             }
         } ?: FidoBridge.dispatchDeliverResult(client, RequestState.FAILURE)

@@ -6,9 +6,10 @@ import android.os.Handler
 import app.config.FidoEndpoint
 import app.dto.ApiClient
 import app.dto.LoginService
-import app.util.LogUtil
+import com.belrelor.shopping.R
+import logging.AppLogger as LogUtil
 import com.fendetra.fidota.Fido
-import com.fendetra.fidota.auth.BiometricMgr
+import com.fendetra.fidota.auth.FingerMgr as BiometricMgr
 import com.fendetra.fidota.auth.FidoUtil
 import com.fendetra.fidota.auth.PasscodeMgr
 import com.fendetra.fidota.auth.PatternMgr
@@ -18,18 +19,20 @@ import com.fendetra.fidota.error.FidoErrorDefine
 import com.fendetra.fidota.error.FidoResult
 import com.fendetra.fidota.model.uafresponse.CertInfo
 import com.google.gson.Gson
-import eh.v_2
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import sh.c0_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 
 class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
     var fidoUtil: FidoUtil? = null
-    private var retrofit: c0_2? = null
+    private var retrofit: Retrofit? = null
     var userName: String? = null
     var patternMgr: PatternMgr? = null
     var fidoReady = false
@@ -50,7 +53,7 @@ class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
     private fun startPattern(pattern: String) {
         val context = getContext()
         val intent = Intent()
-        patternMgr = PatternMgr(context, intent, PatternCallback(this))
+        patternMgr = PatternMgr(context, intent, PatternListener(this))
         val bytes = pattern.toByteArray(Charsets.UTF_8)
         when (operationType) {
             Constants.OperationType.REQ_REGISTRATION -> patternMgr?.patternRegistration(bytes)
@@ -88,13 +91,13 @@ class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
     private fun startBiometric() {
         val context = getContext()
         val intent = Intent()
-        intent.putExtra("", operationType?.value() ?: 1)
-        intent.putExtra("", userName)
-        intent.putExtra("", "")
-        intent.putExtra("", 10030)
-        intent.putExtra("", "")
-        intent.putExtra("", "")
-        BiometricMgr(context, intent, BiometricCallback(this)).also { biometricMgr = it }.resumeProc()
+        intent.putExtra("TYPE", operationType?.value() ?: 1)
+        intent.putExtra("USER_NAME", userName)
+        intent.putExtra("TITLE", "")
+        intent.putExtra("MAX_AUTH_COUNT", 10030)
+        intent.putExtra("SUB_TITLE", "")
+        intent.putExtra("DESCRIPTION", "")
+        BiometricMgr(context, intent, BiometricListener(this)).also { biometricMgr = it }.resumeProc()
     }
 
     private fun startOperation(
@@ -118,13 +121,13 @@ class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
             setUserVerification(userVerification)
             start()
         } else {
-            callback(FidoCallbackData(FidoResultCode.BUSY))
+            callback(FidoCallbackData(RequestState.BUSY))
         }
     }
 
     private fun postMessage(map: HashMap<String, String>?, callback: (String?) -> Unit) {
         if (map != null) {
-            loginService.postFidoMessage(FidoEndpoint, map).enqueue(ServerCallback(callback, this))
+            loginService.postFidoMessage(FidoEndpoint, map).enqueue(ResponseCallback(callback, this))
         } else {
             callback(null)
         }
@@ -133,7 +136,7 @@ class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
     private fun startPasscode(passcode: String) {
         val context = getContext()
         val intent = Intent()
-        passcodeMgr = PasscodeMgr(context, intent, PasscodeCallback(this))
+        passcodeMgr = PasscodeMgr(context, intent, PasscodeListener(this))
         when (operationType) {
             Constants.OperationType.REQ_REGISTRATION -> passcodeMgr?.passcodeRegistration(passcode)
             Constants.OperationType.REQ_AUTHENTICATION -> passcodeMgr?.passcodeAuthentication(passcode)
@@ -148,36 +151,36 @@ class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
     private fun initFidoLib() {
         var retrofit = ApiClient.retrofit
         if (retrofit == null) {
-            val retrofitBuilder = c0_2.a_2()
-            retrofitBuilder.a("")
-            val clientBuilder = v_2.a_2()
+            val retrofitBuilder = Retrofit.Builder()
+            retrofitBuilder.baseUrl(getContext().getString(R.string.api_base_url))
+            val clientBuilder = OkHttpClient.Builder()
             val unit = TimeUnit.SECONDS
-            clientBuilder.s = fh.b_2.b(unit)
-            clientBuilder.t = fh.b_2.b(unit)
-            retrofitBuilder.a = v_2(clientBuilder)
-            val converterFactories = retrofitBuilder.c
-            converterFactories.add(uh.k_2())
+            clientBuilder.connectTimeout(30, unit)
+            clientBuilder.readTimeout(30, unit)
+            retrofitBuilder.client(clientBuilder.build())
+            val converterFactories = retrofitBuilder.converterFactories()
+            converterFactories.add(ScalarsConverterFactory.create())
             val gson: Gson = ApiClient.gson ?: throw NullPointerException("")
-            converterFactories.add(th.a_2(gson))
-            retrofit = retrofitBuilder.b()
+            converterFactories.add(GsonConverterFactory.create(gson))
+            retrofit = retrofitBuilder.build()
             ApiClient.retrofit = retrofit
         }
         this.retrofit = retrofit
-        loginService = retrofit.b() as LoginService
+        loginService = retrofit.create(LoginService::class.java)
         fido = Fido.getInstance()
         fidoUtil = FidoUtil(getContext())
         val result = fido?.initFidoLib(getContext(), "", null)
         val initialized = result != null && result.errCode == FidoErrorDefine.ErrorCode.NO_ERROR.value()
         fidoReady = initialized
-        LogUtil.d(logTag, "" + initialized + "" + result?.errCode)
+        LogUtil.logWithTag(logTag, "" + initialized + "" + result?.errCode)
         if (fidoReady) {
             val confInfo: CCFido? = fido?.confInfo
-            LogUtil.d(logTag, "" + confInfo)
+            LogUtil.logWithTag(logTag, "" + confInfo)
             setFidoType(0)
         }
     }
 
-    private fun completeAuth(code: FidoResultCode, message: String = "") {
+    private fun completeAuth(code: RequestState, message: String = "") {
         state = RequestState.NONE
         resultCallback?.invoke(FidoCallbackData(code, message))
     }
@@ -200,7 +203,7 @@ class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
             false
         }
         if (!supported) {
-            completeAuth(FidoResultCode.NOT_SUPPORTED)
+            completeAuth(RequestState.NOT_SUPPORTED)
         }
         return supported
     }
@@ -224,7 +227,7 @@ class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
     }
 
     override fun authenticate(request: FidoRequest, callback: (FidoCallbackData) -> Unit) {
-        startOperation(request, Constants.OperationType.REQ_AUTHENTICATION, callback, AuthenticationStart(this, request))
+        startOperation(request, Constants.OperationType.REQ_AUTHENTICATION, callback, ConnectTask(this, request))
     }
 
     fun isPasscodeRegistered(type: Int): Boolean {
@@ -282,7 +285,7 @@ class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
     }
 
     override fun registerWithCert(request: FidoRequest, callback: (FidoCallbackData) -> Unit) {
-        startOperation(request, Constants.OperationType.REQ_REGISTRATION, callback, CertRegistrationStart(this, request))
+        startOperation(request, Constants.OperationType.REQ_REGISTRATION, callback, StartTask(this, request))
     }
 
     fun getCompareResponseList(jsonStr: String?): List<Int>? = fido?.getListByCompareLicenseWithResponse(jsonStr)
@@ -370,7 +373,7 @@ class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
         return fido?.generateRequestMessageForRegistration(userName, null, operationType)
     }
 
-    fun isReady(): Boolean {
+    override fun isReady(): Boolean {
         return fidoReady
     }
 
@@ -395,15 +398,15 @@ class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
         val buffer = StringBuffer()
         buffer.append(userId)
         if (deviceId != null && deviceId.length != 0) {
-            buffer.append("")
+            buffer.append("_*")
             buffer.append(deviceId)
         }
         if (extra != null && extra.length != 0) {
-            buffer.append("")
+            buffer.append("_*")
             buffer.append(extra)
         }
         if (getFidoType() == 1) {
-            buffer.append("")
+            buffer.append("_*KF")
         }
         userName = buffer.toString()
         Constants.setUserName(userName)
@@ -436,7 +439,7 @@ class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
     }
 
     override fun register(request: FidoRequest, callback: (FidoCallbackData) -> Unit) {
-        startOperation(request, Constants.OperationType.REQ_REGISTRATION, callback, RegistrationStart(this, request))
+        startOperation(request, Constants.OperationType.REQ_REGISTRATION, callback, StartTask(this, request))
     }
 
     fun deleteAllData(): Boolean {
@@ -480,5 +483,78 @@ class FidoBridge(context: Context) : FidoComponent(context), CoroutineScope {
     fun getAuthenticationRequest(certId: String): FidoResult? {
         LogUtil.log("" + userName + "" + certId)
         return fido?.generateRequestMessageForAuthentication(userName, null, certId)
+    }
+
+    // Called by the listeners and result callbacks of the FIDO steps (ConnectTask, BiometricListener, ResultCallback ...).
+
+    /** Ends the running request with [status]; [message] is the server's login payload on success. */
+    fun deliverResult(status: RequestState, message: String) {
+        completeAuth(status, message)
+    }
+
+    /** Sends the verified user's response message ({"RESPONSE": json}) and hands the server's final result to [callback]. */
+    fun dispatchRequestMap(map: HashMap<String, Any>, callback: (FidoResult) -> Unit) {
+        val message = HashMap<String, String>()
+        for ((key, value) in map) {
+            message[key] = value.toString()
+        }
+        sendResponseMessage(message) { result ->
+            if (result != null) callback(result) else completeAuth(RequestState.FAILURE)
+        }
+    }
+
+    override fun cancel() {
+        biometricMgr?.cancelAuthenticationIdentify()
+        state = RequestState.NONE
+    }
+
+    override fun getData(): String? = getSignedDataP7()
+
+    companion object {
+        @JvmStatic
+        fun dispatchRequestCallback(client: FidoBridge, callback: (FidoResult?) -> Unit) {
+            client.requestMessage(callback)
+        }
+
+        /** Posts the request message of the current operation and hands the server's raw answer to [callback]. */
+        @JvmStatic
+        fun dispatchRequestMessage(client: FidoBridge, callback: (String?) -> Unit) {
+            val result = client.getDeregistrationRequest()
+            if (result != null && result.errCode == FidoErrorDefine.ErrorCode.NO_ERROR.value()) {
+                @Suppress("UNCHECKED_CAST")
+                val message = result.resultSparse.get(FidoResult.FidoResultKey.DEREG_REQUEST_MSG.value()) as? HashMap<String, String>
+                client.postMessage(message, callback)
+            } else {
+                callback(null)
+            }
+        }
+
+        @JvmStatic
+        fun dispatchDeliverResult(client: FidoBridge, status: RequestState) {
+            client.completeAuth(status)
+        }
+
+        @JvmStatic
+        fun deliverResultStatic(client: FidoBridge, status: RequestState, message: String) {
+            client.completeAuth(status, message)
+        }
+
+        /** Server request accepted: verify the user by fingerprint. */
+        @JvmStatic
+        fun dispatchInitFido(client: FidoBridge) {
+            client.startBiometric()
+        }
+
+        /** Server request accepted: verify the user by the pattern in [alias]. */
+        @JvmStatic
+        fun dispatchNotifyResult(client: FidoBridge, alias: String?) {
+            client.startPattern(alias ?: "")
+        }
+
+        /** Server request accepted: verify the user by the passcode in [alias]. */
+        @JvmStatic
+        fun dispatchSetUserName(client: FidoBridge, alias: String?) {
+            client.startPasscode(alias ?: "")
+        }
     }
 }

@@ -73,6 +73,28 @@ class FidoLifecycleObserver(
         session?.requestRegister(fidoRequest, callback)
     }
 
+    /** Name the settings and login screens call: creates the FIDO session ([setFidoType]). */
+    fun initialize(type: FidoType = FidoType.FIDO) {
+        setFidoType(type)
+    }
+
+    /** Runs [request] by what it is for: FIDO login (authentication) or registration. */
+    fun processRequest(
+        request: FidoRequest,
+        callback: (FidoCallbackData) -> Unit
+    ) {
+        when (request.kindType) {
+            ActionKind.LOGIN -> authenticate(request, callback)
+            ActionKind.REGISTER -> register(request, callback)
+        }
+    }
+
+    /** The running FIDO session (FingerLoginActivity reads the signed login data from it). */
+    fun getAuthInfo(): FidoComponent = checkNotNull(session)
+
+    /** Whether a fingerprint is enrolled on the device (asked before a fingerprint login). */
+    fun hasEnrolledBiometrics(): Boolean = session?.isFingerprintRegistered() == true
+
     fun cancel() {
         session?.cancel()
     }

@@ -11,8 +11,8 @@ class PasscodeListener(private val owner: FidoBridge) : OnFIDOListener {
         }
 
         owner.deliverResult(
-            RequestState.FAILED,
-            CryptoUtils.decodeOffsetString("", (KeySeed.value() xor 10211).toShort()) + errorCode.toString() + XorStringCodec.decodeXorString(
+            RequestState.FAILURE,
+            StringDecoder2.decodeOffset("", (KeySeed.value() xor 10211).toShort()) + errorCode.toString() + XorStringCodec.decodeXorString(
                 "|@",
                 (KeyMask.value() xor -31259).toShort(),
                 (KeyMask.value() xor -13).toShort()
@@ -22,7 +22,7 @@ class PasscodeListener(private val owner: FidoBridge) : OnFIDOListener {
 
     override fun onFIDOSuccess() {
         owner.passcodeMgr?.afterOperationSuccess()?.let { map ->
-            owner.dispatchRequestMap(map, PasscodeCallback(owner))
+            owner.dispatchRequestMap(map, ResultCallback(owner))
         }
     }
 }

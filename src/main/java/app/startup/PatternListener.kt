@@ -11,8 +11,8 @@ class PatternListener(private val owner: FidoBridge) : OnFIDOListener {
         }
 
         owner.deliverResult(
-            RequestState.FAILED,
-            CryptoUtils.decodeOffset(
+            RequestState.FAILURE,
+            StringDecoder2.decodeOffset(
                 "",
                 (KeySalt.value() xor -23557).toShort()
             ) + errorCode.toString() + SecurityCheckUtil.decodeString(

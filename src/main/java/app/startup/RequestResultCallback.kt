@@ -10,10 +10,10 @@ internal class RequestResultCallback(
     override fun invoke(result: FidoResult?) {
         result?.let {
             FidoBridge.run {
-                when (request.kindType) {
-                    ActionKind.INIT -> dispatchInitFido(client)
-                    ActionKind.NOTIFY -> dispatchNotifyResult(client, request.alias)
-                    ActionKind.SET_USER_NAME -> dispatchSetUserName(client, request.alias)
+                when (request.authMethod) {
+                    AuthMethod.FINGERPRINT -> dispatchInitFido(client)
+                    AuthMethod.PATTERN -> dispatchNotifyResult(client, request.alias)
+                    AuthMethod.PASSCODE -> dispatchSetUserName(client, request.alias)
                     else -> {
                         // do nothing
                     }

@@ -1,21 +1,21 @@
 package app.startup
 
-import sh.a0_2
-import sh.c_2
-import sh.e_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ResponseCallback(
     private val callback: (String?) -> Unit,
     private val owner: FidoBridge
-) : e_2<String> {
+) : Callback<String> {
 
-    override fun onFailure(call: c_2<String>, t: Throwable) {
+    override fun onFailure(call: Call<String>, t: Throwable) {
         t.printStackTrace()
         callback.invoke(null)
     }
 
-    override fun onResponse(call: c_2<String>, response: a0_2<String>) {
-        val body = response.b
+    override fun onResponse(call: Call<String>, response: Response<String>) {
+        val body = response.body()
         callback.invoke(body)
     }
 }

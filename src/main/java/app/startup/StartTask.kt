@@ -8,7 +8,7 @@ internal class StartTask(
     override operator fun invoke() {
         FidoBridge.dispatchRequestCallback(
             client,
-            RegisterCallback(client, request)
+            RequestResultCallback(request, client)
         )
     }
 }
