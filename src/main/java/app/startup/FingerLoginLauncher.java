@@ -7,10 +7,10 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.belrelor.shopping.view.AppCardLoginActivity;
 import com.belrelor.shopping.view.FingerLoginActivity;
 
-import gd.Unit;
-import td.Function0;
-import ud.Intrinsics;
-import ud.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the app card login screen from the finger login screen.
@@ -55,7 +55,7 @@ public final class FingerLoginLauncher extends Lambda implements Function0 {
                             chars[pos] = codec.fromCode(mixed + code);
                             pos++;
                         }
-                        intent.putExtra(new String(chars, 0, pos), true);
+                        intent.putExtra("isLoginCheck", true);
                         short shift = (short) (KeySource.nextInt() ^ 0x156);
                         int[] chars2 = new int["".length()];
                         CharCursor cursor2 = new CharCursor("");
@@ -67,7 +67,7 @@ public final class FingerLoginLauncher extends Lambda implements Function0 {
                                     - (StringDecoder2.lookupTable[pos2 % StringDecoder2.lookupTable.length] ^ (shift + pos2)));
                             pos2++;
                         }
-                        intent.putExtra(new String(chars2, 0, pos2), true);
+                        intent.putExtra("isForFinger", true);
                         ActivityResultLauncher<Intent> resultLauncher = activity.resultLauncher;
                         if (resultLauncher == null) {
                             short base3 = (short) (RandomSeed.getSeedInt() ^ 0xffff85a5);
@@ -83,7 +83,7 @@ public final class FingerLoginLauncher extends Lambda implements Function0 {
                                 chars3[pos3] = codec.fromCode(offset + code - shift3);
                                 pos3++;
                             }
-                            Intrinsics.i(new String(chars3, 0, pos3));
+                            Intrinsics.throwUninitializedPropertyAccessException("resultLauncher" + new String(chars3, 0, pos3));
                             throw null;
                         }
                         resultLauncher.launch(intent);

@@ -51,7 +51,7 @@ public final class FingerLoginFidoResultHandler extends Lambda implements Functi
                 }
                 break;
             default:
-                new Handler(Looper.getMainLooper()).postDelayed(new androidx.fragment.app.a1_2(callbackData, 10, this.activity), 100L);
+                new Handler(Looper.getMainLooper()).postDelayed(new FidoFailureAction(callbackData, 10, this.activity), 100L);
         }
         return Unit.INSTANCE;
     }
