@@ -1,5 +1,6 @@
 package ub;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.provider.Settings;
 import android.util.Log;
@@ -20,5 +21,11 @@ public final class DateUtil {
     /** 화면에 쓰일 이미지 등 앱 이벤트를 로그로 남긴다 */
     public static void logEvent(Context context, String event) {
         Log.d(context.getPackageName(), event);
+    }
+
+    /** 자동 로그인을 쓸 수 있는 기기인지: 화면 잠금(기기 보안)이 설정되어 있어야 한다 */
+    public static boolean isSupported(Context context) {
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager != null && keyguardManager.isDeviceSecure();
     }
 }

@@ -1,6 +1,5 @@
 package com.belrelor.shopping.view
 
-import analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,34 +10,41 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import app.base.BaseActivity
+import app.base.LoginButtonClickListener
 import com.belrelor.shopping.R
-import common.CommonDialog
-import common.DateUtil
+import dialog.CommonDialog
+import ub.DateUtil
 import app.startup.AppContextProvider
 import app.startup.FidoLifecycleObserver
-import core.FidoOperation
+import app.startup.ActionKind
 import app.startup.FidoRequest
-import app.startup.FingerLoginLauncher
 import app.binding.LoginScreenBindingBase
+import app.ui.callbacks.FingerLoginFidoResultHandler
 import app.ui.callbacks.FingerQuaviFenCallback
+import app.quavifen.QuaviFen
 import app.dto.ApiClientFactory
 import app.dto.LoginReqDTO
-import network.LoginService
-import prefs.AppPrefs
+import app.dto.LoginService
+import app.prefs.AppPrefs
+import app.dto.LoginResDTO
+import logging.AppLogger
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class FingerLoginActivity : BaseActivity() {
-    private lateinit var loginPresenter: FidoLifecycleObserver
-    private var fromSplash = false
-    private var fromMainScreen = false
-    private var appSettingRequested = false
-    private var autoLoginRequested = false
+    lateinit var loginPresenter: FidoLifecycleObserver
+    @JvmField var fromSplash = false
+    @JvmField var fromMainScreen = false
+    @JvmField var appSettingRequested = false
+    @JvmField var autoLoginRequested = false
 
     lateinit var binding: LoginScreenBindingBase
-    lateinit var viewModel: FingerLoginLauncher
+    lateinit var viewModel: AppPrefs
     private lateinit var loginService: LoginService
 
-    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,26 +56,25 @@ class FingerLoginActivity : BaseActivity() {
 
         setContentView(binding.root)
 
-        AppPrefs.putString(viewModel.getPrefs(), "", "")
-        var baseResponse = ApiClientFactory.getInstance().create()
+        AppPrefs.putString(viewModel.getPreferences(), "", "")
+        var baseResponse = ApiClientFactory.getInstance().create(LoginService::class.java)
         loginService = baseResponse as LoginService
 
-        fromSplash = intent.getBooleanExtra("", false)
+        fromSplash = intent.getBooleanExtra("isLoginCheck", false)
         autoLoginRequested = intent.getBooleanExtra("", false)
-        fromMainScreen = intent.getBooleanExtra("", false)
+        fromMainScreen = intent.getBooleanExtra("isForFinger", false)
         appSettingRequested = intent.getBooleanExtra("", false)
         loginPresenter = FidoLifecycleObserver(this, this)
         loginPresenter.initialize()
 
-        val passwordKey = AppPrefs.getString(viewModel.getPrefs(), "")
+        val passwordKey = AppPrefs.getString(viewModel.getPreferences(), "")
         if (passwordKey.length > 0) {
             CommonDialog.Builder(
-                this,
+                this, title = null,
                 message = R.string.need_register_fingerprint_again,
-                positiveText = R.string.btn_ok,
-                positiveListener = { }
-            ).create().show()
-            AppPrefs.putString(viewModel.getPrefs(), "", "")
+                positiveText = R.string.btn_ok, negativeText = null, negativeAction = null, flags = 0
+            ).also { it.listener = { } }.build().show()
+            AppPrefs.putString(viewModel.getPreferences(), "", "")
         }
 
         // Registration failures are ignored; the launcher simply stays unset.
@@ -80,9 +85,9 @@ class FingerLoginActivity : BaseActivity() {
         } catch (e: Exception) {
         }
 
-        binding.header.titleText.setText("")
+        binding.titleLayout.titleText.setText("")
 
-        binding.header.closeButton.setOnClickListener {
+        binding.titleLayout.closeButton.setOnClickListener {
 
         }
 
@@ -91,11 +96,11 @@ class FingerLoginActivity : BaseActivity() {
             binding.autoLoginCheckBox.isChecked = false
         }
 
-        binding.switchLoginButton.visibility = if (viewModel.isEnabled()) 0 else 8
+        binding.switchLoginButton.visibility = if (viewModel.isFingerLoginEnabled()) 0 else 8
 
-        binding.fingerprintView.iconLayout.setOnClickListener { }
+        binding.contentLayout.setOnClickListener { }
 
-        binding.confirmButton.setOnClickListener { }
+        binding.confirmButton.setOnClickListener(LoginButtonClickListener(5, this))
 
         binding.switchLoginButton.setOnClickListener { }
 
@@ -104,13 +109,14 @@ class FingerLoginActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_STATE = 0
+        const val STATE = DEFAULT_STATE
 
         @JvmStatic
         fun finishWithAutoLogin(activity: FingerLoginActivity, fromSubViewBottomBack: Boolean) {
             activity.finishWithAutoLoginInternal(fromSubViewBottomBack)
         }
         @JvmStatic
-        fun handleLoginAction(activity: FingerLoginActivity, eventType: FidoOperation, fullUrl: String, shortUrl: String) {
+        fun handleLoginAction(activity: FingerLoginActivity, eventType: ActionKind, fullUrl: String, shortUrl: String) {
             activity.handleLoginActionInternal(eventType, fullUrl, shortUrl)
         }
         @JvmStatic
@@ -142,12 +148,12 @@ class FingerLoginActivity : BaseActivity() {
     }
 
 
-    private fun handleLoginActionInternal(eventType: FidoOperation, fullUrl: String, shortUrl: String) {
+    private fun handleLoginActionInternal(eventType: ActionKind, fullUrl: String, shortUrl: String) {
         when (eventType) {
-            FidoOperation.AUTHENTICATE -> {
-                writeLog("")
-                FingerQuaviFenCallback.Launcher
-                    .start(this, FingerQuaviFenCallback.Type.LOGIN) { startLoginFlow(this, shortUrl, fullUrl) }
+            ActionKind.LOGIN -> {
+                AppLogger.log("")
+                showProgress("startQuaviFenLogin")
+                QuaviFen.attemptEntry(QuaviFen.Type.LOGIN, FingerQuaviFenCallback(this, shortUrl, fullUrl))
             }
 
             else -> {
@@ -156,7 +162,7 @@ class FingerLoginActivity : BaseActivity() {
     }
 
     private fun startLoginFlowInternal(state: String, scope: String) {
-        writeLog("")
+        AppLogger.log("")
         val authType = ""
         AppContextProvider.getInstance()
         val loginPassword = ""
@@ -167,20 +173,24 @@ class FingerLoginActivity : BaseActivity() {
             .getData()
 
         val loginRequest = LoginReqDTO(
-            authType = authType,
-            pinNumber = loginPassword,
+            fidoInterfaceType = authType,
+            password = loginPassword,
             loginType = loginPassword,
-            username = state,
-            siteName = loginPassword,
-            loginParams = loginParams,
-            state = scope
+            customerManagementNo = state,
+            isApp = loginPassword,
+            mobileDeviceDrmNo = loginParams,
+            certificateTokenContent = scope
         )
         loginRequest.toString()
-        loginService.requestLogin(loginRequest).subscribe { }
+        // The decompiled screen drops the answer (an empty subscriber); FingerLoginAuthCallback handles it in the original.
+        loginService.requestLogin(loginRequest).enqueue(object : Callback<LoginResDTO> {
+            override fun onResponse(call: Call<LoginResDTO>, response: Response<LoginResDTO>) { }
+            override fun onFailure(call: Call<LoginResDTO>, t: Throwable) { }
+        })
         val context = getAppContext()
         val authValue =
             context.resources.getString(R.string.click_code_finger_btn_login)
-        AnalyticsTracker.sendClickCode(authValue)
+        DateUtil.logEvent(context, authValue)
     }
 
     private fun getAppContext(): Context {
@@ -194,25 +204,28 @@ class FingerLoginActivity : BaseActivity() {
         } else {
             val builder = CommonDialog.Builder(
                 this,
-                title = R.string.bio_reg_text,
+                title = getString(R.string.bio_reg_text),
                 message = R.string.auth_need_to_reg_finger_print_in_device_text,
                 positiveText = R.string.btn_yes,
-                negativeText = R.string.btn_no
+                negativeText = R.string.btn_no,
+                negativeAction = { }, flags = 0
             )
-            builder.positiveListener = { }
-            builder.negativeListener = { }
-            builder.create().show()
+            builder.listener = { }
+            builder.build().show()
             return false
         }
     }
 
+    /** Called by the login button (LoginButtonClickListener 5) and FingerLoginLauncher. */
+    fun isFingerprintAvailable(): Boolean = checkFingerprintRegistration()
+
     fun startFingerprintAuth() {
         val baseResponse = loginPresenter
-        val userId = viewModel.getUserId()
-        val deviceId: String = Settings.Secure.getString(contentResolver, "")
+        val userId = viewModel.userId()
+        val deviceId: String = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         baseResponse.authenticate(
-            FidoRequest(userId, deviceId, operation = FidoOperation.AUTHENTICATE)
-        ) { eventType -> handleLoginAction(this, eventType, userId, deviceId) }
+            FidoRequest(userId, deviceId, kindType = ActionKind.LOGIN)
+        ) { FingerLoginFidoResultHandler(this, userId).invoke(it) }
     }
 
     fun showToast(message: String) {
@@ -221,7 +234,7 @@ class FingerLoginActivity : BaseActivity() {
             findViewById<ViewGroup>(R.id.toast_design_root)
         )
         val textView = layout.findViewById<TextView>(R.id.toast_msg)
-        textView.text = message
+        textView!!.text = message
         val toast = Toast(applicationContext)
         toast.duration = Toast.LENGTH_SHORT
         toast.view = layout
