@@ -3,9 +3,11 @@ package app.ui.callbacks;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class PhoneLoginActivityBase extends BaseActivity implements nc.b_2 {
+public abstract class PhoneLoginActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
 
     public volatile ActivityComponentManager component;
     public final Object lock = new Object();
@@ -30,6 +32,6 @@ public abstract class PhoneLoginActivityBase extends BaseActivity implements nc.
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return kc.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
