@@ -6,14 +6,14 @@ import app.base.SchemeDispatcherComponent;
 import app.base.SplashActivityComponent;
 import app.base.SubWebViewComponent;
 
-import callbacks.AppCardLoginComponent;
+import app.ui.callbacks.AppCardLoginHandler;
 import callbacks.AppSettingMemberComponent;
 import callbacks.AppSettingNonMemberComponent;
 import callbacks.AutoLoginComponent;
 import callbacks.FingerLoginComponent;
 import callbacks.MonimoPayLoginComponent;
 import callbacks.OnBoardingVideoComponent;
-import callbacks.PhoneLoginComponent;
+import app.ui.callbacks.PhoneLoginHandler;
 import callbacks.SCIDLoginComponent;
 
 public abstract class BaseInjector
@@ -23,14 +23,14 @@ public abstract class BaseInjector
         SchemeDispatcherComponent,
         SplashActivityComponent,
         SubWebViewComponent,
-        AppCardLoginComponent,
+        AppCardLoginHandler,
         AppSettingMemberComponent,
         AppSettingNonMemberComponent,
         AutoLoginComponent,
         FingerLoginComponent,
         MonimoPayLoginComponent,
         OnBoardingVideoComponent,
-        PhoneLoginComponent,
+        PhoneLoginHandler,
         SCIDLoginComponent,
         dagger.hilt.android.components.ActivityComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
