@@ -29,4 +29,12 @@ public interface LoginService {
     /** Splash, app-close and loading images; answer read by SplashImageCallback. */
     @POST("api/app/imageList")
     Call<AppImageListResponse> appImageList(@Body AppImageListRequest request);
+
+    /** App-card login, first step: xid and settlement code to hand to the card app; answer read by AppCardPaymentCallback. */
+    @POST("api/app/appCard/stlmC")
+    Call<NFilterKeyResponse> appCardLogin(@Body AppCardLoginRequest request);
+
+    /** Phone-number login with the CI number; answer read by PhoneLoginResponseCallback. */
+    @POST("api/app/phone/login")
+    Call<LoginResDTO> login(@Body PhoneLoginReqDTO request);
 }
