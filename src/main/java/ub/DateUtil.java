@@ -1,6 +1,8 @@
 package ub;
 
+import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -20,5 +22,21 @@ public final class DateUtil {
     /** 화면에 쓰일 이미지 등 앱 이벤트를 로그로 남긴다 */
     public static void logEvent(Context context, String event) {
         Log.d(context.getPackageName(), event);
+    }
+
+    /** 기기에 잠금(PIN/패턴/생체)이 설정되어 있어야 자동로그인을 쓸 수 있다 (isshopping 로그인 화면의 KeyguardManager.isDeviceSecure 와 같음) */
+    public static boolean canUseAutoLogin(Context context) {
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager != null && keyguardManager.isDeviceSecure();
+    }
+
+    /** 패키지가 설치되어 있는지 (앱카드, 모니모 앱 확인) */
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -1,11 +1,15 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.belrelor.shopping.R;
 
 /** Abstract data-binding base (written from its binding class and callers; the first commit lacks it). */
 public abstract class LoginBindingBase extends ViewDataBinding {
@@ -24,5 +28,10 @@ public abstract class LoginBindingBase extends ViewDataBinding {
         this.contentLayout = contentLayout;
         this.layoutSignUpBanner = layoutSignUpBanner;
         this.titleLayout = titleLayout;
+    }
+
+    /** Inflates layout {@code activity_appcard_login} (the generated binding's {@code inflate}). */
+    public static LoginBindingBase inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_appcard_login, null, false);
     }
 }

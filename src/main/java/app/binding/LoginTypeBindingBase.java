@@ -1,12 +1,16 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.belrelor.shopping.R;
 
 public abstract class LoginTypeBindingBase extends ViewDataBinding {
 
@@ -32,4 +36,8 @@ public abstract class LoginTypeBindingBase extends ViewDataBinding {
         this.includedBinding = layoutBinding;
     }
 
+    /** Inflates layout {@code activity_phone_login} (the generated binding's {@code inflate}). */
+    public static LoginTypeBindingBase inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_phone_login, null, false);
+    }
 }

@@ -105,4 +105,21 @@ public final class AppPrefs {
     public boolean isMonimoPayLoginEnabled() { return getFlag(preferences, KEY_MONIMO_PAY_LOGIN); }
 
     public static boolean getBoolean(SharedPreferences preferences, String key) { return getFlag(preferences, key); }
+
+    public static final String KEY_LOGGED_IN = "pref_logged_in";
+    public static final String KEY_WEB_VIEW_SHOWN = "pref_web_view_shown";
+
+    public boolean isLoggedIn() { return getFlag(preferences, KEY_LOGGED_IN); }
+
+    public void setLoggedIn(boolean value) { put(preferences, KEY_LOGGED_IN, value); }
+
+    public boolean isWebViewShown() { return getFlag(preferences, KEY_WEB_VIEW_SHOWN); }
+
+    public void markWebViewShown() { put(preferences, KEY_WEB_VIEW_SHOWN, true); }
+
+    /** Ends the saved login: logged-in and session flags off. */
+    public void clearSession() {
+        setLoggedIn(false);
+        setSessionFlag(false);
+    }
 }
