@@ -24,7 +24,7 @@ import tracking.LoginTracker;
 import app.util.CommonDialog;
 import app.util.DateUtil;
 
-public final class AppCardLoginCallback implements sh.e_2<LoginResDTO> {
+public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDTO> {
 
     public final AppCardLoginActivity activity;
 
@@ -33,9 +33,9 @@ public final class AppCardLoginCallback implements sh.e_2<LoginResDTO> {
     }
 
     @Override
-    public final void onFailure(sh.c_2<LoginResDTO> call, Throwable t) {
-        ud.k_2.e(call, "call");
-        ud.k_2.e(t, "t");
+    public final void onFailure(retrofit2.Call<LoginResDTO> call, Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         t.toString();
         NetFunnel.Holder.INSTANCE.getClass();
         NetFunnel.complete();
@@ -49,14 +49,14 @@ public final class AppCardLoginCallback implements sh.e_2<LoginResDTO> {
     }
 
     @Override
-    public final void onResponse(sh.c_2<LoginResDTO> call, sh.a0_2<LoginResDTO> response) {
-        ud.k_2.e(call, "call");
-        ud.k_2.e(response, "response");
+    public final void onResponse(retrofit2.Call<LoginResDTO> call, retrofit2.Response<LoginResDTO> response) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         NetFunnel.Holder.INSTANCE.getClass();
         NetFunnel.complete();
         int funnelState = NetFunnelConstants.state;
 
-        LoginResDTO body = response.b;
+        LoginResDTO body = response.body();
 
 
         if (body != null) {
@@ -88,7 +88,7 @@ public final class AppCardLoginCallback implements sh.e_2<LoginResDTO> {
                 if (itgspMbNo != null) {
                     LoginService service = this.activity.loginService;
                     if (service == null) {
-                        ud.k_2.i("retrofitService");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
                         throw null;
                     }
                     PushSetup.register(itgspMbNo, service);
@@ -101,7 +101,7 @@ public final class AppCardLoginCallback implements sh.e_2<LoginResDTO> {
 
                 LoginBindingBase login = this.activity.binding;
                 if (login == null) {
-                    ud.k_2.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -116,7 +116,7 @@ public final class AppCardLoginCallback implements sh.e_2<LoginResDTO> {
 
                     LoginService service = this.activity.loginService;
                     if (service == null) {
-                        ud.k_2.i("retrofitService");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
                         throw null;
                     }
                     service.requestAutoLoginKey(request).D(new AppCardAutoLoginCallback(this.activity));
@@ -140,7 +140,7 @@ public final class AppCardLoginCallback implements sh.e_2<LoginResDTO> {
                 AppPrefs prefs = this.activity.getPreferenceHelper();
                 LoginService service = this.activity.loginService;
                 if (service == null) {
-                    ud.k_2.i("retrofitService");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
                     throw null;
                 }
 

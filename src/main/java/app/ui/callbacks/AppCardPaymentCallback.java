@@ -15,7 +15,7 @@ import app.dto.NFilterKeyResponse;
 import startup.ActivityTracker;
 import app.util.CommonDialog;
 
-public final class AppCardPaymentCallback implements sh.e_2<NFilterKeyResponse> {
+public final class AppCardPaymentCallback implements retrofit2.Callback<NFilterKeyResponse> {
 
     public final AppCardLoginActivity activity;
 
@@ -24,19 +24,19 @@ public final class AppCardPaymentCallback implements sh.e_2<NFilterKeyResponse> 
     }
 
     @Override
-    public final void onFailure(sh.c_2<NFilterKeyResponse> call, Throwable t) {
-        ud.k_2.e(call, "call");
-        ud.k_2.e(t, "t");
+    public final void onFailure(retrofit2.Call<NFilterKeyResponse> call, Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         t.toString();
         AppCardLoginActivity.showErrorMessage(this.activity, "앱 카드 결제코드 조회 실패");
         this.activity.dismissProgressView("getStlmC");
     }
 
     @Override
-    public final void onResponse(sh.c_2<NFilterKeyResponse> call, sh.a0_2<NFilterKeyResponse> response) {
-        ud.k_2.e(call, "call");
-        ud.k_2.e(response, "response");
-        NFilterKeyResponse body = response.b;
+    public final void onResponse(retrofit2.Call<NFilterKeyResponse> call, retrofit2.Response<NFilterKeyResponse> response) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
+        NFilterKeyResponse body = response.body();
         if (body != null) {
             body.toString();
             Objects.toString(body.getResult());
@@ -50,7 +50,7 @@ public final class AppCardPaymentCallback implements sh.e_2<NFilterKeyResponse> 
 
             if (kg.j_2.b1(xid)) {
                 Context baseContext = this.activity.getBaseContext();
-                ud.k_2.d(baseContext, "getBaseContext(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext, "getBaseContext(...)");
                 result = body.getResult();
                 String message = String.valueOf(result != null ? result.getMessage() : noMessage);
                 Integer okLabel = R.string.btn_ok;
@@ -64,7 +64,7 @@ public final class AppCardPaymentCallback implements sh.e_2<NFilterKeyResponse> 
                 runIntent.addFlags(65536);
                 this.activity.overridePendingTransition(0, 0);
                 String mPackageName = this.activity.getApplicationContext().getPackageName();
-                ud.k_2.d(mPackageName, "getPackageName(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mPackageName, "getPackageName(...)");
 
                 loginActivity.isPendingLogin = true;
                 ActivityTracker.reapEntries();
@@ -73,7 +73,7 @@ public final class AppCardPaymentCallback implements sh.e_2<NFilterKeyResponse> 
                 } catch (ActivityNotFoundException e) {
                     // Card app not installed: open its store page instead
                     Intent storeIntent;
-                    if (ud.k_2.a("", mPackageName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("", mPackageName)) {
                         uri = Uri.parse("market://details?id=com.example.cardwallet");
                         storeIntent = new Intent("android.intent.action.VIEW", uri);
                     } else {

@@ -16,10 +16,10 @@ import app.util.DateUtil;
 import android.content.Intent;
 import qb.LoginTracker;
 import rb.QuaviFen;
-import sh.Call;
-import sh.Callback;
-import sh.Response;
-import ud.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * PhoneLoginActivity 로그인 요청의 Retrofit 응답 콜백 클래스

@@ -6,14 +6,14 @@ import com.belrelor.shopping.SCWebViewActivity;
 import com.belrelor.shopping.view.PhoneLoginActivity;
 
 import app.startup.ActivityTracker;
-import gd.Unit;
-import td.OneArgFunction;
-import ud.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * SCWebViewActivity 실행
  */
-public final class PhoneLoginWebLauncher extends LambdaBase implements OneArgFunction {
+public final class PhoneLoginWebLauncher extends Lambda implements Function1 {
 
     public final PhoneLoginActivity activity;
 
@@ -27,7 +27,7 @@ public final class PhoneLoginWebLauncher extends LambdaBase implements OneArgFun
         ((Boolean) obj).booleanValue();
 
         PhoneLoginActivity activity = this.activity;
-        activity.getViewModel().reset();
+        activity.getViewModel().clearSession();
         Intent intent = new Intent(activity, SCWebViewActivity.class);
         intent.addFlags(67108864);
         ActivityTracker.reapEntries();

@@ -8,49 +8,48 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import api.ApiClient
-import api.AppCardLoginRequest
-import api.LoginRequest
-import api.LoginService
-import cipher.CharMapper
-import cipher.CodeReader
-import cipher.KeyTable
-import cipher.MaskKey
-import cipher.MixDecoder
-import cipher.ModulusKey
-import cipher.OffsetKey
-import cipher.PadKey
-import cipher.PairDecoder
-import cipher.RotDecoder
-import cipher.SaltKey
-import cipher.SeedKey
-import cipher.ShiftDecoder
-import cipher.ShiftKey
-import cipher.SumDecoder
-import cipher.XorDecoder
-import cipher.XorKey
+import app.dto.ApiClientFactory
+import app.dto.AppCardLoginRequest
+import app.dto.LoginReqDTO
+import app.dto.LoginService
+import app.startup.CharMapper
+import app.startup.CodePointReader
+import app.startup.KeyTable
+import app.startup.MaskKey
+import app.startup.DualKeyDecoder
+import app.startup.ModulusKey
+import app.startup.OffsetKey
+import app.startup.PadKey
+import app.startup.PairDecoder
+import app.startup.TableDecoder
+import app.startup.SaltKey
+import app.startup.SeedKey
+import app.startup.CharShiftDecoder
+import app.startup.ShiftKey
+import app.startup.DualDecoder
+import app.startup.MaskDecoder
+import app.startup.XorKey
 import com.belrelor.shopping.R
-import databinding.ActivityAppcardLoginBinding
+import app.binding.LoginBindingBase
 import java.lang.reflect.InvocationTargetException
-import login.AppCardLoginCallback
-import login.BaseLoginActivity
-import login.CredentialLoginCallback
+import app.ui.callbacks.AppCardPaymentCallback
+import app.ui.callbacks.AppCardLoginBaseActivity
+import app.ui.callbacks.AppCardLoginCallback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
-import prefs.PreferenceStore
-import storage.PreferenceWriter
-import util.AppUtils
+import app.prefs.AppPrefs
+import ub.DateUtil
 
-class AppCardLoginActivity : BaseLoginActivity() {
+class AppCardLoginActivity : AppCardLoginBaseActivity() {
 
-    private lateinit var binding: ActivityAppcardLoginBinding
+    private lateinit var binding: LoginBindingBase
     lateinit var loginService: LoginService
         private set
     private var isLoginRequested = false
     private var isAppCardInstalled = false
     private var isFingerLogin = false
 
-    lateinit var preferenceHelper: PreferenceStore
+    lateinit var preferenceHelper: AppPrefs
 
     companion object {
         const val requestCode: Int = 0
@@ -66,11 +65,11 @@ class AppCardLoginActivity : BaseLoginActivity() {
                 val seed = ShiftKey.value()
                 val key = (((-26474).inv() and seed) or (seed.inv() and 0x6769.inv())).toShort().toInt()
                 val codes = IntArray("".length)
-                val reader = CodeReader("")
+                val reader = CodePointReader("")
                 var index = 0
                 while (reader.hasNext()) {
                     val code = reader.next()
-                    val mapper = CharMapper.forCode(code)
+                    val mapper = CharMapper.forCodePoint(code)
                     codes[index] = mapper.fromValue(mapper.toValue(code) - ((key or index) and (key.inv() or index.inv())))
                     index++
                 }
@@ -88,14 +87,14 @@ class AppCardLoginActivity : BaseLoginActivity() {
                     R.layout.layout_toast,
                     activity.findViewById<ViewGroup>(R.id.toast_design_root)
                 )
-            val text = mainLayout.findViewById<TextView>(R.id.toast_msg)
+            val text = mainLayout.findViewById<TextView>(R.id.toast_msg)!!
             text.text = inputMessage
 
             // The context is obtained through a method looked up by obfuscated names
             val firstKey = (MaskKey.value() xor 0xffffc0d8.toInt()).toShort()
             val seed = MaskKey.value()
             val targetClass = Class.forName(
-                ShiftDecoder.decode("", firstKey, ((seed or 0xfffff921.toInt()) and (seed.inv() or (-1759).inv())).toShort())
+                CharShiftDecoder.decode("", firstKey, ((seed or 0xfffff921.toInt()) and (seed.inv() or (-1759).inv())).toShort())
             )
             val parameterTypes = arrayOf<Class<*>?>()
             val arguments = arrayOf<Any?>()
@@ -103,13 +102,13 @@ class AppCardLoginActivity : BaseLoginActivity() {
                 val keySeed = SeedKey.value()
                 val key = (((-31663).inv() and keySeed) or (keySeed.inv() and 0x7bae.inv())).toShort().toInt()
                 val codes = IntArray("".length)
-                val reader = CodeReader("")
+                val reader = CodePointReader("")
                 var index = 0
                 while (reader.hasNext()) {
                     val code = reader.next()
-                    val mapper = CharMapper.forCode(code)
+                    val mapper = CharMapper.forCodePoint(code)
                     val value = mapper.toValue(code)
-                    val tableKey = KeyTable.TABLE[index % KeyTable.TABLE.size].toInt()
+                    val tableKey = KeyTable.table[index % KeyTable.table.size].toInt()
                     var sum = (key and key) + (key or key)
                     var carry = index
                     while (carry != 0) {
@@ -144,7 +143,7 @@ class AppCardLoginActivity : BaseLoginActivity() {
             val mediaType = "".toMediaTypeOrNull()
             RequestBody.create(mediaType, "")
             activity.loginService.appCardLogin(request)
-                .enqueue(AppCardLoginCallback(activity))
+                .enqueue(AppCardPaymentCallback(activity))
         }
     }
 
@@ -154,22 +153,22 @@ class AppCardLoginActivity : BaseLoginActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityAppcardLoginBinding.inflate(layoutInflater)
+        binding = LoginBindingBase.inflate(layoutInflater)
         setContentView(binding.root)
-        val preferences = preferenceHelper.sharedPreferences()
+        val preferences = preferenceHelper.preferences()
         // Obfuscated strings, decoded at runtime
         val preferenceKey = run {
             val seed = PadKey.value()
             val key = ((28524.inv() and seed) or (seed.inv() and 0x6f6c)).toShort().toInt()
             val step = (PadKey.value() xor 0x45ad).toShort().toInt()
             val codes = IntArray("".length)
-            val reader = CodeReader("")
+            val reader = CodePointReader("")
             var index = 0
             while (reader.hasNext()) {
                 val code = reader.next()
-                val mapper = CharMapper.forCode(code)
+                val mapper = CharMapper.forCodePoint(code)
                 var value = mapper.toValue(code)
-                val tableKey = KeyTable.TABLE[index % KeyTable.TABLE.size].toInt()
+                val tableKey = KeyTable.table[index % KeyTable.table.size].toInt()
                 val doubled = (key and key) + (key or key)
                 val offset = index * step
                 var sum = tableKey xor ((doubled and offset) + (doubled or offset))
@@ -186,13 +185,13 @@ class AppCardLoginActivity : BaseLoginActivity() {
         val preferenceValue = run {
             val key = (OffsetKey.value() xor 0x6a38).toShort().toInt()
             val codes = IntArray("".length)
-            val reader = CodeReader("")
+            val reader = CodePointReader("")
             var index = 0
             while (reader.hasNext()) {
                 val code = reader.next()
-                val mapper = CharMapper.forCode(code)
+                val mapper = CharMapper.forCodePoint(code)
                 val value = mapper.toValue(code)
-                val tableKey = KeyTable.TABLE[index % KeyTable.TABLE.size].toInt()
+                val tableKey = KeyTable.table[index % KeyTable.table.size].toInt()
                 val shifted = (key and index) + (key or index)
                 codes[index] = mapper.fromValue(value - ((tableKey or shifted) and (tableKey.inv() or shifted.inv())))
                 var carry = 1
@@ -204,8 +203,8 @@ class AppCardLoginActivity : BaseLoginActivity() {
             }
             String(codes, 0, index)
         }
-        PreferenceWriter.putString(preferences, preferenceKey, preferenceValue)
-        loginService = ApiClient.getInstance().getService() as LoginService
+        AppPrefs.putString(preferences, preferenceKey, preferenceValue)
+        loginService = ApiClientFactory.getInstance().create(LoginService::class.java)
 
         val saltSeed = SaltKey.value()
         isLoginRequested = intent.getBooleanExtra(
@@ -217,14 +216,14 @@ class AppCardLoginActivity : BaseLoginActivity() {
             false
         )
         val secondExtraKey = run {
-            val seed = ModulusKey.value()
+            val seed = ModulusKey.seed()
             val key = (((-24377).inv() and seed) or (seed.inv() and 0x5f38.inv())).toShort().toInt()
             val codes = IntArray("".length)
-            val reader = CodeReader("")
+            val reader = CodePointReader("")
             var index = 0
             while (reader.hasNext()) {
                 val code = reader.next()
-                val mapper = CharMapper.forCode(code)
+                val mapper = CharMapper.forCodePoint(code)
                 codes[index] = mapper.fromValue(mapper.toValue(code) - ((key and index) + (key or index)))
                 var carry = 1
                 while (carry != 0) {
@@ -243,9 +242,9 @@ class AppCardLoginActivity : BaseLoginActivity() {
         )
         val firstPadSeed = PadKey.value()
         val secondPadSeed = PadKey.value()
-        isAppCardInstalled = AppUtils.isPackageInstalled(
+        isAppCardInstalled = DateUtil.isPackageInstalled(
             this,
-            SumDecoder.decode(
+            DualDecoder.decode(
                 "",
                 ((firstPadSeed or 0x6eff) and (firstPadSeed.inv() or 28415.inv())).toShort(),
                 ((secondPadSeed or 0x6903) and (secondPadSeed.inv() or 26883.inv())).toShort()
@@ -255,11 +254,11 @@ class AppCardLoginActivity : BaseLoginActivity() {
         val title = run {
             val key = (SeedKey.value() xor 0xffffb0ad.toInt()).toShort().toInt()
             val codes = IntArray("".length)
-            val reader = CodeReader("")
+            val reader = CodePointReader("")
             var index = 0
             while (reader.hasNext()) {
                 val code = reader.next()
-                val mapper = CharMapper.forCode(code)
+                val mapper = CharMapper.forCodePoint(code)
                 val value = mapper.toValue(code)
                 var sum = key + key
                 var carry = key
@@ -279,13 +278,13 @@ class AppCardLoginActivity : BaseLoginActivity() {
             }
             String(codes, 0, index)
         }
-        binding.header.titleText.text = title
+        binding.titleLayout.titleText.text = title
 
-        binding.header.backButton.setOnClickListener { finish() }
+        binding.titleLayout.backButton.setOnClickListener { finish() }
 
-        if (!AppUtils.isFingerprintSupported(this)) {
-            binding.autoLoginCheck.visibility = View.GONE
-            binding.autoLoginCheck.isChecked = false
+        if (!DateUtil.canUseAutoLogin(this)) {
+            binding.autoLoginCheckBox.visibility = View.GONE
+            binding.autoLoginCheckBox.isChecked = false
         }
 
         // The button label is read through a method looked up by obfuscated names
@@ -293,11 +292,11 @@ class AppCardLoginActivity : BaseLoginActivity() {
             val className = run {
                 val key = (XorKey.value() xor 0xffff82bf.toInt()).toShort().toInt()
                 val codes = IntArray("".length)
-                val reader = CodeReader("")
+                val reader = CodePointReader("")
                 var index = 0
                 while (reader.hasNext()) {
                     val code = reader.next()
-                    val mapper = CharMapper.forCode(code)
+                    val mapper = CharMapper.forCodePoint(code)
                     codes[index] = mapper.fromValue((key and index) + (key or index) + mapper.toValue(code))
                     index = (index and 1) + (index or 1)
                 }
@@ -309,7 +308,7 @@ class AppCardLoginActivity : BaseLoginActivity() {
             val firstMethodSeed = PadKey.value()
             val secondMethodSeed = PadKey.value()
             val method = targetClass.getMethod(
-                MixDecoder.decode(
+                DualKeyDecoder.decode(
                     "",
                     ((firstMethodSeed or 0x66a2) and (firstMethodSeed.inv() or 26274.inv())).toShort(),
                     ((3091.inv() and secondMethodSeed) or (secondMethodSeed.inv() and 0xc13)).toShort()
@@ -330,11 +329,11 @@ class AppCardLoginActivity : BaseLoginActivity() {
                 val seed = SaltKey.value()
                 val step = ((32149.inv() and seed) or (seed.inv() and 0x7d95)).toShort().toInt()
                 val codes = IntArray("".length)
-                val reader = CodeReader("")
+                val reader = CodePointReader("")
                 var index = 0
                 while (reader.hasNext()) {
                     val code = reader.next()
-                    val mapper = CharMapper.forCode(code)
+                    val mapper = CharMapper.forCodePoint(code)
                     codes[index] = mapper.fromValue(mapper.toValue(code) - (key + index) - step)
                     index = (index and 1) + (index or 1)
                 }
@@ -345,7 +344,7 @@ class AppCardLoginActivity : BaseLoginActivity() {
             val arguments = arrayOf<Any?>(R.string.login_member_btn_install_app_card)
             val methodSeed = SaltKey.value()
             val method = targetClass.getMethod(
-                RotDecoder.decode("", ((23135.inv() and methodSeed) or (methodSeed.inv() and 0x5a5f)).toShort()),
+                TableDecoder.rotate("", ((23135.inv() and methodSeed) or (methodSeed.inv() and 0x5a5f)).toShort()),
                 *parameterTypes
             )
             val result = try {
@@ -362,7 +361,7 @@ class AppCardLoginActivity : BaseLoginActivity() {
             submitLogin(this)
         }
 
-        binding.bottomBar.closeButton.setOnClickListener {
+        binding.layoutSignUpBanner.signUpButton.setOnClickListener {
             finish()
         }
 
@@ -381,15 +380,15 @@ class AppCardLoginActivity : BaseLoginActivity() {
             val firstSeed = SeedKey.value()
             val secondSeed = SeedKey.value()
             showLoading(
-                ShiftDecoder.decode(
+                CharShiftDecoder.decode(
                     "",
                     (((-20228).inv() and firstSeed) or (firstSeed.inv() and 0x4f03.inv())).toShort(),
                     (((-14270).inv() and secondSeed) or (secondSeed.inv() and 0x37bd.inv())).toShort()
                 )
             )
-            val request = LoginRequest(loginId = id, password = password)
+            val request = LoginReqDTO(loginId = id, password = password)
             request.toString()
-            loginService.login(request).enqueue(CredentialLoginCallback(this))
+            loginService.login(request).enqueue(AppCardLoginCallback(this))
             pendingId = ""
             pendingPassword = ""
         }
@@ -401,11 +400,11 @@ class AppCardLoginActivity : BaseLoginActivity() {
             val secondSeed = PadKey.value()
             val step = ((secondSeed or 0x122b) and (secondSeed.inv() or 4651.inv())).toShort().toInt()
             val codes = IntArray("".length)
-            val reader = CodeReader("")
+            val reader = CodePointReader("")
             var index = 0
             while (reader.hasNext()) {
                 val code = reader.next()
-                val mapper = CharMapper.forCode(code)
+                val mapper = CharMapper.forCodePoint(code)
                 val value = mapper.toValue(code)
                 val shifted = (key and index) + (key or index)
                 val sum = (shifted and value) + (shifted or value)
@@ -414,33 +413,33 @@ class AppCardLoginActivity : BaseLoginActivity() {
             }
             String(codes, 0, index)
         }
-        isAppCardInstalled = AppUtils.isPackageInstalled(this, packageKey)
+        isAppCardInstalled = DateUtil.isPackageInstalled(this, packageKey)
 
-        if (!AppUtils.isFingerprintSupported(this)) {
-            binding.autoLoginCheck.visibility = View.GONE
-            binding.autoLoginCheck.isChecked = false
+        if (!DateUtil.canUseAutoLogin(this)) {
+            binding.autoLoginCheckBox.visibility = View.GONE
+            binding.autoLoginCheckBox.isChecked = false
         }
 
         // The button label is read through a method looked up by obfuscated names
         if (isAppCardInstalled) {
             val classSeed = OffsetKey.value()
             val targetClass = Class.forName(
-                XorDecoder.decode("", ((9959.inv() and classSeed) or (classSeed.inv() and 0x26e7)).toShort())
+                MaskDecoder.decode("", ((9959.inv() and classSeed) or (classSeed.inv() and 0x26e7)).toShort())
             )
             val parameterTypes = arrayOf<Class<*>?>(Int::class.javaPrimitiveType)
             val arguments = arrayOf<Any?>(R.string.login_with_app_card)
             val methodName = run {
-                val key = (ModulusKey.value() xor 0xffffc6a8.toInt()).toShort().toInt()
-                val seed = ModulusKey.value()
+                val key = (ModulusKey.seed() xor 0xffffc6a8.toInt()).toShort().toInt()
+                val seed = ModulusKey.seed()
                 val step = ((seed or 0xffff929d.toInt()) and (seed.inv() or (-28003).inv())).toShort().toInt()
                 val codes = IntArray("".length)
-                val reader = CodeReader("")
+                val reader = CodePointReader("")
                 var index = 0
                 while (reader.hasNext()) {
                     val code = reader.next()
-                    val mapper = CharMapper.forCode(code)
+                    val mapper = CharMapper.forCodePoint(code)
                     val value = mapper.toValue(code)
-                    val tableKey = KeyTable.TABLE[index % KeyTable.TABLE.size].toInt()
+                    val tableKey = KeyTable.table[index % KeyTable.table.size].toInt()
                     val doubled = key + key
                     val offset = index * step
                     val mixed = (doubled and offset) + (doubled or offset)
@@ -464,13 +463,13 @@ class AppCardLoginActivity : BaseLoginActivity() {
                 val seed = OffsetKey.value()
                 val key = ((26215.inv() and seed) or (seed.inv() and 0x6667)).toShort().toInt()
                 val codes = IntArray("".length)
-                val reader = CodeReader("")
+                val reader = CodePointReader("")
                 var index = 0
                 while (reader.hasNext()) {
                     val code = reader.next()
-                    val mapper = CharMapper.forCode(code)
+                    val mapper = CharMapper.forCodePoint(code)
                     val value = mapper.toValue(code)
-                    val tableKey = KeyTable.TABLE[index % KeyTable.TABLE.size].toInt()
+                    val tableKey = KeyTable.table[index % KeyTable.table.size].toInt()
                     var sum = key
                     var carry = index
                     while (carry != 0) {
@@ -489,7 +488,7 @@ class AppCardLoginActivity : BaseLoginActivity() {
             val firstMethodSeed = OffsetKey.value()
             val secondMethodSeed = OffsetKey.value()
             val method = targetClass.getMethod(
-                SumDecoder.decodeReverse(
+                DualDecoder.decodeReversed(
                     "",
                     ((14138.inv() and firstMethodSeed) or (firstMethodSeed.inv() and 0x373a)).toShort(),
                     ((12007.inv() and secondMethodSeed) or (secondMethodSeed.inv() and 0x2ee7)).toShort()

@@ -8,25 +8,24 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 
-import analytics.ClickLogger
+import logging.AppLogger
 import com.belrelor.shopping.R
 import com.belrelor.shopping.SCWebViewActivity
 import com.belrelor.shopping.application.ShpApplication
-import databinding.PhoneLoginBinding
-import device.DeviceUtils
+import app.binding.LoginTypeBindingBase
+import ub.DateUtil
 import dialog.LoginDialog
-import login.BaseLoginActivity
-import login.LoginCallbacks
-import login.LoginResponseCallback
+import app.ui.callbacks.PhoneLoginActivityBase
+import app.ui.callbacks.PhoneLoginWebLauncher
+import app.ui.callbacks.PhoneLoginResponseCallback
 import app.dto.ApiClientFactory
-import app.dto.LoginReqDTO
-import network.LoginService
-import prefs.AppPrefs
-import util.PrefStore
+import app.dto.PhoneLoginReqDTO
+import app.dto.LoginService
+import app.prefs.AppPrefs
 import java.lang.reflect.InvocationTargetException
 
-class PhoneLoginActivity : BaseLoginActivity() {
-    lateinit var binding: PhoneLoginBinding
+class PhoneLoginActivity : PhoneLoginActivityBase() {
+    lateinit var binding: LoginTypeBindingBase
     private lateinit var loginService: LoginService
     private var isGo2LoginWebView: Boolean = false
     lateinit var viewModel: AppPrefs
@@ -55,7 +54,7 @@ class PhoneLoginActivity : BaseLoginActivity() {
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     }
                     // Hands the intent to a method resolved by reflection
-                    val method = Class.forName("").getMethod("", Class.forName(""))
+                    val method = Class.forName("android.app.Activity").getMethod("startActivity", Class.forName("android.content.Intent"))
                     try {
                         method.isAccessible = true
                         method.invoke(this, intent)
@@ -69,7 +68,7 @@ class PhoneLoginActivity : BaseLoginActivity() {
                 context = this,
                 configRepository = viewModel,
                 service = loginService,
-                callbacks = LoginCallbacks(this),
+                callbacks = PhoneLoginWebLauncher(this),
             )
             dialog.show()
         }
@@ -77,21 +76,21 @@ class PhoneLoginActivity : BaseLoginActivity() {
         private fun PhoneLoginActivity.handleLoginButton(loginKey: String) {
             val requestName = ""
             try {
-                onRequestStart(requestName)
+                showProgress(requestName)
                 ShpApplication.instance
-                val request = LoginReqDTO(
+                val request = PhoneLoginReqDTO(
                     serviceType = "",
                     osType = "",
                     appType = "",
                     loginKey = loginKey,
                 )
                 request.toString()
-                loginService.login(request).enqueue(LoginResponseCallback(this))
+                loginService.login(request).enqueue(PhoneLoginResponseCallback(this))
             } catch (e: Exception) {
-                onRequestFailed(requestName)
+                hideProgress(requestName)
                 val intent = Intent(this, NonMemberGuidedActivity::class.java)
                 // Hands the intent to a method resolved by reflection
-                val method = Class.forName("").getMethod("", Class.forName(""))
+                val method = Class.forName("android.app.Activity").getMethod("startActivity", Class.forName("android.content.Intent"))
                 try {
                     method.isAccessible = true
                     method.invoke(this, intent)
@@ -99,8 +98,8 @@ class PhoneLoginActivity : BaseLoginActivity() {
                     throw e.cause!!
                 }
             }
-            val context = ShpApplication.context
-            val resourcesMethod = Class.forName("").getMethod("")
+            val context = ShpApplication.instance
+            val resourcesMethod = Class.forName("android.content.Context").getMethod("getResources")
             val resources = try {
                 resourcesMethod.isAccessible = true
                 resourcesMethod.invoke(context)
@@ -108,35 +107,35 @@ class PhoneLoginActivity : BaseLoginActivity() {
                 throw e.cause!!
             }
             val clickCode = (resources as Resources).getString(R.string.click_code_phone_btn_login)
-            ClickLogger.send(clickCode)
+            AppLogger.log(clickCode)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = PhoneLoginBinding.inflate(layoutInflater).also { setContentView(it.root) }
-        PrefStore.put(viewModel.getPreferences(), "", "")
-        loginService = ApiClientFactory.getInstance().getService() as LoginService
+        binding = LoginTypeBindingBase.inflate(layoutInflater).also { setContentView(it.root) }
+        AppPrefs.putString(viewModel.getPreferences(), "", "")
+        loginService = ApiClientFactory.getInstance().create(LoginService::class.java)
         isGo2LoginWebView = intent.isLoginPage
         intent.isAutoLogin
         isAutoErrTap = intent.isTest
         loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         }
-        binding.titleBar.titleText.text = ""
-        binding.titleBar.closeButton.setOnClickListener {
+        binding.includedBinding.titleText.text = ""
+        binding.includedBinding.closeButton.setOnClickListener {
             onBackPressed()
         }
-        if (!DeviceUtils.isFeatureAvailable(this@PhoneLoginActivity)) {
-            binding.optionCheckBox.visibility = View.GONE
-            binding.optionCheckBox.isChecked = false
+        if (!DateUtil.canUseAutoLogin(this@PhoneLoginActivity)) {
+            binding.checkboxAutoLogin.visibility = View.GONE
+            binding.checkboxAutoLogin.isChecked = false
         }
-        binding.loginLayout.loginButton.setOnClickListener {
+        binding.button2.setOnClickListener {
             startLoginWithId()
         }
-        binding.otherLoginButton.setOnClickListener {
+        binding.textLoginHelpCenter.setOnClickListener {
             startLoginWithId()
         }
-        binding.bottomButton.setOnClickListener {
+        binding.includedHolder.signUpButton.setOnClickListener {
         }
     }
 }
