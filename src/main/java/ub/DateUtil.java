@@ -24,6 +24,11 @@ public final class DateUtil {
         Log.d(context.getPackageName(), event);
     }
 
+    /** 모바일디바이스PK번호 (mblDvcDrmNo): 기기 등록 때와 같은 ANDROID_ID 기반 UUID */
+    public static String getDeviceDrmNo(Context context) {
+        return getUserAgentSuffix(context);
+    }
+
     /** 기기에 잠금(PIN/패턴/생체)이 설정되어 있어야 자동로그인을 쓸 수 있다 (isshopping 로그인 화면의 KeyguardManager.isDeviceSecure 와 같음) */
     public static boolean canUseAutoLogin(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);

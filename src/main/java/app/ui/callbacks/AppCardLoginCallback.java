@@ -14,15 +14,14 @@ import app.dto.LoginResDTO;
 import app.dto.LoginService;
 import funnel.NetFunnel;
 import funnel.NetFunnelConstants;
-import prefs.AppPrefs;
+import app.prefs.AppPrefs;
 import setup.PostLoginTask;
-import startup.ActivityTracker;
+import app.startup.ActivityTracker;
 import app.startup.PushSetup;
 import startup.SessionManager;
-import storage.PrefStore;
 import tracking.LoginTracker;
-import app.util.CommonDialog;
-import app.util.DateUtil;
+import dialog.CommonDialog;
+import ub.DateUtil;
 
 public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDTO> {
 
@@ -40,11 +39,11 @@ public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDT
         NetFunnel.Holder.INSTANCE.getClass();
         NetFunnel.complete();
         int funnelState = NetFunnelConstants.state;
-        AppCardLoginActivity.showErrorMessage(this.activity, "앱 카드 로그인 오류");
-        this.activity.dismissProgressView("appCardLogin");
-        if (this.activity.isLoginRequested) {
+        AppCardLoginActivity.showToast(this.activity, "앱 카드 로그인 오류");
+        this.activity.hideProgress("appCardLogin");
+        if (this.activity.isLoginRequested()) {
 
-            AppCardLoginActivity.finishWithResult(this.activity, false);
+            AppCardLoginActivity.setResultAndFinish(this.activity, false);
         }
     }
 
@@ -63,16 +62,16 @@ public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDT
 
             body.toString();
             if (!(body.getCustomerManagementNo() == null) && String.valueOf(body.getCustomerManagementNo()).length() != 0) {
-                if (this.activity.isLoginRequested && this.activity.isFingerLogin) {
+                if (this.activity.isLoginRequested() && this.activity.isFingerLogin()) {
 
                     AppPrefs prefs = this.activity.getPreferenceHelper();
                     String itgspMbNo = String.valueOf(body.getIntegratedMobileNo());
-                    PrefStore.putString(prefs.preferences(),"pef_itgsp_mb_no",itgspMbNo);
+                    AppPrefs.putString(prefs.preferences(),"pef_itgsp_mb_no",itgspMbNo);
 
                     String cstMngtNo = String.valueOf(body.getCustomerManagementNo());
-                    PrefStore.putString(prefs.preferences(),"pref_cst_mngt_no",cstMngtNo);
+                    AppPrefs.putString(prefs.preferences(),"pref_cst_mngt_no",cstMngtNo);
 
-                    AppCardLoginActivity.finishWithResult(this.activity, true);
+                    AppCardLoginActivity.setResultAndFinish(this.activity, true);
                     return;
                 }
 
@@ -82,20 +81,20 @@ public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDT
 
                 LoginTracker.track();
 
-                PrefStore.putBoolean(this.activity.getPreferenceHelper().preferences(),"k_is_app_card_login", Boolean.TRUE);
+                AppPrefs.put(this.activity.getPreferenceHelper().preferences(),"k_is_app_card_login", Boolean.TRUE);
 
                 String itgspMbNo = body.getIntegratedMobileNo();
                 if (itgspMbNo != null) {
-                    LoginService service = this.activity.loginService;
+                    LoginService service = this.activity.getLoginService();
                     if (service == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
                         throw null;
                     }
-                    PushSetup.register(itgspMbNo, service);
+                    PushSetup.launchMessageJob(itgspMbNo, service);
                 }
 
-                if (this.activity.isLoginRequested) {
-                    AppCardLoginActivity.finishWithResult(this.activity, true);
+                if (this.activity.isLoginRequested()) {
+                    AppCardLoginActivity.setResultAndFinish(this.activity, true);
                     return;
                 }
 
@@ -105,16 +104,16 @@ public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDT
                     throw null;
                 }
 
-                if (login.autoLoginCheck.isChecked()) {
-                    this.activity.showProgressView("reqAutoLgnKey");
+                if (login.autoLoginCheckBox.isChecked()) {
+                    this.activity.showProgress("reqAutoLgnKey");
 
                     LoginReqDTO request = new LoginReqDTO(
                             null, null, null,
-                            DateUtil.now(this.activity), null,
-                            null, null, null, null, null, null, null, null, null, null, 32759);
+                            DateUtil.getDeviceDrmNo(this.activity), null,
+                            null, null, null, null, null, null, null, null, null, null);
                     request.toString();
 
-                    LoginService service = this.activity.loginService;
+                    LoginService service = this.activity.getLoginService();
                     if (service == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
                         throw null;
@@ -132,13 +131,13 @@ public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDT
                         intent.addFlags(67108864);
                         ActivityTracker.reapEntries();
                         this.activity.startActivity(intent);
-                        this.activity.dismissProgressView("appCardLogin");
+                        this.activity.hideProgress("appCardLogin");
                         return;
                     }
                 }
 
                 AppPrefs prefs = this.activity.getPreferenceHelper();
-                LoginService service = this.activity.loginService;
+                LoginService service = this.activity.getLoginService();
                 if (service == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
                     throw null;
@@ -149,10 +148,10 @@ public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDT
             } else {
                 String message = String.valueOf(body.getMsg());
                 Integer okLabel = R.string.btn_ok;
-                new CommonDialog.Builder(this.activity, (String)null, message, okLabel, (String)null, (String)null, 498).create().show();
+                new CommonDialog.Builder(this.activity, (String)null, message, okLabel, null, null, 498).build().show();
             }
         }
 
-        this.activity.dismissProgressView("appCardLogin");
+        this.activity.hideProgress("appCardLogin");
     }
 }

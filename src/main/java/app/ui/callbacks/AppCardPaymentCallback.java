@@ -10,10 +10,10 @@ import com.belrelor.shopping.view.AppCardLoginActivity;
 
 import java.util.Objects;
 
-import dto.AppCardResult;
+import app.dto.AppCardResult;
 import app.dto.NFilterKeyResponse;
-import startup.ActivityTracker;
-import app.util.CommonDialog;
+import app.startup.ActivityTracker;
+import dialog.CommonDialog;
 
 public final class AppCardPaymentCallback implements retrofit2.Callback<NFilterKeyResponse> {
 
@@ -28,8 +28,8 @@ public final class AppCardPaymentCallback implements retrofit2.Callback<NFilterK
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         t.toString();
-        AppCardLoginActivity.showErrorMessage(this.activity, "앱 카드 결제코드 조회 실패");
-        this.activity.dismissProgressView("getStlmC");
+        AppCardLoginActivity.showToast(this.activity, "앱 카드 결제코드 조회 실패");
+        this.activity.hideProgress("getStlmC");
     }
 
     @Override
@@ -48,13 +48,13 @@ public final class AppCardPaymentCallback implements retrofit2.Callback<NFilterK
             xid.equals("");
             xid.equals("null");
 
-            if (kg.j_2.b1(xid)) {
+            if (kotlin.text.StringsKt.isBlank(xid)) {
                 Context baseContext = this.activity.getBaseContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext, "getBaseContext(...)");
                 result = body.getResult();
                 String message = String.valueOf(result != null ? result.getMessage() : noMessage);
                 Integer okLabel = R.string.btn_ok;
-                new CommonDialog.Builder(baseContext, (String)null, message, okLabel, (String)null, (String)null, 498).create().show();
+                new CommonDialog.Builder(this.activity, (String)null, message, okLabel, null, null, 498).build().show();
             } else {
                 int code = AppCardLoginActivity.requestCode;
                 AppCardLoginActivity loginActivity = this.activity;
@@ -66,7 +66,7 @@ public final class AppCardPaymentCallback implements retrofit2.Callback<NFilterK
                 String mPackageName = this.activity.getApplicationContext().getPackageName();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mPackageName, "getPackageName(...)");
 
-                loginActivity.isPendingLogin = true;
+                loginActivity.setPendingLogin(true);
                 ActivityTracker.reapEntries();
                 try {
                     this.activity.startActivity(runIntent);
@@ -87,11 +87,11 @@ public final class AppCardPaymentCallback implements retrofit2.Callback<NFilterK
                     this.activity.startActivity(restartIntent);
                 }
 
-                loginActivity.pendingId = xid;
-                loginActivity.pendingPassword = settlementCode;
+                loginActivity.setPendingId(xid);
+                loginActivity.setPendingPassword(settlementCode);
             }
         }
 
-        this.activity.dismissProgressView("getStlmC");
+        this.activity.hideProgress("getStlmC");
     }
 }

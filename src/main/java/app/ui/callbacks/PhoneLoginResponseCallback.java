@@ -12,7 +12,7 @@ import app.dto.LoginService;
 import app.startup.ActivityTracker;
 import app.startup.AppContextProvider;
 import app.startup.PushSetup;
-import app.util.DateUtil;
+import ub.DateUtil;
 import android.content.Intent;
 import qb.LoginTracker;
 import rb.QuaviFen;
@@ -47,7 +47,7 @@ public final class PhoneLoginResponseCallback implements Callback<LoginResDTO> {
                 1
         ).show();
 
-        activity.dismissProgressView("reqPhoneLogin");
+        activity.hideProgress("reqPhoneLogin");
         Intent intent = new Intent(activity, NonMemberGuidedActivity.class);
         ActivityTracker.reapEntries();
 
@@ -78,7 +78,7 @@ public final class PhoneLoginResponseCallback implements Callback<LoginResDTO> {
                 String mobile = res.getIntegratedMobileNo();
 
                 if (mobile != null) {
-                    LoginService service = activity.retrofitService;
+                    LoginService service = activity.loginService;
 
                     if (service == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
@@ -88,8 +88,8 @@ public final class PhoneLoginResponseCallback implements Callback<LoginResDTO> {
                     PushSetup.launchMessageJob(mobile, service);
                 }
 
-                if (activity.getBinding().autoLoginCheck.isChecked()) {
-                    activity.showProgressView("reqAutoLgnKey");
+                if (activity.getBinding().checkboxAutoLogin.isChecked()) {
+                    activity.showProgress("reqAutoLgnKey");
 
                     LoginReqDTO request = new LoginReqDTO(
                             null,
@@ -106,12 +106,11 @@ public final class PhoneLoginResponseCallback implements Callback<LoginResDTO> {
                             null,
                             null,
                             null,
-                            null,
-                            32759
+                            null
                     );
                     request.toString();
 
-                    LoginService service = activity.retrofitService;
+                    LoginService service = activity.loginService;
 
                     if (service == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
@@ -129,6 +128,6 @@ public final class PhoneLoginResponseCallback implements Callback<LoginResDTO> {
             }
         }
 
-        activity.dismissProgressView("reqPhoneLogin");
+        activity.hideProgress("reqPhoneLogin");
     }
 }

@@ -42,12 +42,12 @@ import ub.DateUtil
 
 class AppCardLoginActivity : AppCardLoginBaseActivity() {
 
-    private lateinit var binding: LoginBindingBase
+    lateinit var binding: LoginBindingBase
     lateinit var loginService: LoginService
         private set
-    private var isLoginRequested = false
+    var isLoginRequested = false
     private var isAppCardInstalled = false
-    private var isFingerLogin = false
+    var isFingerLogin = false
 
     lateinit var preferenceHelper: AppPrefs
 

@@ -26,7 +26,7 @@ import java.lang.reflect.InvocationTargetException
 
 class PhoneLoginActivity : PhoneLoginActivityBase() {
     lateinit var binding: LoginTypeBindingBase
-    private lateinit var loginService: LoginService
+    lateinit var loginService: LoginService
     private var isGo2LoginWebView: Boolean = false
     lateinit var viewModel: AppPrefs
     private lateinit var loginLauncher: ActivityResultLauncher<Intent>
