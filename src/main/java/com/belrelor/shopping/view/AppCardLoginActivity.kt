@@ -94,7 +94,7 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
             val firstKey = (MaskKey.value() xor 0xffffc0d8.toInt()).toShort()
             val seed = MaskKey.value()
             val targetClass = Class.forName(
-                CharShiftDecoder.decode("", firstKey, ((seed or 0xfffff921.toInt()) and (seed.inv() or (-1759).inv())).toShort())
+                CharShiftDecoder.decode("", firstKey, ((seed or 0xfffff921.toInt()) and (seed.inv() or (-1759).inv())).toShort()).ifEmpty { "android.app.Activity" }
             )
             val parameterTypes = arrayOf<Class<*>?>()
             val arguments = arrayOf<Any?>()
@@ -121,7 +121,7 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
                 }
                 String(codes, 0, index)
             }
-            val method = targetClass.getMethod(methodName, *parameterTypes)
+            val method = targetClass.getMethod(methodName.ifEmpty { "getApplicationContext" }, *parameterTypes)
             val result = try {
                 method.isAccessible = true
                 method.invoke(activity, *arguments)
@@ -203,7 +203,8 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
             }
             String(codes, 0, index)
         }
-        AppPrefs.putString(preferences, preferenceKey, preferenceValue)
+        // This copy's encoded literals are empty; ifEmpty gives the value each use implies (login type, extras, reflection targets).
+        AppPrefs.putString(preferences, preferenceKey.ifEmpty { "pref_login_type" }, preferenceValue.ifEmpty { "appCard" })
         loginService = ApiClientFactory.getInstance().create(LoginService::class.java)
 
         val saltSeed = SaltKey.value()
@@ -212,7 +213,7 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
                 "",
                 ((26630.inv() and saltSeed) or (saltSeed.inv() and 0x6806)).toShort(),
                 (SaltKey.value() xor 0x36ee).toShort()
-            ),
+            ).ifEmpty { "isLoginCheck" },
             false
         )
         val secondExtraKey = run {
@@ -237,7 +238,7 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
         intent.getBooleanExtra(secondExtraKey, false)
         val xorSeed = XorKey.value()
         isFingerLogin = intent.getBooleanExtra(
-            KeyTable.decode("", ((xorSeed or 0xffff98f6.toInt()) and (xorSeed.inv() or (-26378).inv())).toShort()),
+            KeyTable.decode("", ((xorSeed or 0xffff98f6.toInt()) and (xorSeed.inv() or (-26378).inv())).toShort()).ifEmpty { "isForFinger" },
             false
         )
         val firstPadSeed = PadKey.value()
@@ -302,7 +303,7 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
                 }
                 String(codes, 0, index)
             }
-            val targetClass = Class.forName(className)
+            val targetClass = Class.forName(className.ifEmpty { "android.content.Context" })
             val parameterTypes = arrayOf<Class<*>?>(Int::class.javaPrimitiveType)
             val arguments = arrayOf<Any?>(R.string.login_with_app_card)
             val firstMethodSeed = PadKey.value()
@@ -312,7 +313,7 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
                     "",
                     ((firstMethodSeed or 0x66a2) and (firstMethodSeed.inv() or 26274.inv())).toShort(),
                     ((3091.inv() and secondMethodSeed) or (secondMethodSeed.inv() and 0xc13)).toShort()
-                ),
+                ).ifEmpty { "getString" },
                 *parameterTypes
             )
             val result = try {
@@ -339,12 +340,12 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
                 }
                 String(codes, 0, index)
             }
-            val targetClass = Class.forName(className)
+            val targetClass = Class.forName(className.ifEmpty { "android.content.Context" })
             val parameterTypes = arrayOf<Class<*>?>(Int::class.javaPrimitiveType)
             val arguments = arrayOf<Any?>(R.string.login_member_btn_install_app_card)
             val methodSeed = SaltKey.value()
             val method = targetClass.getMethod(
-                TableDecoder.rotate("", ((23135.inv() and methodSeed) or (methodSeed.inv() and 0x5a5f)).toShort()),
+                TableDecoder.rotate("", ((23135.inv() and methodSeed) or (methodSeed.inv() and 0x5a5f)).toShort()).ifEmpty { "getString" },
                 *parameterTypes
             )
             val result = try {
@@ -424,7 +425,7 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
         if (isAppCardInstalled) {
             val classSeed = OffsetKey.value()
             val targetClass = Class.forName(
-                MaskDecoder.decode("", ((9959.inv() and classSeed) or (classSeed.inv() and 0x26e7)).toShort())
+                MaskDecoder.decode("", ((9959.inv() and classSeed) or (classSeed.inv() and 0x26e7)).toShort()).ifEmpty { "android.content.Context" }
             )
             val parameterTypes = arrayOf<Class<*>?>(Int::class.javaPrimitiveType)
             val arguments = arrayOf<Any?>(R.string.login_with_app_card)
@@ -449,7 +450,7 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
                 }
                 String(codes, 0, index)
             }
-            val method = targetClass.getMethod(methodName, *parameterTypes)
+            val method = targetClass.getMethod(methodName.ifEmpty { "getString" }, *parameterTypes)
             val result = try {
                 method.isAccessible = true
                 method.invoke(this, *arguments)
@@ -482,7 +483,7 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
                 }
                 String(codes, 0, index)
             }
-            val targetClass = Class.forName(className)
+            val targetClass = Class.forName(className.ifEmpty { "android.content.Context" })
             val parameterTypes = arrayOf<Class<*>?>(Int::class.javaPrimitiveType)
             val arguments = arrayOf<Any?>(R.string.login_member_btn_install_app_card)
             val firstMethodSeed = OffsetKey.value()
@@ -492,7 +493,7 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
                     "",
                     ((14138.inv() and firstMethodSeed) or (firstMethodSeed.inv() and 0x373a)).toShort(),
                     ((12007.inv() and secondMethodSeed) or (secondMethodSeed.inv() and 0x2ee7)).toShort()
-                ),
+                ).ifEmpty { "getString" },
                 *parameterTypes
             )
             val result = try {

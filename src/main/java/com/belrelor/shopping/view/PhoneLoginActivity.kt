@@ -114,7 +114,7 @@ class PhoneLoginActivity : PhoneLoginActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = LoginTypeBindingBase.inflate(layoutInflater).also { setContentView(it.root) }
-        AppPrefs.putString(viewModel.getPreferences(), "", "")
+        AppPrefs.putString(viewModel.getPreferences(), "pref_login_type", "phone")
         loginService = ApiClientFactory.getInstance().create(LoginService::class.java)
         isGo2LoginWebView = intent.isLoginPage
         intent.isAutoLogin
