@@ -2,6 +2,7 @@ package ub;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -23,9 +24,24 @@ public final class DateUtil {
         Log.d(context.getPackageName(), event);
     }
 
-    /** 자동 로그인을 쓸 수 있는 기기인지: 화면 잠금(기기 보안)이 설정되어 있어야 한다 */
-    public static boolean isSupported(Context context) {
+    /** 모바일디바이스PK번호 (mblDvcDrmNo): 기기 등록 때와 같은 ANDROID_ID 기반 UUID */
+    public static String getDeviceDrmNo(Context context) {
+        return getUserAgentSuffix(context);
+    }
+
+    /** 기기에 잠금(PIN/패턴/생체)이 설정되어 있어야 자동로그인을 쓸 수 있다 (isshopping 로그인 화면의 KeyguardManager.isDeviceSecure 와 같음) */
+    public static boolean canUseAutoLogin(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return keyguardManager != null && keyguardManager.isDeviceSecure();
+    }
+
+    /** 패키지가 설치되어 있는지 (앱카드, 모니모 앱 확인) */
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -43,4 +43,12 @@ public interface LoginService {
     /** FIDO login: the customer number and the FIDO server's login payload; answer read by FingerLoginActivity. */
     @POST("api/app/login/fido")
     Call<LoginResDTO> requestLogin(@Body LoginReqDTO request);
+
+    /** App-card login, first step: xid and settlement code to hand to the card app; answer read by AppCardPaymentCallback. */
+    @POST("api/app/appCard/stlmC")
+    Call<NFilterKeyResponse> appCardLogin(@Body AppCardLoginRequest request);
+
+    /** Phone-number login with the CI number; answer read by PhoneLoginResponseCallback. */
+    @POST("api/app/phone/login")
+    Call<LoginResDTO> login(@Body PhoneLoginReqDTO request);
 }

@@ -91,7 +91,7 @@ class FingerLoginActivity : BaseActivity() {
 
         }
 
-        if (!DateUtil.isSupported(this)) {
+        if (!DateUtil.canUseAutoLogin(this)) {
             binding.autoLoginCheckBox.visibility = 8
             binding.autoLoginCheckBox.isChecked = false
         }

@@ -10,12 +10,12 @@ import com.belrelor.shopping.view.AppCardLoginActivity;
 
 import java.util.Objects;
 
-import dto.AppCardResult;
+import app.dto.AppCardResult;
 import app.dto.NFilterKeyResponse;
-import startup.ActivityTracker;
-import app.util.CommonDialog;
+import app.startup.ActivityTracker;
+import dialog.CommonDialog;
 
-public final class AppCardPaymentCallback implements sh.e_2<NFilterKeyResponse> {
+public final class AppCardPaymentCallback implements retrofit2.Callback<NFilterKeyResponse> {
 
     public final AppCardLoginActivity activity;
 
@@ -24,19 +24,19 @@ public final class AppCardPaymentCallback implements sh.e_2<NFilterKeyResponse> 
     }
 
     @Override
-    public final void onFailure(sh.c_2<NFilterKeyResponse> call, Throwable t) {
-        ud.k_2.e(call, "call");
-        ud.k_2.e(t, "t");
+    public final void onFailure(retrofit2.Call<NFilterKeyResponse> call, Throwable t) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         t.toString();
-        AppCardLoginActivity.showErrorMessage(this.activity, "앱 카드 결제코드 조회 실패");
-        this.activity.dismissProgressView("getStlmC");
+        AppCardLoginActivity.showToast(this.activity, "앱 카드 결제코드 조회 실패");
+        this.activity.hideProgress("getStlmC");
     }
 
     @Override
-    public final void onResponse(sh.c_2<NFilterKeyResponse> call, sh.a0_2<NFilterKeyResponse> response) {
-        ud.k_2.e(call, "call");
-        ud.k_2.e(response, "response");
-        NFilterKeyResponse body = response.b;
+    public final void onResponse(retrofit2.Call<NFilterKeyResponse> call, retrofit2.Response<NFilterKeyResponse> response) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
+        NFilterKeyResponse body = response.body();
         if (body != null) {
             body.toString();
             Objects.toString(body.getResult());
@@ -48,13 +48,13 @@ public final class AppCardPaymentCallback implements sh.e_2<NFilterKeyResponse> 
             xid.equals("");
             xid.equals("null");
 
-            if (kg.j_2.b1(xid)) {
+            if (kotlin.text.StringsKt.isBlank(xid)) {
                 Context baseContext = this.activity.getBaseContext();
-                ud.k_2.d(baseContext, "getBaseContext(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext, "getBaseContext(...)");
                 result = body.getResult();
                 String message = String.valueOf(result != null ? result.getMessage() : noMessage);
                 Integer okLabel = R.string.btn_ok;
-                new CommonDialog.Builder(baseContext, (String)null, message, okLabel, (String)null, (String)null, 498).create().show();
+                new CommonDialog.Builder(this.activity, (String)null, message, okLabel, null, null, 498).build().show();
             } else {
                 int code = AppCardLoginActivity.requestCode;
                 AppCardLoginActivity loginActivity = this.activity;
@@ -64,16 +64,16 @@ public final class AppCardPaymentCallback implements sh.e_2<NFilterKeyResponse> 
                 runIntent.addFlags(65536);
                 this.activity.overridePendingTransition(0, 0);
                 String mPackageName = this.activity.getApplicationContext().getPackageName();
-                ud.k_2.d(mPackageName, "getPackageName(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mPackageName, "getPackageName(...)");
 
-                loginActivity.isPendingLogin = true;
+                loginActivity.setPendingLogin(true);
                 ActivityTracker.reapEntries();
                 try {
                     this.activity.startActivity(runIntent);
                 } catch (ActivityNotFoundException e) {
                     // Card app not installed: open its store page instead
                     Intent storeIntent;
-                    if (ud.k_2.a("", mPackageName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("", mPackageName)) {
                         uri = Uri.parse("market://details?id=com.example.cardwallet");
                         storeIntent = new Intent("android.intent.action.VIEW", uri);
                     } else {
@@ -87,11 +87,11 @@ public final class AppCardPaymentCallback implements sh.e_2<NFilterKeyResponse> 
                     this.activity.startActivity(restartIntent);
                 }
 
-                loginActivity.pendingId = xid;
-                loginActivity.pendingPassword = settlementCode;
+                loginActivity.setPendingId(xid);
+                loginActivity.setPendingPassword(settlementCode);
             }
         }
 
-        this.activity.dismissProgressView("getStlmC");
+        this.activity.hideProgress("getStlmC");
     }
 }
