@@ -17,4 +17,9 @@ public abstract class TitleLayoutBinding extends ViewDataBinding {
         this.closeButton = closeButton;
         this.titleText = titleText;
     }
+
+    // The non-member guide screen's names for the same fields (NonMemberGuidedActivity).
+    public AppCompatTextView getGuideText() { return titleText; }
+
+    public RelativeLayout getButton() { return backButton; }
 }

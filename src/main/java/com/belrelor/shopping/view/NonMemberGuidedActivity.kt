@@ -2,16 +2,16 @@ package com.belrelor.shopping.view
 
 import android.os.Bundle
 import app.base.BaseActivity
-import base.GuideClickListener
-import bindings.NonMemberGuidedBinding
-import com.google.android.material.datepicker.r_2
+import app.base.ClickDispatcher as GuideClickListener
+import app.binding.LoginNoMemberBindingBase as NonMemberGuidedBinding
+import app.base.GuideBackClickListener as r_2
 import com.belrelor.shopping.R
-import startup.CharCodec
+import app.startup.CharCodec
 import app.startup.CharCursor
-import app.startup.RandomSeed
+import app.startup.DispatchSeed as RandomSeed
 import app.startup.RandomSource
-import startup.SaltSource
-import startup.StringDecoder
+import app.startup.SaltSource
+import app.startup.StringDecoder
 import java.lang.reflect.InvocationTargetException
 
 class NonMemberGuidedActivity : BaseActivity() {
@@ -82,6 +82,7 @@ class NonMemberGuidedActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT = 0
+        const val STATE = DEFAULT
 
         @JvmStatic
         fun dispatchStatic(id: Int, vararg args: Any?): Any? {
