@@ -37,10 +37,18 @@ class CommonDialog(
         val message: Any?,
         val positiveText: Int?,
         val negativeText: Int?,
-        val negativeAction: Function0<*>?,
+        var negativeAction: Function0<*>?,
         val flags: Int
     ) {
         @JvmField var listener: Function0<*>? = null
+
+        /** 회원 설정 화면의 생성 방식: 제목, 메시지, 확인/취소 버튼 모두 문자열 리소스 (AppSettingMemberActivity) */
+        constructor(activity: Activity, title: Int, message: Int, positiveButton: Int, negativeButton: Int) :
+            this(activity, activity.getString(title), message, positiveButton, negativeButton, null, 0)
+
+        var positiveAction: Function0<*>?
+            get() = listener
+            set(value) { listener = value }
 
         fun build() = CommonDialog(activity, title, message ?: "", positiveText ?: android.R.string.ok, listener,
             negativeText ?: 0, negativeAction, false, true)

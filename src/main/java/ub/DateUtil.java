@@ -1,6 +1,10 @@
 package ub;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -20,5 +24,30 @@ public final class DateUtil {
     /** 화면에 쓰일 이미지 등 앱 이벤트를 로그로 남긴다 */
     public static void logEvent(Context context, String event) {
         Log.d(context.getPackageName(), event);
+    }
+
+    /** 이 앱의 알림 설정 화면을 연다 (회원 설정 화면의 푸시 안내 버튼) */
+    public static void openSettings(Activity activity) {
+        Intent intent = new Intent();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        } else {
+            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.putExtra("app_package", activity.getPackageName());
+            intent.putExtra("app_uid", activity.getApplicationInfo().uid);
+        }
+        activity.startActivity(intent);
+    }
+
+    /** 패키지의 앱 정보 화면을 연다; launcher 가 있으면 그것으로 띄운다 */
+    public static void openAppDetails(Activity activity, String packageName,
+                                      androidx.activity.result.ActivityResultLauncher<Intent> launcher) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
+        if (launcher != null) {
+            launcher.launch(intent);
+        } else {
+            activity.startActivity(intent);
+        }
     }
 }

@@ -4,6 +4,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Retrofit service of the app's REST API: the calls of the start path (splash screen).
@@ -29,4 +30,12 @@ public interface LoginService {
     /** Splash, app-close and loading images; answer read by SplashImageCallback. */
     @POST("api/app/imageList")
     Call<AppImageListResponse> appImageList(@Body AppImageListRequest request);
+
+    /** Member settings screen: the member's cart count (toolbar badge); answer read by AppSettingMemberCallback. */
+    @GET("api/app/member/cartCount")
+    Call<CartCountResponse> getMemberInfo(@Query("cstMngtNo") String memberId, @Query("type") String type);
+
+    /** Member settings screen: the member's marketing-push consent; answer read by MarketingPushCallback. */
+    @POST("api/app/member/pushConfig")
+    Call<SettingResponse> checkMember(@Body GetPushConfigRequest request);
 }

@@ -105,4 +105,26 @@ public final class AppPrefs {
     public boolean isMonimoPayLoginEnabled() { return getFlag(preferences, KEY_MONIMO_PAY_LOGIN); }
 
     public static boolean getBoolean(SharedPreferences preferences, String key) { return getFlag(preferences, key); }
+
+    // Names the member settings screen uses (AppSettingMemberActivity) for the same values.
+    public static final String KEY_MARKETING_PUSH = "k_is_use_marketing_push";
+
+    public SharedPreferences sharedPreferences() { return preferences; }
+
+    public SharedPreferences getSharedPrefs() { return preferences; }
+
+    public String memberId() { return userId(); }
+
+    public boolean isFingerPrintPinEnabled() { return isFingerLoginEnabled(); }
+
+    public boolean isPreferenceEnabled() { return isAutoLoginEnabled(); }
+
+    public void setMarketingPush(boolean value) { put(preferences, KEY_MARKETING_PUSH, value); }
+
+    /** Fingerprint (FIDO) login registered: set by the member settings registration (AppSettingMemberToggleTask). */
+    public void setFlag(boolean value) { put(preferences, KEY_FINGER_LOGIN, value); }
+
+    public static boolean getBooleanOrDefault(SharedPreferences preferences, String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
 }

@@ -454,6 +454,8 @@ class ShpApplication : BaseApplication() {
         @JvmField var serviceCode: String = ""
         @JvmField var DEV_SERVER_URL: String = ""
         @JvmField var debugEnabled: Boolean = false
+        /** Test build: the member settings screen shows its debug row (AppSettingMemberActivity). */
+        @JvmField var isTestMode: Boolean = false
         @JvmField var overlayVisible: Boolean = false
         @JvmField var cachedUserId: String = ""
         @JvmField var isActivityAlive: Boolean = false
