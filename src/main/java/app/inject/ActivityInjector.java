@@ -58,7 +58,7 @@ public final class ActivityInjector extends BaseInjector {
 
     @Override
     public final void injectAppSettingMemberActivity(AppSettingMemberActivity appSettingMemberActivity) {
-        appSettingMemberActivity.preferenceStore = appComponent.configProvider.get();
+        appSettingMemberActivity.preferences = appComponent.configProvider.get();
     }
 
     @Override

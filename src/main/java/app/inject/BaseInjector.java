@@ -7,7 +7,7 @@ import app.base.SplashActivityComponent;
 import app.base.SubWebViewComponent;
 
 import callbacks.AppCardLoginComponent;
-import callbacks.AppSettingMemberComponent;
+import app.ui.callbacks.AppSettingMemberComponent;
 import callbacks.AppSettingNonMemberComponent;
 import callbacks.AutoLoginComponent;
 import callbacks.FingerLoginComponent;

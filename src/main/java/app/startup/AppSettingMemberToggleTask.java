@@ -10,12 +10,18 @@ import android.widget.Toast;
 import com.belrelor.shopping.application.ShpApplication;
 import com.belrelor.shopping.view.AppSettingMemberActivity;
 
-import callbacks.ChannelPolicy;
+import app.prefs.AppPrefs;
+import app.ui.callbacks.AppSettingFidoFailureAction;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public final class AppSettingMemberToggleTask extends ud.m_2 implements td.l_2 {
+public final class AppSettingMemberToggleTask extends Lambda<Unit> implements Function1<FidoCallbackData, Unit> {
     public final AppSettingMemberActivity activity;
     public final String key;
     public final String value;
@@ -45,8 +51,8 @@ public final class AppSettingMemberToggleTask extends ud.m_2 implements td.l_2 {
                             checkCodes[checkLength] = codec.encode(codec.decode(ch) - ((checkBase & checkLength) + (checkBase | checkLength)) + checkOffset);
                             checkLength = (checkLength & 1) + (checkLength | 1);
                         }
-                        ud.k_2.e(callbackData, new String(checkCodes, 0, checkLength));
-                        FidoStatus status = callbackData.getStatus();
+                        Intrinsics.checkNotNullParameter(callbackData, new String(checkCodes, 0, checkLength));
+                        RequestState status = callbackData.getStatus();
                         int ordinal = status.ordinal();
                         AppSettingMemberActivity memberActivity = this.activity;
                         switch (ordinal) {
@@ -54,7 +60,7 @@ public final class AppSettingMemberToggleTask extends ud.m_2 implements td.l_2 {
                                 {
                                     callbackData.getMessage();
                                     if (callbackData.getMessage().length() > 0) {
-                                        settings.AppPreferences preferenceStore = memberActivity.getPreferences();
+                                        AppPrefs preferenceStore = memberActivity.getPreferences();
                                         short nameSeed = (short) (RandomSource2.nextInt() ^ 0x57e3);
                                         int[] nameCodes = new int["".length()];
                                         CharCursor nameCursor = new CharCursor("");
@@ -81,17 +87,17 @@ public final class AppSettingMemberToggleTask extends ud.m_2 implements td.l_2 {
                                         }
                                         String paramName = new String(nameCodes, 0, nameLength);
                                         String key = this.key;
-                                        ud.k_2.e(key, paramName);
-                                        prefs.PreferenceHelper.putString(preferenceStore.getSharedPreferences(),
+                                        Intrinsics.checkNotNullParameter(key, paramName);
+                                        AppPrefs.putString(preferenceStore.getPreferences(),
                                                 TextDecoder.decode("", (short) (LayoutOverride.read() ^ 0xffffc822)),
                                                 key);
                                         memberActivity.getPreferences().setFlag(true);
-                                        SharedPreferences preferences = memberActivity.getPreferences().getSharedPreferences();
+                                        SharedPreferences preferences = memberActivity.getPreferences().getPreferences();
                                         int prefSeed = OffsetSource.nextInt();
-                                        prefs.PreferenceHelper.putString(preferences,
+                                        AppPrefs.putString(preferences,
                                                 StringDecoder2.decode("",
                                                 (short) ((prefSeed | 0xffffa182) & (~prefSeed | ~-24190))), value);
-                                        memberActivity.getBinding().C.setChecked(true);
+                                        memberActivity.getBinding().biometricSwitch.setChecked(true);
                                         int argSeed = SecureRandomSource.nextInt2();
                                         short argBase = (short) (~16010 & argSeed | ~argSeed & 0x3e8a);
                                         short argStep = (short) (SecureRandomSource.nextInt2() ^ 0x1eb7);
@@ -114,11 +120,11 @@ public final class AppSettingMemberToggleTask extends ud.m_2 implements td.l_2 {
                                             argCodes[argLength] = codec.encode(decoded - (~sum & tableEntry | ~tableEntry & sum));
                                             argLength = (argLength & 1) + (argLength | 1);
                                         }
-                                        memberActivity.processPendingUrl(new String(argCodes, 0, argLength));
+                                        memberActivity.showCustomToast(new String(argCodes, 0, argLength));
                                         break;
                                     }
                                     ShpApplication shpApplication = ShpApplication.instance;
-                                    Context context = CONTENT_VIEW_ID.getContext();
+                                    Context context = shpApplication.getApplicationContext();
                                     Application activityApplication = memberActivity.getApplication();
                                     int classSeed = RandomSource2.nextInt();
                                     short classBase = (short) (~18282 & classSeed | ~classSeed & 0x476a);
@@ -164,7 +170,7 @@ public final class AppSettingMemberToggleTask extends ud.m_2 implements td.l_2 {
                                         throw e.getCause();
                                     }
                                     Toast.makeText(context, (String) result, 0).show();
-                                    memberActivity.getBinding().C.setChecked(false);
+                                    memberActivity.getBinding().biometricSwitch.setChecked(false);
                                     break;
                                 }
                             default:
@@ -199,7 +205,7 @@ public final class AppSettingMemberToggleTask extends ud.m_2 implements td.l_2 {
                                     }
                                     Looper looper = (Looper) looperResult;
                                     Handler handler = new Handler(looper);
-                                    ChannelPolicy task = new ChannelPolicy(callbackData, 7, memberActivity);
+                                    AppSettingFidoFailureAction task = new AppSettingFidoFailureAction(callbackData, 7, memberActivity);
                                     int handlerSeed = KeySource.nextValue();
                                     Class<?> handlerClass = Class.forName(ApkSignatureUtils.decryptString("",
                                             (short) ((handlerSeed | 0xbdf) & (~handlerSeed | ~3039)), (short) (KeySource.nextValue() ^ 0x2564)));
@@ -221,7 +227,7 @@ public final class AppSettingMemberToggleTask extends ud.m_2 implements td.l_2 {
                                     }
                                 }
                         }
-                        return gd.o_2.a;
+                        return Unit.INSTANCE;
                     }
                 default:
                     return null;
@@ -236,8 +242,8 @@ public final class AppSettingMemberToggleTask extends ud.m_2 implements td.l_2 {
     }
 
     @Override
-    public final Object invoke(Object argument) {
-        return (Object) this.dispatch(95086, argument);
+    public final Unit invoke(FidoCallbackData argument) {
+        return (Unit) this.dispatch(95086, argument);
     }
 
     // Rethrows any throwable without declaring it.

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.belrelor.shopping.view.AppSettingMemberActivity;
 
-import app.lang.Intrinsics;
-import app.util.DateUtil;
+import kotlin.jvm.internal.Intrinsics;
+import ub.DateUtil;
 
 public final class AppSettingClickListener implements View.OnClickListener {
     public final int settingIndex;

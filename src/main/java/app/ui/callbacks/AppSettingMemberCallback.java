@@ -3,10 +3,10 @@ package app.ui.callbacks;
 import com.belrelor.shopping.view.AppSettingMemberActivity;
 
 import app.dto.CartCountResponse;
-import sh.Call;
-import sh.Callback;
-import sh.Response;
-import ud.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 회원 설정 화면 장바구니 수량 조회 콜백

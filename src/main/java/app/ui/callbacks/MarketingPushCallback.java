@@ -5,12 +5,11 @@ import android.widget.Switch;
 import com.belrelor.shopping.view.AppSettingMemberActivity;
 
 import app.dto.SettingResponse;
-import ch.PrefStore;
-import gb.AppPrefs;
-import sh.Call;
-import sh.Callback;
-import sh.Response;
-import ud.Intrinsics;
+import app.prefs.AppPrefs;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -52,7 +51,7 @@ public final class MarketingPushCallback implements Callback<SettingResponse> {
         AppPrefs pref = this.activity.getPreferences();
         pref.setMarketingPush(Intrinsics.areEqual(res.getMarketingYn(), "Y"));
 
-        boolean isMarketingPush = PrefStore.getBoolean(this.activity.getPreferences().getSharedPrefs(), "k_is_use_marketing_push");
+        boolean isMarketingPush = AppPrefs.getBoolean(this.activity.getPreferences().getSharedPrefs(), "k_is_use_marketing_push");
         Switch pushSwitch = this.activity.getBinding().appSettingAppNotiAppPushSwitch;
         Intrinsics.checkNotNullExpressionValue(pushSwitch, "appSettingAppNotiAppPushSwitch");
 

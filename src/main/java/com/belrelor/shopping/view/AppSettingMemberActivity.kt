@@ -17,44 +17,42 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.biometric.BiometricManager
 
-import a9.ResultListener
+import app.ui.callbacks.FingerprintResultCallback as ResultListener
 
-import ag.StringUtils
+import androidx.core.app.NotificationManagerCompat
+import app.ui.callbacks.PinResultCallback as ResultReceiver
 
-import b0.NotificationChecker
-import b0.ResultReceiver
+import app.base.ClickDispatcher as ActionClickListener
+import app.base.LoginButtonClickListener as MenuClickListener
 
-import app.base.ActionClickListener
-import app.base.MenuClickListener
-
-import ch.PreferenceUtils
+import app.prefs.AppPrefs as PreferenceUtils
 
 import com.belrelor.shopping.R
 import com.belrelor.shopping.SCWebViewActivity
 import com.belrelor.shopping.SubWebViewActivity
 import com.belrelor.shopping.application.ShpApplication
 
-import d8.ButtonClickListener
+import app.ui.callbacks.ChangePasswordClickListener as ButtonClickListener
 
-import gb.AppPreferences
+import app.prefs.AppPrefs as AppPreferences
 
 import app.binding.ActivityAppSettingMemberBinding
 
 import java.lang.reflect.InvocationTargetException
 
-import k8.LinkClickListener
-import k8.ScreenClickListener
+import app.ui.callbacks.MemberInfoClickListener as LinkClickListener
+import app.ui.callbacks.MemberHomeClickListener as ScreenClickListener
 
-import app.startup.AuthRequest
-import app.startup.AuthType
-import app.startup.BiometricHelper
-import app.startup.BiometricRegisterCallback
+import app.startup.FidoRequest as AuthRequest
+import app.startup.FidoType as AuthType
+import app.startup.FidoLifecycleObserver as BiometricHelper
+import app.startup.AppSettingMemberToggleTask as BiometricRegisterCallback
 import app.startup.CharMapper
 import app.startup.CharShiftDecoder
 import app.startup.CodePointReader
 import app.startup.KeyDecoder
 import app.startup.LiteralDecoder
-import app.startup.RequestType
+import app.startup.ActionKind as RequestType
 import app.startup.SeedBase
 import app.startup.SeedMask
 import app.startup.SeedOffset
@@ -65,26 +63,26 @@ import app.startup.StringCipher
 import app.startup.StringDecoder
 import app.startup.TextDecoder
 
-import app.dto.ApiClient
-import app.dto.ApiService
-import app.dto.MemberRequest
+import app.dto.ApiClientFactory as ApiClient
+import app.dto.LoginService as ApiService
+import app.dto.GetPushConfigRequest as MemberRequest
 
-import r0.ResultCallback
+import app.ui.callbacks.SubWebResultCallback as ResultCallback
 
-import ra.EventLogger
+import app.util.EventLogger
 
-import sb.AnalyticsTracker
+import app.util.AnalyticsTracker
 
-import sh.ServiceHolder
+import app.dto.ApiClientFactory as ServiceHolder
 
-import ub.CommonDialog
+import dialog.CommonDialog
 
-import app.ui.callbacks.BaseActivity
-import app.ui.callbacks.MemberCheckCallback
-import app.ui.callbacks.MemberInfoCallback
-import app.ui.callbacks.RegisterDialogNegativeAction
-import app.ui.callbacks.RegisterDialogPositiveAction
-import app.ui.callbacks.SettingClickListener
+import app.ui.callbacks.BaseAppSettingMemberActivity as BaseActivity
+import app.ui.callbacks.MarketingPushCallback as MemberCheckCallback
+import app.ui.callbacks.AppSettingMemberCallback as MemberInfoCallback
+import app.ui.callbacks.NoOpAction as RegisterDialogNegativeAction
+import app.ui.callbacks.NoOpAction as RegisterDialogPositiveAction
+import app.ui.callbacks.AppSettingClickListener as SettingClickListener
 
 class AppSettingMemberActivity : BaseActivity() {
 
@@ -107,7 +105,7 @@ class AppSettingMemberActivity : BaseActivity() {
 
     // 지문이 등록되어 있으면 등록 절차를 진행하고, 없으면 안내 팝업을 띄운다.
     fun isAuthSet(): Boolean {
-        if (fingerprintHelper.hasEnrolledFingerprint()) {
+        if (fingerprintHelper.hasEnrolledBiometrics()) {
             if (PreferenceUtils.getBooleanOrDefault(preferences.sharedPreferences(), "", false)) {
                 launchSubWebView()
             } else {
@@ -153,7 +151,7 @@ class AppSettingMemberActivity : BaseActivity() {
         )
 
         fingerprintHelper.authenticate(
-            AuthRequest(memberId, secureSetting, requestType = RequestType.REGISTER),
+            AuthRequest(memberId, secureSetting, kindType = RequestType.REGISTER),
             BiometricRegisterCallback(this, memberId, secureSetting)
         )
     }
@@ -216,11 +214,11 @@ class AppSettingMemberActivity : BaseActivity() {
 
         setContentView(binding.root)
 
-        serviceProvider = ApiClient.create()
-        apiService = serviceProvider.getService() as ApiService
+        serviceProvider = ApiClient.getInstance()
+        apiService = serviceProvider.create(ApiService::class.java) as ApiService
 
         fingerprintHelper = BiometricHelper(this, this)
-        fingerprintHelper.initialize(AuthType.SETTING)
+        fingerprintHelper.initialize(AuthType.FIDO)
 
         val tagName = getString(R.string.tag_setting_main)
         if (AnalyticsTracker.isEnabled) {
@@ -290,7 +288,7 @@ class AppSettingMemberActivity : BaseActivity() {
             }
         } catch(exception: Exception) {
         }
-        binding.memberNm.text = StringUtils.concat(memberId, "")
+        binding.memberNm.text = memberId + ""
 
         binding.btnChangePwd.setOnClickListener(ButtonClickListener(4, this))
 
@@ -327,7 +325,7 @@ class AppSettingMemberActivity : BaseActivity() {
         }
     }
 
-    fun processPendingUrl(target: String) {
+    fun openWebView(target: String) {
         val intent = Intent(this@AppSettingMemberActivity, SCWebViewActivity::class.java)
         if (target == "") {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -351,7 +349,7 @@ class AppSettingMemberActivity : BaseActivity() {
 
     fun showCustomToast(message: String) {
         val view = layoutInflater.inflate(R.layout.layout_toast, findViewById<ViewGroup>(R.id.toast_design_root))
-        view.findViewById<TextView>(R.id.toast_msg).text = message
+        view.findViewById<TextView>(R.id.toast_msg)!!.text = message
 
         val ownerClass = Class.forName(
             CharShiftDecoder.decode("", (SeedMask.seed() xor 0xdccb).toShort(), (SeedMask.seed() xor 0xde19).toShort())
@@ -379,7 +377,7 @@ class AppSettingMemberActivity : BaseActivity() {
             val extraKey = KeyDecoder.decode("", (SeedMask.seed() xor 0x9a1c).toShort())
             try {
                 if (intent.getStringExtra(extraKey).toString() == expectedExtra) {
-                    processPendingUrl(expectedExtra)
+                    openWebView(expectedExtra)
                 }
             } catch (_: Exception) {
             }
@@ -437,7 +435,7 @@ class AppSettingMemberActivity : BaseActivity() {
         } catch(exception: Exception) {
         }
 
-        if(NotificationChecker(this@AppSettingMemberActivity).areEnabled()) {
+        if(NotificationManagerCompat.from(this@AppSettingMemberActivity).areNotificationsEnabled()) {
             setLoggedInView(false)
         } else {
             setLoggedInView(true)
@@ -445,6 +443,9 @@ class AppSettingMemberActivity : BaseActivity() {
     }
 
     companion object {
+        const val STATE = 0
+        const val DEFAULT_CODE = STATE
+
         // 스위치를 활성화하고 선택 상태를 반영한다.
         @JvmStatic
         fun setSwitchState(isChecked: Boolean, v: Switch) {
