@@ -111,7 +111,7 @@ class AppSettingMemberActivity : BaseActivity() {
             } else {
                 val subWebIntent = Intent(this@AppSettingMemberActivity, SubWebViewActivity::class.java)
                 subWebIntent.putExtra(
-                    "",
+                    "url",
                     LiteralDecoder.decode("", (SeedMask.seed() xor 0xda26).toShort(), (SeedMask.seed() xor 0xdaa3).toShort())
                 )
                 subWebResultLauncher.launch(subWebIntent)
@@ -136,8 +136,8 @@ class AppSettingMemberActivity : BaseActivity() {
         val memberId = preferences.memberId()
 
         // ContentResolver 는 리플렉션으로 가져온다.
-        val ownerClass = Class.forName("")
-        val method = ownerClass.getMethod("")
+        val ownerClass = Class.forName("android.content.Context")
+        val method = ownerClass.getMethod("getContentResolver")
         val result: Any? = try {
             method.isAccessible = true
             method.invoke(this)
@@ -147,7 +147,7 @@ class AppSettingMemberActivity : BaseActivity() {
         val resolver = result as ContentResolver
         val secureSetting: String = Settings.Secure.getString(
             resolver,
-            StringDecoder.decode("", (SeedPad.seed() xor 0x489).toShort(), (SeedPad.seed() xor 0x4984).toShort())
+            StringDecoder.decode("k\u007f|\u0011\u0015\u0016\u0018\u001a+-", (SeedPad.seed() xor 0x489).toShort(), (SeedPad.seed() xor 0x4984).toShort())
         )
 
         fingerprintHelper.authenticate(
@@ -163,8 +163,8 @@ class AppSettingMemberActivity : BaseActivity() {
                 val colorSeed = SeedSalt.seed()
                 val colorKey = (colorSeed xor 0x52cf).toShort()
                 val colorOffset = (SeedSalt.seed() xor 0x565c).toShort()
-                val colorCodes = IntArray("H_`abcd".length)
-                val colorReader = CodePointReader("H_`abcd")
+                val colorCodes = IntArray("N_`abcd".length)
+                val colorReader = CodePointReader("N_`abcd")
                 var index = 0
                 while (colorReader.hasNext()) {
                     val codePoint = colorReader.next()
@@ -180,7 +180,7 @@ class AppSettingMemberActivity : BaseActivity() {
             } else {
                 pushStateText.setTextColor(
                     Color.parseColor(
-                        StringDecoder.decode("", (SeedOffset.seed() xor 0x835d).toShort(), (SeedOffset.seed() xor 0x9df5).toShort())
+                        StringDecoder.decode("\u0001\u0007}si_U", (SeedOffset.seed() xor 0x835d).toShort(), (SeedOffset.seed() xor 0x9df5).toShort())
                     )
                 )
                 pushStateText.text = ""
@@ -198,7 +198,7 @@ class AppSettingMemberActivity : BaseActivity() {
         } else {
             val isSwitchOn = PreferenceUtils.getBoolean(
                 preferences.sharedPreferences(),
-                StringCipher.reveal("", (SeedBase.seed() xor 0x1bd2).toShort())
+                StringCipher.reveal("<1<G4KJ=8G<NHCSIOIBTZYO", (SeedBase.seed() xor 0x1bd2).toShort())
             )
             setSwitchState(isSwitchOn, binding.pushSwitch)
         }
@@ -335,9 +335,9 @@ class AppSettingMemberActivity : BaseActivity() {
         }
 
         // 화면 이동은 리플렉션으로 호출한다.
-        val ownerClass = Class.forName(TextDecoder.decode("", (SeedMask.seed() xor 0xada1).toShort()))
-        val parameterClass = Class.forName(StringCipher.decode("", (SeedBase.seed() xor 0x43cd).toShort()))
-        val method = ownerClass.getMethod("", parameterClass)
+        val ownerClass = Class.forName(TextDecoder.decode("\u0003\u0024gTLi\u0007\u000cfiiPrpw\u0012\u0002\u001baV\u000clI", (SeedMask.seed() xor 0xada1).toShort()))
+        val parameterClass = Class.forName(StringCipher.decode("/=4CA<8\u00039FFM?IP\u000b'MTFPW", (SeedBase.seed() xor 0x43cd).toShort()))
+        val method = ownerClass.getMethod("startActivity", parameterClass)
         try {
             method.isAccessible = true
             method.invoke(this, intent)
@@ -352,9 +352,9 @@ class AppSettingMemberActivity : BaseActivity() {
         view.findViewById<TextView>(R.id.toast_msg)!!.text = message
 
         val ownerClass = Class.forName(
-            CharShiftDecoder.decode("", (SeedMask.seed() xor 0xdccb).toShort(), (SeedMask.seed() xor 0xde19).toShort())
+            CharShiftDecoder.decode(")P`\u0008\u001f3H,{!:Ze\u0008(|+q\u000a*5bx", (SeedMask.seed() xor 0xdccb).toShort(), (SeedMask.seed() xor 0xde19).toShort())
         )
-        val method = ownerClass.getMethod("")
+        val method = ownerClass.getMethod("getApplicationContext")
         val result: Any? = try {
             method.isAccessible = true
             method.invoke(this)

@@ -50,8 +50,8 @@ class NonMemberGuidedActivity : BaseActivity() {
         val xorKey = (((-16762).inv() and firstSeed) or (firstSeed.inv() and 0x4179.inv())).toShort()
         val secondSeed = RandomSource.value()
         val multiplier = ((secondSeed or 0xffff9681.toInt()) and (secondSeed.inv() or (-27007).inv())).toShort()
-        val classChars = IntArray("".length)
-        val cursor = CharCursor("")
+        val classChars = IntArray("\u005cgcobZ[#NX]aHO[\u0013\u001eHMQ8IK".length)
+        val cursor = CharCursor("\u005cgcobZ[#NX]aHO[\u0013\u001eHMQ8IK")
         var length = 0
         while (cursor.hasNext()) {
             val code = cursor.next()
@@ -62,7 +62,7 @@ class NonMemberGuidedActivity : BaseActivity() {
         val ownerClass = Class.forName(String(classChars, 0, length))
         val methodSeed = SaltSource.value()
         val method = ownerClass.getMethod(
-            StringDecoder.decode("", (((-9458).inv() and methodSeed) or (methodSeed.inv() and 0x24f1.inv())).toShort()),
+            StringDecoder.decode("ts\u0003c\u0005\u0004|\u0002|", (((-9458).inv() and methodSeed) or (methodSeed.inv() and 0x24f1.inv())).toShort()),
             Int::class.javaPrimitiveType
         )
         val text = try {
