@@ -89,13 +89,13 @@ public final class AppSettingMemberToggleTask extends Lambda<Unit> implements Fu
                                         String key = this.key;
                                         Intrinsics.checkNotNullParameter(key, paramName);
                                         AppPrefs.putString(preferenceStore.getPreferences(),
-                                                TextDecoder.decode("", (short) (LayoutOverride.read() ^ 0xffffc822)),
+                                                TextDecoder.decode("\021)iI=d\037S_hjD\002b\012T\033\023cU\003c?L\011kO\033o", (short) (LayoutOverride.read() ^ 0xffffc822)),
                                                 key);
                                         memberActivity.getPreferences().setFlag(true);
                                         SharedPreferences preferences = memberActivity.getPreferences().getPreferences();
                                         int prefSeed = OffsetSource.nextInt();
                                         AppPrefs.putString(preferences,
-                                                StringDecoder2.decode("",
+                                                StringDecoder2.decode("qthjdlplxioq\003wrup{w",
                                                 (short) ((prefSeed | 0xffffa182) & (~prefSeed | ~-24190))), value);
                                         memberActivity.getBinding().biometricSwitch.setChecked(true);
                                         int argSeed = SecureRandomSource.nextInt2();
@@ -129,8 +129,8 @@ public final class AppSettingMemberToggleTask extends Lambda<Unit> implements Fu
                                     int classSeed = RandomSource2.nextInt();
                                     short classBase = (short) (~18282 & classSeed | ~classSeed & 0x476a);
                                     short classOffset = (short) (RandomSource2.nextInt() ^ 0x16cb);
-                                    int[] classCodes = new int["".length()];
-                                    CharCursor classCursor = new CharCursor("");
+                                    int[] classCodes = new int["*8/><73~4AAH:DK\006\034IIPBVS".length()];
+                                    CharCursor classCursor = new CharCursor("*8/><73~4AAH:DK\006\034IIPBVS");
                                     int classLength = 0;
                                     while (classCursor.hasNext()) {
                                         int ch = classCursor.nextChar();
@@ -147,8 +147,8 @@ public final class AppSettingMemberToggleTask extends Lambda<Unit> implements Fu
                                     Class[] parameterTypes = {int.class};
                                     Object[] arguments = {com.belrelor.shopping.R.string.app_fido_cancel};
                                     short methodSeed = (short) (OffsetSource.nextInt() ^ 0xffffeddd);
-                                    int[] methodCodes = new int["".length()];
-                                    CharCursor methodCursor = new CharCursor("");
+                                    int[] methodCodes = new int["EDP0NMAG=".length()];
+                                    CharCursor methodCursor = new CharCursor("EDP0NMAG=");
                                     int methodLength = 0;
                                     while (methodCursor.hasNext()) {
                                         int ch = methodCursor.nextChar();
@@ -179,8 +179,8 @@ public final class AppSettingMemberToggleTask extends Lambda<Unit> implements Fu
                                     short base = (short) ((baseSeed | 0xffffc2c9) & (~baseSeed | ~-15671));
                                     int stepSeed = RandomSource.nextInt();
                                     short step = (short) (~-13925 & stepSeed | ~stepSeed & ~0x3664);
-                                    int[] looperCodes = new int["".length()];
-                                    CharCursor looperCursor = new CharCursor("");
+                                    int[] looperCodes = new int["+@^t\031\033>\020y\005h\016Ya\012\007<".length()];
+                                    CharCursor looperCursor = new CharCursor("+@^t\031\033>\020y\005h\016Ya\012\007<");
                                     int looperLength = 0;
                                     while (looperCursor.hasNext()) {
                                         int ch = looperCursor.nextChar();
@@ -194,7 +194,7 @@ public final class AppSettingMemberToggleTask extends Lambda<Unit> implements Fu
                                     Class[] noTypes = new Class[0];
                                     Object[] noArgs = new Object[0];
                                     int nameSeed = RandomSource.nextInt();
-                                    Method declaredMethod = looperClass.getDeclaredMethod(StringDecoder.decodeString("",
+                                    Method declaredMethod = looperClass.getDeclaredMethod(StringDecoder.decodeString("po\177Ynw}\\\000\001\003y\007",
                                             (short) (~-6390 & nameSeed | ~nameSeed & ~0x18f5)), noTypes);
                                     Object looperResult;
                                     try {
@@ -207,16 +207,16 @@ public final class AppSettingMemberToggleTask extends Lambda<Unit> implements Fu
                                     Handler handler = new Handler(looper);
                                     AppSettingFidoFailureAction task = new AppSettingFidoFailureAction(callbackData, 7, memberActivity);
                                     int handlerSeed = KeySource.nextValue();
-                                    Class<?> handlerClass = Class.forName(ApkSignatureUtils.decryptString("",
+                                    Class<?> handlerClass = Class.forName(ApkSignatureUtils.decryptString("\036*\037,(!\033d$'az\022\036\023\032\022\036",
                                             (short) ((handlerSeed | 0xbdf) & (~handlerSeed | ~3039)), (short) (KeySource.nextValue() ^ 0x2564)));
                                     Class[] postTypes = new Class[2];
                                     int typeSeed = LayoutOverride.read();
-                                    postTypes[0] = Class.forName(StringDecoder2.decodeOffset("",
+                                    postTypes[0] = Class.forName(StringDecoder2.decodeOffset("~v\014xF\005{\011\003Kp\024\016\017\003\005\020\012",
                                             (short) (~-29673 & typeSeed | ~typeSeed & ~0x73e8)));
                                     postTypes[1] = long.class;
                                     Object[] postArgs = {task, 100L};
                                     int postSeed = SecureRandomSource.nextInt2();
-                                    Method method = handlerClass.getMethod(SecurityCheckUtil.decodeString("",
+                                    Method method = handlerClass.getMethod(SecurityCheckUtil.decodeString("\037\037 \"o\021\025\013 \015\011",
                                             (short) (~8975 & postSeed | ~postSeed & 0x230f)), postTypes);
                                     try {
                                         method.setAccessible(true);
