@@ -225,7 +225,7 @@ class AppSettingMemberActivity : BaseActivity() {
             EventLogger.logEvent("", mapOf("" to tagName, "" to ""))
         }
         try {
-            val memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "")
+            val memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "pref_user_id")
             apiService.getMemberInfo(memberId, "").enqueue(MemberInfoCallback(this@AppSettingMemberActivity))
         } catch(exception: Exception) {
         }
@@ -246,7 +246,7 @@ class AppSettingMemberActivity : BaseActivity() {
         }
 
         // 저장된 회원 아이디로 화면에 표시할 이름을 만든다.
-        var memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "")
+        var memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "pref_user_id")
 
         try {
             var name = memberId
