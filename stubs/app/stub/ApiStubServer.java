@@ -1,6 +1,7 @@
 // Stand-in for the app's REST API server, which cannot be had. It answers the start-path calls of
 // app.dto.LoginService (device registration, health check, app version, image list) with JSON of the
-// same shapes, computed from the request and from its own state. Run: main() listens on localhost:18080.
+// same shapes, computed from the request and from its own state; also the member settings calls (cart count,
+// marketing-push consent). Run: main() listens on localhost:18080.
 package app.stub;
 
 import com.google.gson.JsonArray;
@@ -55,6 +56,10 @@ public final class ApiStubServer {
             new Image("21", "1", "https://img.shopping.example/loading_1.png"),
             new Image("21", "2", "https://img.shopping.example/loading_2.png")));
 
+    /** Member settings: cart count and marketing-push consent ("Y"/"N") by customer number (cstMngtNo). */
+    public final Map<String, Integer> cartCounts = new ConcurrentHashMap<>();
+    public final Map<String, String> marketingConsent = new ConcurrentHashMap<>();
+
     private HttpServer server;
 
     public static final class Image {
@@ -76,6 +81,8 @@ public final class ApiStubServer {
         route("GET", "/api/app/healthCheck", request -> down ? null : healthCheck());
         route("POST", "/api/app/version", this::appVersion);
         route("POST", "/api/app/imageList", this::appImageList);
+        route("GET", "/api/app/member/cartCount", this::cartCount);
+        route("POST", "/api/app/member/pushConfig", this::pushConfig);
         server.start();
         return server.getAddress().getPort();
     }
@@ -100,6 +107,7 @@ public final class ApiStubServer {
                 JsonObject request;
                 try {
                     request = readBody(exchange);
+                    addQuery(exchange, request);
                 } catch (JsonParseException e) {
                     exchange.sendResponseHeaders(400, -1);
                     return;
@@ -125,6 +133,44 @@ public final class ApiStubServer {
             JsonElement body = JsonParser.parseReader(reader);
             return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
         }
+    }
+
+    // Query parameters (GET calls) join the request object as strings.
+    private static void addQuery(HttpExchange exchange, JsonObject request) {
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query == null) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            request.addProperty(name, value);
+        }
+    }
+
+    // CartCountResponse: the member's cart count.
+    private JsonObject cartCount(JsonObject request) {
+        JsonObject response = new JsonObject();
+        response.addProperty("count", cartCounts.getOrDefault(string(request, "cstMngtNo"), 0));
+        return response;
+    }
+
+    // SettingResponse: state "Y"/"N" stores the member's marketing-push consent, any other state only asks for it.
+    private JsonObject pushConfig(JsonObject request) {
+        String member = string(request, "cstMngtNo");
+        String state = string(request, "state");
+        JsonObject response = new JsonObject();
+        if (member.isEmpty()) {
+            response.addProperty("result", "FAIL");
+            return response;
+        }
+        if (state.equals("Y") || state.equals("N")) {
+            marketingConsent.put(member, state);
+        }
+        response.addProperty("result", "SUCCESS");
+        response.addProperty("marketingYn", marketingConsent.getOrDefault(member, "N"));
+        return response;
     }
 
     private static String string(JsonObject object, String name) {
