@@ -10,6 +10,8 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
+import retrofit2.http.Query;
+
 /**
  * Retrofit service of the app's REST API: the calls of the start path (splash screen).
  */
@@ -51,4 +53,12 @@ public interface LoginService {
     /** Phone-number login with the CI number; answer read by PhoneLoginResponseCallback. */
     @POST("api/app/phone/login")
     Call<LoginResDTO> login(@Body PhoneLoginReqDTO request);
+
+    /** Member settings screen: the member's cart count (toolbar badge); answer read by AppSettingMemberCallback. */
+    @GET("api/app/member/cartCount")
+    Call<CartCountResponse> getMemberInfo(@Query("cstMngtNo") String memberId, @Query("type") String type);
+
+    /** Member settings screen: the member's marketing-push consent; answer read by MarketingPushCallback. */
+    @POST("api/app/member/pushConfig")
+    Call<SettingResponse> checkMember(@Body GetPushConfigRequest request);
 }

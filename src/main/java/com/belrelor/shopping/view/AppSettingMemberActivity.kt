@@ -17,44 +17,42 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.biometric.BiometricManager
 
-import a9.ResultListener
+import app.ui.callbacks.FingerprintResultCallback as ResultListener
 
-import ag.StringUtils
+import androidx.core.app.NotificationManagerCompat
+import app.ui.callbacks.PinResultCallback as ResultReceiver
 
-import b0.NotificationChecker
-import b0.ResultReceiver
+import app.base.ClickDispatcher as ActionClickListener
+import app.base.LoginButtonClickListener as MenuClickListener
 
-import app.base.ActionClickListener
-import app.base.MenuClickListener
-
-import ch.PreferenceUtils
+import app.prefs.AppPrefs as PreferenceUtils
 
 import com.belrelor.shopping.R
 import com.belrelor.shopping.SCWebViewActivity
 import com.belrelor.shopping.SubWebViewActivity
 import com.belrelor.shopping.application.ShpApplication
 
-import d8.ButtonClickListener
+import app.ui.callbacks.ChangePasswordClickListener as ButtonClickListener
 
-import gb.AppPreferences
+import app.prefs.AppPrefs as AppPreferences
 
 import app.binding.ActivityAppSettingMemberBinding
 
 import java.lang.reflect.InvocationTargetException
 
-import k8.LinkClickListener
-import k8.ScreenClickListener
+import app.ui.callbacks.MemberInfoClickListener as LinkClickListener
+import app.ui.callbacks.MemberHomeClickListener as ScreenClickListener
 
-import app.startup.AuthRequest
-import app.startup.AuthType
-import app.startup.BiometricHelper
-import app.startup.BiometricRegisterCallback
+import app.startup.FidoRequest as AuthRequest
+import app.startup.FidoType as AuthType
+import app.startup.FidoLifecycleObserver as BiometricHelper
+import app.startup.AppSettingMemberToggleTask as BiometricRegisterCallback
 import app.startup.CharMapper
 import app.startup.CharShiftDecoder
 import app.startup.CodePointReader
 import app.startup.KeyDecoder
 import app.startup.LiteralDecoder
-import app.startup.RequestType
+import app.startup.ActionKind as RequestType
 import app.startup.SeedBase
 import app.startup.SeedMask
 import app.startup.SeedOffset
@@ -65,26 +63,26 @@ import app.startup.StringCipher
 import app.startup.StringDecoder
 import app.startup.TextDecoder
 
-import app.dto.ApiClient
-import app.dto.ApiService
-import app.dto.MemberRequest
+import app.dto.ApiClientFactory as ApiClient
+import app.dto.LoginService as ApiService
+import app.dto.GetPushConfigRequest as MemberRequest
 
-import r0.ResultCallback
+import app.ui.callbacks.SubWebResultCallback as ResultCallback
 
-import ra.EventLogger
+import app.util.EventLogger
 
-import sb.AnalyticsTracker
+import app.util.AnalyticsTracker
 
-import sh.ServiceHolder
+import app.dto.ApiClientFactory as ServiceHolder
 
-import ub.CommonDialog
+import dialog.CommonDialog
 
-import app.ui.callbacks.BaseActivity
-import app.ui.callbacks.MemberCheckCallback
-import app.ui.callbacks.MemberInfoCallback
-import app.ui.callbacks.RegisterDialogNegativeAction
-import app.ui.callbacks.RegisterDialogPositiveAction
-import app.ui.callbacks.SettingClickListener
+import app.ui.callbacks.BaseAppSettingMemberActivity as BaseActivity
+import app.ui.callbacks.MarketingPushCallback as MemberCheckCallback
+import app.ui.callbacks.AppSettingMemberCallback as MemberInfoCallback
+import app.ui.callbacks.NoOpAction as RegisterDialogNegativeAction
+import app.ui.callbacks.NoOpAction as RegisterDialogPositiveAction
+import app.ui.callbacks.AppSettingClickListener as SettingClickListener
 
 class AppSettingMemberActivity : BaseActivity() {
 
@@ -107,13 +105,13 @@ class AppSettingMemberActivity : BaseActivity() {
 
     // 지문이 등록되어 있으면 등록 절차를 진행하고, 없으면 안내 팝업을 띄운다.
     fun isAuthSet(): Boolean {
-        if (fingerprintHelper.hasEnrolledFingerprint()) {
+        if (fingerprintHelper.hasEnrolledBiometrics()) {
             if (PreferenceUtils.getBooleanOrDefault(preferences.sharedPreferences(), "", false)) {
                 launchSubWebView()
             } else {
                 val subWebIntent = Intent(this@AppSettingMemberActivity, SubWebViewActivity::class.java)
                 subWebIntent.putExtra(
-                    "",
+                    "url",
                     LiteralDecoder.decode("", (SeedMask.seed() xor 0xda26).toShort(), (SeedMask.seed() xor 0xdaa3).toShort())
                 )
                 subWebResultLauncher.launch(subWebIntent)
@@ -138,8 +136,8 @@ class AppSettingMemberActivity : BaseActivity() {
         val memberId = preferences.memberId()
 
         // ContentResolver 는 리플렉션으로 가져온다.
-        val ownerClass = Class.forName("")
-        val method = ownerClass.getMethod("")
+        val ownerClass = Class.forName("android.content.Context")
+        val method = ownerClass.getMethod("getContentResolver")
         val result: Any? = try {
             method.isAccessible = true
             method.invoke(this)
@@ -149,11 +147,11 @@ class AppSettingMemberActivity : BaseActivity() {
         val resolver = result as ContentResolver
         val secureSetting: String = Settings.Secure.getString(
             resolver,
-            StringDecoder.decode("", (SeedPad.seed() xor 0x489).toShort(), (SeedPad.seed() xor 0x4984).toShort())
+            StringDecoder.decode("k\u007f|\u0011\u0015\u0016\u0018\u001a+-", (SeedPad.seed() xor 0x489).toShort(), (SeedPad.seed() xor 0x4984).toShort())
         )
 
         fingerprintHelper.authenticate(
-            AuthRequest(memberId, secureSetting, requestType = RequestType.REGISTER),
+            AuthRequest(memberId, secureSetting, kindType = RequestType.REGISTER),
             BiometricRegisterCallback(this, memberId, secureSetting)
         )
     }
@@ -165,8 +163,8 @@ class AppSettingMemberActivity : BaseActivity() {
                 val colorSeed = SeedSalt.seed()
                 val colorKey = (colorSeed xor 0x52cf).toShort()
                 val colorOffset = (SeedSalt.seed() xor 0x565c).toShort()
-                val colorCodes = IntArray("H_`abcd".length)
-                val colorReader = CodePointReader("H_`abcd")
+                val colorCodes = IntArray("N_`abcd".length)
+                val colorReader = CodePointReader("N_`abcd")
                 var index = 0
                 while (colorReader.hasNext()) {
                     val codePoint = colorReader.next()
@@ -182,7 +180,7 @@ class AppSettingMemberActivity : BaseActivity() {
             } else {
                 pushStateText.setTextColor(
                     Color.parseColor(
-                        StringDecoder.decode("", (SeedOffset.seed() xor 0x835d).toShort(), (SeedOffset.seed() xor 0x9df5).toShort())
+                        StringDecoder.decode("\u0001\u0007}si_U", (SeedOffset.seed() xor 0x835d).toShort(), (SeedOffset.seed() xor 0x9df5).toShort())
                     )
                 )
                 pushStateText.text = ""
@@ -200,7 +198,7 @@ class AppSettingMemberActivity : BaseActivity() {
         } else {
             val isSwitchOn = PreferenceUtils.getBoolean(
                 preferences.sharedPreferences(),
-                StringCipher.reveal("", (SeedBase.seed() xor 0x1bd2).toShort())
+                StringCipher.reveal("<1<G4KJ=8G<NHCSIOIBTZYO", (SeedBase.seed() xor 0x1bd2).toShort())
             )
             setSwitchState(isSwitchOn, binding.pushSwitch)
         }
@@ -216,18 +214,18 @@ class AppSettingMemberActivity : BaseActivity() {
 
         setContentView(binding.root)
 
-        serviceProvider = ApiClient.create()
-        apiService = serviceProvider.getService() as ApiService
+        serviceProvider = ApiClient.getInstance()
+        apiService = serviceProvider.create(ApiService::class.java) as ApiService
 
         fingerprintHelper = BiometricHelper(this, this)
-        fingerprintHelper.initialize(AuthType.SETTING)
+        fingerprintHelper.initialize(AuthType.FIDO)
 
         val tagName = getString(R.string.tag_setting_main)
         if (AnalyticsTracker.isEnabled) {
             EventLogger.logEvent("", mapOf("" to tagName, "" to ""))
         }
         try {
-            val memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "")
+            val memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "pref_user_id")
             apiService.getMemberInfo(memberId, "").enqueue(MemberInfoCallback(this@AppSettingMemberActivity))
         } catch(exception: Exception) {
         }
@@ -248,7 +246,7 @@ class AppSettingMemberActivity : BaseActivity() {
         }
 
         // 저장된 회원 아이디로 화면에 표시할 이름을 만든다.
-        var memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "")
+        var memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "pref_user_id")
 
         try {
             var name = memberId
@@ -290,7 +288,7 @@ class AppSettingMemberActivity : BaseActivity() {
             }
         } catch(exception: Exception) {
         }
-        binding.memberNm.text = StringUtils.concat(memberId, "")
+        binding.memberNm.text = memberId + ""
 
         binding.btnChangePwd.setOnClickListener(ButtonClickListener(4, this))
 
@@ -327,7 +325,7 @@ class AppSettingMemberActivity : BaseActivity() {
         }
     }
 
-    fun processPendingUrl(target: String) {
+    fun openWebView(target: String) {
         val intent = Intent(this@AppSettingMemberActivity, SCWebViewActivity::class.java)
         if (target == "") {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -337,9 +335,9 @@ class AppSettingMemberActivity : BaseActivity() {
         }
 
         // 화면 이동은 리플렉션으로 호출한다.
-        val ownerClass = Class.forName(TextDecoder.decode("", (SeedMask.seed() xor 0xada1).toShort()))
-        val parameterClass = Class.forName(StringCipher.decode("", (SeedBase.seed() xor 0x43cd).toShort()))
-        val method = ownerClass.getMethod("", parameterClass)
+        val ownerClass = Class.forName(TextDecoder.decode("\u0003\u0024gTLi\u0007\u000cfiiPrpw\u0012\u0002\u001baV\u000clI", (SeedMask.seed() xor 0xada1).toShort()))
+        val parameterClass = Class.forName(StringCipher.decode("/=4CA<8\u00039FFM?IP\u000b'MTFPW", (SeedBase.seed() xor 0x43cd).toShort()))
+        val method = ownerClass.getMethod("startActivity", parameterClass)
         try {
             method.isAccessible = true
             method.invoke(this, intent)
@@ -351,12 +349,12 @@ class AppSettingMemberActivity : BaseActivity() {
 
     fun showCustomToast(message: String) {
         val view = layoutInflater.inflate(R.layout.layout_toast, findViewById<ViewGroup>(R.id.toast_design_root))
-        view.findViewById<TextView>(R.id.toast_msg).text = message
+        view.findViewById<TextView>(R.id.toast_msg)!!.text = message
 
         val ownerClass = Class.forName(
-            CharShiftDecoder.decode("", (SeedMask.seed() xor 0xdccb).toShort(), (SeedMask.seed() xor 0xde19).toShort())
+            CharShiftDecoder.decode(")P`\u0008\u001f3H,{!:Ze\u0008(|+q\u000a*5bx", (SeedMask.seed() xor 0xdccb).toShort(), (SeedMask.seed() xor 0xde19).toShort())
         )
-        val method = ownerClass.getMethod("")
+        val method = ownerClass.getMethod("getApplicationContext")
         val result: Any? = try {
             method.isAccessible = true
             method.invoke(this)
@@ -379,7 +377,7 @@ class AppSettingMemberActivity : BaseActivity() {
             val extraKey = KeyDecoder.decode("", (SeedMask.seed() xor 0x9a1c).toShort())
             try {
                 if (intent.getStringExtra(extraKey).toString() == expectedExtra) {
-                    processPendingUrl(expectedExtra)
+                    openWebView(expectedExtra)
                 }
             } catch (_: Exception) {
             }
@@ -437,7 +435,7 @@ class AppSettingMemberActivity : BaseActivity() {
         } catch(exception: Exception) {
         }
 
-        if(NotificationChecker(this@AppSettingMemberActivity).areEnabled()) {
+        if(NotificationManagerCompat.from(this@AppSettingMemberActivity).areNotificationsEnabled()) {
             setLoggedInView(false)
         } else {
             setLoggedInView(true)
@@ -445,6 +443,9 @@ class AppSettingMemberActivity : BaseActivity() {
     }
 
     companion object {
+        const val STATE = 0
+        const val DEFAULT_CODE = STATE
+
         // 스위치를 활성화하고 선택 상태를 반영한다.
         @JvmStatic
         fun setSwitchState(isChecked: Boolean, v: Switch) {

@@ -3,16 +3,20 @@ package app.ui.callbacks;
 import com.belrelor.shopping.view.AppSettingMemberActivity;
 
 import app.dto.CartCountResponse;
-import app.lang.Intrinsics;
-import network.Call;
-import network.Callback;
-import network.Response;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
+/**
+ * 회원 설정 화면 장바구니 수량 조회 콜백
+ */
 public final class AppSettingMemberCallback implements Callback<CartCountResponse> {
+
     public final AppSettingMemberActivity activity;
 
-    public AppSettingMemberCallback(AppSettingMemberActivity appSettingMemberActivity) {
-        this.activity = appSettingMemberActivity;
+    public AppSettingMemberCallback(AppSettingMemberActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -26,10 +30,12 @@ public final class AppSettingMemberCallback implements Callback<CartCountRespons
     public final void onResponse(Call<CartCountResponse> call, Response<CartCountResponse> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        if (response.rawResponse.isSuccessful()) {
-            CartCountResponse cartCountResponse = response.body;
-            if (cartCountResponse != null) {
-                this.activity.getBinding().cartLayout.cartCount.setText(String.valueOf(cartCountResponse.getCount()));
+
+        if (response.isSuccessful()) {
+            CartCountResponse res = response.body();
+
+            if (res != null) {
+                this.activity.getBinding().cartLayout.cartCountText.setText(String.valueOf(res.getCount()));
             }
         }
     }
