@@ -1,6 +1,8 @@
 package ub;
 
+import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -20,5 +22,26 @@ public final class DateUtil {
     /** 화면에 쓰일 이미지 등 앱 이벤트를 로그로 남긴다 */
     public static void logEvent(Context context, String event) {
         Log.d(context.getPackageName(), event);
+    }
+
+    /** 로그인 요청의 토큰ID: User-Agent 뒤에 붙는 것과 같은 기기 식별값 */
+    public static String getTokenId(Context context) {
+        return getUserAgentSuffix(context);
+    }
+
+    /** 패키지가 설치되어 있는지 */
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** 자동로그인을 쓸 수 있는 기기인지: 화면 잠금(PIN/패턴/생체)이 설정되어 있어야 한다 */
+    public static boolean canUseAutoLogin(Context context) {
+        KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguard != null && keyguard.isDeviceSecure();
     }
 }

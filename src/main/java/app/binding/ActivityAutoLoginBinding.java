@@ -1,10 +1,14 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.belrelor.shopping.R;
 
 /** Abstract data-binding base (written from its binding class and callers; the first commit lacks it). */
 public abstract class ActivityAutoLoginBinding extends ViewDataBinding {
@@ -22,4 +26,15 @@ public abstract class ActivityAutoLoginBinding extends ViewDataBinding {
         this.layoutSignUpBanner = layoutSignUpBanner;
         this.titleLayout = titleLayout;
     }
+
+    public static ActivityAutoLoginBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_auto_login, null, false);
+    }
+
+    // activity_auto_login view names as AutoLoginActivity uses them
+    public TitleLayoutBinding getIncludeTitleBar() { return titleLayout; }
+
+    public SignUpBinding getIncludeBottomButton() { return layoutSignUpBanner; }
+
+    public RelativeLayout getBtnClose() { return titleLayout.closeButton; }
 }

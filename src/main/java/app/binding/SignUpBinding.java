@@ -43,4 +43,9 @@ public final class SignUpBinding {
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
+
+    // names the login screens use for the banner's button
+    public AppCompatButton getBtnConfirm() { return signUpButton; }
+
+    public AppCompatButton getActionButton() { return signUpButton; }
 }

@@ -32,4 +32,14 @@ public abstract class SignUpBindingBase extends ViewDataBinding {
         this.includedBinding = includeTitle;
     }
 
+    // activity_monimopay_login view names as MonimoPayLoginActivity uses them
+    public TitleLayoutBinding getToolbar() { return includedBinding; }
+
+    public AppCompatCheckBox getAutoLoginCheck() { return checkBox; }
+
+    public AppCompatButton getMonimoButton() { return button; }
+
+    public SignUpBinding getBottomBar() { return includedHolder; }
+
+    public AppCompatTextView getLoginButton() { return titleText; }
 }

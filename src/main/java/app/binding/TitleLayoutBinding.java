@@ -17,4 +17,11 @@ public abstract class TitleLayoutBinding extends ViewDataBinding {
         this.closeButton = closeButton;
         this.titleText = titleText;
     }
+
+    // names the login screens use for these views
+    public AppCompatTextView getTitle() { return titleText; }
+
+    public AppCompatTextView getBtnMenuTitle() { return titleText; }
+
+    public RelativeLayout getLlArrowBack() { return backButton; }
 }

@@ -80,6 +80,16 @@ data class LoginReqDTO(
 	/**
 	 * 전자서명값
 	 */
-	@SerializedName("ctfTknCn") val certificateTokenContent: String? = null
+	@SerializedName("ctfTknCn") val certificateTokenContent: String? = null,
+
+	/**
+	 * 자동로그인 키 발급 요청 (AutoLoginActivity): 구분코드, 토큰ID, 앱버전, 로그인수단, OTP인증키, 데이터정보
+	 */
+	@SerializedName("clCd") val clCd: String? = null,
+	@SerializedName("tknId") val tknId: String? = null,
+	@SerializedName("appVrsn") val appVrsn: String? = null,
+	@SerializedName("lginVctn") val lginVctn: String? = null,
+	@SerializedName("otpCrtfk") val otpCrtfk: String? = null,
+	@SerializedName("dataInfo") val dataInfo: String? = null
 
 )

@@ -29,4 +29,8 @@ public interface LoginService {
     /** Splash, app-close and loading images; answer read by SplashImageCallback. */
     @POST("api/app/imageList")
     Call<AppImageListResponse> appImageList(@Body AppImageListRequest request);
+
+    /** Monimo pay payment code (xid, customer no); answer read by MonimoPayPaymentCodeCallback ("getStlmC"). */
+    @POST("api/app/monimo/getStlmC")
+    Call<NFilterKeyResponse> monimoLogin(@Body MonimoLoginReqDTO request);
 }

@@ -105,4 +105,9 @@ public final class AppPrefs {
     public boolean isMonimoPayLoginEnabled() { return getFlag(preferences, KEY_MONIMO_PAY_LOGIN); }
 
     public static boolean getBoolean(SharedPreferences preferences, String key) { return getFlag(preferences, key); }
+
+    public static final String KEY_OTP_CRTFK = "pref_otp_crtfk";
+
+    /** OTP certification key sent with the auto-login key request (otpCrtfk). */
+    public String getOtpCrtfk() { return getString(preferences, KEY_OTP_CRTFK, ""); }
 }

@@ -87,6 +87,10 @@ public class ApkSignatureUtils {
         return new String(codes, 0, index);
     }
 
+    public static String decryptText(String encoded, short key) {
+        return decryptName(encoded, key);
+    }
+
     public static String decryptString(String encoded, short key, short offset) {
         int[] codes = new int[encoded.length()];
         CharCursor cursor = new CharCursor(encoded);

@@ -5,6 +5,7 @@ public final class KeyTable {
     public static final short[] keys = StringDecoder2.lookupTable;
     public static final short[] table = StringDecoder2.lookupTable;
     public static final short[] values = StringDecoder2.lookupTable;
+    public static final short[] KEYS = StringDecoder2.lookupTable;
 
     private KeyTable() {
     }

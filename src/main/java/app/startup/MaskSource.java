@@ -12,4 +12,8 @@ public final class MaskSource {
     public static int value() {
         return MersenneRandom.nextInt();
     }
+
+    public static int nextInt() {
+        return value();
+    }
 }

@@ -8,4 +8,8 @@ public final class SaltKey {
     public static int value() {
         return MersenneRandom.nextInt();
     }
+
+    public static int get() {
+        return value();
+    }
 }

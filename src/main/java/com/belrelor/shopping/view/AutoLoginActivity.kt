@@ -13,35 +13,34 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.belrelor.shopping.R
 import com.belrelor.shopping.application.ShpApplication
 import app.binding.ActivityAutoLoginBinding
-import decoder.CharCodec
+import app.startup.CharCodec
 import app.startup.CharCursor
-import decoder.KeySource
-import decoder.KeyTable
-import decoder.MaskSource
-import decoder.OffsetSource
-import decoder.PairKeyDecoder
-import decoder.RuntimeGuard
-import decoder.SaltSource
-import decoder.SeedSource
-import decoder.SingleKeyDecoder
+import app.startup.KeySource
+import app.startup.KeyTable
+import app.startup.MaskSource
+import app.startup.OffsetSource
+import app.startup.PairKeyDecoder
+import app.startup.IntegrityGuard
+import app.startup.SaltSource
+import app.startup.SeedSource
+import app.startup.SingleKeyDecoder
 import app.startup.StringDecoder
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
-import logging.DebugLog
+import ch.DebugLog
 import app.dto.ApiClientFactory
 import app.dto.LoginReqDTO
-import network.LoginService
-import preference.AppPrefs
-import storage.PrefStore
-import ui.BaseActivity
-import app.ui.callbacks.LoginCallback
-import util.DateUtil
+import app.dto.LoginService
+import app.prefs.AppPrefs
+import app.base.BaseActivity
+import app.ui.callbacks.AutoLoginCallback
+import ub.DateUtil
 
 class AutoLoginActivity: BaseActivity() {
     lateinit var binding: ActivityAutoLoginBinding
-    private var isForSetting = false
-    private var isForFinger = false
-    private var isLoginCheck = false
+    @JvmField var isForSetting = false
+    @JvmField var isForFinger = false
+    @JvmField var isLoginCheck = false
     lateinit var prefs: AppPrefs
     private lateinit var loginService: LoginService
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
@@ -51,8 +50,8 @@ class AutoLoginActivity: BaseActivity() {
         binding = ActivityAutoLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        PrefStore.putString(prefs.getPreferences(), "pref_login_type", "auto")
-        loginService = ApiClientFactory.getInstance().create() as LoginService
+        AppPrefs.putString(prefs.getPreferences(), "pref_login_type", "auto")
+        loginService = ApiClientFactory.getInstance().create(LoginService::class.java) as LoginService
         this.isLoginCheck   = intent.getBooleanExtra("isLoginCheck",  false)
         intent.getBooleanExtra("isForAuto",   false)
         this.isForFinger    = intent.getBooleanExtra("isForFinger", false)
@@ -108,7 +107,7 @@ class AutoLoginActivity: BaseActivity() {
         val inflater : LayoutInflater = layoutInflater
 
         val layout: View = inflater.inflate(R.layout.layout_toast, findViewById(R.id.toast_design_root))
-        val text : TextView = layout.findViewById(R.id.toast_msg)
+        val text : TextView = layout.findViewById(R.id.toast_msg)!!
         text.text = message
 
         // the toast context is resolved by reflection on this activity
@@ -153,7 +152,7 @@ class AutoLoginActivity: BaseActivity() {
             logCodes[logLength] = codec.encode(decoded - (tableKey.toInt() xor (logKey + logLength)))
             logLength++
         }
-        logAction(String(logCodes, 0, logLength))
+        showProgress(String(logCodes, 0, logLength))
 
         val tknId   = DateUtil.getTokenId(this@AutoLoginActivity)
 
@@ -181,7 +180,7 @@ class AutoLoginActivity: BaseActivity() {
             (MaskSource.nextInt() xor 0xffffa921.toInt()).toShort()
         )
         ShpApplication.instance
-        RuntimeGuard.check()
+        IntegrityGuard.verify()
 
         // decode the login method value
         val vctnSeed = OffsetSource.nextInt()
@@ -225,9 +224,9 @@ class AutoLoginActivity: BaseActivity() {
 
         //통신
         val api = loginService
-        api.login(loginReqDTO).enqueue(LoginCallback(this@AutoLoginActivity))
+        api.login(loginReqDTO).enqueue(AutoLoginCallback(this@AutoLoginActivity))
 
-        DebugLog.log(getString(R.string.click_code_auto_btn_login))
+        DebugLog.print(getString(R.string.click_code_auto_btn_login))
     }
 
 

@@ -10,32 +10,31 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import app.binding.SignUpBindingBase
-import callbacks.BaseActivity
-import callbacks.LoginObserver
-import callbacks.MonimoLoginObserver
+import app.base.BaseActivity
+import app.ui.callbacks.MonimoPayLoginCallback
+import app.ui.callbacks.MonimoPayPaymentCodeCallback
 import com.belrelor.shopping.R
 import app.dto.ApiClientFactory
 import app.dto.LoginReqDTO
-import dto.LoginService
-import dto.MonimoLoginReqDTO
-import preferences.AppPrefs
+import app.dto.LoginService
+import app.dto.MonimoLoginReqDTO
+import app.prefs.AppPrefs
 import app.startup.ApkSignatureUtils
-import startup.BaseKey
-import startup.CharCodec
+import app.startup.BaseKey
+import app.startup.CharCodec
 import app.startup.CharCursor
 import app.startup.DataUtils
-import startup.DeltaKey
-import startup.FactorKey
+import app.startup.DeltaKey
+import app.startup.FactorKey
 import app.startup.MiscUtils
-import startup.OffsetKey
-import startup.SaltKey
-import startup.SeedKey
-import startup.ShiftKey
+import app.startup.OffsetKey
+import app.startup.SaltKey
+import app.startup.SeedKey
+import app.startup.ShiftKey
 import app.startup.SignatureVerifier
 import app.startup.StringDecoder
 import app.startup.StringDecoder2
-import storage.PrefStore
-import util.DateUtil
+import ub.DateUtil
 import java.lang.reflect.InvocationTargetException
 
 // 로그인 방법선택 화면.
@@ -56,7 +55,7 @@ class MonimoPayLoginActivity : BaseActivity() {
                 (requestKey xor 0xffff9b8a.toInt()).toShort(),
                 (ShiftKey.get() xor 0xffffc366.toInt()).toShort()
             )
-            loginService.monimoLogin(MonimoLoginReqDTO(requestValue)).subscribe(MonimoLoginObserver(activity))
+            loginService.monimoLogin(MonimoLoginReqDTO(requestValue)).enqueue(MonimoPayPaymentCodeCallback(activity))
         }
 
         @JvmStatic
@@ -124,9 +123,9 @@ class MonimoPayLoginActivity : BaseActivity() {
         val prefKeySeed2 = OffsetKey.get()
         val prefKey = StringDecoder.decodeString("", (prefKeySeed1 xor -32043).toShort(), (prefKeySeed2 xor -5862).toShort())
         val prefValueShift = (OffsetKey.get() xor -22255).toShort().toInt()
-        PrefStore.putString(preferences, prefKey, decrypt("") { code, index -> code - (prefValueShift + index) })
+        AppPrefs.putString(preferences, prefKey, decrypt("") { code, index -> code - (prefValueShift + index) })
 
-        val loginService = ApiClientFactory.getInstance().create() as LoginService
+        val loginService = ApiClientFactory.getInstance().create(LoginService::class.java) as LoginService
         this.loginService = loginService
 
         val intent = getIntent()
@@ -230,7 +229,7 @@ class MonimoPayLoginActivity : BaseActivity() {
             this.showProgress(decrypt("") { code, index -> progressShift + index + code - progressOffset })
             val request = LoginReqDTO(loginId = idValue, password = passwordValue)
             request.toString()
-            this.loginService.login(request).subscribe(LoginObserver(this))
+            this.loginService.login(request).enqueue(MonimoPayLoginCallback(this))
             this.pendingId = ""
             this.pendingPassword = ""
         }
@@ -244,7 +243,7 @@ class MonimoPayLoginActivity : BaseActivity() {
         val toastView = inflater.inflate(layoutId, rootView)
 
         val viewId = R.id.toast_msg
-        val textView = toastView.findViewById<TextView>(viewId)
+        val textView = toastView.findViewById<TextView>(viewId)!!
         textView.setText(msg)
 
         val classShift = (ShiftKey.get() xor 0xffffb922.toInt()).toShort().toInt()

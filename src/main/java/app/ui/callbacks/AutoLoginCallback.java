@@ -4,10 +4,13 @@ import com.belrelor.shopping.view.AutoLoginActivity;
 
 import app.dto.LoginResDTO;
 import funnel.NetFunnel;
-import prefs.AppPrefs;
-import storage.PrefStore;
+import app.prefs.AppPrefs;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class AutoLoginCallback implements sh.e_2<LoginResDTO> {
+public final class AutoLoginCallback implements Callback<LoginResDTO> {
 
     public final  com.belrelor.shopping.view.AutoLoginActivity activity;
 
@@ -16,9 +19,9 @@ public final class AutoLoginCallback implements sh.e_2<LoginResDTO> {
     }
 
     @Override
-    public final void onFailure(sh.c_2<LoginResDTO> call, Throwable t) {
-        ud.k_2.e(call, "call");
-        ud.k_2.e(t, "t");
+    public final void onFailure(Call<LoginResDTO> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         t.toString();
 
 
@@ -32,10 +35,10 @@ public final class AutoLoginCallback implements sh.e_2<LoginResDTO> {
     }
 
     @Override
-    public final void onResponse(sh.c_2<LoginResDTO> call, sh.a0_2<LoginResDTO> response) {
-        ud.k_2.e(call, "call");
-        ud.k_2.e(response, "response");
-        LoginResDTO body = response.b;
+    public final void onResponse(Call<LoginResDTO> call, Response<LoginResDTO> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        LoginResDTO body = response.body();
 
         if (body != null) {
             body.toString();
@@ -46,7 +49,7 @@ public final class AutoLoginCallback implements sh.e_2<LoginResDTO> {
 
                 AppPrefs prefs = this.activity.getPrefs();
                 String autoLoginKey = String.valueOf(body.getAutoLoginUkeyName());
-                PrefStore.putString(prefs.preferences(),"pref_auto_lgn_key",autoLoginKey);
+                AppPrefs.putString(prefs.preferences(),"pref_auto_lgn_key",autoLoginKey);
 
                 this.activity.showProgressView("startQuaviFenLogin");
                 NetFunnel.Holder funnel = NetFunnel.Holder.INSTANCE;

@@ -11,7 +11,7 @@ import app.binding.SignUpBindingBase;
 import app.dto.LoginReqDTO;
 import app.dto.LoginResDTO;
 import app.dto.LoginService;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.prefs.AppPrefs;
 import app.session.SessionEvents;
 import app.startup.ActivityTracker;
@@ -21,9 +21,9 @@ import app.storage.PrefStore;
 import app.util.CommonDialog;
 import app.util.DateUtil;
 import dialog.LoginDialog;
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class MonimoPayLoginCallback implements Callback<LoginResDTO> {
     public final MonimoPayLoginActivity activity;
@@ -49,7 +49,7 @@ public final class MonimoPayLoginCallback implements Callback<LoginResDTO> {
         try {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
-            LoginResDTO loginResDTO = response.body;
+            LoginResDTO loginResDTO = response.body();
             if (loginResDTO != null) {
                 MonimoPayLoginActivity monimoPayLoginActivity = this.activity;
                 loginResDTO.toString();
