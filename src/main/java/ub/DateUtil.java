@@ -29,6 +29,11 @@ public final class DateUtil {
         return getUserAgentSuffix(context);
     }
 
+    /** 모바일디바이스PK번호 (mblDvcDrmNo): 기기 등록 때와 같은 ANDROID_ID 기반 UUID */
+    public static String getDeviceDrmNo(Context context) {
+        return getUserAgentSuffix(context);
+    }
+
     /** 패키지가 설치되어 있는지 */
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {

@@ -96,9 +96,11 @@ public final class AppPrefs {
     public void setLoginUrl(String value) { putString(preferences, KEY_LOGIN_URL, value); }
 
     public static final String KEY_FINGER_LOGIN = "pref_finger_login";
-    public static final String KEY_MONIMO_PAY_LOGIN = "pref_monimo_pay_login";
+    public static final String KEY_MONIMO_PAY_LOGIN = "k_is_moinimopay_login";
 
     public boolean isAutoLoginEnabled() { return isAutoLogin(); }
+
+    public void setAutoLoginEnabled(boolean value) { put(preferences, KEY_AUTO_LOGIN, value); }
 
     public boolean isFingerLoginEnabled() { return getFlag(preferences, KEY_FINGER_LOGIN); }
 
@@ -110,4 +112,20 @@ public final class AppPrefs {
 
     /** OTP certification key sent with the auto-login key request (otpCrtfk). */
     public String getOtpCrtfk() { return getString(preferences, KEY_OTP_CRTFK, ""); }
+
+    public static final String KEY_AUTO_LOGIN_UKEY = "pref_auto_lgn_key";
+    public static final String KEY_LOGGED_IN = "pref_logged_in";
+
+    /** Auto-login key the server issued (autoLgnUkeyNm); the login callbacks store it. */
+    public void setAutoLoginUkeyName(String value) { putString(preferences, KEY_AUTO_LOGIN_UKEY, value); }
+
+    /** Native login state set by the login callbacks after a successful login. */
+    public void setLoggedIn(boolean value) { put(preferences, KEY_LOGGED_IN, value); }
+
+    public boolean isLoggedIn() { return getFlag(preferences, KEY_LOGGED_IN); }
+
+    /** A saved session to log in with again (the auto-login setting, as SplashLoadCallback reads it). */
+    public boolean isSessionActive() { return isAutoLogin(); }
+
+    public void clearSession() { setLoggedIn(false); }
 }

@@ -27,7 +27,7 @@ public final class AutoLoginCallback implements Callback<LoginResDTO> {
 
         int stateInit = com.belrelor.shopping.view.AutoLoginActivity.STATE_INIT;
         this.activity.showToast("자동로그인 키 발급을 실패했습니다.");
-        this.activity.dismissProgressView("reqAutoLgnKey");
+        this.activity.hideProgress("reqAutoLgnKey");
 
         if (this.activity.isForSetting)
 
@@ -51,7 +51,7 @@ public final class AutoLoginCallback implements Callback<LoginResDTO> {
                 String autoLoginKey = String.valueOf(body.getAutoLoginUkeyName());
                 AppPrefs.putString(prefs.preferences(),"pref_auto_lgn_key",autoLoginKey);
 
-                this.activity.showProgressView("startQuaviFenLogin");
+                this.activity.showProgress("startQuaviFenLogin");
                 NetFunnel.Holder funnel = NetFunnel.Holder.INSTANCE;
                 com.belrelor.shopping.view.AutoLoginActivity loginActivity = this.activity;
                 NetFunnel.FunnelAction action = NetFunnel.FunnelAction.LOGIN;
@@ -60,6 +60,6 @@ public final class AutoLoginCallback implements Callback<LoginResDTO> {
             }
         }
 
-        this.activity.dismissProgressView("reqAutoLgnKey");
+        this.activity.hideProgress("reqAutoLgnKey");
     }
 }

@@ -13,14 +13,13 @@ import app.dto.LoginResDTO;
 import app.dto.LoginService;
 import kotlin.jvm.internal.Intrinsics;
 import app.prefs.AppPrefs;
-import app.session.SessionEvents;
-import app.startup.ActivityTracker;
+import app.login.LoginEvents;
+import app.startup.AppContextProvider;
+import app.startup.DetectorManager;
 import app.startup.PushSetup;
-import app.startup.SessionManager;
-import app.storage.PrefStore;
-import app.util.CommonDialog;
-import app.util.DateUtil;
-import dialog.LoginDialog;
+import dialog.AutoLoginRequest;
+import dialog.CommonDialog;
+import ub.DateUtil;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -38,9 +37,9 @@ public final class MonimoPayLoginCallback implements Callback<LoginResDTO> {
         Intrinsics.checkNotNullParameter(th, "t");
         th.toString();
         MonimoPayLoginActivity.showToast(this.activity, "모니모 페이 로그인 오류");
-        this.activity.dismissProgressView("monimoPayLogin");
-        if (this.activity.isLoginRequested) {
-            MonimoPayLoginActivity.setResultAndFinish(this.activity, false);
+        this.activity.hideProgress("monimoPayLogin");
+        if (this.activity.getFromSplash()) {
+            MonimoPayLoginActivity.finishWithResult(this.activity, false);
         }
     }
 
@@ -55,31 +54,31 @@ public final class MonimoPayLoginCallback implements Callback<LoginResDTO> {
                 loginResDTO.toString();
                 if (loginResDTO.getCustomerManagementNo() == null || String.valueOf(loginResDTO.getCustomerManagementNo()).length() == 0) {
                     new CommonDialog.Builder(monimoPayLoginActivity, null, String.valueOf(loginResDTO.getMsg()), Integer.valueOf(R.string.btn_ok), null, null, 498).build().show();
-                } else if (monimoPayLoginActivity.isLoginRequested && monimoPayLoginActivity.saveMemberInfoOnly) {
-                    AppPrefs appPrefs = monimoPayLoginActivity.getAppPrefs();
+                } else if (monimoPayLoginActivity.getFromSplash() && monimoPayLoginActivity.isForFinger()) {
+                    AppPrefs appPrefs = monimoPayLoginActivity.getPrefs();
                     String integratedMobileNo = String.valueOf(loginResDTO.getIntegratedMobileNo());
-                    PrefStore.putString(appPrefs.getPreferences(), "pef_itgsp_mb_no", integratedMobileNo);
+                    AppPrefs.putString(appPrefs.getPreferences(), "pef_itgsp_mb_no", integratedMobileNo);
                     String customerManagementNo = String.valueOf(loginResDTO.getCustomerManagementNo());
-                    PrefStore.putString(appPrefs.getPreferences(), "pref_cst_mngt_no", customerManagementNo);
-                    MonimoPayLoginActivity.setResultAndFinish(monimoPayLoginActivity, true);
+                    AppPrefs.putString(appPrefs.getPreferences(), "pref_cst_mngt_no", customerManagementNo);
+                    MonimoPayLoginActivity.finishWithResult(monimoPayLoginActivity, true);
                     return;
                 } else {
                     ShpApplication application = ShpApplication.instance;
-                    SessionManager.getInstance().saveSession(loginResDTO);
-                    SessionManager.getInstance().onSessionSaved();
-                    SessionEvents.onLogin();
-                    PrefStore.putBoolean(monimoPayLoginActivity.getAppPrefs().getPreferences(), "k_is_moinimopay_login", Boolean.TRUE);
+                    AppContextProvider.getApplication().saveSession(loginResDTO);
+                    AppContextProvider.getApplication().launchSettingJob();
+                    LoginEvents.onLoginLoaded();
+                    AppPrefs.put(monimoPayLoginActivity.getPrefs().getPreferences(), "k_is_moinimopay_login", Boolean.TRUE);
                     String integratedMobileNo = loginResDTO.getIntegratedMobileNo();
                     if (integratedMobileNo != null) {
-                        LoginService loginService = monimoPayLoginActivity.retrofitService;
+                        LoginService loginService = monimoPayLoginActivity.loginService;
                         if (loginService == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
                             throw null;
                         }
-                        PushSetup.register(integratedMobileNo, loginService);
+                        PushSetup.launchMessageJob(integratedMobileNo, loginService);
                     }
-                    if (monimoPayLoginActivity.isLoginRequested) {
-                        MonimoPayLoginActivity.setResultAndFinish(monimoPayLoginActivity, true);
+                    if (monimoPayLoginActivity.getFromSplash()) {
+                        MonimoPayLoginActivity.finishWithResult(monimoPayLoginActivity, true);
                         return;
                     }
                     SignUpBindingBase signUpBindingBase = monimoPayLoginActivity.binding;
@@ -88,42 +87,42 @@ public final class MonimoPayLoginCallback implements Callback<LoginResDTO> {
                         throw null;
                     }
                     if (signUpBindingBase.checkBox.isChecked()) {
-                        monimoPayLoginActivity.showProgressView("reqAutoLgnKey");
+                        monimoPayLoginActivity.showProgress("reqAutoLgnKey");
                         String deviceDrmNo = DateUtil.getDeviceDrmNo(monimoPayLoginActivity);
-                        LoginReqDTO loginReqDTO = new LoginReqDTO(null, null, null, deviceDrmNo, null, null, null, null, null, null, null, null, null, null, null, 32759);
+                        LoginReqDTO loginReqDTO = new LoginReqDTO(null, null, null, deviceDrmNo, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
                         loginReqDTO.toString();
-                        LoginService loginService2 = monimoPayLoginActivity.retrofitService;
+                        LoginService loginService2 = monimoPayLoginActivity.loginService;
                         if (loginService2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
                             throw null;
                         }
                         loginService2.login(loginReqDTO).enqueue(new MonimoAutoLoginCallback(monimoPayLoginActivity));
                     }
-                    monimoPayLoginActivity.getAppPrefs().setLoggedIn(true);
-                    if (!monimoPayLoginActivity.getAppPrefs().isLoggedIn()) {
-                        AppPrefs appPrefs = monimoPayLoginActivity.getAppPrefs();
-                        SessionManager.getInstance();
+                    monimoPayLoginActivity.getPrefs().setLoggedIn(true);
+                    if (!monimoPayLoginActivity.getPrefs().isLoggedIn()) {
+                        AppPrefs appPrefs = monimoPayLoginActivity.getPrefs();
+                        AppContextProvider.getApplication();
                         if (!appPrefs.isSessionActive()) {
-                            monimoPayLoginActivity.getAppPrefs().clearSession();
+                            monimoPayLoginActivity.getPrefs().clearSession();
                             Intent intent = new Intent(monimoPayLoginActivity, SCWebViewActivity.class);
                             intent.addFlags(67108864);
-                            ActivityTracker.clearStack();
+                            DetectorManager.onBeforeLaunch();
                             monimoPayLoginActivity.startActivity(intent);
-                            this.activity.dismissProgressView("monimoPayLogin");
+                            this.activity.hideProgress("monimoPayLogin");
                             return;
                         }
                     }
-                    AppPrefs appPrefs2 = monimoPayLoginActivity.getAppPrefs();
-                    LoginService loginService3 = monimoPayLoginActivity.retrofitService;
+                    AppPrefs appPrefs2 = monimoPayLoginActivity.getPrefs();
+                    LoginService loginService3 = monimoPayLoginActivity.loginService;
                     if (loginService3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
                         throw null;
                     }
                     MonimoQuaviFenCallbackHolder monimoQuaviFenCallbackHolder = new MonimoQuaviFenCallbackHolder(monimoPayLoginActivity);
-                    new LoginDialog(monimoPayLoginActivity, appPrefs2, loginService3, monimoQuaviFenCallbackHolder).show();
+                    new AutoLoginRequest(monimoPayLoginActivity, appPrefs2, loginService3, monimoQuaviFenCallbackHolder).execute();
                 }
             }
-            this.activity.dismissProgressView("monimoPayLogin");
+            this.activity.hideProgress("monimoPayLogin");
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -13,9 +13,9 @@ import java.util.Objects;
 
 import app.dto.NFilterKeyData;
 import app.dto.NFilterKeyResponse;
-import app.startup.ActivityTracker;
-import app.text.StringUtil;
-import app.util.CommonDialog;
+import app.startup.DetectorManager;
+import app.util.StringUtil;
+import dialog.CommonDialog;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,7 +42,7 @@ public final class MonimoPayPaymentCodeCallback implements Callback<NFilterKeyRe
                 "\ubaa8\ub2c8\ubaa8 \ud398\uc774 \uacb0\uc81c\ucf54\ub4dc \uc870\ud68c \uc2e4\ud328"
         );
 
-        monimoPayLoginActivity.trackEvent(
+        monimoPayLoginActivity.hideProgress(
                 "getStlmC"
         );
     }
@@ -84,7 +84,7 @@ public final class MonimoPayPaymentCodeCallback implements Callback<NFilterKeyRe
 
                     Integer s = R.string.btn_ok;
 
-                    new CommonDialog.Builder(context,
+                    new CommonDialog.Builder(monimoPayLoginActivity,
                             null,
                             string,
                             s,
@@ -94,7 +94,7 @@ public final class MonimoPayPaymentCodeCallback implements Callback<NFilterKeyRe
                     ).build().show();
 
                 } else {
-                    int i = MonimoPayLoginActivity.requestCode;
+                    int i = MonimoPayLoginActivity.REQUEST_NONE;
                     monimoPayLoginActivity.getClass();
 
                     String format = String.format("intent://?xid=%s#Intent;scheme=monimopay;package=net.ib.android.smcard;end", Arrays.copyOf(
@@ -111,8 +111,8 @@ public final class MonimoPayPaymentCodeCallback implements Callback<NFilterKeyRe
                     String packageName = context.getPackageName();
                     Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
 
-                    monimoPayLoginActivity.isPendingLogin = true;
-                    ActivityTracker.onBeforeStartActivity();
+                    monimoPayLoginActivity.setPendingLogin(true);
+                    DetectorManager.onBeforeLaunch();
                     try {
                         monimoPayLoginActivity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -136,16 +136,16 @@ public final class MonimoPayPaymentCodeCallback implements Callback<NFilterKeyRe
 
                         intent = monimoPayLoginActivity.getIntent();
 
-                        ActivityTracker.onBeforeStartActivity();
+                        DetectorManager.onBeforeLaunch();
                         monimoPayLoginActivity.startActivity(intent);
                     }
 
-                    monimoPayLoginActivity.pendingXid = xid;
-                    monimoPayLoginActivity.pendingCustomerNo = customerNo;
+                    monimoPayLoginActivity.setPendingId(xid);
+                    monimoPayLoginActivity.setPendingPassword(customerNo);
                 }
             }
 
-            monimoPayLoginActivity.trackEvent("getStlmC");
+            monimoPayLoginActivity.hideProgress("getStlmC");
         } catch (Throwable e) {
             throw rethrow(e);
         }

@@ -232,5 +232,9 @@ class AutoLoginActivity: BaseActivity() {
 
     companion object {
         const val STATE_INIT = 0
+        const val STATE = STATE_INIT
+
+        @JvmStatic
+        fun finishWithResult(activity: AutoLoginActivity, checkUpApi: Boolean) = activity.finishWithResult(checkUpApi)
     }
 }

@@ -42,6 +42,7 @@ class MonimoPayLoginActivity : BaseActivity() {
 
     companion object {
         const val REQUEST_NONE = 0
+        const val STATE = REQUEST_NONE
 
         // 진행 표시 후 모니모 로그인 요청을 보낸다.
         @JvmStatic

@@ -5,11 +5,11 @@ import com.belrelor.shopping.view.MonimoPayLoginActivity;
 
 import app.binding.SignUpBindingBase;
 import app.dto.LoginResDTO;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.prefs.AppPrefs;
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class MonimoAutoLoginCallback implements Callback<LoginResDTO> {
     public final MonimoPayLoginActivity activity;
@@ -23,31 +23,31 @@ public final class MonimoAutoLoginCallback implements Callback<LoginResDTO> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(th, "t");
         th.toString();
-        this.activity.dismissProgressView("reqAutoLgnKey");
+        this.activity.hideProgress("reqAutoLgnKey");
     }
 
     @Override
     public final void onResponse(Call<LoginResDTO> call, Response<LoginResDTO> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        LoginResDTO loginResDTO = response.body;
+        LoginResDTO loginResDTO = response.body();
         MonimoPayLoginActivity monimoPayLoginActivity = this.activity;
         if (loginResDTO != null) {
             loginResDTO.toString();
             if (!(loginResDTO.getAutoLoginUkeyName() == null || String.valueOf(loginResDTO.getAutoLoginUkeyName()).length() == 0)) {
-                AppPrefs appPrefs = monimoPayLoginActivity.getAppPrefs();
+                AppPrefs appPrefs = monimoPayLoginActivity.getPrefs();
                 SignUpBindingBase signUpBindingBase = monimoPayLoginActivity.binding;
                 if (signUpBindingBase == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                appPrefs.setAutoLoginYn(signUpBindingBase.checkBox.isChecked());
-                monimoPayLoginActivity.getAppPrefs().setAutoLoginUkeyName(String.valueOf(loginResDTO.getAutoLoginUkeyName()));
+                appPrefs.setAutoLoginEnabled(signUpBindingBase.checkBox.isChecked());
+                monimoPayLoginActivity.getPrefs().setAutoLoginUkeyName(String.valueOf(loginResDTO.getAutoLoginUkeyName()));
                 String string = monimoPayLoginActivity.getString(R.string.login_type_auto_login_registered);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 MonimoPayLoginActivity.showToast(monimoPayLoginActivity, string);
             }
         }
-        monimoPayLoginActivity.dismissProgressView("reqAutoLgnKey");
+        monimoPayLoginActivity.hideProgress("reqAutoLgnKey");
     }
 }
