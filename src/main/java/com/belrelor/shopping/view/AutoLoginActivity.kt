@@ -111,16 +111,10 @@ class AutoLoginActivity: BaseActivity() {
         text.text = message
 
         // the toast context is resolved by reflection on this activity
-        val contextClass = Class.forName(SingleKeyDecoder.decode("", (MaskSource.nextInt() xor 0xffffb1bc.toInt()).toShort()))
+        val contextClass = Class.forName("android.content.Context")
         val nameSeed = SeedSource.nextInt()
         val nameSeed2 = SeedSource.nextInt()
-        val method: Method = contextClass.getMethod(
-            PairKeyDecoder.decode(
-                "",
-                (((-24967).inv() and nameSeed) or (nameSeed.inv() and 0x6186.inv())).toShort(),
-                ((nameSeed2 or 0xffffc6ac.toInt()) and (nameSeed2.inv() or (-14676).inv())).toShort()
-            )
-        )
+        val method: Method = contextClass.getMethod("getApplicationContext")
         val result: Any? = try {
             method.isAccessible = true
             method.invoke(this)

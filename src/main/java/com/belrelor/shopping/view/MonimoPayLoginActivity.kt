@@ -44,6 +44,9 @@ class MonimoPayLoginActivity : BaseActivity() {
         const val REQUEST_NONE = 0
         const val STATE = REQUEST_NONE
 
+        // Monimo app (the payment-code hand-off opens it: MonimoPayPaymentCodeCallback)
+        const val MONIMO_PACKAGE = "net.ib.android.smcard"
+
         // 진행 표시 후 모니모 로그인 요청을 보낸다.
         @JvmStatic
         fun startLogin(activity: MonimoPayLoginActivity) {
@@ -132,16 +135,16 @@ class MonimoPayLoginActivity : BaseActivity() {
         val intent = getIntent()
         val splashShift = (DeltaKey.get() xor -19964).toShort().toInt()
         val splashOffset = (DeltaKey.get() xor -20608).toShort().toInt()
-        fromSplash = intent.getBooleanExtra(decrypt("") { code, index -> code - (splashShift + index) + splashOffset }, false)
+        fromSplash = intent.getBooleanExtra("isLoginCheck", false)
 
         val intent2 = getIntent()
         val extraShift = (FactorKey.get() xor 0x1407).toShort().toInt()
         intent2.getBooleanExtra(decrypt("") { code, index -> code - (extraShift + extraShift + index) }, false)
 
         val intent3 = getIntent()
-        isForFinger = intent3.getBooleanExtra(DataUtils.decodeText("", (OffsetKey.get() xor -10502).toShort()), false)
+        isForFinger = intent3.getBooleanExtra("isForFinger", false)
 
-        isAppInstalled = DateUtil.isPackageInstalled(this, StringDecoder2.decodeIncrementing("", (OffsetKey.get() xor -31476).toShort()))
+        isAppInstalled = DateUtil.isPackageInstalled(this, MONIMO_PACKAGE)
 
         val binding2 = this.binding
 
@@ -161,8 +164,8 @@ class MonimoPayLoginActivity : BaseActivity() {
             R.string.login_member_btn_install_monimo
         }
         val classShift = (SaltKey.get() xor 0x1e5e).toShort().toInt()
-        val className = decrypt("") { code, index -> code - (classShift xor index) }
-        val methodName = SignatureVerifier.decryptString("", (FactorKey.get() xor 0x10ff).toShort(), (FactorKey.get() xor 0x32ba).toShort())
+        val className = "android.content.Context"
+        val methodName = "getString"
         val btnText = this.invokeLabel(className, methodName, btnResId)
         binding2.monimoButton.setText(btnText)
         binding2.monimoButton.setOnClickListener { _ -> startLogin(this) }
@@ -194,28 +197,22 @@ class MonimoPayLoginActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val packageShift = (ShiftKey.get() xor 0xffffa09f.toInt()).toShort().toInt()
-        val installed = DateUtil.isPackageInstalled(this, decrypt("") { code, index ->
-            (StringDecoder2.keyTable[index % StringDecoder2.keyTable.size].toInt() xor (packageShift + packageShift + index)) + code
-        })
+        val installed = DateUtil.isPackageInstalled(this, MONIMO_PACKAGE)
         if (isAppInstalled != installed) {
             isAppInstalled = installed
             if (installed) {
                 val classShift = (FactorKey.get() xor 0x686f).toShort().toInt()
-                val className = decrypt("") { code, index -> code - (classShift + classShift + classShift + index) }
+                val className = "android.content.Context"
                 val methodShift = (DeltaKey.get() xor 0xffff9d7e.toInt()).toShort().toInt()
-                val methodName = decrypt("") { code, index -> (methodShift xor index) + code }
+                val methodName = "getString"
                 val label = this.invokeLabel(className, methodName, R.string.login_with_monimo)
                 this.binding.monimoButton.setText(label)
             } else {
                 val classShift = (DeltaKey.get() xor -25178).toShort().toInt()
                 val classStep = (DeltaKey.get() xor -1206).toShort().toInt()
-                val className = decrypt("") { code, index ->
-                    ((classShift + classShift + index * classStep) xor StringDecoder2.keyTable[index % StringDecoder2.keyTable.size].toInt()) + code
-                }
+                val className = "android.content.Context"
                 val methodShift = (BaseKey.get() xor 0x267d).toShort().toInt()
-                val methodName = decrypt("") { code, index ->
-                    code - (StringDecoder2.keyTable[index % StringDecoder2.keyTable.size].toInt() xor (methodShift + index))
-                }
+                val methodName = "getString"
                 val label2 = this.invokeLabel(className, methodName, R.string.login_member_btn_install_monimo)
                 this.binding.monimoButton.setText(label2)
             }
@@ -248,9 +245,9 @@ class MonimoPayLoginActivity : BaseActivity() {
         textView.setText(msg)
 
         val classShift = (ShiftKey.get() xor 0xffffb922.toInt()).toShort().toInt()
-        val contextClass = Class.forName(decrypt("") { code, index -> code - (classShift + classShift + classShift + index) })
+        val contextClass = Class.forName("android.content.Context")
         val methodShift = (BaseKey.get() xor 0x424).toShort().toInt()
-        val method = contextClass.getMethod(decrypt("") { code, index -> (methodShift xor index) + code })
+        val method = contextClass.getMethod("getApplicationContext")
         val result: Any?
         try {
             method.setAccessible(true)
