@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.belrelor.shopping.SCWebViewActivity;
 import com.belrelor.shopping.view.MonimoPayLoginActivity;
 
-import app.startup.ActivityTracker;
+import app.startup.DetectorManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -22,12 +22,12 @@ public final class MonimoPayWebViewLauncher extends Lambda implements Function1 
     public final Object invoke(Object obj) {
         try {
             ((Boolean) obj).booleanValue();
-            int i = MonimoPayLoginActivity.requestCode;
+            int i = MonimoPayLoginActivity.REQUEST_NONE;
             MonimoPayLoginActivity activity = this.activity;
-            activity.getPreferenceHelper().clearSession();
+            activity.getPrefs().clearSession();
             Intent intent = new Intent(activity, SCWebViewActivity.class);
             intent.addFlags(67108864);
-            ActivityTracker.onBeforeStartActivity();
+            DetectorManager.onBeforeLaunch();
             activity.startActivity(intent);
             return Unit.INSTANCE;
         } catch (Throwable e) {
