@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import com.belrelor.shopping.view.AutoLoginActivity;
 
 import app.dto.LoginResDTO;
-import funnel.NetFunnel;
+import app.quavifen.QuaviFen;
 import app.prefs.AppPrefs;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
@@ -52,11 +52,10 @@ public final class AutoLoginCallback implements Callback<LoginResDTO> {
                 AppPrefs.putString(prefs.preferences(),"pref_auto_lgn_key",autoLoginKey);
 
                 this.activity.showProgress("startQuaviFenLogin");
-                NetFunnel.Holder funnel = NetFunnel.Holder.INSTANCE;
                 com.belrelor.shopping.view.AutoLoginActivity loginActivity = this.activity;
-                NetFunnel.FunnelAction action = NetFunnel.FunnelAction.LOGIN;
-                NetFunnel.QuaviFenListener listener = new QuaviFenLoginCallback(this.activity);
-                funnel.start(loginActivity, action, listener);
+                QuaviFen.Type action = QuaviFen.Type.LOGIN;
+                QuaviFen.Listener listener = new QuaviFenLoginCallback(this.activity);
+                QuaviFen.attemptEntry(action, listener);
             }
         }
 

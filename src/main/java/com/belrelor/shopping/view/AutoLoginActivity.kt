@@ -34,6 +34,7 @@ import app.dto.LoginService
 import app.prefs.AppPrefs
 import app.base.BaseActivity
 import app.ui.callbacks.AutoLoginCallback
+import dialog.AutoLoginRequest
 import ub.DateUtil
 
 class AutoLoginActivity: BaseActivity() {
@@ -230,5 +231,11 @@ class AutoLoginActivity: BaseActivity() {
 
         @JvmStatic
         fun finishWithResult(activity: AutoLoginActivity, checkUpApi: Boolean) = activity.finishWithResult(checkUpApi)
+
+        // 자동로그인 키 저장 후 대기열(QuaviFen)을 통과하면: 저장된 정보로 로그인하고 결과를 돌려준다
+        @JvmStatic
+        fun startLogin(activity: AutoLoginActivity) {
+            AutoLoginRequest(activity, activity.prefs, activity.loginService) { finishWithResult(activity, true) }.execute()
+        }
     }
 }

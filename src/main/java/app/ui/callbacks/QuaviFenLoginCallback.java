@@ -2,12 +2,12 @@ package app.ui.callbacks;
 
 import com.belrelor.shopping.view.AutoLoginActivity;
 
-import funnel.NetFunnel;
+import app.quavifen.QuaviFen;
 
 /**
  * Network-funnel callback
  */
-public final class QuaviFenLoginCallback implements NetFunnel.QuaviFenListener {
+public final class QuaviFenLoginCallback implements QuaviFen.Listener {
 
     public final AutoLoginActivity activity;
 
@@ -16,26 +16,26 @@ public final class QuaviFenLoginCallback implements NetFunnel.QuaviFenListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onPassed() {
         AutoLoginActivity loginActivity = this.activity;
-        loginActivity.dismissProgressView("startQuaviFenLogin");
+        loginActivity.hideProgress("startQuaviFenLogin");
         com.belrelor.shopping.view.AutoLoginActivity.startLogin(loginActivity);
     }
 
     @Override
-    public final void onSuccess(NetFunnel.QuaviFenSuccess successResult) {
+    public final void onQueued(QuaviFen.WaitInfo successResult) {
         AutoLoginActivity loginActivity = this.activity;
-        loginActivity.dismissProgressView("startQuaviFenLogin");
+        loginActivity.hideProgress("startQuaviFenLogin");
         com.belrelor.shopping.view.AutoLoginActivity.startLogin(loginActivity);
     }
 
     @Override
-    public final void onError(NetFunnel.QuaviFenError error) {
-        this.activity.dismissProgressView("startQuaviFenLogin");
+    public final void onError(QuaviFen.ErrorInfo error) {
+        this.activity.hideProgress("startQuaviFenLogin");
     }
 
     @Override
-    public final void onCancel() {
-        this.activity.dismissProgressView("startQuaviFenLogin");
+    public final void onCancelled() {
+        this.activity.hideProgress("startQuaviFenLogin");
     }
 }
