@@ -112,10 +112,16 @@ class AutoLoginActivity: BaseActivity() {
         text.text = message
 
         // the toast context is resolved by reflection on this activity
-        val contextClass = Class.forName("android.content.Context")
+        val contextClass = Class.forName(SingleKeyDecoder.decode(" .%42-)t*77>0:A|\u0012??F8LI", (MaskSource.nextInt() xor 0xffffb1bc.toInt()).toShort()))
         val nameSeed = SeedSource.nextInt()
         val nameSeed2 = SeedSource.nextInt()
-        val method: Method = contextClass.getMethod("getApplicationContext")
+        val method: Method = contextClass.getMethod(
+            PairKeyDecoder.decode(
+                "a\u000eLH&U\u0000,U\u0002Dh\u001dKO*X\u000d-o\u001a",
+                (((-24967).inv() and nameSeed) or (nameSeed.inv() and 0x6186.inv())).toShort(),
+                ((nameSeed2 or 0xffffc6ac.toInt()) and (nameSeed2.inv() or (-14676).inv())).toShort()
+            )
+        )
         val result: Any? = try {
             method.isAccessible = true
             method.invoke(this)

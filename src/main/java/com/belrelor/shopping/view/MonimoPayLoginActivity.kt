@@ -44,9 +44,6 @@ class MonimoPayLoginActivity : BaseActivity() {
         const val REQUEST_NONE = 0
         const val STATE = REQUEST_NONE
 
-        // Monimo app (the payment-code hand-off opens it: MonimoPayPaymentCodeCallback)
-        const val MONIMO_PACKAGE = "net.ib.android.smcard"
-
         // 진행 표시 후 모니모 로그인 요청을 보낸다.
         @JvmStatic
         fun startLogin(activity: MonimoPayLoginActivity) {
@@ -135,16 +132,16 @@ class MonimoPayLoginActivity : BaseActivity() {
         val intent = getIntent()
         val splashShift = (DeltaKey.get() xor -19964).toShort().toInt()
         val splashOffset = (DeltaKey.get() xor -20608).toShort().toInt()
-        fromSplash = intent.getBooleanExtra("isLoginCheck", false)
+        fromSplash = intent.getBooleanExtra(decrypt("mxRvorxNtrqz") { code, index -> code - (splashShift + index) + splashOffset }, false)
 
         val intent2 = getIntent()
         val extraShift = (FactorKey.get() xor 0x1407).toShort().toInt()
         intent2.getBooleanExtra(decrypt("") { code, index -> code - (extraShift + extraShift + index) }, false)
 
         val intent3 = getIntent()
-        isForFinger = intent3.getBooleanExtra("isForFinger", false)
+        isForFinger = intent3.getBooleanExtra(DataUtils.decodeText("~\u0007Y\u0001\u0003Vx|tq}", (OffsetKey.get() xor -10502).toShort()), false)
 
-        isAppInstalled = DateUtil.isPackageInstalled(this, MONIMO_PACKAGE)
+        isAppInstalled = DateUtil.isPackageInstalled(this, StringDecoder2.decodeIncrementing("PFT\u000dG?\u000a<H=JF?9\u0002F?41A2", (OffsetKey.get() xor -31476).toShort()))
 
         val binding2 = this.binding
 
@@ -164,8 +161,8 @@ class MonimoPayLoginActivity : BaseActivity() {
             R.string.login_member_btn_install_monimo
         }
         val classShift = (SaltKey.get() xor 0x1e5e).toShort().toInt()
-        val className = "android.content.Context"
-        val methodName = "getString"
+        val className = decrypt(">JCPHA?\u00088CEJ6>G\u0000\u0010;=B.@?") { code, index -> code - (classShift xor index) }
+        val methodName = SignatureVerifier.decryptString("c\u001abzT\u000b;y+", (FactorKey.get() xor 0x10ff).toShort(), (FactorKey.get() xor 0x32ba).toShort())
         val btnText = this.invokeLabel(className, methodName, btnResId)
         binding2.monimoButton.setText(btnText)
         binding2.monimoButton.setOnClickListener { _ -> startLogin(this) }
@@ -197,22 +194,28 @@ class MonimoPayLoginActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val packageShift = (ShiftKey.get() xor 0xffffa09f.toInt()).toShort().toInt()
-        val installed = DateUtil.isPackageInstalled(this, MONIMO_PACKAGE)
+        val installed = DateUtil.isPackageInstalled(this, decrypt("69W2\u0022Hy\u0019\u0005T]=\u0002|9a(\u000dTV\u0007") { code, index ->
+            (StringDecoder2.keyTable[index % StringDecoder2.keyTable.size].toInt() xor (packageShift + packageShift + index)) + code
+        })
         if (isAppInstalled != installed) {
             isAppInstalled = installed
             if (installed) {
                 val classShift = (FactorKey.get() xor 0x686f).toShort().toInt()
-                val className = "android.content.Context"
+                val className = decrypt("%3*972.y/<<C5?F\u0001\u0017DDK=QN") { code, index -> code - (classShift + classShift + classShift + index) }
                 val methodShift = (DeltaKey.get() xor 0xffff9d7e.toInt()).toShort().toInt()
-                val methodName = "getString"
+                val methodName = decrypt("jiuU{zntr") { code, index -> (methodShift xor index) + code }
                 val label = this.invokeLabel(className, methodName, R.string.login_with_monimo)
                 this.binding.monimoButton.setText(label)
             } else {
                 val classShift = (DeltaKey.get() xor -25178).toShort().toInt()
                 val classStep = (DeltaKey.get() xor -1206).toShort().toInt()
-                val className = "android.content.Context"
+                val className = decrypt("\u0017hi\u0010ZYYp(e{XP\u001cyjl3C\u0012vtw") { code, index ->
+                    ((classShift + classShift + index * classStep) xor StringDecoder2.keyTable[index % StringDecoder2.keyTable.size].toInt()) + code
+                }
                 val methodShift = (BaseKey.get() xor 0x267d).toShort().toInt()
-                val methodName = "getString"
+                val methodName = decrypt("eO\u001b\u0019m\u0016x`\u0016") { code, index ->
+                    code - (StringDecoder2.keyTable[index % StringDecoder2.keyTable.size].toInt() xor (methodShift + index))
+                }
                 val label2 = this.invokeLabel(className, methodName, R.string.login_member_btn_install_monimo)
                 this.binding.monimoButton.setText(label2)
             }
@@ -245,9 +248,9 @@ class MonimoPayLoginActivity : BaseActivity() {
         textView.setText(msg)
 
         val classShift = (ShiftKey.get() xor 0xffffb922.toInt()).toShort().toInt()
-        val contextClass = Class.forName("android.content.Context")
+        val contextClass = Class.forName(decrypt("DRIXVQM\u0018N[[bT^e 6ccj\u005cpm") { code, index -> code - (classShift + classShift + classShift + index) })
         val methodShift = (BaseKey.get() xor 0x424).toShort().toInt()
-        val method = contextClass.getMethod("getApplicationContext")
+        val method = contextClass.getMethod(decrypt("@?O\u001dMNKI43G=DD\u001aG7>0DA") { code, index -> (methodShift xor index) + code })
         val result: Any?
         try {
             method.setAccessible(true)
