@@ -29,6 +29,11 @@ public final class DateUtil {
         Log.d(context.getPackageName(), event);
     }
 
+    /** 로그인 요청의 토큰ID: User-Agent 뒤에 붙는 것과 같은 기기 식별값 */
+    public static String getTokenId(Context context) {
+        return getUserAgentSuffix(context);
+    }
+
     /** 모바일디바이스PK번호 (mblDvcDrmNo): 기기 등록 때와 같은 ANDROID_ID 기반 UUID */
     public static String getDeviceDrmNo(Context context) {
         return getUserAgentSuffix(context);
@@ -47,6 +52,8 @@ public final class DateUtil {
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
 
     /** 이 앱의 알림 설정 화면을 연다 (회원 설정 화면의 푸시 안내 버튼) */
     public static void openSettings(Activity activity) {

@@ -22,4 +22,11 @@ public abstract class TitleLayoutBinding extends ViewDataBinding {
     public AppCompatTextView getGuideText() { return titleText; }
 
     public RelativeLayout getButton() { return backButton; }
+
+    // names the login screens use for these views
+    public AppCompatTextView getTitle() { return titleText; }
+
+    public AppCompatTextView getBtnMenuTitle() { return titleText; }
+
+    public RelativeLayout getLlArrowBack() { return backButton; }
 }

@@ -61,4 +61,8 @@ public interface LoginService {
     /** Member settings screen: the member's marketing-push consent; answer read by MarketingPushCallback. */
     @POST("api/app/member/pushConfig")
     Call<SettingResponse> checkMember(@Body GetPushConfigRequest request);
+
+    /** Monimo pay payment code (xid, customer no); answer read by MonimoPayPaymentCodeCallback ("getStlmC"). */
+    @POST("api/app/monimo/getStlmC")
+    Call<NFilterKeyResponse> monimoLogin(@Body MonimoLoginReqDTO request);
 }

@@ -96,9 +96,11 @@ public final class AppPrefs {
     public void setLoginUrl(String value) { putString(preferences, KEY_LOGIN_URL, value); }
 
     public static final String KEY_FINGER_LOGIN = "pref_finger_login";
-    public static final String KEY_MONIMO_PAY_LOGIN = "pref_monimo_pay_login";
+    public static final String KEY_MONIMO_PAY_LOGIN = "k_is_moinimopay_login";
 
     public boolean isAutoLoginEnabled() { return isAutoLogin(); }
+
+    public void setAutoLoginEnabled(boolean value) { put(preferences, KEY_AUTO_LOGIN, value); }
 
     public boolean isFingerLoginEnabled() { return getFlag(preferences, KEY_FINGER_LOGIN); }
 
@@ -121,6 +123,7 @@ public final class AppPrefs {
     public void clearSession() {
         setLoggedIn(false);
         setSessionFlag(false);
+    }
 
     // Names the member settings screen uses (AppSettingMemberActivity) for the same values.
     public static final String KEY_MARKETING_PUSH = "k_is_use_marketing_push";
@@ -143,4 +146,17 @@ public final class AppPrefs {
     public static boolean getBooleanOrDefault(SharedPreferences preferences, String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }
+
+    public static final String KEY_OTP_CRTFK = "pref_otp_crtfk";
+
+    /** OTP certification key sent with the auto-login key request (otpCrtfk). */
+    public String getOtpCrtfk() { return getString(preferences, KEY_OTP_CRTFK, ""); }
+
+    public static final String KEY_AUTO_LOGIN_UKEY = "pref_auto_lgn_key";
+
+    /** Auto-login key the server issued (autoLgnUkeyNm); the login callbacks store it. */
+    public void setAutoLoginUkeyName(String value) { putString(preferences, KEY_AUTO_LOGIN_UKEY, value); }
+
+    /** A saved session to log in with again (the auto-login setting, as SplashLoadCallback reads it). */
+    public boolean isSessionActive() { return isAutoLogin(); }
 }

@@ -10,32 +10,31 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import app.binding.SignUpBindingBase
-import callbacks.BaseActivity
-import callbacks.LoginObserver
-import callbacks.MonimoLoginObserver
+import app.base.BaseActivity
+import app.ui.callbacks.MonimoPayLoginCallback
+import app.ui.callbacks.MonimoPayPaymentCodeCallback
 import com.belrelor.shopping.R
 import app.dto.ApiClientFactory
 import app.dto.LoginReqDTO
-import dto.LoginService
-import dto.MonimoLoginReqDTO
-import preferences.AppPrefs
+import app.dto.LoginService
+import app.dto.MonimoLoginReqDTO
+import app.prefs.AppPrefs
 import app.startup.ApkSignatureUtils
-import startup.BaseKey
-import startup.CharCodec
+import app.startup.BaseKey
+import app.startup.CharCodec
 import app.startup.CharCursor
 import app.startup.DataUtils
-import startup.DeltaKey
-import startup.FactorKey
+import app.startup.DeltaKey
+import app.startup.FactorKey
 import app.startup.MiscUtils
-import startup.OffsetKey
-import startup.SaltKey
-import startup.SeedKey
-import startup.ShiftKey
+import app.startup.OffsetKey
+import app.startup.SaltKey
+import app.startup.SeedKey
+import app.startup.ShiftKey
 import app.startup.SignatureVerifier
 import app.startup.StringDecoder
 import app.startup.StringDecoder2
-import storage.PrefStore
-import util.DateUtil
+import ub.DateUtil
 import java.lang.reflect.InvocationTargetException
 
 // 로그인 방법선택 화면.
@@ -43,6 +42,7 @@ class MonimoPayLoginActivity : BaseActivity() {
 
     companion object {
         const val REQUEST_NONE = 0
+        const val STATE = REQUEST_NONE
 
         // 진행 표시 후 모니모 로그인 요청을 보낸다.
         @JvmStatic
@@ -56,7 +56,7 @@ class MonimoPayLoginActivity : BaseActivity() {
                 (requestKey xor 0xffff9b8a.toInt()).toShort(),
                 (ShiftKey.get() xor 0xffffc366.toInt()).toShort()
             )
-            loginService.monimoLogin(MonimoLoginReqDTO(requestValue)).subscribe(MonimoLoginObserver(activity))
+            loginService.monimoLogin(MonimoLoginReqDTO(requestValue)).enqueue(MonimoPayPaymentCodeCallback(activity))
         }
 
         @JvmStatic
@@ -124,24 +124,24 @@ class MonimoPayLoginActivity : BaseActivity() {
         val prefKeySeed2 = OffsetKey.get()
         val prefKey = StringDecoder.decodeString("", (prefKeySeed1 xor -32043).toShort(), (prefKeySeed2 xor -5862).toShort())
         val prefValueShift = (OffsetKey.get() xor -22255).toShort().toInt()
-        PrefStore.putString(preferences, prefKey, decrypt("") { code, index -> code - (prefValueShift + index) })
+        AppPrefs.putString(preferences, prefKey, decrypt("") { code, index -> code - (prefValueShift + index) })
 
-        val loginService = ApiClientFactory.getInstance().create() as LoginService
+        val loginService = ApiClientFactory.getInstance().create(LoginService::class.java) as LoginService
         this.loginService = loginService
 
         val intent = getIntent()
         val splashShift = (DeltaKey.get() xor -19964).toShort().toInt()
         val splashOffset = (DeltaKey.get() xor -20608).toShort().toInt()
-        fromSplash = intent.getBooleanExtra(decrypt("") { code, index -> code - (splashShift + index) + splashOffset }, false)
+        fromSplash = intent.getBooleanExtra(decrypt("mxRvorxNtrqz") { code, index -> code - (splashShift + index) + splashOffset }, false)
 
         val intent2 = getIntent()
         val extraShift = (FactorKey.get() xor 0x1407).toShort().toInt()
         intent2.getBooleanExtra(decrypt("") { code, index -> code - (extraShift + extraShift + index) }, false)
 
         val intent3 = getIntent()
-        isForFinger = intent3.getBooleanExtra(DataUtils.decodeText("", (OffsetKey.get() xor -10502).toShort()), false)
+        isForFinger = intent3.getBooleanExtra(DataUtils.decodeText("~\u0007Y\u0001\u0003Vx|tq}", (OffsetKey.get() xor -10502).toShort()), false)
 
-        isAppInstalled = DateUtil.isPackageInstalled(this, StringDecoder2.decodeIncrementing("", (OffsetKey.get() xor -31476).toShort()))
+        isAppInstalled = DateUtil.isPackageInstalled(this, StringDecoder2.decodeIncrementing("PFT\u000dG?\u000a<H=JF?9\u0002F?41A2", (OffsetKey.get() xor -31476).toShort()))
 
         val binding2 = this.binding
 
@@ -161,8 +161,8 @@ class MonimoPayLoginActivity : BaseActivity() {
             R.string.login_member_btn_install_monimo
         }
         val classShift = (SaltKey.get() xor 0x1e5e).toShort().toInt()
-        val className = decrypt("") { code, index -> code - (classShift xor index) }
-        val methodName = SignatureVerifier.decryptString("", (FactorKey.get() xor 0x10ff).toShort(), (FactorKey.get() xor 0x32ba).toShort())
+        val className = decrypt(">JCPHA?\u00088CEJ6>G\u0000\u0010;=B.@?") { code, index -> code - (classShift xor index) }
+        val methodName = SignatureVerifier.decryptString("c\u001abzT\u000b;y+", (FactorKey.get() xor 0x10ff).toShort(), (FactorKey.get() xor 0x32ba).toShort())
         val btnText = this.invokeLabel(className, methodName, btnResId)
         binding2.monimoButton.setText(btnText)
         binding2.monimoButton.setOnClickListener { _ -> startLogin(this) }
@@ -194,26 +194,26 @@ class MonimoPayLoginActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val packageShift = (ShiftKey.get() xor 0xffffa09f.toInt()).toShort().toInt()
-        val installed = DateUtil.isPackageInstalled(this, decrypt("") { code, index ->
+        val installed = DateUtil.isPackageInstalled(this, decrypt("69W2\u0022Hy\u0019\u0005T]=\u0002|9a(\u000dTV\u0007") { code, index ->
             (StringDecoder2.keyTable[index % StringDecoder2.keyTable.size].toInt() xor (packageShift + packageShift + index)) + code
         })
         if (isAppInstalled != installed) {
             isAppInstalled = installed
             if (installed) {
                 val classShift = (FactorKey.get() xor 0x686f).toShort().toInt()
-                val className = decrypt("") { code, index -> code - (classShift + classShift + classShift + index) }
+                val className = decrypt("%3*972.y/<<C5?F\u0001\u0017DDK=QN") { code, index -> code - (classShift + classShift + classShift + index) }
                 val methodShift = (DeltaKey.get() xor 0xffff9d7e.toInt()).toShort().toInt()
-                val methodName = decrypt("") { code, index -> (methodShift xor index) + code }
+                val methodName = decrypt("jiuU{zntr") { code, index -> (methodShift xor index) + code }
                 val label = this.invokeLabel(className, methodName, R.string.login_with_monimo)
                 this.binding.monimoButton.setText(label)
             } else {
                 val classShift = (DeltaKey.get() xor -25178).toShort().toInt()
                 val classStep = (DeltaKey.get() xor -1206).toShort().toInt()
-                val className = decrypt("") { code, index ->
+                val className = decrypt("\u0017hi\u0010ZYYp(e{XP\u001cyjl3C\u0012vtw") { code, index ->
                     ((classShift + classShift + index * classStep) xor StringDecoder2.keyTable[index % StringDecoder2.keyTable.size].toInt()) + code
                 }
                 val methodShift = (BaseKey.get() xor 0x267d).toShort().toInt()
-                val methodName = decrypt("") { code, index ->
+                val methodName = decrypt("eO\u001b\u0019m\u0016x`\u0016") { code, index ->
                     code - (StringDecoder2.keyTable[index % StringDecoder2.keyTable.size].toInt() xor (methodShift + index))
                 }
                 val label2 = this.invokeLabel(className, methodName, R.string.login_member_btn_install_monimo)
@@ -230,7 +230,7 @@ class MonimoPayLoginActivity : BaseActivity() {
             this.showProgress(decrypt("") { code, index -> progressShift + index + code - progressOffset })
             val request = LoginReqDTO(loginId = idValue, password = passwordValue)
             request.toString()
-            this.loginService.login(request).subscribe(LoginObserver(this))
+            this.loginService.login(request).enqueue(MonimoPayLoginCallback(this))
             this.pendingId = ""
             this.pendingPassword = ""
         }
@@ -244,13 +244,13 @@ class MonimoPayLoginActivity : BaseActivity() {
         val toastView = inflater.inflate(layoutId, rootView)
 
         val viewId = R.id.toast_msg
-        val textView = toastView.findViewById<TextView>(viewId)
+        val textView = toastView.findViewById<TextView>(viewId)!!
         textView.setText(msg)
 
         val classShift = (ShiftKey.get() xor 0xffffb922.toInt()).toShort().toInt()
-        val contextClass = Class.forName(decrypt("") { code, index -> code - (classShift + classShift + classShift + index) })
+        val contextClass = Class.forName(decrypt("DRIXVQM\u0018N[[bT^e 6ccj\u005cpm") { code, index -> code - (classShift + classShift + classShift + index) })
         val methodShift = (BaseKey.get() xor 0x424).toShort().toInt()
-        val method = contextClass.getMethod(decrypt("") { code, index -> (methodShift xor index) + code })
+        val method = contextClass.getMethod(decrypt("@?O\u001dMNKI43G=DD\u001aG7>0DA") { code, index -> (methodShift xor index) + code })
         val result: Any?
         try {
             method.setAccessible(true)

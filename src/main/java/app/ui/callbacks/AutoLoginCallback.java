@@ -3,11 +3,14 @@ package app.ui.callbacks;
 import com.belrelor.shopping.view.AutoLoginActivity;
 
 import app.dto.LoginResDTO;
-import funnel.NetFunnel;
-import prefs.AppPrefs;
-import storage.PrefStore;
+import app.quavifen.QuaviFen;
+import app.prefs.AppPrefs;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class AutoLoginCallback implements sh.e_2<LoginResDTO> {
+public final class AutoLoginCallback implements Callback<LoginResDTO> {
 
     public final  com.belrelor.shopping.view.AutoLoginActivity activity;
 
@@ -16,15 +19,15 @@ public final class AutoLoginCallback implements sh.e_2<LoginResDTO> {
     }
 
     @Override
-    public final void onFailure(sh.c_2<LoginResDTO> call, Throwable t) {
-        ud.k_2.e(call, "call");
-        ud.k_2.e(t, "t");
+    public final void onFailure(Call<LoginResDTO> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         t.toString();
 
 
         int stateInit = com.belrelor.shopping.view.AutoLoginActivity.STATE_INIT;
         this.activity.showToast("자동로그인 키 발급을 실패했습니다.");
-        this.activity.dismissProgressView("reqAutoLgnKey");
+        this.activity.hideProgress("reqAutoLgnKey");
 
         if (this.activity.isForSetting)
 
@@ -32,10 +35,10 @@ public final class AutoLoginCallback implements sh.e_2<LoginResDTO> {
     }
 
     @Override
-    public final void onResponse(sh.c_2<LoginResDTO> call, sh.a0_2<LoginResDTO> response) {
-        ud.k_2.e(call, "call");
-        ud.k_2.e(response, "response");
-        LoginResDTO body = response.b;
+    public final void onResponse(Call<LoginResDTO> call, Response<LoginResDTO> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        LoginResDTO body = response.body();
 
         if (body != null) {
             body.toString();
@@ -46,17 +49,16 @@ public final class AutoLoginCallback implements sh.e_2<LoginResDTO> {
 
                 AppPrefs prefs = this.activity.getPrefs();
                 String autoLoginKey = String.valueOf(body.getAutoLoginUkeyName());
-                PrefStore.putString(prefs.preferences(),"pref_auto_lgn_key",autoLoginKey);
+                AppPrefs.putString(prefs.preferences(),"pref_auto_lgn_key",autoLoginKey);
 
-                this.activity.showProgressView("startQuaviFenLogin");
-                NetFunnel.Holder funnel = NetFunnel.Holder.INSTANCE;
+                this.activity.showProgress("startQuaviFenLogin");
                 com.belrelor.shopping.view.AutoLoginActivity loginActivity = this.activity;
-                NetFunnel.FunnelAction action = NetFunnel.FunnelAction.LOGIN;
-                NetFunnel.QuaviFenListener listener = new QuaviFenLoginCallback(this.activity);
-                funnel.start(loginActivity, action, listener);
+                QuaviFen.Type action = QuaviFen.Type.LOGIN;
+                QuaviFen.Listener listener = new QuaviFenLoginCallback(this.activity);
+                QuaviFen.attemptEntry(action, listener);
             }
         }
 
-        this.activity.dismissProgressView("reqAutoLgnKey");
+        this.activity.hideProgress("reqAutoLgnKey");
     }
 }
