@@ -58,7 +58,7 @@ public final class ActivityInjector extends BaseInjector {
 
     @Override
     public final void injectAppSettingMemberActivity(AppSettingMemberActivity appSettingMemberActivity) {
-        appSettingMemberActivity.preferenceStore = appComponent.configProvider.get();
+        appSettingMemberActivity.preferences = appComponent.configProvider.get();
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class ActivityInjector extends BaseInjector {
     }
 
     @Override
-    public final void injectSubWebViewActivity(SubWebViewActivity subWebViewActivity) {
+    public final void inject(SubWebViewActivity subWebViewActivity) {
         subWebViewActivity.prefs = appComponent.configProvider.get();
         subWebViewActivity.webConfig = createWebConfig();
     }
@@ -114,7 +114,7 @@ public final class ActivityInjector extends BaseInjector {
 
     @Override
     public final void injectOnBoardingVideoActivity(OnBoardingVideoActivity onBoardingVideoActivity) {
-        onBoardingVideoActivity.delegate = appComponent.configProvider.get();
+        onBoardingVideoActivity.appPrefs = appComponent.configProvider.get();
     }
 
     @Override

@@ -1,20 +1,20 @@
 package app.inject;
 
-import base.MainActivityComponent;
-import base.SCWebViewComponent;
+import app.base.MainActivityComponent;
+import app.base.SCWebViewComponent;
 import app.base.SchemeDispatcherComponent;
 import app.base.SplashActivityComponent;
 import app.base.SubWebViewComponent;
 
-import callbacks.AppCardLoginComponent;
-import callbacks.AppSettingMemberComponent;
-import callbacks.AppSettingNonMemberComponent;
-import callbacks.AutoLoginComponent;
-import callbacks.FingerLoginComponent;
-import callbacks.MonimoPayLoginComponent;
-import callbacks.OnBoardingVideoComponent;
-import callbacks.PhoneLoginComponent;
-import callbacks.SCIDLoginComponent;
+import app.ui.callbacks.AppCardLoginHandler;
+import app.ui.callbacks.AppSettingMemberComponent;
+import app.ui.callbacks.AppSettingNonMemberComponent;
+import app.ui.callbacks.AutoLoginInjector;
+import app.ui.callbacks.FingerLoginAction;
+import app.ui.callbacks.MonimoPayLoginAction;
+import app.ui.callbacks.OnBoardingVideoAction;
+import app.ui.callbacks.PhoneLoginHandler;
+import app.ui.callbacks.SCIDLoginAction;
 
 public abstract class BaseInjector
         implements
@@ -23,15 +23,15 @@ public abstract class BaseInjector
         SchemeDispatcherComponent,
         SplashActivityComponent,
         SubWebViewComponent,
-        AppCardLoginComponent,
+        AppCardLoginHandler,
         AppSettingMemberComponent,
         AppSettingNonMemberComponent,
-        AutoLoginComponent,
-        FingerLoginComponent,
-        MonimoPayLoginComponent,
-        OnBoardingVideoComponent,
-        PhoneLoginComponent,
-        SCIDLoginComponent,
+        AutoLoginInjector,
+        FingerLoginAction,
+        MonimoPayLoginAction,
+        OnBoardingVideoAction,
+        PhoneLoginHandler,
+        SCIDLoginAction,
         dagger.hilt.android.components.ActivityComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
         dagger.hilt.internal.GeneratedComponent {

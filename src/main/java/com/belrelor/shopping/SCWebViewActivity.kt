@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.dvkyun.flexhybridand.FlexWebView
-import app.base.BaseActivity
+import app.base.SCWebViewActivityBase as BaseActivity
 import app.base.BridgeHandler
 import app.base.InAppReviewHandler
 import app.base.LoadingImageCallback

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.content.Context;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.belrelor.shopping.view.AppSettingNonMemberActivity;
 
@@ -24,7 +24,7 @@ public final class AppSettingNonMemberInjectListener implements OnContextAvailab
         if (!activity.injected) {
             activity.injected = true;
             AppSettingNonMemberComponent component = (AppSettingNonMemberComponent) activity.generatedComponent();
-            component.inject((AppSettingNonMemberActivity) activity);
+            component.injectAppSettingNonMemberActivity((AppSettingNonMemberActivity) activity);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.content.Context;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.belrelor.shopping.view.FingerLoginActivity;
 
@@ -23,8 +23,8 @@ public final class FingerLoginInjectListener implements OnContextAvailableListen
 
         if (!activity.injected) {
             activity.injected = true;
-            FingerLoginComponent component = (FingerLoginComponent) activity.generatedComponent();
-            component.inject((FingerLoginActivity) activity);
+            FingerLoginAction component = (FingerLoginAction) activity.generatedComponent();
+            component.injectFingerLoginActivity((FingerLoginActivity) activity);
         }
     }
 }

@@ -3,5 +3,5 @@ package app.ui.callbacks;
 import com.belrelor.shopping.view.AppCardLoginActivity;
 
 public interface AppCardLoginHandler {
-    void handle(AppCardLoginActivity activity);
+    void injectAppCardLoginActivity(AppCardLoginActivity activity);
 }

@@ -3,5 +3,5 @@ package app.ui.callbacks;
 import com.belrelor.shopping.view.OnBoardingVideoActivity;
 
 public interface OnBoardingVideoAction {
-    void onOnBoardingVideoReady(OnBoardingVideoActivity onBoardingVideoActivity);
+    void injectOnBoardingVideoActivity(OnBoardingVideoActivity onBoardingVideoActivity);
 }

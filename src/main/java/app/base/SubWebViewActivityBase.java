@@ -1,22 +1,34 @@
-package app.ui.callbacks;
+package app.base;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.base.BaseActivity;
+import com.belrelor.shopping.SubWebViewActivity;
+
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class AppCardLoginBaseActivity extends BaseActivity implements GeneratedComponentManager {
+/**
+ * Hilt base of SubWebViewActivity (Hilt's Hilt_SubWebViewActivity; missing from the first commit): injects the activity through
+ * SubWebViewComponent.inject once its context is available.
+ */
+public abstract class SubWebViewActivityBase extends app.base.BaseActivity implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public AppCardLoginBaseActivity() {
-        addOnContextAvailableListener(new AppCardLoginInjector(this));
+    public SubWebViewActivityBase() {
+        addOnContextAvailableListener(new SubWebViewListener(this));
     }
 
-    @Override // dagger.hilt.internal.GeneratedComponentManager
+    public void inject() {
+        if (!injected) {
+            injected = true;
+            ((SubWebViewComponent) generatedComponent()).inject((SubWebViewActivity) this);
+        }
+    }
+
+    @Override
     public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -28,7 +40,7 @@ public abstract class AppCardLoginBaseActivity extends BaseActivity implements G
         return this.componentManager.generatedComponent();
     }
 
-    @Override // androidx.activity.ComponentActivity
+    @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }

@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModelProvider;
 import app.base.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-public abstract class PhoneLoginActivityBase extends BaseActivity implements nc.b_2 {
+public abstract class ScidLoginActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     public volatile ActivityComponentManager component;
     public final Object lock = new Object();
     public boolean injected = false;
 
-    public PhoneLoginActivityBase() {
-        this.addOnContextAvailableListener(new PhoneLoginInjector(this));
+    public ScidLoginActivityBase() {
+        this.addOnContextAvailableListener(new ScidLoginInjector(this));
     }
 
     @Override
@@ -30,6 +30,6 @@ public abstract class PhoneLoginActivityBase extends BaseActivity implements nc.
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return kc.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -4,20 +4,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import kc.ViewModelFactoryHelper;
-import nc.GeneratedComponentOwner;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt 의존성 주입 지원 부모 Activity 클래스
  */
-public abstract class BaseAutoLoginActivity extends BaseActivity implements GeneratedComponentOwner {
+public abstract class BaseAppSettingNonMemberActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public BaseAutoLoginActivity() {
-        addOnContextAvailableListener(new AutoLoginInjectListener(this));
+    public BaseAppSettingNonMemberActivity() {
+        addOnContextAvailableListener(new AppSettingNonMemberInjectListener(this));
     }
 
     @Override
@@ -34,6 +34,6 @@ public abstract class BaseAutoLoginActivity extends BaseActivity implements Gene
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -20,7 +20,7 @@ public final class MainActivityInjector
     MainActivityBase activity = this.activity;
     if (!activity.injected) {
       activity.injected = true;
-      ((MainActivityComponent) activity.generatedComponent()).inject((MainActivity) this.activity);
+      ((MainActivityComponent) activity.generatedComponent()).injectMainActivity((MainActivity) this.activity);
     }
   }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.belrelor.shopping.view.PhoneLoginActivity;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class PhoneLoginInjector implements b_2 {
+public final class PhoneLoginInjector implements OnContextAvailableListener {
 
     public final PhoneLoginActivityBase activity;
 
@@ -15,10 +15,10 @@ public final class PhoneLoginInjector implements b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         if (!this.activity.injected) {
             this.activity.injected = true;
-            ((PhoneLoginHandler) this.activity.generatedComponent()).applyToActivity((com.belrelor.shopping.view.PhoneLoginActivity) this.activity);
+            ((PhoneLoginHandler) this.activity.generatedComponent()).injectPhoneLoginActivity((com.belrelor.shopping.view.PhoneLoginActivity) this.activity);
         }
     }
 }

@@ -3,5 +3,5 @@ package app.ui.callbacks;
 import com.belrelor.shopping.view.SCIDLoginActivity;
 
 public interface SCIDLoginAction {
-    void onLoginActivityReady(SCIDLoginActivity sCIDLoginActivity);
+    void injectSCIDLoginActivity(SCIDLoginActivity sCIDLoginActivity);
 }

@@ -4,5 +4,5 @@ import com.belrelor.shopping.view.AutoLoginActivity;
 
 public interface AutoLoginInjector {
 
-    void inject( com.belrelor.shopping.view.AutoLoginActivity activity);
+    void injectAutoLoginActivity( com.belrelor.shopping.view.AutoLoginActivity activity);
 }

@@ -4,5 +4,5 @@ import com.belrelor.shopping.view.PhoneLoginActivity;
 
 public interface PhoneLoginHandler {
 
-    void applyToActivity(PhoneLoginActivity activity);
+    void injectPhoneLoginActivity(PhoneLoginActivity activity);
 }

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.content.Context;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.belrelor.shopping.view.AppSettingMemberActivity;
 
@@ -24,7 +24,7 @@ public final class AppSettingMemberInjector implements OnContextAvailableListene
         if (!activity.injected) {
             activity.injected = true;
             AppSettingMemberComponent component = (AppSettingMemberComponent) activity.generatedComponent();
-            component.inject((AppSettingMemberActivity) activity);
+            component.injectAppSettingMemberActivity((AppSettingMemberActivity) activity);
         }
     }
 }

@@ -3,24 +3,20 @@ package app.ui.callbacks;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import kc.ViewModelFactoryHelper;
-import nc.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-/**
- * Hilt 의존성 주입 지원 부모 Activity 클래스
- */
-public abstract class BaseAppSettingNonMemberActivity extends BaseActivity implements GeneratedComponentOwner {
-
+public abstract class AppCardLoginBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public BaseAppSettingNonMemberActivity() {
-        addOnContextAvailableListener(new AppSettingNonMemberInjectListener(this));
+    public AppCardLoginBaseActivity() {
+        addOnContextAvailableListener(new AppCardLoginInjector(this));
     }
 
-    @Override
+    @Override // dagger.hilt.internal.GeneratedComponentManager
     public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -32,8 +28,8 @@ public abstract class BaseAppSettingNonMemberActivity extends BaseActivity imple
         return this.componentManager.generatedComponent();
     }
 
-    @Override
+    @Override // androidx.activity.ComponentActivity
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -3,5 +3,5 @@ package app.ui.callbacks;
 import com.belrelor.shopping.view.MonimoPayLoginActivity;
 
 public interface MonimoPayLoginAction {
-    void onMonimoPayLoginReady(MonimoPayLoginActivity monimoPayLoginActivity);
+    void injectMonimoPayLoginActivity(MonimoPayLoginActivity monimoPayLoginActivity);
 }

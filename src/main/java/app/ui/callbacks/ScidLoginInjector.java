@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.belrelor.shopping.view.SCIDLoginActivity;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class ScidLoginInjector implements b_2 {
+public final class ScidLoginInjector implements OnContextAvailableListener {
 
     public final ScidLoginActivityBase activity;
 
@@ -15,10 +15,10 @@ public final class ScidLoginInjector implements b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         if (!this.activity.injected) {
             this.activity.injected = true;
-            ((SCIDLoginAction) this.activity.generatedComponent()).onLoginActivityReady((com.belrelor.shopping.view.SCIDLoginActivity) this.activity);
+            ((SCIDLoginAction) this.activity.generatedComponent()).injectSCIDLoginActivity((com.belrelor.shopping.view.SCIDLoginActivity) this.activity);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class AppCardLoginInjector implements OnContextAvailableListener {
         AppCardLoginBaseActivity appCardLoginBaseActivity = this.host;
         if (!appCardLoginBaseActivity.injected) {
             appCardLoginBaseActivity.injected = true;
-            ((AppCardLoginAction) appCardLoginBaseActivity.generatedComponent()).onAppCardLoginReady((AppCardLoginActivity) appCardLoginBaseActivity);
+            ((AppCardLoginHandler) appCardLoginBaseActivity.generatedComponent()).injectAppCardLoginActivity((AppCardLoginActivity) appCardLoginBaseActivity);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.content.Context;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.belrelor.shopping.view.AutoLoginActivity;
 
@@ -23,8 +23,8 @@ public final class AutoLoginInjectListener implements OnContextAvailableListener
 
         if (!activity.injected) {
             activity.injected = true;
-            AutoLoginComponent component = (AutoLoginComponent) activity.generatedComponent();
-            component.inject((AutoLoginActivity) activity);
+            AutoLoginInjector component = (AutoLoginInjector) activity.generatedComponent();
+            component.injectAutoLoginActivity((AutoLoginActivity) activity);
         }
     }
 }
