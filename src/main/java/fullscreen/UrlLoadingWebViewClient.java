@@ -24,7 +24,7 @@ import android.util.Log;
 
 import kotlin.text.StringsKt;
 
-import app.util.DateUtil;
+import ub.DateUtil;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;

@@ -55,7 +55,7 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                 return;
             case 2:
                 AppCardLoginActivity appCardLoginActivity = (AppCardLoginActivity) this.target;
-                int appCardState = AppCardLoginActivity.STATE;
+                int appCardState = AppCardLoginActivity.requestCode;
                 Intrinsics.checkNotNullParameter(appCardLoginActivity, "this$0");
                 ShpApplication application = ShpApplication.instance;
                 AppContextProvider.ensureInitialized();
@@ -75,7 +75,7 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                 return;
             case 5:
                 FingerLoginActivity fingerLoginActivity = (FingerLoginActivity) this.target;
-                int fingerState = FingerLoginActivity.STATE;
+                int fingerState = FingerLoginActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(fingerLoginActivity, "this$0");
                 if (fingerLoginActivity.isFingerprintAvailable()) {
                     if (fingerLoginActivity.getViewModel().isFingerLoginEnabled()) {
@@ -139,7 +139,7 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                 return;
             case 6:
                 MonimoPayLoginActivity monimoPayLoginActivity = (MonimoPayLoginActivity) this.target;
-                int monimoState = MonimoPayLoginActivity.STATE;
+                int monimoState = MonimoPayLoginActivity.REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(monimoPayLoginActivity, "this$0");
                 ShpApplication appInstance = ShpApplication.instance;
                 AppContextProvider.ensureInitialized();

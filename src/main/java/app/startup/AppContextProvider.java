@@ -27,6 +27,11 @@ public final class AppContextProvider {
         return getContext();
     }
 
+    // Checks that the application instance is set (throws like getApplication when it is not).
+    public static void ensureInitialized() {
+        getApplication();
+    }
+
     public static Object dispatch(int key, Object... args) {
         ShpApplication application;
         switch (key % (0x6d7d84b9 ^ MersenneRandom.nextInt())) {
