@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.datastore.preferences.protobuf.EventObservable;
+import kr.co.belrelor.core.event.EventObservable;
 import androidx.lifecycle.Lifecycle;
 
 import com.belrelor.shopping.SCWebViewActivity;
@@ -22,12 +22,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
-import disposables.DisposableBag;
+import kr.co.belrelor.core.event.DisposableBag;
 
-import eventbus.EventBus;
-import eventbus.PermissionEvent;
+import kr.co.belrelor.core.event.EventBus;
+import kr.co.belrelor.core.permission.PermissionEvent;
 
-import events.ConsumerAdapter;
+import kr.co.belrelor.core.event.ConsumerAdapter;
 
 import app.dvkyun.flexhybridand.JsArguments;
 import app.dvkyun.flexhybridand.JsCallback;
@@ -53,12 +53,12 @@ import kr.co.belrelor.core.permission.ScPermission;
 
 import logging.AppLogger;
 
-import observers.EventObserver;
+import kr.co.belrelor.core.event.EventObserver;
 
-import permission.PermissionEventHandler;
-import permission.PermissionRequestTask;
-import permission.PermissionResultListener;
-import permission.StoragePermission;
+import kr.co.belrelor.core.permission.PermissionEventHandler;
+import kr.co.belrelor.core.permission.PermissionRequestTask;
+import kr.co.belrelor.core.permission.PermissionResultListener;
+import kr.co.belrelor.core.permission.StoragePermission;
 
 public final class ReceiptDownloadComponent {
     public final SCWebViewActivity activity;
@@ -107,10 +107,10 @@ public final class ReceiptDownloadComponent {
                     this.params = jsArguments;
                 }
 
-                @Override // permission.PermissionResultListener
+                @Override // kr.co.belrelor.core.permission.PermissionResultListener
                 public final void onResult(List<String> list) {
                     Intrinsics.checkNotNullParameter(list, "deniedList");
-                    AppLogger.d("Permission", "deniedList : " + list);
+                    AppLogger.logWithTag("Permission", "deniedList : " + list);
                     if (list.isEmpty()) {
                         ReceiptDownloadComponent receiptDownloadComponent = this.component;
                         JsArguments jsArguments = this.params;
