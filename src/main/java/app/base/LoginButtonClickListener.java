@@ -65,7 +65,7 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                 AppSettingMemberActivity appSettingMemberActivity = (AppSettingMemberActivity) this.target;
                 int memberState = AppSettingMemberActivity.STATE;
                 Intrinsics.checkNotNullParameter(appSettingMemberActivity, "this$0");
-                appSettingMemberActivity.openWebView("cart");
+                appSettingMemberActivity.processPendingUrl("cart");
                 return;
             case 4:
                 AppSettingNonMemberActivity appSettingNonMemberActivity = (AppSettingNonMemberActivity) this.target;
@@ -77,7 +77,7 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                 FingerLoginActivity fingerLoginActivity = (FingerLoginActivity) this.target;
                 int fingerState = FingerLoginActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(fingerLoginActivity, "this$0");
-                if (fingerLoginActivity.isFingerprintAvailable()) {
+                if (fingerLoginActivity.checkFingerprintRegistration()) {
                     if (fingerLoginActivity.getViewModel().isFingerLoginEnabled()) {
                         AppPrefs viewModel = fingerLoginActivity.getViewModel();
                         int newFidoLength = AppPrefs.getString(viewModel.getPreferences(), "pref_cst_mngt_no_for_new_fido").length();
