@@ -24,7 +24,7 @@ import android.util.Log;
 
 import kotlin.text.StringsKt;
 
-import app.util.DateUtil;
+import ub.DateUtil;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -157,7 +157,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                         if (StringsKt.contains(url, "belrelor", false) && StringsKt.contains(url, "kakaolink", false)) {
                             try {
                                 Intent kakaoIntent = new Intent("android.intent.action.VIEW", intent.getData());
-                                if (!DateUtil.isInstalled(AppContextProvider.getContext(), "com.kakao.talk")) { 
+                                if (!DateUtil.isPackageInstalled(AppContextProvider.getContext(), "com.kakao.talk")) { 
                                     
                                     Context context = webView.getContext();
                                     DateUtil.openInMarket(context, "com.kakao.talk", (String) null); 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+
 import android.provider.Settings;
 import android.util.Log;
 
@@ -77,6 +78,18 @@ public final class DateUtil {
             launcher.launch(intent);
         } else {
             activity.startActivity(intent);
+        }
+    }
+
+    /** 스토어의 앱 상세 화면을 연다 (referrer 가 있으면 붙인다) */
+    public static void openInMarket(Context context, String packageName, String referrer) {
+        String query = "details?id=" + packageName + (referrer == null ? "" : "&referrer=" + Uri.encode(referrer));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + query)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/" + query))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

@@ -1,20 +1,20 @@
 package app.inject;
 
-import base.MainActivityComponent;
-import base.SCWebViewComponent;
+import app.base.MainActivityComponent;
+import app.base.SCWebViewComponent;
 import app.base.SchemeDispatcherComponent;
 import app.base.SplashActivityComponent;
 import app.base.SubWebViewComponent;
 
 import app.ui.callbacks.AppCardLoginHandler;
 import app.ui.callbacks.AppSettingMemberComponent;
-import callbacks.AppSettingNonMemberComponent;
-import callbacks.AutoLoginComponent;
-import callbacks.FingerLoginComponent;
-import callbacks.MonimoPayLoginComponent;
-import callbacks.OnBoardingVideoComponent;
+import app.ui.callbacks.AppSettingNonMemberComponent;
+import app.ui.callbacks.AutoLoginInjector;
+import app.ui.callbacks.FingerLoginAction;
+import app.ui.callbacks.MonimoPayLoginAction;
+import app.ui.callbacks.OnBoardingVideoAction;
 import app.ui.callbacks.PhoneLoginHandler;
-import callbacks.SCIDLoginComponent;
+import app.ui.callbacks.SCIDLoginAction;
 
 public abstract class BaseInjector
         implements
@@ -26,12 +26,12 @@ public abstract class BaseInjector
         AppCardLoginHandler,
         AppSettingMemberComponent,
         AppSettingNonMemberComponent,
-        AutoLoginComponent,
-        FingerLoginComponent,
-        MonimoPayLoginComponent,
-        OnBoardingVideoComponent,
+        AutoLoginInjector,
+        FingerLoginAction,
+        MonimoPayLoginAction,
+        OnBoardingVideoAction,
         PhoneLoginHandler,
-        SCIDLoginComponent,
+        SCIDLoginAction,
         dagger.hilt.android.components.ActivityComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
         dagger.hilt.internal.GeneratedComponent {

@@ -6,6 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.belrelor.shopping.view.PhoneLoginActivity;
 
+
 public final class PhoneLoginInjector implements OnContextAvailableListener {
 
     public final PhoneLoginActivityBase activity;

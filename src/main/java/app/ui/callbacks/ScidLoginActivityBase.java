@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.base.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-public abstract class ScidLoginActivityBase extends BaseActivity implements nc.b_2 {
+public abstract class ScidLoginActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     public volatile ActivityComponentManager component;
     public final Object lock = new Object();
@@ -30,6 +30,6 @@ public abstract class ScidLoginActivityBase extends BaseActivity implements nc.b
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return kc.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
