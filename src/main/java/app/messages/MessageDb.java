@@ -7,12 +7,12 @@ import android.text.TextUtils;
 
 import app.database.AppDatabase;
 
-import app.model.ConfigSource;
+import app.notification.ConfigSource;
 
 import app.notification.StringUtils;
 import app.notification.TmsLogger;
 
-import app.payload.LogEntry;
+import app.messages.LogEntry;
 
 public final class MessageDb extends AppDatabase {
 	public static MessageDb instance;

@@ -35,8 +35,8 @@ import android.widget.TextView;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import prefs.PrefStore;
-import message.NotificationData;
+import app.notification.PrefStore;
+import app.notification.NotificationData;
 
 import b0.m_2;
 import b0.n_2;

@@ -11,4 +11,10 @@ public final class TmsFlags {
     public boolean flagD = false;
     public boolean flagE = false;
     public boolean flagF = false;
+    public boolean oreoBadge;
+    public boolean launcherBadge;
+    public boolean launcherBadgeAutoUpdate;
+    public boolean applyOreoBadge;
+    public boolean applyLauncherBadge;
+    public boolean applyLauncherBadgeAutoUpdate;
 }

@@ -2,7 +2,6 @@ package app.notification;
 
 import android.content.Context;
 
-import strings.ExceptionMessages;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -111,7 +110,7 @@ public final class TmsUtils {
 		int findPos = time.indexOf(findString);
 		if(findPos != -1) { //find 값이 존재하는 경우
 			if (findPos == 0) { // 맨앞에 있는 경우만 치환
-				time = ExceptionMessages.concat(replaceString, time.substring(2));
+				time = replaceString.concat(time.substring(2));
 			}
 		}
 		return time;

@@ -19,6 +19,7 @@ public final class AppPrefs {
     public static final String KEY_PUSH_URL = "pref_push_url";
     public static final String KEY_IMAGE_URL_JSON = "pref_image_cache";
     public static final String KEY_OVERLAY_CHECKED = "pref_overlay_checked";
+    public static final String KEY_CUST_ID = "pref_cust_id";
 
     private final Context context;
     private final SharedPreferences preferences;
@@ -54,6 +55,8 @@ public final class AppPrefs {
     public String getPendingPage() { return getString(preferences, KEY_PENDING_PAGE, ""); }
 
     public void setPendingPage(String value) { putString(preferences, KEY_PENDING_PAGE, value); }
+
+    public String getCustId() { return getString(preferences, KEY_CUST_ID, ""); }
 
     public String getUrl() { return getString(preferences, KEY_PUSH_URL, ""); }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.belrelor.shopping.R;
 import com.belrelor.shopping.SplashActivity;
+import com.tms.sdk.PushManager;
 import com.belrelor.shopping.application.ShpApplication;
 import com.belrelor.shopping.noti.TMSNotiInterceptor;
 import com.belrelor.shopping.noti.TMSPushRecevier;
@@ -19,28 +20,31 @@ import java.util.Objects;
 
 import app.dto.LoginService;
 
-import mg.c0_2;
-import mg.p0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONArray;
 
-import a4.DebugLog;
-import ab.PrefStore;
-import ac.ConfigSource;
-import ag.ExceptionMessages;
-import ch.PreferenceReader;
+import app.zalreren.DebugLog;
+import app.notification.PrefStore;
+import app.notification.ConfigSource;
+import app.zalreren.FcmTokenListener;
+import app.prefs.AppPrefs;
 import app.notification.NotificationConfig;
 import app.notification.TmsFlags;
 import app.notification.TmsLogger;
 import app.notification.UserInfo;
-import ha.DeviceInfoCallback;
-import nb.MessageItem;
-import ud.Intrinsics;
-import xb.PushManager;
-import yb.NetworkClient;
-import app.zalreren.ZalreRenCallback;
+import app.zalreren.ReadListCallback;
+import app.notification.MessageItem;
+import kotlin.jvm.internal.Intrinsics;
+import com.tms.sdk.PushManager;
+import app.network.NetworkClient;
+import app.zalreren.UserDataCallback;
 import app.zalreren.ZalreRenRequest;
-import app.zalreren.DeviceInfoRequest;
+import app.zalreren.ZalreRenClient;
 import app.zalreren.MessageListRequest;
 
 /**
@@ -48,7 +52,7 @@ import app.zalreren.MessageListRequest;
  */
 public final class PushSetup {
     public static void initPushConfig() {
-        String serverUrl = Intrinsics.a(ShpApplication.prefsKey, "https://shopping.example")
+        String serverUrl = Intrinsics.areEqual(ShpApplication.DEV_SERVER_URL, "https://shopping.example")
                 ? "https://push.example/msg-api/" : "http://203.0.113.17:11001/msg-api/";
         PushManager.Builder builder = new PushManager.Builder();
         builder.debugEnabled = true;
@@ -145,7 +149,7 @@ public final class PushSetup {
         if (applyDebug) {
             boolean debugEnabled = builder.debugEnabled;
             PrefStore.putString(context, "debug_flag", debugEnabled ? "" : "");
-            TmsLogger.debug = debugEnabled;
+            TmsLogger.enabled = debugEnabled;
         }
         if (!TextUtils.isEmpty(builder.debugTag)) {
             String debugTag = builder.debugTag;
@@ -281,15 +285,15 @@ public final class PushSetup {
                 PrefStore.putString(PushManager.context, "launcher_badge_auto_update_enabled", badgeFlags.launcherBadgeAutoUpdate ? "" : empty);
             }
         }
-        Intrinsics.d(pushManager, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(pushManager, "build(...)");
     }
 
-    public static void requestMessages(NetworkClient.Callback callback) {
+    public static void requestMessages(NetworkClient.ResponseCallback callback) {
         String maxUserMsgId = getPushClient().store.getMaxUserMsgId();
-        Intrinsics.d(maxUserMsgId, "getMaxUserMsgId(...)");
+        Intrinsics.checkNotNullExpressionValue(maxUserMsgId, "getMaxUserMsgId(...)");
         String lastMsgId = "-1";
         String option;
-        if (Intrinsics.a("-1", maxUserMsgId)) {
+        if (Intrinsics.areEqual("-1", maxUserMsgId)) {
             option = "";
         } else {
             option = "";
@@ -298,9 +302,9 @@ public final class PushSetup {
         try {
             ShpApplication application = ShpApplication.instance;
             Context context = AppContextProvider.getContext();
-            new MessageListRequest(context).request(option, lastMsgId, "-1", "1", "1000", callback);
+            new MessageListRequest(context).fetchMessages(option, lastMsgId, "-1", "1", "1000", callback);
         } catch (Throwable e) {
-            callback.onResult(null, null);
+            callback.onResponse(null, null);
         }
     }
 
@@ -312,7 +316,7 @@ public final class PushSetup {
                 {
                     ShpApplication application = ShpApplication.instance;
                     pushManager = PushManager.getInstance(AppContextProvider.getContext());
-                    Intrinsics.d(pushManager, StringDecoder2.decode("", (short) (MersenneRandom.nextInt() ^ 0xffffcfff)));
+                    Intrinsics.checkNotNullExpressionValue(pushManager, StringDecoder2.decode("", (short) (MersenneRandom.nextInt() ^ 0xffffcfff)));
                     break;
                 }
             case 8:
@@ -322,7 +326,7 @@ public final class PushSetup {
                     if (registrationId.length() == 0) {
                         break;
                     }
-                    PrefStore.launch(c0_2.a(p0_2.b), null, new TmsSyncCoroutine(loginService, registrationId, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TmsSyncCoroutine(loginService, registrationId, null));
                     break;
                 }
             default:
@@ -336,11 +340,11 @@ public final class PushSetup {
     }
 
     public static void registerFcm() {
-        if (Intrinsics.a(ShpApplication.prefsKey, "https://shopping.example")) {
-            FirebaseMessaging.c().e().b(new ExceptionMessages());
+        if (Intrinsics.areEqual(ShpApplication.DEV_SERVER_URL, "https://shopping.example")) {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener());
         } else {
-            PreferenceReader.getString(AppContextProvider.getApplication().getPrefs().getPreferences(), "pref_fb_key");
-            registerDevice(PreferenceReader.getString(AppContextProvider.getApplication().getPrefs().getPreferences(), "pref_fb_key"));
+            AppPrefs.getString(AppContextProvider.getApplication().getPrefs().getPreferences(), "pref_fb_key");
+            registerDevice(AppPrefs.getString(AppContextProvider.getApplication().getPrefs().getPreferences(), "pref_fb_key"));
         }
     }
 
@@ -360,7 +364,7 @@ public final class PushSetup {
         try {
             ZalreRenRequest zalreRenRequest = new ZalreRenRequest(AppContextProvider.getContext());
             DebugLog debugLog = new DebugLog();
-            zalreRenRequest.requestZalreRen(new ZalreRenCallback(zalreRenRequest, debugLog));
+            zalreRenRequest.requestZalreRen(new UserDataCallback(zalreRenRequest, debugLog));
         } catch (Throwable e) {
         }
     }
@@ -368,7 +372,7 @@ public final class PushSetup {
     public static BoundsHolder queryMessages(String lookupKey) {
         ArrayList items = new ArrayList<>();
         Cursor cursor = getPushClient().selectMsgList();
-        Intrinsics.d(cursor, "selectMsgList(...)");
+        Intrinsics.checkNotNullExpressionValue(cursor, "selectMsgList(...)");
         boolean moveToFirst = cursor.moveToFirst();
         int count = 0;
         ConfigSource selected = null;
@@ -378,16 +382,16 @@ public final class PushSetup {
             do {
                 ConfigSource row = new ConfigSource(cursor);
                 String code = row.code;
-                Intrinsics.d(code, "");
-                if (!Intrinsics.a("APHOP00027", code) && !Intrinsics.a("APHOP00024", code) && !Intrinsics.a("APHOP00022", code)
-                        && !Intrinsics.a("APHOP00023", code) && !Intrinsics.a("APHOP00025", code) && !Intrinsics.a("APHOP00021", code)) {
+                Intrinsics.checkNotNullExpressionValue(code, "");
+                if (!Intrinsics.areEqual("APHOP00027", code) && !Intrinsics.areEqual("APHOP00024", code) && !Intrinsics.areEqual("APHOP00022", code)
+                        && !Intrinsics.areEqual("APHOP00023", code) && !Intrinsics.areEqual("APHOP00025", code) && !Intrinsics.areEqual("APHOP00021", code)) {
                     if (lookupKey != null) {
                         String rowKey = row.key;
-                        if (rowKey != null && Intrinsics.a(rowKey, lookupKey)) {
+                        if (rowKey != null && Intrinsics.areEqual(rowKey, lookupKey)) {
                             keyMatch = row;
                         }
                     }
-                    if (Intrinsics.a("", row.status)) {
+                    if (Intrinsics.areEqual("", row.status)) {
                         if (count == 0) {
                             selected = row;
                         }
@@ -412,7 +416,7 @@ public final class PushSetup {
         return boundsHolder;
     }
 
-    public static void sendDeviceInfo(String jsonString, NetworkClient.Callback callback) {
+    public static void sendDeviceInfo(String jsonString, NetworkClient.ResponseCallback callback) {
         if (jsonString == null) {
             return;
         }
@@ -421,9 +425,9 @@ public final class PushSetup {
         try {
             ShpApplication application = ShpApplication.instance;
             Context context = AppContextProvider.getContext();
-            new DeviceInfoRequest(context).send(array, new DeviceInfoCallback(callback, array));
+            new ZalreRenClient(context).send(array, new ReadListCallback(callback, array));
         } catch (Throwable e) {
-            callback.onResult(null, null);
+            callback.onResponse(null, null);
         }
     }
 }

@@ -82,7 +82,7 @@ public final class TmsSettingJob extends SuspendLambda implements Function2<Obje
                 try {
                     ShpApplication shpApplication = ShpApplication.instance;
                     Context context = shpApplication.getApplicationContext();
-                    new device.ZalreRenClient(context).request(url, new results.ResultCallback(5));
+                    new app.zalreren.ZalreRenClient(context).request(url, new app.zalreren.ResultCallback(5));
                 } catch (Throwable throwable) {
                     error = throwable;
                 }

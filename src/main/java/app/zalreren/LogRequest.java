@@ -3,7 +3,7 @@ package app.zalreren;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.google.android.gms.internal.measurement.j5_2;
+import app.zalreren.BaseRequest;
 
 import java.util.HashMap;
 
@@ -14,10 +14,10 @@ import org.json.JSONObject;
 import app.messages.MessageDb;
 import app.network.NetworkClient;
 import app.notification.TmsUtils;
-import app.payload.LogEntry;
-import app.storage.PrefStore;
+import app.messages.LogEntry;
+import app.notification.PrefStore;
 
-public final class LogRequest extends j5_2 {
+public final class LogRequest extends BaseRequest {
 
     public static void clearOldLogs(LogRequest self) {
         Context ctx = (Context) self.a;
@@ -27,12 +27,12 @@ public final class LogRequest extends j5_2 {
 
             for (int i = 0; i < days; i++) {
                 MessageDb db = (MessageDb) self.c;
-                db.delete("", "_DATE=?", new String[]{t});
+                db.delete("TBL_LOGS", "_DATE=?", new String[]{t});
                 t = TmsUtils.nextDay(t);
             }
 
             PrefStore.putString(ctx, "yesterday", TmsUtils.getSeoulDate());
-            PrefStore.putString(ctx, "oneday_log", "");
+            PrefStore.putString(ctx, "oneday_log", "N");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,10 +88,10 @@ public final class LogRequest extends j5_2 {
                 Cursor cursor = null;
                 for (int j = 0; j < length; j++) {
                     if (pass == 0) {
-                        cursor = ((MessageDb) this.c).queryLogs("", currentDate);
+                        cursor = ((MessageDb) this.c).queryLogs("A", currentDate);
                         separator = "apiLogs";
                     } else if (pass == 1) {
-                        cursor = ((MessageDb) this.c).queryLogs("", currentDate);
+                        cursor = ((MessageDb) this.c).queryLogs("P", currentDate);
                         separator = "privateLogs";
                     }
 
@@ -100,14 +100,14 @@ public final class LogRequest extends j5_2 {
                         LogEntry entry = new LogEntry(cursor);
                         Context ctx = (Context) this.a;
 
-                        if ("".equals(entry.logType) && "".equals(PrefStore.getString(ctx, "api_log_flag"))) {
+                        if ("A".equals(entry.logType) && "Y".equals(PrefStore.getString(ctx, "api_log_flag"))) {
                             rowObj.put("time", entry.time);
                             rowObj.put("api", entry.api);
                             rowObj.put("param", entry.param);
                             rowObj.put("result", entry.result);
                             arr.put(rowObj);
                             rowObj = new JSONObject();
-                        } else if ("".equals(entry.logType) && "".equals(PrefStore.getString(ctx, "private_log_flag"))) {
+                        } else if ("P".equals(entry.logType) && "Y".equals(PrefStore.getString(ctx, "private_log_flag"))) {
                             String streamTime = entry.time;
                             String hourKey = streamTime.substring(0, 2);
                             long diffSeconds = TmsUtils.secondsBetween(prevDate, streamTime, currentDate);
@@ -176,7 +176,7 @@ public final class LogRequest extends j5_2 {
         try {
             ((NetworkClient) this.b).request("collectLog.m", data, new NetworkClient.ResponseCallback() {
                 @Override
-                public final void onEvent(String code, JSONObject json) {
+                public final void onResponse(String code, JSONObject json) {
                     if ("000".equals(code)) {
                         LogRequest.clearOldLogs(LogRequest.this);
                     }

@@ -3,7 +3,7 @@ package app.zalreren;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.google.android.gms.internal.measurement.j5_2;
+import app.zalreren.BaseRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,20 +12,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ab.PrefStore;
-import ac.ConfigSource;
+import app.notification.PrefStore;
+import app.notification.ConfigSource;
 import app.notification.StringUtils;
 import app.notification.TmsLogger;
 import app.notification.TmsUtils;
-import ec.MessageDb;
-import yb.NetworkClient;
+import app.messages.MessageDb;
+import app.network.NetworkClient;
 
 /**
  * <pre>
  * 메시지 리스트 요청
  * </pre>
  */
-public final class MessageListRequest extends j5_2 {
+public final class MessageListRequest extends BaseRequest {
     // true once the last page has been handled
     public boolean finished;
     public String msgType;
@@ -84,11 +84,11 @@ public final class MessageListRequest extends j5_2 {
                                     ConfigSource msgObj = new ConfigSource(msgArr.getJSONObject(i));
                                     // 메시지 만료 시간이 과거이면 저장하지 않는다.
                                     if ((Long.parseLong(msgObj.expireDate) / 1000000) >= (Long.parseLong(TmsUtils.getSeoulDateTime()) / 1000000)) {
-                                        if (((MessageDb) request.c).hasMessage(msgObj.userMsgId))
+                                        if (((MessageDb) request.c).existsMessage(msgObj.userMsgId))
                                             ((MessageDb) request.c).updateMessage(msgObj);
                                         else {
-                                            if (StringUtils.isEmpty(msgObj.readFlag))
-                                                msgObj.readFlag = "N";
+                                            if (StringUtils.isEmpty(msgObj.readYn))
+                                                msgObj.readYn = "N";
                                             ((MessageDb) request.c).insertMessage(msgObj);
                                         }
                                     }
@@ -132,10 +132,10 @@ public final class MessageListRequest extends j5_2 {
                             String groupCode = cursor.getString(cursor.getColumnIndexOrThrow("MSG_GRP_CD"));
                             String sql = "DELETE FROM TBL_MSG_GRP WHERE (SELECT COUNT(0) FROM TBL_MSG WHERE MSG_GRP_CD = ?) <= 0  AND MSG_GRP_CD = ?";
                             try {
-                                groupDb.open(groupDb.dbHelper);
-                                groupDb.db.execSQL(sql, new Object[]{groupCode, groupCode});
+                                groupDb.openDatabase(groupDb.context);
+                                groupDb.database.execSQL(sql, new Object[]{groupCode, groupCode});
                             } catch (Exception e) {
-                                groupDb.handleError(e);
+                                groupDb.onError(e);
                             }
                             cursor.moveToNext();
                         }

@@ -2,15 +2,15 @@ package app.zalreren;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.j5_2;
+import app.zalreren.BaseRequest;
 
-import ac.NotificationData;
+import app.notification.NotificationData;
 import app.notification.TmsLogger;
-import f5.NewMsgCallback;
+import app.zalreren.NewMsgCallback;
 import app.startup.EventDispatcher;
 import app.startup.MsgReadEvent;
-import xb.PushManager;
-import yb.NetworkClient;
+import com.tms.sdk.PushManager;
+import app.network.NetworkClient;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public final class ReadMsgCallback implements NetworkClient.ResponseCallback {
             TmsLogger.warn("callback is null");
         } else {
             try {
-                j5_2.b(payload);
+                BaseRequest.b(payload);
                 PushManager.getInstance((Context) request.a).updateReadState(read);
                 NotificationData pushMsg0 = (NotificationData) ((NewMsgCallback) callback).pushMsg;
                 MsgReadEvent event = new MsgReadEvent();
@@ -47,7 +47,7 @@ public final class ReadMsgCallback implements NetworkClient.ResponseCallback {
             } catch (Exception e) {
                 if (e instanceof NullPointerException) {
                     try {
-                        new EventProcessor((Context) request.a).collectLog(new JSONObject("{\"NewMsg\":\"{isRead : " + read + "}\"}"));
+                        new LogRequest((Context) request.a).sendCollectLog(new JSONObject("{\"NewMsg\":\"{isRead : " + read + "}\"}"));
                     } catch (Exception ex) {
                         TmsLogger.error(ex.getMessage());
                     }

@@ -21,7 +21,7 @@ public final class ZalreRenCallback implements NetworkClient.ResponseCallback {
     }
 
     @Override
-    public final void onEvent(String code, JSONObject json) {
+    public final void onResponse(String code, JSONObject json) {
         ZalreRenRequest owner = this.owner;
         try {
             if ("000".equals(code)) {
@@ -36,7 +36,7 @@ public final class ZalreRenCallback implements NetworkClient.ResponseCallback {
 
             NetworkClient.ResponseCallback cb = this.next;
             if (cb != null) {
-                cb.onEvent(code, json);
+                cb.onResponse(code, json);
             }
         } catch (Exception e) {
             if (e instanceof NullPointerException) {

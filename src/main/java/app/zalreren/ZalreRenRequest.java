@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.j5_2;
+import app.zalreren.BaseRequest;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.tms.sdk.api.request.ReadMsgResendScheduler;
 import com.tms.sdk.push.PushReceiver;
@@ -22,21 +22,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ab.PrefStore;
-import cc.CipherUtils;
+import app.notification.PrefStore;
+import app.notification.CipherUtils;
 import app.notification.StringUtils;
 import app.notification.TmsLogger;
 import app.notification.TmsPrefs;
 import app.notification.TmsUtils;
 import app.notification.UserInfo;
-import ec.MessageDb;
-import xb.PushManager;
-import yb.NetworkClient;
+import app.messages.MessageDb;
+import com.tms.sdk.PushManager;
+import app.network.NetworkClient;
 
 /**
  * Device Cert Request
  */
-public final class ZalreRenRequest extends j5_2 {
+public final class ZalreRenRequest extends BaseRequest {
 
     public static void handleLoginResponse(ZalreRenRequest request, final JSONObject payload) {
         try {
@@ -111,8 +111,8 @@ public final class ZalreRenRequest extends j5_2 {
             }
 
             if (clickArray.length() > 0) {
-                ParcelItem readMsgReqClient = new ParcelItem(context);
-                PaletteColors readMsgCallback = new PaletteColors(request);
+                ApiLogger readMsgReqClient = new ApiLogger(context);
+                ClickListCallback readMsgCallback = new ClickListCallback(request);
                 try {
                     NetworkClient client = (NetworkClient) readMsgReqClient.b;
                     JSONObject clickBody;
@@ -123,7 +123,7 @@ public final class ZalreRenRequest extends j5_2 {
                         e.printStackTrace();
                         clickBody = null;
                     }
-                    client.request("clickMsg.m", clickBody, new ClickMsgCallback(readMsgReqClient, readMsgCallback));
+                    client.request("clickMsg.m", clickBody, new LogCallback(readMsgReqClient, readMsgCallback));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -358,7 +358,7 @@ public final class ZalreRenRequest extends j5_2 {
         boolean isPushToken = true;
         try {
             // reading a FirebaseMessaging field checks that Firebase Messaging is present
-            com.google.firebase.messaging.a_2 probe = FirebaseMessaging.l;
+            Class<?> probe = FirebaseMessaging.class;
         } catch (Exception e) {
             TmsLogger.info("com.google.firebase.messaging.FirebaseMessaging doesn't exist");
             isPushToken = false;
@@ -367,7 +367,7 @@ public final class ZalreRenRequest extends j5_2 {
         if (isPushToken) {
             if (!PushManager.getInstance(context).pushTokenSet) {
                 // the request is sent once the token task completes
-                FirebaseMessaging.c().e().b(new TokenCompleteListener(postCallback, this));
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new RegistrationCallback(postCallback, this));
                 return;
             }
             TmsLogger.debug("setPushToken was invoked");
@@ -375,7 +375,7 @@ public final class ZalreRenRequest extends j5_2 {
 
         try {
             JSONObject requestBody = buildRequestBody(null);
-            ((NetworkClient) b).request("zalreRen.m", requestBody, new HtmlPatterns(postCallback, this, requestBody));
+            ((NetworkClient) b).request("zalreRen.m", requestBody, new ZalreRenCallback(postCallback, this, requestBody));
         } catch (Exception e) {
             TmsLogger.info(e.toString());
         }
@@ -404,11 +404,11 @@ public final class ZalreRenRequest extends j5_2 {
                 PrefStore.putString(context, "yesterday", date);
             }
 
-            EventProcessor logCollect = new EventProcessor(context);
+            LogRequest logCollect = new LogRequest(context);
             try {
-                JSONObject requestBody = logCollect.buildCollectLogBody(date);
+                JSONObject requestBody = logCollect.buildLogJson(date);
                 if (requestBody != null) {
-                    ((NetworkClient) logCollect.b).request("collectLog.m", requestBody, new RemoteConfig(logCollect));
+                    ((NetworkClient) logCollect.b).request("collectLog.m", requestBody, new CollectLogCallback(logCollect));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import support.PrefStore;
+import app.notification.PrefStore;
 
-import app.notification.SdkLogger;
-import app.notification.SdkUtils;
+import app.notification.TmsLogger;
+import app.notification.TmsUtils;
 import app.notification.UserInfo;
 
 import richpush.CallbackService;
@@ -29,7 +29,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         StringBuilder logMsgBuilder = new StringBuilder("[NotificationReceiver] onReceive()");
 
         if (TextUtils.isEmpty(intent.getAction())) {
-            SdkLogger.info(logMsgBuilder.append("intent action is null").toString());
+            TmsLogger.info(logMsgBuilder.append("intent action is null").toString());
             return;
         }
         // Notification Receiver 에서 동작하면 아래와 같이 처리를 수행한다.
@@ -43,7 +43,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(nofiticationReceiver)) {
                 PrefStore.setPref(context, "noti_receiver_class", nofiticationReceiver);
             } else {
-                nofiticationReceiver = SdkUtils.getProperty(context, "noti_receiver_class");
+                nofiticationReceiver = TmsUtils.getProperty(context, "noti_receiver_class");
             }
         }
         if (nofiticationReceiver.equals(intent.getComponent().getClassName())
@@ -63,6 +63,6 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
         }
 
-        SdkLogger.info(logMsgBuilder.toString());
+        TmsLogger.info(logMsgBuilder.toString());
     }
 }

@@ -37,19 +37,19 @@ import database.BaseDatabase;
 
 import foreground.ChannelBuilder;
 
-import inbox.MessageDb;
+import app.messages.MessageDb;
 
 import loader.ResultTask;
 
-import model.ConfigSource;
-import model.NotificationData;
+import app.notification.ConfigSource;
+import app.notification.NotificationData;
 
-import network.NetworkClient;
+import app.network.NetworkClient;
 import network.NetworkContainer;
 
 import parser.ResponseParser;
 
-import prefs.PrefStore;
+import app.notification.PrefStore;
 
 import request.RequestError;
 import request.RequestQueue;

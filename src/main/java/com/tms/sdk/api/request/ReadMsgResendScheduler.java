@@ -9,9 +9,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.zalreren.ZalreRenClient;
-import app.zalreren.ReadMsgCallback;
-import app.notification.SdkLogger;
-import app.notification.SdkPrefs;
+import app.zalreren.ReadListCallback;
+import app.notification.TmsLogger;
+import app.notification.TmsPrefs;
 import app.notification.UserInfo;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ import java.util.Date;
 
 import org.json.JSONArray;
 
-import network.NetworkClient;
+import app.network.NetworkClient;
 
 /**
  * 재전송을 시작하는 클래스입니다.
@@ -68,9 +68,9 @@ public class ReadMsgResendScheduler extends BroadcastReceiver {
 
         if(TextUtils.isEmpty(intent.getAction())) return;
         final String action = intent.getAction();
-        SdkLogger.info("[onReceive] action=" + action);
+        TmsLogger.info("[onReceive] action=" + action);
 
-        SdkPrefs preferences = new SdkPrefs(context);
+        TmsPrefs preferences = new TmsPrefs(context);
         final String readList = preferences.getString("read_list");
 
         JSONArray readListArray = new JSONArray();
@@ -80,7 +80,7 @@ public class ReadMsgResendScheduler extends BroadcastReceiver {
 
         // 재전송할 읽음 목록이 없으면 완료된 것으로 봅니다.
         if(readListArray.length() == 0){
-            SdkLogger.info("[ReadMsgResend] completed");
+            TmsLogger.info("[ReadMsgResend] completed");
             return;
         }
 
@@ -88,7 +88,7 @@ public class ReadMsgResendScheduler extends BroadcastReceiver {
 
         if ((ACTION_RESEND_START_FROM_READMSG.equals(action)) ||
                 ACTION_RESEND_START_FROM_ZALREREN.equals(action)) {
-            SdkLogger.info("[ReadMsgResend] resendCount=" + resendCount);
+            TmsLogger.info("[ReadMsgResend] resendCount=" + resendCount);
             if (resendCount < MAX_RESEND_COUNT) {
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -104,7 +104,7 @@ public class ReadMsgResendScheduler extends BroadcastReceiver {
 
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PENDING_INTENT_REQUEST_CODE, alarmIntent, flag);
                 if (pendingIntent != null) {
-                    SdkLogger.info("[ReadMsgResend] already Scheduled");
+                    TmsLogger.info("[ReadMsgResend] already Scheduled");
                     alarmManager.cancel(buildResendIntent(context));
                 }
 
@@ -113,17 +113,17 @@ public class ReadMsgResendScheduler extends BroadcastReceiver {
                 Date date = new Date(triggerAtMillis);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
                 String dateText = simpleDateFormat.format(date);
-                SdkLogger.debug("AlarmManager Scheduled, " + "next alarm at " + dateText);
+                TmsLogger.debug("AlarmManager Scheduled, " + "next alarm at " + dateText);
 
-                SdkLogger.info("Device os version: " + Build.VERSION.SDK_INT);
+                TmsLogger.info("Device os version: " + Build.VERSION.SDK_INT);
                 try {
-                    SdkLogger.debug("Alarm schedule using setExactAndAllowWhileIdle.");
+                    TmsLogger.debug("Alarm schedule using setExactAndAllowWhileIdle.");
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, buildResendIntent(context));
                 } catch (Exception e) {
-                    SdkLogger.error(e.getMessage());
+                    TmsLogger.error(e.getMessage());
                 }
             } else {
-                SdkLogger.info("[ReadMsgResend] resend failed " + readListArray.toString());
+                TmsLogger.info("[ReadMsgResend] resend failed " + readListArray.toString());
                 preferences.putInt(0, PREF_READMSG_RESEND_COUNT);
             }
         } else if (ACTION_RESEND_RESEND.equals(action)) {
@@ -135,7 +135,7 @@ public class ReadMsgResendScheduler extends BroadcastReceiver {
             try {
                 ((NetworkClient) zalreRenClient.apiClient).request("readMsg.m",
                         ZalreRenClient.createReadMsgParams(readListArray),
-                        new ReadMsgCallback(zalreRenClient, readListArray, resendResultListener));
+                        new ReadListCallback(zalreRenClient, readListArray, resendResultListener));
             } catch (Exception e) {
                 e.printStackTrace();
             }

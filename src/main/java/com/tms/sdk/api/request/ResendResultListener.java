@@ -1,22 +1,22 @@
 package com.tms.sdk.api.request;
 
-import app.notification.SdkLogger;
-import app.notification.SdkPrefs;
+import app.notification.TmsLogger;
+import app.notification.TmsPrefs;
 
 import org.json.JSONObject;
 
-import network.NetworkClient;
+import app.network.NetworkClient;
 
 public final class ResendResultListener implements NetworkClient.ResponseCallback {
-    public final SdkPrefs prefs;
+    public final TmsPrefs prefs;
 
-    public ResendResultListener(SdkPrefs prefs) {
+    public ResendResultListener(TmsPrefs prefs) {
         this.prefs = prefs;
     }
 
     @Override
     public final void onResponse(String code, JSONObject json) {
-        SdkLogger.info("[ReadMsgResend] code : " + code + " json : " + json.toString());
+        TmsLogger.info("[ReadMsgResend] code : " + code + " json : " + json.toString());
         if ("000".equals(code)) {
             prefs.putInt(0, ReadMsgResendScheduler.PREF_READMSG_RESEND_COUNT);
         }

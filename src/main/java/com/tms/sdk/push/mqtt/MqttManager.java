@@ -6,12 +6,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import support.PrefStore;
-import support.StringHelper;
+import app.notification.PrefStore;
 
-import app.notification.SdkLogger;
-import app.notification.SdkPrefs;
-import app.notification.SdkUtils;
+import app.notification.TmsLogger;
+import app.notification.TmsPrefs;
+import app.notification.TmsUtils;
 
 import java.io.ByteArrayInputStream;
 
@@ -47,7 +46,7 @@ public final class MqttManager{
     /**
      * 최신 MQTT 설정으로 등록된 preferences 값입니다.
      */
-    public SdkPrefs preferences;
+    public TmsPrefs preferences;
 
     /**
      * 인스턴스의 context값입니다.
@@ -80,7 +79,7 @@ public final class MqttManager{
         try {
             appKey = PrefStore.getPref(context, "app_key");
             if (TextUtils.isEmpty(appKey)) {
-                appKey = SdkUtils.getProperty(context, "app_key");
+                appKey = TmsUtils.getProperty(context, "app_key");
             }
         }catch (Exception e){
             appKey = "";
@@ -89,13 +88,13 @@ public final class MqttManager{
 
         MqttManager.password = appKey;
 
-        preferences = new SdkPrefs(context);
+        preferences = new TmsPrefs(context);
         if(MqttManager.connection == null){
             MqttManager.connection = new MqttConnection(context, protocol, serverUri);
             MqttManager.connection.configure();
             MqttManager.connection.createClient(this.serverUri);
         }else if(MqttManager.connection.protocol == null){
-            SdkLogger.warn("The protocol already created is empty.");
+            TmsLogger.warn("The protocol already created is empty.");
             MqttManager.connection.disconnect();
             MqttManager.connection = null;
             return;
@@ -184,7 +183,7 @@ public final class MqttManager{
                         MqttManager.getUserName(),
                         new MemoryPersistence());
             } catch (MqttException e) {
-                SdkLogger.error(MLog.getMessageByResponseCode(e.toString()));
+                TmsLogger.error(MLog.getMessageByResponseCode(e.toString()));
             }
         }
 
@@ -201,7 +200,7 @@ public final class MqttManager{
                     String password = PrefStore.getPref(appContext, "ssl_sign_pass");
                     options.setSocketFactory(StringHelper.createSocketFactory(new ByteArrayInputStream(key.getBytes())));
                 }catch(Exception e){
-                    SdkLogger.error("[[ ConnectInfo ]] "+ e.getMessage());
+                    TmsLogger.error("[[ ConnectInfo ]] "+ e.getMessage());
                     return;
                 }
             }
@@ -225,9 +224,9 @@ public final class MqttManager{
                 client.setCallback(mqttCallback);
                 client.connect(options, MqttManager.getUserName(), actionListener);
             } catch (MqttSecurityException e) {
-                SdkLogger.error("[[ start ]] " + e.getMessage());
+                TmsLogger.error("[[ start ]] " + e.getMessage());
             } catch (MqttException e) {
-                SdkLogger.error("[[ start ]] " + MLog.getMessageByResponseCode(e.toString()));
+                TmsLogger.error("[[ start ]] " + MLog.getMessageByResponseCode(e.toString()));
             }
         }
 
@@ -236,16 +235,16 @@ public final class MqttManager{
          */
         public final void disconnect(){
             if(client == null){
-                SdkLogger.warn("[[ disconnect ]] client is null");
+                TmsLogger.warn("[[ disconnect ]] client is null");
                 return;
             }
             boolean isConnect = client.isConnected();
-            SdkLogger.info("[[ close ]] isConnect: " + isConnect);
+            TmsLogger.info("[[ close ]] isConnect: " + isConnect);
             if(isConnect) {
                 try {
                     client.disconnect(0, MqttManager.getUserName(), new DisconnectListener());
                 } catch (MqttException e) {
-                    SdkLogger.warn("[[ close ]] " + MLog.getMessageByResponseCode(e.toString()));
+                    TmsLogger.warn("[[ close ]] " + MLog.getMessageByResponseCode(e.toString()));
                 } catch (Exception ignore) { }
             }
         }
@@ -255,16 +254,16 @@ public final class MqttManager{
          */
         public final void forceDisconnect(){
             if(client == null){
-                SdkLogger.warn("[[ forceClose ]] client is null");
+                TmsLogger.warn("[[ forceClose ]] client is null");
                 return;
             }
             boolean isConnect = client.isConnected();
-            SdkLogger.info("[[ close ]] isConnect: " + isConnect);
+            TmsLogger.info("[[ close ]] isConnect: " + isConnect);
             if(isConnect) {
                 try {
                     client.disconnect(0, MqttManager.getUserName(),new ForceDisconnectListener());
                 } catch (MqttException e) {
-                    SdkLogger.warn("[[ forceClose ]] " + MLog.getMessageByResponseCode(e.toString()));
+                    TmsLogger.warn("[[ forceClose ]] " + MLog.getMessageByResponseCode(e.toString()));
                 } catch (Exception ignore) { }
             }
         }
@@ -274,16 +273,16 @@ public final class MqttManager{
          */
         public final void stopAfterRun(){
             if(client == null){
-                SdkLogger.warn("[[ forceClose ]] client is null");
+                TmsLogger.warn("[[ forceClose ]] client is null");
                 return;
             }
             boolean isConnect = client.isConnected();
-            SdkLogger.info("[[ beforeStopAfterRun ]] isConnect: " + isConnect);
+            TmsLogger.info("[[ beforeStopAfterRun ]] isConnect: " + isConnect);
             if(isConnect) {
                 try {
                     client.disconnect(0, MqttManager.getUserName(), new StopAfterRunListener());
                 } catch (MqttException e) {
-                    SdkLogger.warn("[[ beforeStopAfterRun ]] " + MLog.getMessageByResponseCode(e.toString()));
+                    TmsLogger.warn("[[ beforeStopAfterRun ]] " + MLog.getMessageByResponseCode(e.toString()));
                 } catch (Exception ignore) {}
             }else{
                 connect();

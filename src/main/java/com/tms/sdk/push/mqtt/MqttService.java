@@ -6,9 +6,9 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import support.PrefStore;
+import app.notification.PrefStore;
 
-import app.notification.SdkLogger;
+import app.notification.TmsLogger;
 import app.notification.UserInfo;
 
 import java.net.URI;
@@ -29,24 +29,24 @@ public final class MqttService extends Service{
         super.onDestroy();
         try {
             if(MqttManager.instance == null){
-                SdkLogger.error("MQTTBinder is null");
+                TmsLogger.error("MQTTBinder is null");
                 throw new RuntimeException();
             }else{
                 if (MqttManager.connection != null) {
                     if (MqttManager.instance == null) {
-                        SdkLogger.error("MQTTBinder is null");
+                        TmsLogger.error("MQTTBinder is null");
                         throw new RuntimeException();
                     }
                     MqttManager.connection.messageHandler.removeMessages(MqttManager.closeMessageId);
                 }
             }
         }catch (Exception ignore){}
-        SdkLogger.info("onDestroy()");
+        TmsLogger.info("onDestroy()");
     }
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        SdkLogger.info("onStartCommand()");
+        TmsLogger.info("onStartCommand()");
 
         String receivedAction;
         String scheme;
@@ -61,7 +61,7 @@ public final class MqttService extends Service{
             if(serverUri == null){
                 serverUri = new URI(UserInfo.getServerUrl(getApplicationContext()));
             }
-            SdkLogger.info("(MQTT) serverUrl: " + UserInfo.getServerUrl(getApplicationContext()));
+            TmsLogger.info("(MQTT) serverUrl: " + UserInfo.getServerUrl(getApplicationContext()));
             scheme = serverUri.getScheme();
             hostName = serverUri.getHost();
             port = serverUri.getPort();
@@ -71,7 +71,7 @@ public final class MqttService extends Service{
             }
             lastIntent = intent;
             receivedAction = intent.getStringExtra("intentAction");
-            SdkLogger.info("receivedAction : " + receivedAction);
+            TmsLogger.info("receivedAction : " + receivedAction);
 
             if ("MQTT.START".equals(receivedAction) || "MQTT.FORCE_START".equals(receivedAction)
                     || Intent.ACTION_BOOT_COMPLETED.equals(receivedAction)) {
@@ -89,14 +89,14 @@ public final class MqttService extends Service{
             protocolId = PrefStore.getPref(getApplicationContext(), "app_user_id");
             if(TextUtils.isEmpty(protocolId)){
                 try {
-                    SdkLogger.warn("AppUserId is null, Please ZalreRen first");
+                    TmsLogger.warn("AppUserId is null, Please ZalreRen first");
                     stopService(lastIntent);
                 } catch (Exception ignore) {
                 }
                 return START_NOT_STICKY;
             }
         } catch (Exception e) {
-            SdkLogger.error(e.getMessage());
+            TmsLogger.error(e.getMessage());
             return START_NOT_STICKY;
         }
         return START_NOT_STICKY;
@@ -109,12 +109,12 @@ public final class MqttService extends Service{
 
     @Override
     public final void onCreate() {
-        SdkLogger.info("onCreate()");
+        TmsLogger.info("onCreate()");
         super.onCreate();
         try {
             serverUri = new URI(UserInfo.getServerUrl(getApplicationContext()));
         } catch (URISyntaxException e){
-            SdkLogger.error(e.getMessage());
+            TmsLogger.error(e.getMessage());
         }
     }
 }

@@ -7,9 +7,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import support.PrefStore;
+import app.notification.PrefStore;
 
-import app.notification.SdkLogger;
+import app.notification.TmsLogger;
 import app.notification.UserInfo;
 
 import java.net.URI;
@@ -34,19 +34,19 @@ public class RestartReceiver extends BroadcastReceiver {
         int port;
 
         if (intent == null) {
-            SdkLogger.warn("[ RestartReceiver ] intent is null");
+            TmsLogger.warn("[ RestartReceiver ] intent is null");
             return;
         }
         receivedAction = intent.getAction();
         if(TextUtils.isEmpty(receivedAction)){
-            SdkLogger.warn("[ RestartReceiver ] intent action is empty");
+            TmsLogger.warn("[ RestartReceiver ] intent action is empty");
             return;
         }
         if (TextUtils.isEmpty(PrefStore.getPref(context, "private_flag"))) {
-            SdkLogger.warn("[ RestartReceiver ] private is not enabled");
+            TmsLogger.warn("[ RestartReceiver ] private is not enabled");
             return;
         } else if ("N".equals(UserInfo.getPrivateMode(context)) || "N".equals(PrefStore.getPref(context, "private_flag"))) {
-            SdkLogger.warn("[ RestartReceiver ] private is not enabled");
+            TmsLogger.warn("[ RestartReceiver ] private is not enabled");
             return;
         }
 
@@ -56,14 +56,14 @@ public class RestartReceiver extends BroadcastReceiver {
             try {
                 url = UserInfo.getServerUrl(context);
                 if(TextUtils.isEmpty(url)){
-                    SdkLogger.warn("url is empty");
+                    TmsLogger.warn("url is empty");
                     return;
                 }
                 MqttManager instance;
 
                 String appUserId = PrefStore.getPref(context, "app_user_id");
                 if(TextUtils.isEmpty(appUserId)){
-                    SdkLogger.warn("appUserId is null");
+                    TmsLogger.warn("appUserId is null");
                     return;
                 }
 
@@ -80,20 +80,20 @@ public class RestartReceiver extends BroadcastReceiver {
                 MqttManager.instance.connect(appUserId, scheme, port, hostName);
 
                 if(MqttManager.instance == null){
-                    SdkLogger.error("MQTTBinder is null");
+                    TmsLogger.error("MQTTBinder is null");
                     throw new RuntimeException();
                 }
 
                 if(MqttManager.connection == null){
-                    SdkLogger.warn("service is null");
+                    TmsLogger.warn("service is null");
                 }else{
                     MqttManager.connection.start();
                 }
             }catch (Exception e){
-                SdkLogger.error("Receiver error(mqtt) " + e.getMessage());
+                TmsLogger.error("Receiver error(mqtt) " + e.getMessage());
             }
         }else{
-            SdkLogger.warn("[ RestartReceiver ] not support action: " + receivedAction);
+            TmsLogger.warn("[ RestartReceiver ] not support action: " + receivedAction);
         }
     }
 }

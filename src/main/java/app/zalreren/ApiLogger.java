@@ -2,9 +2,9 @@ package app.zalreren;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.j5_2;
+import app.zalreren.BaseRequest;
 
-public final class ApiLogger extends j5_2 {
+public final class ApiLogger extends BaseRequest {
     public ApiLogger(Context context) {
         super(context);
     }

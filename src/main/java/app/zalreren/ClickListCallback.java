@@ -14,7 +14,7 @@ public final class ClickListCallback implements NetworkClient.ResponseCallback {
     }
 
     @Override
-    public final void onEvent(String code, JSONObject json) {
+    public final void onResponse(String code, JSONObject json) {
         if ("000".equals(code)) {
             TmsPrefs prefs = (TmsPrefs) owner.d;
             prefs.putString("click_list", "");

@@ -7,11 +7,11 @@ import org.json.JSONObject;
 import app.network.NetworkClient;
 import app.notification.TmsLogger;
 import app.notification.UserInfo;
-import app.storage.PrefStore;
-import app.tasks.CompletionListener;
-import app.tasks.TaskResult;
+import app.notification.PrefStore;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class RegistrationCallback implements CompletionListener<String> {
+public final class RegistrationCallback implements OnCompleteListener<String> {
 
     public final ZalreRenRequest owner;
     public final JSONObject certJson;
@@ -24,7 +24,7 @@ public final class RegistrationCallback implements CompletionListener<String> {
     }
 
     @Override
-    public final void onComplete(TaskResult<String> task) {
+    public final void onComplete(Task<String> task) {
         ZalreRenRequest requester = this.owner;
         if (task.isSuccessful()) {
             String token = task.getResult();
@@ -40,14 +40,14 @@ public final class RegistrationCallback implements CompletionListener<String> {
 
             client.request("zalreRen.m", body, new NetworkClient.ResponseCallback() {
                 @Override
-                public final void onEvent(String code, JSONObject response) {
+                public final void onResponse(String code, JSONObject response) {
                     if ("000".equals(code)) {
                         Context ctx = (Context) certReq.a;
                         UserInfo.saveFlag(ctx, "zalreren_complete");
                         ZalreRenRequest.handleLoginResponse(certReq, response);
                     }
                     if (cb != null) {
-                        cb.onEvent(code, response);
+                        cb.onResponse(code, response);
                     }
                 }
             });

@@ -15,13 +15,13 @@ public final class LogCallback implements NetworkClient.ResponseCallback {
     }
 
     @Override
-    public final void onEvent(String s, JSONObject json) {
+    public final void onResponse(String s, JSONObject json) {
         if ("000".equals(s)) {
             logger.getClass();
         }
         NetworkClient.ResponseCallback next = this.next;
         if (next != null) {
-            next.onEvent(s, json);
+            next.onResponse(s, json);
         }
     }
 }

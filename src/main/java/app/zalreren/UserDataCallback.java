@@ -2,11 +2,11 @@ package app.zalreren;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.j5_2;
+import app.zalreren.BaseRequest;
 
 import org.json.JSONObject;
 
-import app.debug.DebugLog;
+import app.zalreren.DebugLog;
 import app.network.NetworkClient;
 import app.notification.TmsLogger;
 
@@ -23,8 +23,8 @@ public final class UserDataCallback implements NetworkClient.ResponseCallback {
     }
 
     @Override
-    public final void onEvent(String code, JSONObject responseBody) {
-        j5_2 ctx = this.owner;
+    public final void onResponse(String code, JSONObject responseBody) {
+        BaseRequest ctx = this.owner;
         ZalreRenRequest.Listener cb = this.callback;
 
         if (cb == null) {
@@ -34,9 +34,9 @@ public final class UserDataCallback implements NetworkClient.ResponseCallback {
 
         try {
             ctx.getClass();
-            String decoded = j5_2.b(responseBody);
-            com.google.android.gms.internal.measurement.d_2 result =
-                    new com.google.android.gms.internal.measurement.d_2(code, decoded, responseBody);
+            String decoded = BaseRequest.b(responseBody);
+            ApiResult result =
+                    new ApiResult(code, decoded, responseBody);
             ((DebugLog) cb).handleResult(result);
         } catch (Exception e) {
             if (e instanceof NullPointerException) {

@@ -1,0 +1,118 @@
+package app.network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import app.notification.PrefStore;
+import app.notification.TmsLogger;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * The TMS push API client: posts form field "d" = the request JSON to pref "server_url" + api (e.g. "zalreRen.m")
+ * and hands the answer ({"code": "000", "msg": ..., ...}) to the callback on the main thread. Transport failures
+ * answer code "902" like the SDK's older APIManager.
+ */
+public final class NetworkClient {
+
+    /** The answer of one push API call */
+    public interface ResponseCallback {
+        void onResponse(String code, JSONObject json);
+    }
+
+    private static NetworkClient instance;
+    private static OkHttpClient httpClient;
+
+    public final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public NetworkClient(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized NetworkClient getInstance(Context context) {
+        if (instance == null) {
+            instance = new NetworkClient(context);
+        }
+        return instance;
+    }
+
+    private static synchronized OkHttpClient client() {
+        if (httpClient == null) {
+            httpClient = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
+        }
+        return httpClient;
+    }
+
+    public void request(final String api, JSONObject params, final ResponseCallback callback) throws Exception {
+        if (TextUtils.isEmpty(api)) {
+            throw new IllegalArgumentException("api is empty");
+        }
+        if (params == null) {
+            throw new IllegalArgumentException("params are null");
+        }
+        String serverUrl = PrefStore.getString(context, "server_url");
+        if (TextUtils.isEmpty(serverUrl)) {
+            serverUrl = PrefStore.getConfig(context, "api_server_url");
+        }
+        TmsLogger.info("API:request=" + serverUrl + api);
+        Request request = new Request.Builder().url(serverUrl + api)
+                .post(new FormBody.Builder().add("d", params.toString()).build()).build();
+        client().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliver(callback, failure(String.valueOf(e)));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                JSONObject json;
+                try (ResponseBody body = response.body()) {
+                    if (response.isSuccessful() && body != null) {
+                        json = new JSONObject(body.string());
+                    } else {
+                        json = failure("api response " + response.code());
+                    }
+                } catch (Exception e) {
+                    json = failure(String.valueOf(e));
+                }
+                deliver(callback, json);
+            }
+        });
+    }
+
+    private static JSONObject failure(String message) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("code", "902");
+            json.put("msg", message);
+        } catch (Exception ignored) {
+        }
+        return json;
+    }
+
+    private void deliver(final ResponseCallback callback, final JSONObject json) {
+        if (callback == null) {
+            return;
+        }
+        final String code = json.optString("code");
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResponse(code, json);
+            }
+        });
+    }
+}

@@ -1,0 +1,51 @@
+package app.notification;
+
+import android.os.Bundle;
+
+/**
+ * One TMS push message as the receivers get it in the intent extras (the keys of the push JSON).
+ */
+public final class NotificationData {
+    public String msgId;
+    public String notiTitle;
+    public String notiMsg;
+    public String msgType;
+    public String message;
+    public String sound;
+    public String notiImg;
+    public String data;
+    public String richPushType;
+    public String rcfsType;
+    public String displayFlag;
+    public String colorizedFlag;
+    public String title;
+    public String content;
+    public int notificationId;
+
+    public NotificationData(Bundle extras) {
+        if (extras == null) {
+            extras = new Bundle();
+        }
+        this.msgId = extras.getString("i");
+        this.notiTitle = extras.getString("notiTitle");
+        this.notiMsg = extras.getString("notiMsg");
+        this.msgType = extras.getString("t");
+        this.message = extras.getString("message");
+        this.sound = extras.getString("sound");
+        this.notiImg = extras.getString("notiImg");
+        this.data = extras.getString("d");
+        this.richPushType = extras.getString("richPushType");
+        this.rcfsType = extras.getString("rcfsType");
+        this.displayFlag = extras.getString("displayFlag");
+        this.colorizedFlag = extras.getString("colorizedFlag");
+        this.notificationId = extras.getInt("notificationId");
+        this.title = this.notiTitle;
+        this.content = this.notiMsg;
+    }
+
+    @Override
+    public String toString() {
+        return "NotificationData{msgId=" + msgId + ", notiTitle=" + notiTitle + ", notiMsg=" + notiMsg + ", msgType=" + msgType
+                + ", richPushType=" + richPushType + ", rcfsType=" + rcfsType + ", notificationId=" + notificationId + "}";
+    }
+}
