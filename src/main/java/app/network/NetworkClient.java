@@ -93,6 +93,14 @@ public final class NetworkClient {
         });
     }
 
+    /** A readable text for a failed request */
+    public static String getErrorMessage(RequestError error) {
+        if (error == null) {
+            return "unknown error";
+        }
+        return error.statusCode > 0 ? "HTTP " + error.statusCode + " " + error.getMessage() : String.valueOf(error.getMessage());
+    }
+
     private static JSONObject failure(String message) {
         JSONObject json = new JSONObject();
         try {

@@ -21,6 +21,12 @@ public final class NotificationData {
     public String title;
     public String content;
     public int notificationId;
+    // rich push: the image list ("img" JSON array) travels in the extra data "d", the style in rcfsType
+    public String extraData;
+    public String imageInfo;
+    public String imageType;
+    public String imageStyle;
+    public String frameDelayTime;
 
     public NotificationData(Bundle extras) {
         if (extras == null) {
@@ -41,6 +47,11 @@ public final class NotificationData {
         this.notificationId = extras.getInt("notificationId");
         this.title = this.notiTitle;
         this.content = this.notiMsg;
+        this.extraData = this.data;
+        this.imageInfo = this.data;
+        this.imageType = this.rcfsType;
+        this.imageStyle = this.rcfsType;
+        this.frameDelayTime = extras.getString("frameDelayTime");
     }
 
     @Override

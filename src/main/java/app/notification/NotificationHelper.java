@@ -38,25 +38,25 @@ import androidx.core.graphics.drawable.IconCompat;
 import app.notification.PrefStore;
 import app.notification.NotificationData;
 
-import b0.m_2;
-import b0.n_2;
-import b0.o_2;
-import b0.q_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompatAccess;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.text.HtmlCompat;
 
-import channels.ChannelBuilder;
+import app.notification.ChannelBuilder;
 
-import compat.ChannelSetup;
-import compat.TextMeasurer;
+import app.notification.ChannelSetup;
+import app.notification.TextMeasurer;
 
-import factory.ChannelFactory;
+import app.notification.ChannelFactory;
 
-import settings.ChannelSettings;
+import app.notification.ChannelSettings;
 
 import com.belrelor.shopping.R;
 import com.tms.sdk.push.PushReceiver;
 
-import style.ImageRatioType;
-import style.PaddingType;
+import app.notification.ImageRatioType;
+import app.notification.PaddingType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -504,7 +504,7 @@ public final class NotificationHelper {
 		}
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-			int iconColor = ResultTask.ColorContrast.calculateContrast(textColor, -1) > 1.6f ? -1 : -16777216;
+			int iconColor = ColorUtils.calculateContrast(textColor, -1) > 1.6f ? -1 : -16777216;
 			views.setInt(R.id.notification_imageview_smallIcon, "setColorFilter", iconColor);
 			views.setInt(R.id.notification_imageview_largeIconSmall, "setColorFilter", iconColor);
 		}
@@ -520,7 +520,7 @@ public final class NotificationHelper {
 		
 		views.setTextViewText(R.id.notification_textview_title, formatText(data.title));
 		views.setTextViewText(R.id.notification_textview_description, formatText(desc));
-		views.setTextViewText(R.id.notification_textview_time, TmsUtils.getCurrentTimeText());
+		views.setTextViewText(R.id.notification_textview_time, TmsUtils.getAmPmTime());
 		String appName = UserInfo.getAppName(context);
 		views.setTextViewText(R.id.notification_textview_appName, appName);
 		views.setImageViewResource(R.id.notification_imageview_smallIcon, smallIconResId);
@@ -853,7 +853,7 @@ public final class NotificationHelper {
 		
 		if (!TextUtils.isEmpty(strText)) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				strText = q_2.g(strText).toString();
+				strText = HtmlCompat.fromHtml(strText, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
 			} else {
 				strText = Html.fromHtml(strText).toString();
 			}
@@ -893,10 +893,10 @@ public final class NotificationHelper {
 		return true;
 	}
 	
-	public static o_2 createBuilder(Context context, Bundle paramBundle, boolean paramBoolean) {
+	public static NotificationCompat.Builder createBuilder(Context context, Bundle paramBundle, boolean paramBoolean) {
 		NotificationData notificationPushInstance = new NotificationData(paramBundle);
 		String noti_channel_id = getChannelId(context);
-		o_2 builder;
+		NotificationCompat.Builder builder;
 		if (Build.VERSION.SDK_INT >= 26) {
 			if (paramBoolean) {
 				NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -948,24 +948,24 @@ public final class NotificationHelper {
 				createNotificationChannel(context, noti_channel_id);
 			}
 			
-			builder = new o_2(context,noti_channel_id);
-			builder.i = 1;
+			builder = new NotificationCompat.Builder(context,noti_channel_id);
+			builder.setBadgeIconType(1);
 		} else {
-			builder = new o_2(context,null);
+			builder = new NotificationCompat.Builder(context, (String) null);
 		}
 		
-		builder.e(16, true);
+		builder.setAutoCancel(true);
 		
 		if (!paramBoolean && ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 			if ("Y".equals(PrefStore.get(context, "ring_flag")) || StringUtils.isEmpty(PrefStore.get(context, "ring_flag"))) {
 				Uri notiSoundUri = getNotificationSoundUri(context);
 
-				builder.w.sound = notiSoundUri;
+				NotificationCompatAccess.notification(builder).sound = notiSoundUri;
 
-				Notification notification = builder.w;
+				Notification notification = NotificationCompatAccess.notification(builder);
 				notification.audioStreamType = -1;
 				
-				AudioAttributes audioAttributes = o_2.a_2.a(o_2.a_2.e(o_2.a_2.c(o_2.a_2.b(), 4), 5));
+				AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(5).build();
 				notification.audioAttributes = audioAttributes;
 			} else {
 				TmsLogger.debug("ring flag N");
@@ -973,30 +973,30 @@ public final class NotificationHelper {
 		}
 		
 		int smallIconResId = getSmallIconResId(context);
-		builder.w.icon = smallIconResId;
+		builder.setSmallIcon(smallIconResId);
 		
 		int color = getNotificationColor(context, isColorizedStyle(notificationPushInstance));
 		if (color != 0) {
-			builder.p = color;
+			builder.setColor(color);
 		}
 		
 		if (paramBoolean && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-			builder.j = 0;
+			builder.setPriority(0);
 		} else {
-			builder.j = Notification.PRIORITY_MAX;
+			builder.setPriority(Notification.PRIORITY_MAX);
 		}
 		
 		if (!paramBoolean) {
-			builder.w.ledARGB = 1;
-			builder.w.ledOnMS = 1000;
-			builder.w.ledOffMS = 2000;
-			builder.w.flags |= 1; // Notification.FLAG_SHOW_LIGHTS
+			NotificationCompatAccess.notification(builder).ledARGB = 1;
+			NotificationCompatAccess.notification(builder).ledOnMS = 1000;
+			NotificationCompatAccess.notification(builder).ledOffMS = 2000;
+			NotificationCompatAccess.notification(builder).flags |= 1; // Notification.FLAG_SHOW_LIGHTS
 		}
 		
 		if (paramBoolean) {
-			builder.w.vibrate = new long[0];
+			NotificationCompatAccess.notification(builder).vibrate = new long[0];
 		} else if ("Y".equals(PrefStore.get(context, "vibe_flag")) || StringUtils.isEmpty(PrefStore.get(context, "vibe_flag"))) {
-			builder.w.defaults = 2; // Notification.DEFAULT_VIBRATE;
+			NotificationCompatAccess.notification(builder).defaults = 2; // Notification.DEFAULT_VIBRATE;
 		}
 		
 		// On Samsung tablets running API 28, the kernel version decides whether the notification may be grouped
@@ -1043,7 +1043,7 @@ public final class NotificationHelper {
 
 		if (!isGroup || !needFlagForeground) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				builder.m = String.valueOf(notificationPushInstance.notificationId);
+				builder.setGroup(String.valueOf(notificationPushInstance.notificationId));
 			}
 		}
 		
@@ -1112,15 +1112,15 @@ public final class NotificationHelper {
 				}
 			}
 			if (clickPendingIntent != null) {
-				builder.g = clickPendingIntent;
+				builder.setContentIntent(clickPendingIntent);
 			} else {
-				builder.g = createBadgePendingIntent(context, paramBundle, 2, notificationPushInstance.notificationId);
+				builder.setContentIntent(createBadgePendingIntent(context, paramBundle, 2, notificationPushInstance.notificationId));
 			}
 		} else {
-			builder.g = createBadgePendingIntent(context, paramBundle, 2, notificationPushInstance.notificationId);
+			builder.setContentIntent(createBadgePendingIntent(context, paramBundle, 2, notificationPushInstance.notificationId));
 		}
 		
-		builder.w.deleteIntent = createBadgePendingIntent(context, paramBundle, 1, notificationPushInstance.notificationId);
+		builder.setDeleteIntent(createBadgePendingIntent(context, paramBundle, 1, notificationPushInstance.notificationId));
 		return builder;
 	}
 	
@@ -1132,10 +1132,10 @@ public final class NotificationHelper {
 		return PendingIntent.getBroadcast(context, at + type, badgeActionIntent, UserInfo.getTargetSdkVersion(context) >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 	
-	public static o_2 createBigTextStyle(Context context, Bundle paramBundle, boolean paramBoolean, boolean paramBoolean1) {
+	public static NotificationCompat.Builder createBigTextStyle(Context context, Bundle paramBundle, boolean paramBoolean, boolean paramBoolean1) {
 		TmsLogger.info("style : BigText");
 		NotificationData notificationPushInstance = new NotificationData(paramBundle);
-		o_2 builder = createBuilder(context, paramBundle, paramBoolean);
+		NotificationCompat.Builder builder = createBuilder(context, paramBundle, paramBoolean);
 		Bitmap exrabmp = null;
 		if(paramBoolean1) {
 			exrabmp=UserInfo.getStoredBitmap(context);
@@ -1144,30 +1144,30 @@ public final class NotificationHelper {
 		}
 		
 		if (exrabmp != null) {
-			builder.f(exrabmp);
+			builder.setLargeIcon(exrabmp);
 		}
 		
-		builder.d(formatText(notificationPushInstance.title));
-		builder.c(formatText(notificationPushInstance.content));
+		builder.setContentTitle(formatText(notificationPushInstance.title));
+		builder.setContentText(formatText(notificationPushInstance.content));
 
 		if (paramBoolean) {
 			return builder;
 		}
 		
 		if (UserInfo.isBigTextEnabled(context)) {
-			n_2 style = new n_2();
-			style.d(builder);
-			builder.d(formatText(notificationPushInstance.title));
-			builder.c(formatText(StringUtils.isEmpty(UserInfo.getCollapsedText(context)) ? notificationPushInstance.content : UserInfo.getCollapsedText(context)));
-			style.b = o_2.b(formatText(notificationPushInstance.title));
-			style.e = o_2.b(formatText(notificationPushInstance.content));
-			builder.g(style);
+			NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+			style.setBuilder(builder);
+			builder.setContentTitle(formatText(notificationPushInstance.title));
+			builder.setContentText(formatText(StringUtils.isEmpty(UserInfo.getCollapsedText(context)) ? notificationPushInstance.content : UserInfo.getCollapsedText(context)));
+			style.setBigContentTitle(formatText(notificationPushInstance.title));
+			style.bigText(formatText(notificationPushInstance.content));
+			builder.setStyle(style);
 		}
 
 		return builder;
 	}
 	
-	public static o_2 createImageStyle(Context context, Bundle paramBundle, Bitmap paramBitmap, boolean paramBoolean) {
+	public static NotificationCompat.Builder createImageStyle(Context context, Bundle paramBundle, Bitmap paramBitmap, boolean paramBoolean) {
 		String useCustomLayout = PrefStore.get(context, "notification_use_custom_layout");
 		boolean isUseCustomLayout;
 		if (TextUtils.isEmpty(useCustomLayout)) {
@@ -1181,7 +1181,7 @@ public final class NotificationHelper {
 			
 			NotificationData notificationPushInstance = new NotificationData(paramBundle);
 			
-			o_2 builder = createBuilder(context, paramBundle, false);
+			NotificationCompat.Builder builder = createBuilder(context, paramBundle, false);
 			
 			
 			boolean isColorizedStyle = isColorizedStyle(notificationPushInstance);
@@ -1219,34 +1219,34 @@ public final class NotificationHelper {
 			applyExpandedPadding(context, bitmapRemoteViews);
 			applyImageScaleType(context, bitmapRemoteViews, paramBitmap);
 			
-			builder.r = remoteViews;
-			builder.t = remoteViews;
-			builder.s = bitmapRemoteViews;
-			builder.d(formatText(notificationPushInstance.title));
-			builder.c(formatText(notificationPushInstance.content));
+			builder.setCustomContentView(remoteViews);
+			builder.setCustomHeadsUpContentView(remoteViews);
+			builder.setCustomBigContentView(bitmapRemoteViews);
+			builder.setContentTitle(formatText(notificationPushInstance.title));
+			builder.setContentText(formatText(notificationPushInstance.content));
 			return builder;
 		}
 		
 		TmsLogger.info("style : BigPicture");
 		NotificationData notificationPushInstance = new NotificationData(paramBundle);
 		
-		o_2 builder = createBuilder(context, paramBundle, false);
+		NotificationCompat.Builder builder = createBuilder(context, paramBundle, false);
 
 		Bitmap exrabmp = getLargeIcon(context, paramBitmap, paramBoolean);
 		
 		if (exrabmp != null) {
-			builder.f(exrabmp);
+			builder.setLargeIcon(exrabmp);
 		}
 		
-		builder.d(formatText(notificationPushInstance.title));
-		builder.c(formatText(StringUtils.isEmpty(UserInfo.getCollapsedText(context)) ? notificationPushInstance.content : UserInfo.getCollapsedText(context)));
+		builder.setContentTitle(formatText(notificationPushInstance.title));
+		builder.setContentText(formatText(StringUtils.isEmpty(UserInfo.getCollapsedText(context)) ? notificationPushInstance.content : UserInfo.getCollapsedText(context)));
 
-		m_2 style = new m_2();
-		style.d(builder);
-		style.e = paramBitmap == null ? null : IconCompat.b(paramBitmap); // big picture
-		style.b = o_2.b(formatText(notificationPushInstance.title)); // big content title
-		style.c = o_2.b(formatText(notificationPushInstance.content)); // summary text
-		style.d = true;
+		NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+		style.setBuilder(builder);
+		style.bigPicture(paramBitmap == null ? null : paramBitmap); // big picture
+		style.setBigContentTitle(formatText(notificationPushInstance.title)); // big content title
+		CharSequence summaryText = formatText(notificationPushInstance.content); // summary text
+		style.setSummaryText(summaryText);
 		
 		if (UserInfo.showExpandedLargeIcon(context)) {
 			Bitmap exrabmp2 = null;
@@ -1257,21 +1257,21 @@ public final class NotificationHelper {
 			}
 			
 			if (exrabmp2 != null) {
-				style.f = IconCompat.b(exrabmp2);
-				style.g = true;
+				Bitmap bigLargeIcon = exrabmp2;
+				style.bigLargeIcon(bigLargeIcon);
 			}
 		} else {
-			style.f = null;
-			style.g = true;
+			Bitmap noLargeIcon = null;
+			style.bigLargeIcon(noLargeIcon);
 		}
-		builder.g(style);
+		builder.setStyle(style);
 		return builder;
 	}
 	
-	public static o_2 createCustomTextStyle(Context context, Bundle paramBundle, Bitmap paramBitmap, boolean paramBoolean, boolean paramBoolean1) {
+	public static NotificationCompat.Builder createCustomTextStyle(Context context, Bundle paramBundle, Bitmap paramBitmap, boolean paramBoolean, boolean paramBoolean1) {
 		TmsLogger.info("style : CustomText");
 		NotificationData notificationPushInstance = new NotificationData(paramBundle);
-		o_2 builder = createBuilder(context, paramBundle, paramBoolean);
+		NotificationCompat.Builder builder = createBuilder(context, paramBundle, paramBoolean);
 
 		int colorizedColor;
 		int titleColor;
@@ -1321,7 +1321,7 @@ public final class NotificationHelper {
 			if (UserInfo.isBigTextEnabled(context)) {
 				RemoteViews bigTextRemoteViews = NotificationHelper.createBigTextExpandedView(context);
 				NotificationHelper.populateRemoteViews(context, bigTextRemoteViews, notificationPushInstance, smallIconResId, largeIcon, isColorizedStyle, color, titleColor, descColor, colorizedColor, true);
-				builder.s = bigTextRemoteViews;
+				builder.setCustomBigContentView(bigTextRemoteViews);
 				remoteViews.setViewVisibility(R.id.notification_imageview_expand, View.VISIBLE);
 				bigTextRemoteViews.setViewVisibility(R.id.notification_imageview_expand, View.VISIBLE);
 			} else {
@@ -1336,10 +1336,10 @@ public final class NotificationHelper {
 			remoteViews.setViewVisibility(R.id.notification_imageview_expand, View.VISIBLE);
 		}
 
-		builder.r = remoteViews;
-		builder.t = remoteViews;
-		builder.d(formatText(notificationPushInstance.title));
-		builder.c(formatText(notificationPushInstance.content));
+		builder.setCustomContentView(remoteViews);
+		builder.setCustomHeadsUpContentView(remoteViews);
+		builder.setContentTitle(formatText(notificationPushInstance.title));
+		builder.setContentText(formatText(notificationPushInstance.content));
 		
 		return builder;
 	}
@@ -1352,12 +1352,17 @@ public final class NotificationHelper {
 			Matcher matcher = StringUtils.HTML_PATTERN.matcher(paramString);
 			if (matcher.find()) {
 				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-					return q_2.g(paramString);
+					return HtmlCompat.fromHtml(paramString, HtmlCompat.FROM_HTML_MODE_LEGACY);
 				}
 				return Html.fromHtml(paramString);
 			}
 		}
 		return paramString;
+	}
+	
+	/** true where the SDK's custom layouts are not shown reliably (MIUI launcher), so the default style is used */
+	public static boolean shouldUseDefaultLayout(Context context) {
+		return isMiuiLauncher(context);
 	}
 	
 	public static boolean isColorizedStyle(NotificationData notificationPushInstance) {
@@ -1404,8 +1409,8 @@ public final class NotificationHelper {
 			return color;
 		}
 		
-		double colorContrastWhite = ResultTask.ColorContrast.calculateContrast(color, Color.BLACK);
-		double colorContrastBlack = ResultTask.ColorContrast.calculateContrast(color, Color.WHITE);
+		double colorContrastWhite = ColorUtils.calculateContrast(color, Color.BLACK);
+		double colorContrastBlack = ColorUtils.calculateContrast(color, Color.WHITE);
 		
 		boolean isWhiteGood = colorContrastWhite > 1.6f;
 		boolean isBlackGood = colorContrastBlack > 1.6f;
@@ -1425,10 +1430,10 @@ public final class NotificationHelper {
 		return color;
 	}
 	
-	public static o_2 createFullImageStyle(Context context, Bundle paramBundle, Bitmap paramBitmap, boolean paramBoolean, boolean paramBoolean1) {
+	public static NotificationCompat.Builder createFullImageStyle(Context context, Bundle paramBundle, Bitmap paramBitmap, boolean paramBoolean, boolean paramBoolean1) {
 		TmsLogger.info("style : FullImageStyle");
 		NotificationData notificationPushInstance = new NotificationData(paramBundle);
-		o_2 builder = createBuilder(context, paramBundle, paramBoolean);
+		NotificationCompat.Builder builder = createBuilder(context, paramBundle, paramBoolean);
 		boolean isColorizedStyle = isColorizedStyle(notificationPushInstance);
 
 		Bitmap exrabmp = null;
@@ -1453,11 +1458,11 @@ public final class NotificationHelper {
 			fullRemoteView.setImageViewBitmap(R.id.notification_imageview_fullImage, exrabmp);
 		}
 		
-		builder.d(formatText(notificationPushInstance.title));
-		builder.c(formatText(notificationPushInstance.content));
+		builder.setContentTitle(formatText(notificationPushInstance.title));
+		builder.setContentText(formatText(notificationPushInstance.content));
 		
-		builder.r = fullRemoteView;
-		builder.t = fullRemoteView;
+		builder.setCustomContentView(fullRemoteView);
+		builder.setCustomHeadsUpContentView(fullRemoteView);
 		
 		if (paramBoolean) {
 			return builder;
@@ -1490,7 +1495,7 @@ public final class NotificationHelper {
 				if (UserInfo.isBigTextEnabled(context)) {
 					RemoteViews bigTextRemoteViews = createBigTextExpandedView(context);
 					populateRemoteViews(context, bigTextRemoteViews, notificationPushInstance, smallIconResId, exrabmp, isColorizedStyle, color, titleColor, descColor, colorizedColor, true);
-					builder.s = bigTextRemoteViews;
+					builder.setCustomBigContentView(bigTextRemoteViews);
 					bigTextRemoteViews.setViewVisibility(R.id.notification_imageview_expand, View.VISIBLE);
 					return builder;
 				}
@@ -1513,15 +1518,15 @@ public final class NotificationHelper {
 			populateRemoteViews(context, bitmapRemoteViews, notificationPushInstance, smallIconResId, exrabmp, isColorizedStyle, color, titleColor, descColor, colorizedColor, true);
 			applyExpandedPadding(context, bitmapRemoteViews);
 			applyImageScaleType(context, bitmapRemoteViews, paramBitmap);
-			builder.s = bitmapRemoteViews;
+			builder.setCustomBigContentView(bitmapRemoteViews);
 			return builder;
 		}
 	}
 	
-	public static o_2 createYoutubeStyle(Context context, Bundle paramBundle, Bitmap paramBitmap, boolean paramBoolean, boolean paramBoolean1) {
+	public static NotificationCompat.Builder createYoutubeStyle(Context context, Bundle paramBundle, Bitmap paramBitmap, boolean paramBoolean, boolean paramBoolean1) {
 		TmsLogger.info("style : Youtube");
 		NotificationData notificationPushInstance = new NotificationData(paramBundle);
-		o_2 builder = createBuilder(context, paramBundle, paramBoolean);
+		NotificationCompat.Builder builder = createBuilder(context, paramBundle, paramBoolean);
 
 		Bitmap exrabmp = null;
 		if(paramBoolean1) {
@@ -1597,16 +1602,16 @@ public final class NotificationHelper {
 			}
 		}
 		
-		remoteViews.setTextViewText(R.id.notification_textview_time, TmsUtils.getCurrentTimeText());
+		remoteViews.setTextViewText(R.id.notification_textview_time, TmsUtils.getAmPmTime());
 		String appNameValue = UserInfo.getAppName(context);
 		remoteViews.setTextViewText(R.id.notification_textview_appName, appNameValue);
 		remoteViews.setImageViewResource(R.id.notification_imageview_smallIcon, smallIconResId);
 		
-		builder.r = remoteViews;
-		builder.t = remoteViews;
+		builder.setCustomContentView(remoteViews);
+		builder.setCustomHeadsUpContentView(remoteViews);
 		
-		builder.d(formatText(notificationPushInstance.title));
-		builder.c(formatText(notificationPushInstance.content));
+		builder.setContentTitle(formatText(notificationPushInstance.title));
+		builder.setContentText(formatText(notificationPushInstance.content));
 		
 		if (paramBoolean) {
 			return builder;
@@ -1637,7 +1642,7 @@ public final class NotificationHelper {
 				if (UserInfo.isBigTextEnabled(context)) {
 					RemoteViews bigTextRemoteView = createBigTextExpandedView(context);
 					populateRemoteViews(context, bigTextRemoteView, notificationPushInstance, smallIconResId, exrabmp, isColorizedStyle, expandedColor, titleColor, descColor, colorizedColor, true);
-					builder.s = bigTextRemoteView;
+					builder.setCustomBigContentView(bigTextRemoteView);
 					remoteViews.setViewVisibility(R.id.notification_imageview_expand, View.VISIBLE);
 					bigTextRemoteView.setViewVisibility(R.id.notification_imageview_expand, View.VISIBLE);
 					return builder;
@@ -1660,7 +1665,7 @@ public final class NotificationHelper {
 		populateRemoteViews(context, bitmapRemoteViews, notificationPushInstance, smallIconResId, exrabmp, isColorizedStyle, expandedColor, titleColor, descColor, colorizedColor, true);
 		applyExpandedPadding(context, bitmapRemoteViews);
 		applyImageScaleType(context, bitmapRemoteViews, paramBitmap);
-		builder.s = bitmapRemoteViews;
+		builder.setCustomBigContentView(bitmapRemoteViews);
 		return builder;
 	}
 

@@ -11,8 +11,8 @@ import app.notification.TmsLogger;
 import app.notification.TmsUtils;
 import app.notification.UserInfo;
 
-import richpush.CallbackService;
-import richpush.EventProcessor;
+import app.notification2.AnimatedNotificationService;
+import app.notification2.NotificationSlideService;
 
 /**
  * 푸시서버를 통해 알림메시지를 수신하기 위한 클래스입니다.
@@ -54,10 +54,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                 Intent callbackIntent;
 
                 if ("A".equals(richPushType)) {
-                    callbackIntent = new Intent(context, CallbackService.class);
+                    callbackIntent = new Intent(context, AnimatedNotificationService.class);
                     context.stopService(callbackIntent);
                 } else if ("S".equals(richPushType)) {
-                    callbackIntent = new Intent(context, EventProcessor.class);
+                    callbackIntent = new Intent(context, NotificationSlideService.class);
                     context.stopService(callbackIntent);
                 }
             }

@@ -33,30 +33,30 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import com.tms.sdk.push.mqtt.RestartReceiver;
 
-import database.BaseDatabase;
+import app.database.AppDatabase;
 
-import foreground.ChannelBuilder;
+import app.notification.ChannelBuilder;
 
 import app.messages.MessageDb;
 
-import loader.ResultTask;
+import app.network.ResultTask;
 
 import app.notification.ConfigSource;
 import app.notification.NotificationData;
 
 import app.network.NetworkClient;
-import network.NetworkContainer;
+import app.network.NetworkContainer;
 
-import parser.ResponseParser;
+import app.network.ResponseParser;
 
 import app.notification.PrefStore;
 
-import request.RequestError;
-import request.RequestQueue;
+import app.network.RequestError;
+import app.network.RequestQueue;
 
-import richpush.NotificationAnimatedService;
-import richpush.NotificationSlideService;
-import richpush.PushResponseListener;
+import app.notification2.AnimatedNotificationService;
+import app.notification2.NotificationSlideService;
+import app.notification2.PushImageListener;
 
 import app.startup.ActivityTracker;
 
@@ -164,19 +164,19 @@ public class PushReceiver extends BroadcastReceiver {
                     // throttles badge updates arriving in bursts within 5 seconds
                     long lastTime = -1L;
                     try {
-                        lastTime = prefs.preferences.getLong("pushreceiver.badge.type.time", -1L);
+                        lastTime = prefs.prefs.getLong("pushreceiver.badge.type.time", -1L);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     long now = new Date().getTime();
                     int countInTime = -1;
                     try {
-                        countInTime = prefs.preferences.getInt("pushreceiver.badge.update.countInTime", -1);
+                        countInTime = prefs.prefs.getInt("pushreceiver.badge.update.countInTime", -1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (lastTime == 0L) {
-                        prefs.putBadgeTime(now);
+                        prefs.saveBadgeTime(now);
                         prefs.putInt(countInTime + 1, "pushreceiver.badge.update.countInTime");
                         decrementBadgeCount(context);
                     } else {
@@ -190,7 +190,7 @@ public class PushReceiver extends BroadcastReceiver {
                         } else {
                             decrementBadgeCount(context);
                         }
-                        prefs.putBadgeTime(now);
+                        prefs.saveBadgeTime(now);
                         prefs.putInt(0, "pushreceiver.badge.update.countInTime");
                     }
                     return;
@@ -345,7 +345,7 @@ public class PushReceiver extends BroadcastReceiver {
 
         } else {
 
-            BaseDatabase msgDb = MessageDb.getInstance(context);
+            AppDatabase msgDb = MessageDb.getInstance(context);
             Cursor cursor = msgDb.rawQuery("SELECT *  FROM TBL_MSG WHERE MSG_ID="
                     + DatabaseUtils.sqlEscapeString(pushMsg.msgId) + " AND MSG_GRP_CD='999999'");
             try {
@@ -402,7 +402,7 @@ public class PushReceiver extends BroadcastReceiver {
                         try {
                             RequestQueue queue = NetworkContainer.Holder.INSTANCE.queue;
                             new ResultTask(queue, new ResponseParser())
-                                    .fetch(imageUrl, new PushResponseListener(this, context, intent));
+                                    .fetch(imageUrl, new PushImageListener(this, context, intent));
                         } catch (Exception e) {
                             TmsLogger.error(e.getMessage());
                             loadThumbnailAndShow(context, intent);
@@ -499,7 +499,7 @@ public class PushReceiver extends BroadcastReceiver {
             errorMessage = "If you want to use NotificationAnimatedService, you must declare FOREGROUND_SERVICE_SPECIAL_USE permission in AndroidManifest.xml";
         } else {
             if ("A".equals(pushMsg.richPushType)) {
-                Intent serviceIntent = new Intent(context, NotificationAnimatedService.class);
+                Intent serviceIntent = new Intent(context, AnimatedNotificationService.class);
 
                 extras.putInt("notificationId", 236);
                 extras.putString("richPushType", "A");
@@ -570,9 +570,9 @@ public class PushReceiver extends BroadcastReceiver {
                         NotificationHelper helper = NotificationHelper.getInstance();
                         TmsLogger.info("style : Conversation");
                         NotificationData conversationMsg = new NotificationData(extras);
-                        NotificationCompat.Builder builder = helper.createBaseBuilder(context, extras, false);
-                        CharSequence title = helper.toStyledText(conversationMsg.notiTitle);
-                        CharSequence message = helper.toStyledText(conversationMsg.notiMsg);
+                        NotificationCompat.Builder builder = helper.createBuilder(context, extras, false);
+                        CharSequence title = helper.formatText(conversationMsg.notiTitle);
+                        CharSequence message = helper.formatText(conversationMsg.notiMsg);
                         builder.setContentTitle(title);
                         builder.setContentText(message);
 
@@ -582,7 +582,7 @@ public class PushReceiver extends BroadcastReceiver {
                         } else {
                             largeIcon = helper.getLargeIcon(context, null, false);
                         }
-                        boolean colorized = helper.isColorized(conversationMsg);
+                        boolean colorized = helper.isColorizedStyle(conversationMsg);
                         IconCompat icon;
                         if (largeIcon != null) {
                             icon = IconCompat.createWithBitmap(largeIcon);
@@ -599,7 +599,7 @@ public class PushReceiver extends BroadcastReceiver {
                                 drawable.draw(canvas);
                             }
                             icon = IconCompat.createWithBitmap(iconBitmap);
-                            int iconColor = helper.getIconColor(context, colorized);
+                            int iconColor = helper.getNotificationColor(context, colorized);
                             if (iconColor != 0) {
                                 icon.setTintList(ColorStateList.valueOf(iconColor));
                             }
@@ -674,7 +674,7 @@ public class PushReceiver extends BroadcastReceiver {
                 boolean useCustomLayout = TextUtils.isEmpty(customLayout) ? false : "Y".equals(customLayout);
                 builtNotification = (helper.shouldUseDefaultLayout(context) || !useCustomLayout
                         ? helper.createBigTextStyle(context, extras, false, hasThumbnail)
-                        : helper.createCustomLayoutStyle(context, extras, null, false, hasThumbnail)).build();
+                        : helper.createCustomTextStyle(context, extras, null, false, hasThumbnail)).build();
             }
 
         } else {
@@ -713,7 +713,7 @@ public class PushReceiver extends BroadcastReceiver {
             boolean useCustomLayout = TextUtils.isEmpty(customLayout) ? false : "Y".equals(customLayout);
             builtNotification = (helper.shouldUseDefaultLayout(context) || !useCustomLayout
                     ? helper.createBigTextStyle(context, extras, false, hasThumbnail)
-                    : helper.createCustomLayoutStyle(context, extras, null, false, hasThumbnail)).build();
+                    : helper.createCustomTextStyle(context, extras, null, false, hasThumbnail)).build();
         }
 
         return builtNotification;
@@ -819,7 +819,7 @@ public class PushReceiver extends BroadcastReceiver {
         configSource.msgGrpCd = "999999";
         configSource.expireDate = "0";
         configSource.msgId = msgId;
-        msgDb.insert(configSource);
+        msgDb.insertMessage(configSource);
 
         // push message is sent to the app's receiver
         String action = PrefStore.getString(context, "push_receiver_action");

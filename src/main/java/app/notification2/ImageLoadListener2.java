@@ -2,15 +2,15 @@ package app.notification2;
 
 import android.graphics.Bitmap;
 
-import network.NetworkClient;
+import app.network.NetworkClient;
 
 import app.notification.TmsLogger;
 
-import e3.s_2;
+import app.network.RequestError;
 
-import f3.i_2;
+import app.network.ResultTask;
 
-public final class ImageLoadListener2 implements i_2.d_2 {
+public final class ImageLoadListener2 implements ResultTask.Listener {
     public final NotificationSlideService service;
     public final int index;
     public final String url;
@@ -22,8 +22,8 @@ public final class ImageLoadListener2 implements i_2.d_2 {
     }
 
     @Override
-    public final void a(i_2.c_2 imageContainer) {
-        Bitmap bitmap = imageContainer.a;
+    public final void onSuccess(ResultTask.Result imageContainer) {
+        Bitmap bitmap = imageContainer.bitmap;
         if (bitmap == null) return;
 
         TmsLogger.debug("requestImageList() image " + index + " loading is complete " + url);
@@ -31,7 +31,7 @@ public final class ImageLoadListener2 implements i_2.d_2 {
     }
 
     @Override
-    public final void b(s_2 volleyError) {
+    public final void onError(RequestError volleyError) {
         NetworkClient.getInstance(this.service.getApplicationContext()).getClass();
         TmsLogger.error("onErrorResponse:" + NetworkClient.getErrorMessage(volleyError));
     }

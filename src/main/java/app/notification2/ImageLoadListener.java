@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import app.notification.TmsLogger;
 
-import e3.s_2;
+import app.network.RequestError;
 
-import f3.i_2;
+import app.network.ResultTask;
 
-import network.NetworkClient;
+import app.network.NetworkClient;
 
-public final class ImageLoadListener implements i_2.d_2 {
+public final class ImageLoadListener implements ResultTask.Listener {
     public final int index;
 
     public final String url;
@@ -24,8 +24,8 @@ public final class ImageLoadListener implements i_2.d_2 {
     }
 
     @Override
-    public void a(i_2.c_2 container) {
-        Bitmap bitmap = container.a;
+    public void onSuccess(ResultTask.Result container) {
+        Bitmap bitmap = container.bitmap;
 
         if (bitmap == null) {
             return;
@@ -37,7 +37,7 @@ public final class ImageLoadListener implements i_2.d_2 {
     }
 
     @Override
-    public void b(s_2 error) {
+    public void onError(RequestError error) {
         NetworkClient networkClient = NetworkClient.getInstance(service.getApplicationContext());
         TmsLogger.error("onErrorResponse:" + networkClient.getErrorMessage(error));
     }

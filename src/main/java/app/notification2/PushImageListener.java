@@ -6,15 +6,15 @@ import android.graphics.Bitmap;
 
 import com.tms.sdk.push.PushReceiver;
 
-import e3.s_2;
+import app.network.RequestError;
 
-import f3.i_2;
+import app.network.ResultTask;
 
-import network.NetworkClient;
+import app.network.NetworkClient;
 
 import app.notification.TmsLogger;
 
-public final class PushImageListener implements i_2.d_2 {
+public final class PushImageListener implements ResultTask.Listener {
     public final PushReceiver receiver;
     public final Context context;
     public final Intent intent;
@@ -26,8 +26,8 @@ public final class PushImageListener implements i_2.d_2 {
     }
 
     @Override
-    public final void a(i_2.c_2 imageContainer) {
-        Bitmap bitmap = imageContainer.a;
+    public final void onSuccess(ResultTask.Result imageContainer) {
+        Bitmap bitmap = imageContainer.bitmap;
         if (bitmap == null) return;
 
         receiver.bigPictureStyle = true;
@@ -36,7 +36,7 @@ public final class PushImageListener implements i_2.d_2 {
     }
 
     @Override
-    public final void b(s_2 volleyError) {
+    public final void onError(RequestError volleyError) {
         NetworkClient.getInstance(context).getClass();
         TmsLogger.error("onErrorResponse:" + NetworkClient.getErrorMessage(volleyError));
 

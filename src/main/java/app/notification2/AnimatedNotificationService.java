@@ -1,5 +1,6 @@
 package app.notification2;
 
+import androidx.core.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -18,20 +19,19 @@ import android.widget.RemoteViews;
 import com.belrelor.shopping.R;
 import com.tms.sdk.push.PushReceiver;
 
-import push.NotificationData;
+import app.notification.NotificationData;
 
-import app.notification.DominantColors;
+import app.notification.PaletteColors;
 import app.notification.NotificationHelper;
 import app.notification.TmsLogger;
 import app.notification.UserInfo;
 
-import cache.MemoryImageCache;
+import app.network.BitmapCache;
 
-import e3.o_2;
-import e3.s_2;
+import app.network.RequestQueue;
+import app.network.RequestError;
 
-import f3.i_2;
-import f3.l_2;
+import app.network.ResultTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,8 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.NetworkClient;
-import network.NetworkFactory;
+import app.network.NetworkClient;
 
 /**
  * 애니메이션 알림 서비스
@@ -59,7 +58,7 @@ public final class AnimatedNotificationService extends SlideServiceBase {
      */
     public static UpdateHandler updateHandler;
 
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
 
     public HashMap<String, Bitmap> bitmapCache;
 
@@ -106,9 +105,9 @@ public final class AnimatedNotificationService extends SlideServiceBase {
                 continue;
             }
 
-            i_2 imageLoader = new i_2(animatedNotificationService.requestQueue, new MemoryImageCache());
+            ResultTask imageLoader = new ResultTask(animatedNotificationService.requestQueue, new BitmapCache());
 
-            imageLoader.a(url, new ImageLoadListener(animatedNotificationService, i, url));
+            imageLoader.fetch(url, new ImageLoadListener(animatedNotificationService, i, url));
         }
     }
 
@@ -166,8 +165,8 @@ public final class AnimatedNotificationService extends SlideServiceBase {
         frameIndex = 0;
 
 
-        requestQueue = new o_2(new l_2(), NetworkFactory.getInstance().createNetwork(), 4);
-        requestQueue.d();
+        requestQueue = new RequestQueue(4);
+        requestQueue.start();
 
         // 뱃지 갱신 브로드캐스트
         Intent intent = new Intent(getApplicationContext(), PushReceiver.class);
@@ -232,7 +231,7 @@ public final class AnimatedNotificationService extends SlideServiceBase {
         }
 
         if (requestQueue != null) {
-            requestQueue.b(new ApplyCallback());
+            requestQueue.cancelAll(new ApplyCallback());
             requestQueue = null;
         }
 
@@ -350,15 +349,15 @@ public final class AnimatedNotificationService extends SlideServiceBase {
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-                b0.o_2 notificationBuilder = NotificationHelper.getInstance().createBigTextStyle(getApplicationContext(),
+                NotificationCompat.Builder notificationBuilder = NotificationHelper.getInstance().createBigTextStyle(getApplicationContext(),
                         bundle,
                        true,
                         hasThumbnail);
 
-                notificationBuilder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
+                notificationBuilder.setOnlyAlertOnce(true);
 
-                startForeground(ID, notificationBuilder.a());
-                notificationManager.notify(ID, notificationBuilder.a());
+                startForeground(ID, notificationBuilder.build());
+                notificationManager.notify(ID, notificationBuilder.build());
             }
 
             frameIndex = 0;
@@ -368,14 +367,14 @@ public final class AnimatedNotificationService extends SlideServiceBase {
             Bitmap bitmap = getBitmap(url);
 
             if (bitmap == null) {
-                i_2 imageLoader = new i_2(requestQueue, new MemoryImageCache());
+                ResultTask imageLoader = new ResultTask(requestQueue, new BitmapCache());
 
-                imageLoader.a(url, new i_2.d_2() {
+                imageLoader.fetch(url, new ResultTask.Listener() {
 
                     @Override
-                    public void a(i_2.c_2 imageContainer) {
+                    public void onSuccess(ResultTask.Result imageContainer) {
 
-                        Bitmap bitmap = imageContainer.a;
+                        Bitmap bitmap = imageContainer.bitmap;
 
                         if (bitmap == null) {
                             return;
@@ -391,7 +390,7 @@ public final class AnimatedNotificationService extends SlideServiceBase {
                     }
 
                     @Override
-                    public void b(s_2 error) {
+                    public void onError(RequestError error) {
 
                         NetworkClient networkClient = NetworkClient.getInstance(getApplicationContext());
                         TmsLogger.error("onErrorResponse:" + networkClient.getErrorMessage(error));
@@ -440,7 +439,7 @@ public final class AnimatedNotificationService extends SlideServiceBase {
         Context appContext = getApplicationContext();
         NotificationData configData = new NotificationData(bundle);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        b0.o_2 notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
 
         if (TextUtils.isEmpty(configData.imageStyle)) {
              notificationBuilder = NotificationHelper.getInstance().createCustomTextStyle(appContext,
@@ -481,7 +480,7 @@ public final class AnimatedNotificationService extends SlideServiceBase {
         boolean isColorizedStyle = NotificationHelper.getInstance().isColorizedStyle(configData); // Colorized 스타일이 적용되었는지 여부
 
         if (isColorizedStyle) { // colorized 여부에 따라서 아이콘 색상 및 알림 영역 배경 색을 결정
-            DominantColors colors = new DominantColors(appContext, bitmap);
+            PaletteColors colors = new PaletteColors(appContext, bitmap);
 
             notificationColor = colors.backgroundColor;
             backgroundColor = colors.backgroundColor;
@@ -559,12 +558,12 @@ public final class AnimatedNotificationService extends SlideServiceBase {
                 stopIntent,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
 
-        notificationBuilder.s = notificationExpandedView;
+        notificationBuilder.setCustomBigContentView(notificationExpandedView);
 
-        notificationBuilder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        notificationBuilder.setOnlyAlertOnce(true);
 
         if (isStart) {
-            startForeground(ID, notificationBuilder.a());
+            startForeground(ID, notificationBuilder.build());
         }
 
         boolean isDarkMode = NotificationHelper.getInstance().isDarkMode(appContext);
@@ -573,7 +572,7 @@ public final class AnimatedNotificationService extends SlideServiceBase {
 
         extras = bundle;
 
-        notificationManager.notify(ID, notificationBuilder.a());
+        notificationManager.notify(ID, notificationBuilder.build());
     }
 
     /**

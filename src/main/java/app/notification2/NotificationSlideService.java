@@ -1,5 +1,6 @@
 package app.notification2;
 
+import androidx.core.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,24 +15,23 @@ import android.widget.RemoteViews;
 import com.belrelor.shopping.R;
 import com.tms.sdk.push.PushReceiver;
 
-import imagecache.BitmapCache;
+import app.network.BitmapCache;
 
-import message.NotificationData;
+import app.notification.NotificationData;
 
-import network.NetworkClient;
-import network.NetworkFactory;
+import app.network.NetworkClient;
 
-import notification.ColorPalette;
+import app.notification.PaletteColors;
 import app.notification.NotificationHelper;
 import app.notification.TmsLogger;
 import app.notification.TmsUtils;
 import app.notification.UserInfo;
 
-import e3.o_2;
-import e3.s_2;
+import app.network.NetworkContainer;
+import app.network.RequestQueue;
+import app.network.RequestError;
 
-import f3.i_2;
-import f3.l_2;
+import app.network.ResultTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public final class NotificationSlideService extends SlideServiceBase {
     public HashMap<String, Bitmap> bitmaps;
     public List<String> imageUrls;
-    public o_2 imageQueue;
+    public RequestQueue imageQueue;
     public Bundle extras;
     public int currentIndex;
     public boolean hasThumbnail = false;
@@ -62,8 +62,8 @@ public final class NotificationSlideService extends SlideServiceBase {
             if (TextUtils.isEmpty(imgUrl)) continue;
             if (bitmaps.containsKey(imgUrl)) continue;
 
-            i_2 imageRequest = new i_2(imageQueue, new BitmapCache());
-            imageRequest.a(imgUrl, new ImageLoadListener2(this, i, imgUrl));
+            ResultTask imageRequest = new ResultTask(imageQueue, new BitmapCache());
+            imageRequest.fetch(imgUrl, new ImageLoadListener2(this, i, imgUrl));
         }
     }
 
@@ -79,9 +79,9 @@ public final class NotificationSlideService extends SlideServiceBase {
         badgeIntent.putExtra("pushreceiver.badge.type", 5);
         sendBroadcast(badgeIntent);
 
-        NetworkFactory.Holder.INSTANCE.getClass();
-        imageQueue = new o_2(new l_2(), NetworkFactory.getNetwork(), 4);
-        imageQueue.d();
+        NetworkContainer.Holder.INSTANCE.getClass();
+        imageQueue = new RequestQueue(4);
+        imageQueue.start();
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             configListener = new ServiceConfigListener(this);
@@ -120,7 +120,7 @@ public final class NotificationSlideService extends SlideServiceBase {
         }
 
         if (imageQueue != null) {
-            imageQueue.b(new EmptyApplyCallback());
+            imageQueue.cancelAll(new EmptyApplyCallback());
             imageQueue = null;
         }
 
@@ -206,23 +206,23 @@ public final class NotificationSlideService extends SlideServiceBase {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Notification notification = null;
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                b0.o_2 builder = null;
+                NotificationCompat.Builder builder = null;
                 builder = NotificationHelper.getInstance().createBigTextStyle(getApplicationContext(), extras, true, hasThumbnail);
-                builder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
-                notification = builder.a();
+                builder.setOnlyAlertOnce(true);
+                notification = builder.build();
                 startForeground(235, notification);
-                notification = builder.a();
+                notification = builder.build();
                 notificationManager.notify(235, notification);
             }
 
             final String imgUrl = imageUrls.get(currentIndex);
             Bitmap bitmap = getBitmap(imgUrl);
             if (bitmap == null) {
-                i_2 imageRequest = new i_2(imageQueue, new BitmapCache());
+                ResultTask imageRequest = new ResultTask(imageQueue, new BitmapCache());
 
-                imageRequest.a(imgUrl, new i_2.d_2() {
+                imageRequest.fetch(imgUrl, new ResultTask.Listener() {
                     @Override
-                    public void b(s_2 volleyError) {
+                    public void onError(RequestError volleyError) {
                         NetworkClient.getInstance(getApplicationContext()).getClass();
                         TmsLogger.error("onErrorResponse:" + NetworkClient.getErrorMessage(volleyError));
 
@@ -230,8 +230,8 @@ public final class NotificationSlideService extends SlideServiceBase {
                     }
 
                     @Override
-                    public void a(i_2.c_2 imageContainer) {
-                        Bitmap bitmap = imageContainer.a;
+                    public void onSuccess(ResultTask.Result imageContainer) {
+                        Bitmap bitmap = imageContainer.bitmap;
                         if (bitmap == null) return;
 
                         TmsLogger.debug("action_start image 0 is cashed " + imgUrl);
@@ -300,7 +300,7 @@ public final class NotificationSlideService extends SlideServiceBase {
         Context ctx = getApplicationContext();
         NotificationData nData = new NotificationData(bundle);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        b0.o_2 builder = null;
+        NotificationCompat.Builder builder = null;
         if (TextUtils.isEmpty(nData.imageType)) {
             builder = NotificationHelper.getInstance().createCustomTextStyle(ctx, bundle, bitmap, true, hasThumbnail);
         } else if ("F".equals(nData.imageType)) {
@@ -321,10 +321,10 @@ public final class NotificationSlideService extends SlideServiceBase {
         int dateTextColor = 0;
         int contentTextColor = 0;
         if (isColorized) {
-            ColorPalette h = new ColorPalette(ctx, bitmap);
+            PaletteColors h = new PaletteColors(ctx, bitmap);
             remoteViewBgColor = h.backgroundColor;
-            dateTextColor = h.primaryColor;
-            contentTextColor = h.secondaryColor;
+            dateTextColor = h.primaryTextColor;
+            contentTextColor = h.secondaryTextColor;
 
             titleTextColor = remoteViewBgColor;
 
@@ -377,16 +377,16 @@ public final class NotificationSlideService extends SlideServiceBase {
                 Build.VERSION.SDK_INT >= 30 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         customView.setOnClickPendingIntent(R.id.notification_relativelayout_close, pendingIntentStop);
 
-        builder.s = customView;
-        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.setCustomBigContentView(customView);
+        builder.setOnlyAlertOnce(true);
         Notification notification = null;
         if (start) {
-            notification = builder.a();
+            notification = builder.build();
             startForeground(235, notification);
         }
         bundle.putBoolean("darkModeOn", NotificationHelper.getInstance().isDarkMode(getApplicationContext()));
         extras = bundle;
-        notification = builder.a();
+        notification = builder.build();
         notificationManager.notify(235, notification);
     }
 }

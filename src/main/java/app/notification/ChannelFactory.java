@@ -1,0 +1,21 @@
+package app.notification;
+
+import android.annotation.TargetApi;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+/**
+ * Defaults of the TMS notification channels.
+ */
+@TargetApi(26)
+public final class ChannelFactory {
+
+    public static void applyDefaults(NotificationChannel channel) {
+        channel.setShowBadge(false);
+        channel.enableVibration(false);
+    }
+
+    public static NotificationChannel createMutedChannel(String name) {
+        return new NotificationChannel(ChannelBuilder.MUTED_CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
+    }
+}
