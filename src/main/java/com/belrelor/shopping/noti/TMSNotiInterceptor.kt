@@ -9,34 +9,34 @@ import com.pririra.launcher.LauncherLinker
 import com.belrelor.shopping.application.ShpApplication
 import com.tms.sdk.push.NotificationInterceptor
 import app.dto.ApiClientFactory
-import dto.LoginService
-import logging.DebugLog
-import login.LoginTracker
+import app.dto.LoginService
+import com.pririra.util.PririraDebugListener
 import app.notification.TmsLogger
-import payload.ExtraPayload
-import prefs.PrefStore
-import push.NotificationData
+import app.notification.ExtraPayload
+import app.notification.PrefStore
+import app.notification.NotificationData
 import app.startup.AppContextProvider
-import startup.CharCodec
+import app.startup.CharCodec
 import app.startup.CharCursor
 import app.startup.ClassHashes
 import app.startup.IntegrityUtils
 import app.startup.LongKeyStore
 import app.startup.PushSetup
 import app.startup.RandomSeed
-import startup.StringDecoder
+import app.startup.StringDecoder
+import app.startup.MersenneRandom
 import java.util.Objects
 
 class TMSNotiInterceptor() : NotificationInterceptor() {
     var launcherLinker: LauncherLinker? = null
 
     private fun handle(id: Int, vararg args: Any?): Any? {
-        when (id % (0x6d7d84b9 xor ClassHashes.getKeyInt())) {
+        when (id % (0x6d7d84b9 xor MersenneRandom.nextInt())) {
             4 -> {
                 val context = args[0] as Context?
                 val intent = args[1] as Intent
-                this.a = context
-                this.b = intent
+                this.context = context
+                this.intent = intent
 
                 // Decodes the message logged when the receiver is not set up
                 val errorKey = (IntegrityUtils.getKeyInt() xor 0xffffac59.toInt()).toShort()
@@ -52,7 +52,7 @@ class TMSNotiInterceptor() : NotificationInterceptor() {
                 val errorMessage = String(errorCodes, 0, errorLength)
 
                 if (context != null) {
-                    val extraKeyBase = ClassHashes.getKeyInt()
+                    val extraKeyBase = ClassHashes.classNameHash()
                     val extraKeyShift =
                         ((extraKeyBase or 0xffffc411.toInt()) and (extraKeyBase.inv() or (-15343).inv())).toShort()
                     val extraCodes = IntArray("".length)
@@ -77,8 +77,8 @@ class TMSNotiInterceptor() : NotificationInterceptor() {
 
                 var linker: LauncherLinker? = null
                 val pushData: NotificationData?
-                if (a != null && b != null) {
-                    val extras: Bundle? = b.extras
+                if (this.context != null && this.intent != null) {
+                    val extras: Bundle? = this.intent.extras
                     pushData = NotificationData(extras)
                 } else {
                     TmsLogger.error(errorMessage)
@@ -86,10 +86,10 @@ class TMSNotiInterceptor() : NotificationInterceptor() {
                 }
 
                 if (pushData != null && pushData.msgId != null) {
-                    if (ShpApplication.loggedIn) {
-                        val loginService = ApiClientFactory.get().create() as LoginService?
-                        val preferences: SharedPreferences = AppContextProvider.getApplication().prefs.sharedPreferences
-                        val prefKeyShift = (RandomSeed.getKeyInt() xor 0xffffecc5.toInt()).toShort()
+                    if (ShpApplication.isLoggedIn) {
+                        val loginService = ApiClientFactory.getInstance().create(LoginService::class.java) as LoginService?
+                        val preferences: SharedPreferences = AppContextProvider.getApplication().prefs.preferences
+                        val prefKeyShift = (RandomSeed.getSeedInt() xor 0xffffecc5.toInt()).toShort()
                         val prefCodes = IntArray("".length)
                         val prefCursor = CharCursor("")
                         var prefLength = 0
@@ -107,7 +107,7 @@ class TMSNotiInterceptor() : NotificationInterceptor() {
                     try {
                         val application = ShpApplication.instance
                         val appContext = AppContextProvider.getContext()
-                        val listener: DebugLog? = LoginTracker.listener
+                        val listener: PririraDebugListener? = LauncherLinker.listener
                         linker = LauncherLinker(appContext, listener)
                     } catch (e: Exception) {
                     }

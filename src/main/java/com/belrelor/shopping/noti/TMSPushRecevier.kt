@@ -3,15 +3,15 @@ package com.belrelor.shopping.noti
 import android.content.Context
 import android.content.Intent
 import com.tms.sdk.push.NotificationReceiver
-import contact.ContactResultHandler
+import app.zalreren.NewMsgCallback
 import app.zalreren.MessageListRequest
 import app.zalreren.ReadMsgCallback
 import app.messages.MessageDb
-import push.NotificationData
+import app.notification.NotificationData
 
-abstract class TMSPushRecevier : NotificationReceiver() {
+class TMSPushRecevier : NotificationReceiver() {
 
-    abstract fun dispatch(id: Int, vararg args: Any?): Any?
+    fun dispatch(id: Int, vararg args: Any?): Any? = null
 
     final override fun onReceive(context: Context, intent: Intent) {
 
@@ -23,9 +23,9 @@ abstract class TMSPushRecevier : NotificationReceiver() {
             val msgId = pushData.msgId
             if (msgId != null && "" != msgId && msgId.length != 0 && "null" != msgId) {
                 val messageListRequest = MessageListRequest(context)
-                val resultHandler = ContactResultHandler(6, pushData)
+                val resultHandler = NewMsgCallback(6, pushData)
                 val callback = ReadMsgCallback(messageListRequest, resultHandler)
-                val lastMessageId: String = (messageListRequest.messageDb as MessageDb).getLastMessageId()
+                val lastMessageId: String = (messageListRequest.c as MessageDb).getLastMessageId()
                 messageListRequest.fetchMessages(
                     if (lastMessageId == "-1") "" else "",
                     lastMessageId,
