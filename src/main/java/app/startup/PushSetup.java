@@ -53,7 +53,7 @@ import app.zalreren.MessageListRequest;
 public final class PushSetup {
     public static void initPushConfig() {
         String serverUrl = Intrinsics.areEqual(ShpApplication.DEV_SERVER_URL, "https://shopping.example")
-                ? "https://push.example/msg-api/" : "http://203.0.113.17:11001/msg-api/";
+                ? "https://push.example/msg-api/" : AppContextProvider.getContext().getString(R.string.tms_server_url);
         PushManager.Builder builder = new PushManager.Builder();
         builder.debugEnabled = true;
         builder.applyDebug = true;
@@ -145,10 +145,10 @@ public final class PushSetup {
             }
         }
         boolean applyDebug = builder.applyDebug;
-        String empty = "";
+        String empty = "N";
         if (applyDebug) {
             boolean debugEnabled = builder.debugEnabled;
-            PrefStore.putString(context, "debug_flag", debugEnabled ? "" : "");
+            PrefStore.putString(context, "debug_flag", debugEnabled ? "Y" : "N");
             TmsLogger.enabled = debugEnabled;
         }
         if (!TextUtils.isEmpty(builder.debugTag)) {
@@ -172,26 +172,26 @@ public final class PushSetup {
         if (notificationConfig != null) {
             Objects.requireNonNull(pushManager);
             if (notificationConfig.applyBigTextMode) {
-                PrefStore.putString(PushManager.context, "big_text_mode", notificationConfig.bigTextMode ? "" : "");
+                PrefStore.putString(PushManager.context, "big_text_mode", notificationConfig.bigTextMode ? "Y" : "N");
             }
             if (notificationConfig.applyNotiGroup) {
-                PrefStore.putString(PushManager.context, "noti_group_flag", notificationConfig.notiGroup ? "" : "");
+                PrefStore.putString(PushManager.context, "noti_group_flag", notificationConfig.notiGroup ? "Y" : "N");
             }
             if (notificationConfig.applyStackable) {
-                PrefStore.putString(PushManager.context, "notification_stackable", notificationConfig.stackable ? "" : "");
+                PrefStore.putString(PushManager.context, "notification_stackable", notificationConfig.stackable ? "Y" : "N");
             }
             PrefStore.putString(PushManager.context, "TMS_NOTI_CONTENT", "");
             if (notificationConfig.applyVibrate) {
-                PrefStore.putString(PushManager.context, "vibe_flag", notificationConfig.vibrate ? "" : "");
+                PrefStore.putString(PushManager.context, "vibe_flag", notificationConfig.vibrate ? "Y" : "N");
             }
             if (notificationConfig.applyRing) {
-                PrefStore.putString(PushManager.context, "ring_flag", notificationConfig.ring ? "" : "");
+                PrefStore.putString(PushManager.context, "ring_flag", notificationConfig.ring ? "Y" : "N");
             }
             if (notificationConfig.applyAlert) {
-                PrefStore.putString(PushManager.context, "alert_flag", notificationConfig.alert ? "" : "");
+                PrefStore.putString(PushManager.context, "alert_flag", notificationConfig.alert ? "Y" : "N");
             }
             if (notificationConfig.applyScreenWakeup) {
-                PrefStore.putString(PushManager.context, "screen_wakeup_flag", notificationConfig.screenWakeup ? "" : "");
+                PrefStore.putString(PushManager.context, "screen_wakeup_flag", notificationConfig.screenWakeup ? "Y" : "N");
             }
             if (notificationConfig.applyLargeIcon) {
                 int iconRes = notificationConfig.largeIconRes;
@@ -269,20 +269,20 @@ public final class PushSetup {
                 PrefStore.putString(pushContext, "NotificationClickActivityClass", "");
             }
             if (notificationConfig.useBackStack) {
-                PrefStore.putString(PushManager.context, "NotificationClickActivityUseBackStack", "");
+                PrefStore.putString(PushManager.context, "NotificationClickActivityUseBackStack", "Y");
             }
         }
         TmsFlags badgeFlags = builder.badgeFlags;
         if (badgeFlags != null) {
             Objects.requireNonNull(pushManager);
             if (badgeFlags.applyOreoBadge) {
-                PrefStore.putString(PushManager.context, "noti_o_badge", badgeFlags.oreoBadge ? "" : "");
+                PrefStore.putString(PushManager.context, "noti_o_badge", badgeFlags.oreoBadge ? "Y" : "N");
             }
             if (badgeFlags.applyLauncherBadge) {
-                PrefStore.putString(PushManager.context, "launcher_badge_enabled", badgeFlags.launcherBadge ? "" : "");
+                PrefStore.putString(PushManager.context, "launcher_badge_enabled", badgeFlags.launcherBadge ? "Y" : "N");
             }
             if (badgeFlags.applyLauncherBadgeAutoUpdate) {
-                PrefStore.putString(PushManager.context, "launcher_badge_auto_update_enabled", badgeFlags.launcherBadgeAutoUpdate ? "" : empty);
+                PrefStore.putString(PushManager.context, "launcher_badge_auto_update_enabled", badgeFlags.launcherBadgeAutoUpdate ? "Y" : empty);
             }
         }
         Intrinsics.checkNotNullExpressionValue(pushManager, "build(...)");
@@ -357,7 +357,7 @@ public final class PushSetup {
         PushManager pushManager = PushManager.getInstance(AppContextProvider.getContext());
         Objects.requireNonNull(pushManager);
         PrefStore.putString(PushManager.context, "registration_id", registrationId);
-        pushManager.registered = true;
+        pushManager.pushTokenSet = true;
         String custId = AppContextProvider.getApplication().getPrefs().getCustId();
         PrefStore.putString(PushManager.context, "cust_id", custId);
         Objects.toString(new ZalreRenRequest(AppContextProvider.getContext()).buildRequestBody(null));

@@ -16,7 +16,7 @@ public final class PushManager {
     public static Context appContext;
     private static PushManager instance;
 
-    public boolean registered;
+    /** true once the app handed over the push token (PushSetup.registerDevice) */
     public boolean pushTokenSet;
     public final Store store = new Store();
 

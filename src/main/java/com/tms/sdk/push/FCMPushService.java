@@ -3,17 +3,16 @@ package com.tms.sdk.push;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import be.a_2;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import support.PrefStore;
+import app.notification.PrefStore;
 
-import app.notification.SdkLogger;
-import app.notification.SdkUtils;
+import app.notification.TmsLogger;
+import app.notification.TmsUtils;
 import app.notification.UserInfo;
 
-import ha.x_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 
@@ -25,44 +24,44 @@ import org.json.JSONObject;
 public class FCMPushService extends FirebaseMessagingService {
     // 메시지 수신
     @Override
-    public final void d(x_2 remoteMessage) {
-        String from = remoteMessage.a.getString("from");
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        String from = remoteMessage.getFrom();
         if (!TextUtils.isEmpty(from)) {
-            SdkLogger.info("FCM OnMessageReceived From : " + from + "\npayload : " + remoteMessage.j());
+            TmsLogger.info("FCM OnMessageReceived From : " + from + "\npayload : " + remoteMessage.getData());
             try {
                 handleRemoteMessage(remoteMessage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            SdkLogger.warn("remoteMessage.getFrom() is empty");
+            TmsLogger.warn("remoteMessage.getFrom() is empty");
         }
     }
 
     // 메시지 전송 완료
     @Override
-    public final void e(String msgId) {
-        SdkLogger.info("onMessageSent() " + msgId);
+    public final void onMessageSent(String msgId) {
+        TmsLogger.info("onMessageSent() " + msgId);
     }
 
     // 새 토큰 발급
     @Override
-    public final void f(String token) {
+    public final void onNewToken(String token) {
         if (!TextUtils.isEmpty(token)) {
             PrefStore.setPref(this.getApplicationContext(), "registration_id", token);
-            SdkLogger.info("onNewToken, registration ID = " + token);
+            TmsLogger.info("onNewToken, registration ID = " + token);
         } else {
-            SdkLogger.info("onNewToken() token is null");
+            TmsLogger.info("onNewToken() token is null");
         }
     }
 
     // 메시지 전송 오류
     @Override
-    public final void g(String msgId, a_2 error) {
-        SdkLogger.info("onSendError() " + msgId + ", " + error.toString());
+    public final void onSendError(String msgId, Exception error) {
+        TmsLogger.info("onSendError() " + msgId + ", " + error.toString());
     }
 
-    public final void handleRemoteMessage(final x_2 remoteMessage) {
+    public final void handleRemoteMessage(final RemoteMessage remoteMessage) {
         String gcmProjectID = PrefStore.getPref(FCMPushService.this, "gcm_project_id");
 
         if (TextUtils.isEmpty(gcmProjectID)) {
@@ -72,24 +71,24 @@ public class FCMPushService extends FirebaseMessagingService {
                     PrefStore.setPref(FCMPushService.this, "gcm_project_id", gcmProjectID);
                 }
             } else {
-                gcmProjectID = SdkUtils.getProperty(this, "gcm_project_id");
+                gcmProjectID = TmsUtils.getProperty(this, "gcm_project_id");
             }
         }
 
-        if (gcmProjectID.contains(remoteMessage.a.getString("from"))) {
+        if (gcmProjectID.contains(remoteMessage.getFrom())) {
             if (UserInfo.isComponentEnabled(getApplicationContext(), PushReceiver.class)) {
                 Intent intent = new Intent(getApplicationContext(), PushReceiver.class);
                 intent.setAction("com.google.android.fcm.intent.RECEIVE");
                 intent.addCategory(getApplication().getPackageName());
-                intent.putExtra("org.mosquitto.android.mqtt.MSG", new JSONObject(remoteMessage.j()).toString());
+                intent.putExtra("org.mosquitto.android.mqtt.MSG", new JSONObject(remoteMessage.getData()).toString());
                 intent.putExtra("remoteMessage", remoteMessage);
 
                 sendBroadcast(intent);
             } else {
-                SdkLogger.error("you must declare " + PushReceiver.class.getCanonicalName() + " on your AndroidManifest.xml first");
+                TmsLogger.error("you must declare " + PushReceiver.class.getCanonicalName() + " on your AndroidManifest.xml first");
             }
         } else {
-            SdkLogger.error("No Match SenderID from:" + remoteMessage.a.getString("from") + " set:" + gcmProjectID);
+            TmsLogger.error("No Match SenderID from:" + remoteMessage.getFrom() + " set:" + gcmProjectID);
         }
     }
 }
