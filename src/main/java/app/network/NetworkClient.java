@@ -10,7 +10,10 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import app.messages.LogEntry;
+import app.messages.MessageDb;
 import app.notification.PrefStore;
+import app.notification.TmsUtils;
 import app.notification.TmsLogger;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -56,7 +59,7 @@ public final class NetworkClient {
         return httpClient;
     }
 
-    public void request(final String api, JSONObject params, final ResponseCallback callback) throws Exception {
+    public void request(final String api, final JSONObject params, final ResponseCallback callback) throws Exception {
         if (TextUtils.isEmpty(api)) {
             throw new IllegalArgumentException("api is empty");
         }
@@ -73,7 +76,9 @@ public final class NetworkClient {
         client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, failure(String.valueOf(e)));
+                JSONObject json = failure(String.valueOf(e));
+                logApi(api, params, json);
+                deliver(callback, json);
             }
 
             @Override
@@ -88,6 +93,7 @@ public final class NetworkClient {
                 } catch (Exception e) {
                     json = failure(String.valueOf(e));
                 }
+                logApi(api, params, json);
                 deliver(callback, json);
             }
         });
@@ -99,6 +105,25 @@ public final class NetworkClient {
             return "unknown error";
         }
         return error.statusCode > 0 ? "HTTP " + error.statusCode + " " + error.getMessage() : String.valueOf(error.getMessage());
+    }
+
+    /** Keeps an API log row (TBL_LOGS, type "A") for collectLog.m while the server asks for API logs */
+    private void logApi(String api, JSONObject params, JSONObject result) {
+        if ("collectLog.m".equals(api) || !"Y".equals(PrefStore.getString(context, "api_log_flag"))) {
+            return;
+        }
+        try {
+            LogEntry entry = new LogEntry();
+            entry.date = TmsUtils.getSeoulDate();
+            entry.time = TmsUtils.getSeoulTime();
+            entry.logType = "A";
+            entry.api = api.endsWith(".m") ? api.substring(0, api.length() - 2) : api;
+            entry.param = params.toString();
+            entry.result = result.toString();
+            MessageDb.getInstance(context).insertLog(entry);
+        } catch (Exception e) {
+            TmsLogger.error("[API log] " + e.getMessage());
+        }
     }
 
     private static JSONObject failure(String message) {
