@@ -15,6 +15,11 @@ public final class ChannelFactory {
         channel.enableVibration(false);
     }
 
+    /** WebView settings of the popup's HTML content (API 26+): no Safe Browsing lookups for the SDK's own pages */
+    public static void applyWebSettings(android.webkit.WebSettings settings) {
+        settings.setSafeBrowsingEnabled(false);
+    }
+
     public static NotificationChannel createMutedChannel(String name) {
         return new NotificationChannel(ChannelBuilder.MUTED_CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
     }

@@ -27,6 +27,10 @@ public final class NotificationData {
     public String imageType;
     public String imageStyle;
     public String frameDelayTime;
+    // popup (DefaultDialog): image or HTML ("H" html, "L" link) content
+    public String mediaUrl;
+    public String viewType;
+    public String htmlContent;
 
     public NotificationData(Bundle extras) {
         if (extras == null) {
@@ -52,6 +56,9 @@ public final class NotificationData {
         this.imageType = this.rcfsType;
         this.imageStyle = this.rcfsType;
         this.frameDelayTime = extras.getString("frameDelayTime");
+        this.mediaUrl = extras.getString("mediaUrl");
+        this.viewType = extras.getString("viewType");
+        this.htmlContent = extras.getString("htmlContent");
     }
 
     @Override

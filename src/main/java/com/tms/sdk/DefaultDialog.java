@@ -25,38 +25,31 @@ import com.belrelor.shopping.R;
 import com.tms.sdk.view.RoundedImageView;
 import com.tms.sdk.view.RoundedLinearLayout;
 
-import prefs.PrefStore;
+import app.notification.PrefStore;
 
-import data.NotificationData;
+import app.notification.NotificationData;
 
-import util.TextHelper;
+import app.notification.TextHelper;
 import app.notification.TmsLogger;
 
 import app.startup.ActivityTracker;
 
-import compat.ChannelFactory;
+import app.notification.ChannelFactory;
 
-import activity.ComponentActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import request.RequestDispatcher;
+import app.network.RequestQueue;
 
-import image.ResultTask;
+import app.network.ResultTask;
 
-import cache.BitmapCache;
+import app.network.BitmapCache;
 
-import network.NetworkManager;
+import app.network.NetworkContainer;
 
-import dialog.CancelClickListener;
-import dialog.ContainerClickListener;
-import dialog.DialogWebChromeClient;
-import dialog.DialogWebViewClient;
-import dialog.ImageLoadListener;
-import dialog.LeftButtonClickListener;
-import dialog.RightButtonClickListener;
 
 import java.lang.reflect.InvocationTargetException;
 
-public class DefaultDialog extends ComponentActivity2 {
+public class DefaultDialog extends AppCompatActivity {
 
 	public RelativeLayout viewContainer;
 	public LinearLayout dialogContainer;
@@ -257,7 +250,7 @@ public class DefaultDialog extends ComponentActivity2 {
 
 			default:
 				// Unknown corner style: only the cookie setup runs, the media part is skipped
-				TmsLogger.w("unKnown CornerStyle..");
+				TmsLogger.warn("unKnown CornerStyle..");
 				CookieSyncManager.createInstance(this);
 				CookieManager.getInstance().setAcceptCookie(true);
 				CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
@@ -340,8 +333,8 @@ public class DefaultDialog extends ComponentActivity2 {
 
 			if(!TextUtils.isEmpty(mediaUrl)) {
 				imageView.setVisibility(View.VISIBLE);
-				RequestDispatcher dispatcher = NetworkManager.Holder.INSTANCE.dispatcher;
-				new ResultTask(dispatcher, new BitmapCache()).load(mediaUrl, new ImageLoadListener(this));
+				RequestQueue dispatcher = NetworkContainer.Holder.INSTANCE.queue;
+				new ResultTask(dispatcher, new BitmapCache()).fetch(mediaUrl, new ImageLoadListener(this));
 			}
 			else {
 				imageView.setVisibility(View.GONE);
