@@ -8,8 +8,8 @@ import app.notification.TmsLogger;
 import app.notification.TmsPrefs;
 
 /**
- * The answer to a readMsg.m: on "000" the sent ids leave the queue of unsent reads (pref read_list), otherwise they
- * stay queued for ReadMsgResendScheduler; then the caller's callback runs.
+ * The answer to a readMsg.m: on "000" the sent reads leave the queue of unsent reads (pref read_list), otherwise they
+ * are queued there for ReadMsgResendScheduler; then the caller's callback runs.
  */
 public final class ReadListCallback implements NetworkClient.ResponseCallback {
     public final BaseRequest request;
@@ -48,6 +48,20 @@ public final class ReadListCallback implements NetworkClient.ResponseCallback {
                     }
                     if (!"000".equals(code) || !sent) {
                         kept.put(item);
+                    }
+                }
+                if (!"000".equals(code)) {
+                    // not sent: queue them for ReadMsgResendScheduler
+                    for (int j = 0; j < reads.length(); j++) {
+                        boolean queuedAlready = false;
+                        for (int i = 0; i < kept.length(); i++) {
+                            if (String.valueOf(kept.get(i)).equals(String.valueOf(reads.get(j)))) {
+                                queuedAlready = true;
+                            }
+                        }
+                        if (!queuedAlready) {
+                            kept.put(reads.get(j));
+                        }
                     }
                 }
                 prefs.putString("read_list", kept.toString());

@@ -7,19 +7,19 @@ import android.content.Intent
 import android.text.TextUtils
 import com.belrelor.shopping.application.ShpApplication
 import com.tms.sdk.push.NotificationReceiver
-import app.zalreren.ReadMsgApi
-import app.zalreren.ReadMsgCallback2
-import notification.PushJson
+import app.zalreren.ZalreRenClient
+import app.zalreren.ReadListCallback
+import app.notification.PushJson
 import app.notification.TmsLogger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import push.NotificationData
-import readmsg.ReadMsgRequest
+import app.notification.NotificationData
+import app.zalreren.ReadMsgRequest
 
-abstract class PushNotiReceiver : NotificationReceiver() {
+class PushNotiReceiver : NotificationReceiver() {
 
-    abstract fun dispatch(id: Int, vararg args: Any?): Any?
+    fun dispatch(id: Int, vararg args: Any?): Any? = null
 
     @SuppressLint("WrongConstant")
     final override fun onReceive(context: Context, intent: Intent) {
@@ -29,12 +29,12 @@ abstract class PushNotiReceiver : NotificationReceiver() {
         }
         val pushData = NotificationData(intent.extras)
 
-        val pushIntent = b
-        if (a != null && pushIntent != null) {
+        val pushIntent = this.intent
+        if (this.context != null && pushIntent != null) {
             val data = NotificationData(pushIntent.extras).data
             if (!TextUtils.isEmpty(data)) {
                 try {
-                    if (TextUtils.isEmpty(JSONObject(data).getString(""))) {
+                    if (TextUtils.isEmpty(JSONObject(data).getString("appLink"))) {
                         TmsLogger.debug("[NotificationReceiver] getPushMsg() appLinkUrl is empty")
                     }
                 } catch (e: JSONException) {
@@ -48,14 +48,14 @@ abstract class PushNotiReceiver : NotificationReceiver() {
         }
 
         val readHandler = ReadMsgRequest(context, pushData)
-        if (a != null) {
-            val readIntent = b
+        if (this.context != null) {
+            val readIntent = this.intent
             if (readIntent != null) {
                 val msgId = NotificationData(readIntent.extras).msgId
                 if (TextUtils.isEmpty(msgId)) {
                     TmsLogger.debug("[NotificationReceiver] requestReadMsg() msgId is null")
                 } else {
-                    val readMsgApi = ReadMsgApi(a)
+                    val readMsgApi = ZalreRenClient(this.context)
                     val msgIds: JSONArray?
                     if (TextUtils.isEmpty(msgId)) {
                         TmsLogger.info("msgid is empty")
@@ -64,7 +64,7 @@ abstract class PushNotiReceiver : NotificationReceiver() {
                         msgIds = JSONArray()
                         msgIds.put(PushJson.fromMsgId(msgId))
                     }
-                    readMsgApi.requestReadMsg(msgIds, ReadMsgCallback2(readMsgApi, readHandler, msgIds))
+                    readMsgApi.send(msgIds, ReadListCallback(readMsgApi, msgIds, readHandler))
                 }
             } else {
                 TmsLogger.error("[NotificationReceiver] must be declared \"super.onReceive(context, intent);\" first")
