@@ -1,6 +1,6 @@
 package app.startup;
 
-import app.config.ConfigSource;
+import app.notification.ConfigSource;
 
 public final class BoundsHolder {
     public int size;
