@@ -55,7 +55,7 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                 return;
             case 2:
                 AppCardLoginActivity appCardLoginActivity = (AppCardLoginActivity) this.target;
-                int appCardState = AppCardLoginActivity.requestCode;
+                int appCardState = AppCardLoginActivity.STATE;
                 Intrinsics.checkNotNullParameter(appCardLoginActivity, "this$0");
                 ShpApplication application = ShpApplication.instance;
                 AppContextProvider.ensureInitialized();
@@ -65,7 +65,7 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                 AppSettingMemberActivity appSettingMemberActivity = (AppSettingMemberActivity) this.target;
                 int memberState = AppSettingMemberActivity.STATE;
                 Intrinsics.checkNotNullParameter(appSettingMemberActivity, "this$0");
-                appSettingMemberActivity.processPendingUrl("cart");
+                appSettingMemberActivity.openWebView("cart");
                 return;
             case 4:
                 AppSettingNonMemberActivity appSettingNonMemberActivity = (AppSettingNonMemberActivity) this.target;
@@ -75,9 +75,9 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                 return;
             case 5:
                 FingerLoginActivity fingerLoginActivity = (FingerLoginActivity) this.target;
-                int fingerState = FingerLoginActivity.DEFAULT_STATE;
+                int fingerState = FingerLoginActivity.STATE;
                 Intrinsics.checkNotNullParameter(fingerLoginActivity, "this$0");
-                if (fingerLoginActivity.checkFingerprintRegistration()) {
+                if (fingerLoginActivity.isFingerprintAvailable()) {
                     if (fingerLoginActivity.getViewModel().isFingerLoginEnabled()) {
                         AppPrefs viewModel = fingerLoginActivity.getViewModel();
                         int newFidoLength = AppPrefs.getString(viewModel.getPreferences(), "pref_cst_mngt_no_for_new_fido").length();
@@ -139,7 +139,7 @@ public final class LoginButtonClickListener implements android.view.View.OnClick
                 return;
             case 6:
                 MonimoPayLoginActivity monimoPayLoginActivity = (MonimoPayLoginActivity) this.target;
-                int monimoState = MonimoPayLoginActivity.REQUEST_NONE;
+                int monimoState = MonimoPayLoginActivity.STATE;
                 Intrinsics.checkNotNullParameter(monimoPayLoginActivity, "this$0");
                 ShpApplication appInstance = ShpApplication.instance;
                 AppContextProvider.ensureInitialized();

@@ -24,7 +24,7 @@ public abstract class SubWebViewActivityBase extends app.base.BaseActivity imple
     public void inject() {
         if (!injected) {
             injected = true;
-            ((SubWebViewComponent) generatedComponent()).inject((SubWebViewActivity) this);
+            ((SubWebViewComponent) generatedComponent()).injectSubWebViewActivity((SubWebViewActivity) this);
         }
     }
 

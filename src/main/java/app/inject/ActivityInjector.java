@@ -76,7 +76,7 @@ public final class ActivityInjector extends BaseInjector {
     }
 
     @Override
-    public final void inject(SubWebViewActivity subWebViewActivity) {
+    public final void injectSubWebViewActivity(SubWebViewActivity subWebViewActivity) {
         subWebViewActivity.prefs = appComponent.configProvider.get();
         subWebViewActivity.webConfig = createWebConfig();
     }

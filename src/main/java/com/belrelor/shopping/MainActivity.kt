@@ -8,4 +8,8 @@ import app.prefs.AppPrefs
  */
 class MainActivity : MainActivityBase() {
     lateinit var prefs: AppPrefs
+
+    companion object {
+        const val STATE: Int = 0
+    }
 }

@@ -53,6 +53,7 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
 
     companion object {
         const val requestCode: Int = 0
+        const val STATE: Int = requestCode
 
         @JvmStatic
         fun setResultAndFinish(activity: AppCardLoginActivity, result: Boolean) {

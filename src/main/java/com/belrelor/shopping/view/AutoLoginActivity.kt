@@ -32,7 +32,7 @@ import app.dto.ApiClientFactory
 import app.dto.LoginReqDTO
 import app.dto.LoginService
 import app.prefs.AppPrefs
-import app.base.BaseActivity
+import app.ui.callbacks.BaseAutoLoginActivity as BaseActivity
 import app.ui.callbacks.AutoLoginCallback
 import dialog.AutoLoginRequest
 import ub.DateUtil

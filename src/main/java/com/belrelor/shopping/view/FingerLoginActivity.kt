@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
-import app.base.BaseActivity
+import app.ui.callbacks.BaseFingerLoginActivity as BaseActivity
 import app.base.LoginButtonClickListener
 import com.belrelor.shopping.R
 import dialog.CommonDialog

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import app.binding.SignUpBindingBase
-import app.base.BaseActivity
+import app.ui.callbacks.BaseMonimoPayLoginActivity as BaseActivity
 import app.ui.callbacks.MonimoPayLoginCallback
 import app.ui.callbacks.MonimoPayPaymentCodeCallback
 import com.belrelor.shopping.R

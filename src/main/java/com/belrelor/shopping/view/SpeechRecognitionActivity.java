@@ -25,6 +25,7 @@ import app.base.BaseActivity;
  * SpeechCloseAction) stay in src/unbuilt.
  */
 public final class SpeechRecognitionActivity extends BaseActivity {
+    public static final int STATE = 0;
     public static final String EXTRA_RESULT = "SPEECH_RECOG_RESULT";
 
     public final String tag = "SpeechRecognition";
