@@ -1,12 +1,22 @@
 package app.base
 
+import android.app.Activity
+import android.content.Intent
 import android.util.Log
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.belrelor.shopping.R
+import com.belrelor.shopping.view.AppCardLoginActivity
+import com.belrelor.shopping.view.AutoLoginActivity
+import com.belrelor.shopping.view.FingerLoginActivity
+import com.belrelor.shopping.view.MonimoPayLoginActivity
+import com.belrelor.shopping.view.PhoneLoginActivity
+import com.belrelor.shopping.view.SCIDLoginActivity
 import dialog.AppCloseDialog
 
 /**
@@ -47,5 +57,23 @@ abstract class BaseActivity : AppCompatActivity() {
     fun terminate() {
         finishAffinity()
         android.os.Process.killProcess(android.os.Process.myPid())
+    }
+
+    /**
+     * "Other login" of the auto and finger login screens (ClickDispatcher 7/8): the user picks another login type;
+     * its screen opens with the same login-check / for-finger flags.
+     */
+    fun showOtherLoginOptions(activity: Activity, loginType: String, isLoginCheck: Boolean, isForFinger: Boolean) {
+        val screens = linkedMapOf("auto" to AutoLoginActivity::class.java, "id" to SCIDLoginActivity::class.java,
+            "finger" to FingerLoginActivity::class.java, "phone" to PhoneLoginActivity::class.java,
+            "appCard" to AppCardLoginActivity::class.java, "monimo" to MonimoPayLoginActivity::class.java)
+        val labels = resources.getStringArray(R.array.other_login_types)
+        val types = screens.keys.filter { it != loginType }
+        AlertDialog.Builder(activity)
+            .setItems(types.map { labels[screens.keys.indexOf(it)] }.toTypedArray()) { _, which ->
+                activity.startActivity(Intent(activity, screens[types[which]])
+                    .putExtra("isLoginCheck", isLoginCheck).putExtra("isForFinger", isForFinger))
+            }
+            .show()
     }
 }

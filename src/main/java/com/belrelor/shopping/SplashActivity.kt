@@ -306,6 +306,9 @@ class SplashActivity : CompletionListener() {
             }
         } catch (e: Exception) {
         }
+        // 딥링크 (SchemeDispatcherActivity 가 넘긴 대상 URL, 유입 경로): 메인 웹 화면이 읽는 곳에 둔다
+        intent.getStringExtra("url")?.takeIf { it.isNotEmpty() }?.let { ShpApplication.paymentPending = true; ShpApplication.pendingUrl = it }
+        intent.getStringExtra("inflowPath")?.takeIf { it.isNotEmpty() }?.let { session.setInflowPath(it) }
 
         AppContextProvider.getInstance()
         ShpApplication.setup()
