@@ -1,0 +1,111 @@
+package com.belrelor.shopping;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.stub.ApiStubServer;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (see README): starts the stub API server, launches the manifest's launcher activity under
+ * Robolectric and prints what each screen shows and where the app goes next, for a first run and then a
+ * returning run. With -Dstart.link=belrelorshopping://link?url=... the first run comes in through that deep link.
+ * The user's answers are printed too: the startup permissions are allowed, the overlay dialog is passed with "next",
+ * onboarding is ended with its start button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiStubServer server = new ApiStubServer();
+        server.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
+        try {
+            String link = System.getProperty("start.link", "");
+            run("first run", link.isEmpty() ? AppRun.launcherIntent()
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SchemeDispatcherActivity.class));
+            run("returning run", AppRun.launcherIntent());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void run(String title, Intent intent) {
+        System.out.println("== " + title + ": " + intent);
+        Activity activity = AppRun.launch(intent);
+        ShadowActivity.PermissionsRequest answered = null;
+        for (int step = 0; step < 12; step++) {
+            Intent next = AppRun.awaitNext(activity, 5000);
+            AppRun.describe(activity).forEach(System.out::println);
+            if (next != null) {
+                System.out.println("  -> starts " + next.getComponent().getClassName() + extras(next));
+                activity = AppRun.launch(next);
+                answered = null;
+                continue;
+            }
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                System.out.println("  asks for " + Arrays.toString(request.requestedPermissions) + ": the user allows");
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                continue;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                Button button = button(dialog.getWindow().getDecorView(), activity.getString(R.string.alert_next));
+                if (button == null) {
+                    System.out.println("  (stays on this dialog)");
+                    return;
+                }
+                System.out.println("  the user taps \"" + button.getText() + "\"");
+                button.performClick();
+                continue;
+            }
+            if (activity instanceof com.belrelor.shopping.view.OnBoardingVideoActivity) {
+                System.out.println("  the user taps start");
+                ((com.belrelor.shopping.view.OnBoardingVideoActivity) activity).getBinding().btnOnBoardingStart.performClick();
+                continue;
+            }
+            return;
+        }
+    }
+
+    private static String extras(Intent intent) {
+        return intent.getExtras() == null ? "" : " " + intent.getExtras();
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
