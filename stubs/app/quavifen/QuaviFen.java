@@ -10,6 +10,27 @@ public final class QuaviFen {
     private QuaviFen() {
     }
 
+    /** The SDK's Kotlin companion object (callers touch Companion.INSTANCE before the static calls). */
+    public static final class Companion {
+        public static final Companion INSTANCE = new Companion();
+
+        private Companion() {
+        }
+    }
+
+    /** No entry held. */
+    public static final int NONE = 0;
+    /** An entry was let through and is held until {@link #clear()}. */
+    public static final int PASSED = 1;
+
+    /** State of this app's entry: {@link #NONE} or {@link #PASSED}. */
+    public static volatile int state = NONE;
+
+    /** Gives the entry back once the gated call (the login) has answered, so the next one in the queue may enter. */
+    public static void clear() {
+        state = NONE;
+    }
+
     /** What the login screens gate. */
     public enum Type {
         LOGIN
@@ -50,6 +71,7 @@ public final class QuaviFen {
 
     /** Asks the gate for an entry of [type]; no gate here, so it passes. */
     public static void attemptEntry(Type type, Listener listener) {
+        state = PASSED;
         listener.onPassed();
     }
 }
