@@ -14,8 +14,8 @@ import app.startup.AppContextProvider;
 import app.startup.PushSetup;
 import ub.DateUtil;
 import android.content.Intent;
-import qb.LoginTracker;
-import rb.QuaviFen;
+import app.login.LoginEvents;
+import app.quavifen.QuaviFen;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -72,9 +72,9 @@ public final class PhoneLoginResponseCallback implements Callback<LoginResDTO> {
             if (name != null && String.valueOf(name).length() != 0) {
                 ShpApplication application = ShpApplication.instance;
                 AppContextProvider.getApplication().saveSession(res);
-                AppContextProvider.getApplication().release();
+                AppContextProvider.getApplication().launchSettingJob();
 
-                LoginTracker.track();
+                LoginEvents.onLoginLoaded();
                 String mobile = res.getIntegratedMobileNo();
 
                 if (mobile != null) {
@@ -96,6 +96,12 @@ public final class PhoneLoginResponseCallback implements Callback<LoginResDTO> {
                             null,
                             null,
                             DateUtil.getDeviceDrmNo(activity),
+                            null,
+                            null,
+                            null,
+                            null,
+                            null,
+                            null,
                             null,
                             null,
                             null,

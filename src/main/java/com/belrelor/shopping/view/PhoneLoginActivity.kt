@@ -73,6 +73,9 @@ class PhoneLoginActivity : PhoneLoginActivityBase() {
             dialog.show()
         }
 
+        /** The login callbacks' name (PhoneLoginResponseCallback, AutoLoginRegisterCallback) for [startLoginWithId]. */
+        @JvmStatic fun handleLoginButton(activity: PhoneLoginActivity) = activity.startLoginWithId()
+
         private fun PhoneLoginActivity.handleLoginButton(loginKey: String) {
             val requestName = ""
             try {

@@ -9,10 +9,10 @@ import com.belrelor.shopping.R;
 import com.belrelor.shopping.view.PhoneLoginActivity;
 
 import app.dto.LoginResDTO;
-import sh.Call;
-import sh.Callback;
-import sh.Response;
-import ud.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class AutoLoginRegisterCallback implements Callback<LoginResDTO> {
 
@@ -30,7 +30,7 @@ public final class AutoLoginRegisterCallback implements Callback<LoginResDTO> {
         th.toString();
         PhoneLoginActivity activity = this.activity;
         PhoneLoginActivity.handleLoginButton(activity);
-        activity.dismissProgressView("reqAutoLgnKey");
+        activity.hideProgress("reqAutoLgnKey");
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class AutoLoginRegisterCallback implements Callback<LoginResDTO> {
             res.toString();
 
             if (res.getAutoLoginUkeyName() != null && String.valueOf(res.getAutoLoginUkeyName()).length() != 0) {
-                activity.getViewModel().setAutoLoginEnabled(activity.getBinding().autoLoginCheck.isChecked());
+                activity.getViewModel().setAutoLoginEnabled(activity.getBinding().checkboxAutoLogin.isChecked());
                 activity.getViewModel().setAutoLoginUkeyName(String.valueOf(res.getAutoLoginUkeyName()));
 
                 String message = activity.getString(R.string.login_type_auto_login_registered);
@@ -64,6 +64,6 @@ public final class AutoLoginRegisterCallback implements Callback<LoginResDTO> {
             PhoneLoginActivity.handleLoginButton(activity);
         }
 
-        activity.dismissProgressView("reqAutoLgnKey");
+        activity.hideProgress("reqAutoLgnKey");
     }
 }
