@@ -8,19 +8,17 @@ import com.belrelor.shopping.application.ShpApplication;
 import com.belrelor.shopping.view.AppCardLoginActivity;
 
 import app.binding.LoginBindingBase;
-import device.DeviceInfo;
 import app.dto.LoginReqDTO;
 import app.dto.LoginResDTO;
 import app.dto.LoginService;
-import funnel.NetFunnel;
-import funnel.NetFunnelConstants;
+import app.quavifen.QuaviFen;
 import app.prefs.AppPrefs;
-import setup.PostLoginTask;
 import app.startup.ActivityTracker;
 import app.startup.PushSetup;
-import startup.SessionManager;
-import tracking.LoginTracker;
+import app.startup.AppContextProvider;
+import app.login.LoginEvents;
 import dialog.CommonDialog;
+import dialog.LoginDialog;
 import ub.DateUtil;
 
 public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDTO> {
@@ -36,9 +34,9 @@ public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDT
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         t.toString();
-        NetFunnel.Holder.INSTANCE.getClass();
-        NetFunnel.complete();
-        int funnelState = NetFunnelConstants.state;
+        QuaviFen.Companion.INSTANCE.getClass();
+        QuaviFen.clear();
+        int funnelState = QuaviFen.state;
         AppCardLoginActivity.showToast(this.activity, "앱 카드 로그인 오류");
         this.activity.hideProgress("appCardLogin");
         if (this.activity.isLoginRequested()) {
@@ -51,9 +49,9 @@ public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDT
     public final void onResponse(retrofit2.Call<LoginResDTO> call, retrofit2.Response<LoginResDTO> response) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
-        NetFunnel.Holder.INSTANCE.getClass();
-        NetFunnel.complete();
-        int funnelState = NetFunnelConstants.state;
+        QuaviFen.Companion.INSTANCE.getClass();
+        QuaviFen.clear();
+        int funnelState = QuaviFen.state;
 
         LoginResDTO body = response.body();
 
@@ -76,10 +74,10 @@ public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDT
                 }
 
                 ShpApplication application = ShpApplication.instance;
-                SessionManager.getInstance().setLoginInfo(body);
-                SessionManager.getInstance().save();
+                AppContextProvider.getApplication().saveSession(body);
+                AppContextProvider.getApplication().launchSettingJob();
 
-                LoginTracker.track();
+                LoginEvents.onLoginLoaded();
 
                 AppPrefs.put(this.activity.getPreferenceHelper().preferences(),"k_is_app_card_login", Boolean.TRUE);
 
@@ -110,7 +108,7 @@ public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDT
                     LoginReqDTO request = new LoginReqDTO(
                             null, null, null,
                             DateUtil.getDeviceDrmNo(this.activity), null,
-                            null, null, null, null, null, null, null, null, null, null);
+                            null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
                     request.toString();
 
                     LoginService service = this.activity.getLoginService();
@@ -118,15 +116,15 @@ public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDT
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
                         throw null;
                     }
-                    service.requestAutoLoginKey(request).D(new AppCardAutoLoginCallback(this.activity));
+                    service.login(request).enqueue(new AppCardAutoLoginCallback(this.activity));
                 }
 
                 this.activity.getPreferenceHelper().setLoggedIn(true);
-                if (!this.activity.getPreferenceHelper().isSetupRequired()) {
+                if (!this.activity.getPreferenceHelper().isLoggedIn()) {
                     AppPrefs prefs = this.activity.getPreferenceHelper();
-                    SessionManager.getInstance();
-                    if (!prefs.isUpdateRequired()) {
-                        this.activity.getPreferenceHelper().markChecked();
+                    AppContextProvider.getApplication();
+                    if (!prefs.isSessionActive()) {
+                        this.activity.getPreferenceHelper().clearSession();
                         Intent intent = new Intent(this.activity, com.belrelor.shopping.SCWebViewActivity.class);
                         intent.addFlags(67108864);
                         ActivityTracker.reapEntries();
@@ -143,8 +141,8 @@ public final class AppCardLoginCallback implements retrofit2.Callback<LoginResDT
                     throw null;
                 }
 
-                DeviceInfo deviceInfo = new DeviceInfo(this.activity);
-                new PostLoginTask(this.activity, prefs, service, deviceInfo).execute();
+                AppCardWebViewLauncher launcher = new AppCardWebViewLauncher(this.activity);
+                new LoginDialog(this.activity, prefs, service, launcher).show();
             } else {
                 String message = String.valueOf(body.getMsg());
                 Integer okLabel = R.string.btn_ok;

@@ -25,7 +25,7 @@ public final class AppCardAutoLoginCallback implements Callback<LoginResDTO> {
 
         th.toString();
 
-        this.activity.trackEvent("reqAutoLgnKey");
+        this.activity.hideProgress("reqAutoLgnKey");
     }
 
     @Override
@@ -51,8 +51,8 @@ public final class AppCardAutoLoginCallback implements Callback<LoginResDTO> {
                         throw null;
                     }
 
-                    prefs.setAutoLogin(binding.autoLoginCheckBox.isChecked());
-                    activity.getPreferenceHelper().setAutoLoginKey(
+                    prefs.setAutoLoginEnabled(binding.autoLoginCheckBox.isChecked());
+                    activity.getPreferenceHelper().setAutoLoginUkeyName(
                             String.valueOf(body.getAutoLoginUkeyName())
                     );
 
@@ -64,6 +64,6 @@ public final class AppCardAutoLoginCallback implements Callback<LoginResDTO> {
             }
         }
 
-        activity.trackEvent("reqAutoLgnKey");
+        activity.hideProgress("reqAutoLgnKey");
     }
 }

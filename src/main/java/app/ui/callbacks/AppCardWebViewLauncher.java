@@ -27,7 +27,7 @@ public final class AppCardWebViewLauncher extends Lambda implements Function1 {
             activity.getPreferenceHelper().clearSession();
             Intent intent = new Intent(activity, SCWebViewActivity.class);
             intent.addFlags(67108864);
-            ActivityTracker.onBeforeStartActivity();
+            ActivityTracker.reapEntries();
             activity.startActivity(intent);
             return Unit.INSTANCE;
         } catch (Throwable e) {
