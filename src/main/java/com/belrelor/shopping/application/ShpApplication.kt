@@ -465,6 +465,8 @@ class ShpApplication : BaseApplication() {
         @JvmField var optionFlag: Boolean = false
         @JvmField var markFlag: Boolean = false
         @JvmField var toggleFlag: Boolean = false
+        // isshopping copy's flag (AppSettingNonMemberActivity shows the mobile-card menu while it is set)
+        @JvmField var inForeground: Boolean = false
         @JvmField var userAgent: String = ""
         @JvmField val imageItems = ArrayList<AppImageItem>()
         @JvmField val extraImageItems = ArrayList<AppImageItem>()

@@ -1,6 +1,7 @@
-package com.belrelor.com.belrelor.isshopping.util
+package com.belrelor.shopping.util
 
-import activityutil.ActivityPermissions
+import androidx.core.app.ActivityCompat as ActivityPermissions
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -8,22 +9,22 @@ import android.provider.ContactsContract
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseActivity
-import cipher.MessageDecoder
-import cipher.MessageKeySource
-import cipher.PermissionKeySource
-import cipher.TextDecoder
+import app.base.BaseActivity
+import app.base.ClickDispatcher
+import app.startup.MessageDecoder
+import app.startup.MaskSource as MessageKeySource
 import com.belrelor.shopping.R
-import contextutil.ContextPermissions
-import screenbinding.ContactsBinding
-import support.ArgumentChecks
-import unnamed.r
+import androidx.core.content.ContextCompat as ContextPermissions
+import app.binding.ContactsBinding
+import androidx.viewbinding.ViewBindings as ArgumentChecks
 
 class ContactsActivity : BaseActivity()
 {
     lateinit var binding: ContactsBinding
-    var contactPickerLauncher: androidx.activity.result.d? = null
+    @JvmField var requestLauncher: ActivityResultLauncher<Intent>? = null
 
     final override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -31,25 +32,23 @@ class ContactsActivity : BaseActivity()
         // Inflate the layout and bind its views, failing with the id of a missing one
         val view = layoutInflater.inflate(R.layout.activity_contacts, null, false)
         var missingId = R.id.btn_get_contact
-        val button = ArgumentChecks.findChildView(R.id.btn_get_contact, view) as Button?
+        val button = ArgumentChecks.findChildViewById<Button>(view, R.id.btn_get_contact)
         if (button != null) {
             missingId = R.id.tv_example
-            val exampleView = ArgumentChecks.findChildView(R.id.tv_example, view) as TextView?
+            val exampleView = ArgumentChecks.findChildViewById<TextView>(view, R.id.tv_example)
             if (exampleView != null) {
                 val layout = view as ConstraintLayout
                 binding = ContactsBinding(7, layout, button, exampleView)
                 setContentView(layout)
 
-                val permission = TextDecoder.decode("", (PermissionKeySource.value() xor 0x35b).toShort())
-                if (ContextPermissions.check(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityPermissions.request(this, arrayOf(permission), PERMISSION_REQUEST_CODE)
+                val permission = Manifest.permission.READ_CONTACTS
+                if (ContextPermissions.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityPermissions.requestPermissions(this, arrayOf(permission), PERMISSION_REQUEST_CODE)
                 }
 
-                (binding.primaryView as Button).setOnClickListener {
-                    val intent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
-                    contactPickerLauncher?.a(intent)
-                }
-                contactPickerLauncher = registerResultHandler({ result: ActivityResult ->
+                // picks a phone entry (ContactsContract.CommonDataKinds.Phone), whose NUMBER/DISPLAY_NAME are read below
+                (binding.primaryView as Button).setOnClickListener(ClickDispatcher(3, this))
+                requestLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
                     if (result.resultCode == RESULT_OK) {
                         val contactUri = result.data?.data
                         val columns = arrayOf(
@@ -71,7 +70,7 @@ class ContactsActivity : BaseActivity()
                         }
 
                     }
-                }, r.g()) as androidx.activity.result.d
+                }
                 return
             }
         }
@@ -88,5 +87,6 @@ class ContactsActivity : BaseActivity()
     companion object
     {
         const val PERMISSION_REQUEST_CODE = 0
+        const val STATE = PERMISSION_REQUEST_CODE
     }
 }
