@@ -51,4 +51,8 @@ public interface LoginService {
     /** Phone-number login with the CI number; answer read by PhoneLoginResponseCallback. */
     @POST("api/app/phone/login")
     Call<LoginResDTO> login(@Body PhoneLoginReqDTO request);
+
+    /** nFilter secure-keypad key (72-character public key, nFilterKey); answer read by app.util.NFilterCallback (SCID login). */
+    @GET("api/app/nfilter/key")
+    Call<NFilterKeyResponse> requestInitInfo();
 }

@@ -137,6 +137,6 @@ class AppSettingNonMemberActivity : BaseSettingActivity() {
 
 // Views of this screen that its data binding (AppSettingBinding) does not keep, and its title bar
 val AppSettingNonMemberBinding.titleBar get() = titleLayout
-val AppSettingNonMemberBinding.joinButton: View get() = root.findViewById<View>(R.id.app_setting_join_btn)
-val AppSettingNonMemberBinding.defaultMenu: View get() = root.findViewById<View>(R.id.app_setting_default_menu)
-val AppSettingNonMemberBinding.mobileCardMenu: View get() = root.findViewById<View>(R.id.app_setting_mobile_card_menu)
+val AppSettingNonMemberBinding.joinButton: View get() = root.findViewById<View>(R.id.app_setting_join_btn)!!
+val AppSettingNonMemberBinding.defaultMenu: View get() = root.findViewById<View>(R.id.app_setting_default_menu)!!
+val AppSettingNonMemberBinding.mobileCardMenu: View get() = root.findViewById<View>(R.id.app_setting_mobile_card_menu)!!

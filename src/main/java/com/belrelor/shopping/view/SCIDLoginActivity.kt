@@ -1,134 +1,138 @@
-package com.belrelor.com.belrelor.isshopping.view
+package com.belrelor.shopping.view
 
-import ac.ActivityScidLoginBinding
+import app.binding.LoginBinding as ActivityScidLoginBinding
+import app.binding.SignInFormBinding
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.InputType
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import com.belrelor.com.belrelor.isshopping.SCWebViewActivity
-import com.belrelor.com.belrelor.isshopping.application.ShpApplication
+import com.belrelor.shopping.SCWebViewActivity
+import com.belrelor.shopping.application.ShpApplication
 import com.belrelor.shopping.R
-import ec.LoginRequest
-import ec.LoginService
-import ec.RetrofitClient
-import ic.ClickLogger
-import kf.Aq
-import kf.BU
-import kf.Bh
-import kf.Fq
-import kf.KeypadInputListener
-import kf.LoginInfoHandler
-import kf.QH
-import kf.QR
-import kf.Qe
-import kf.XH
-import kf.XZ
-import kf.Xe
-import kf.Yv
-import kf.ZC
-import kf.Ze
-import kf.cq
-import kf.qe_2
-import kf.uZ
-import kf.ue_2
-import kf.vh_2
-import kf.xe_2
-import kf.zc_2
-import nc.ApiCallback
-import oc.BaseActivity
-import oc.KeypadVisibilityListener
-import oc.LoginResponseCallback
-import oc.ViewFocusListener
-import oc.ViewTouchListener
-import rb.c0_2
-import rb.k1_2
-import rb.v0
-import rb.y0_2
-import zb.AppToolbar
+import app.dto.LoginReqDTO as LoginRequest
+import app.dto.LoginService
+import app.dto.ApiClientFactory as RetrofitClient
+import logging.AppLogger as ClickLogger
+import app.startup.KeySeed
+import app.startup.KeyBase
+import app.startup.KeyBias
+import app.startup.KeyDelta
+import app.startup.KeyMask
+import app.startup.KeyOffset
+import app.startup.KeySalt
+import app.startup.KeyShift
+import app.startup.KeyTable
+import app.startup.TextDecoder
+import app.startup.PairDecoder
+import app.startup.KeyedDecoder
+import app.startup.MessageDecoder
+import app.startup.CharCodec
+import app.startup.CharCursor
+import app.startup.AppContextProvider
+import app.startup.IntegrityGuard
+import app.startup.DetectorManager
+import app.ui.callbacks.PasswordMaskUpdater as KeypadInputListener
+import app.util.NFilterCallback as ApiCallback
+import app.ui.callbacks.ScidLoginActivityBase as BaseActivity
+import app.ui.callbacks.SCIDLoginScrollToggle as KeypadVisibilityListener
+import app.ui.callbacks.SCIDLoginAutoLoginCallback as LoginResponseCallback
+import app.ui.callbacks.PasswordTouchListener as ViewTouchListener
+import app.keypad.NFilterKeypad
+import app.keypad.FilterData
+import app.keypad2.XorDecoderA
+import app.keypad2.XorDecoderB
+import com.melvivio.nfilter.KeypadConfig
+import com.melvivio.nfilter.KeypadController
+import app.prefs.AppPrefs
+import app.binding.TitleLayoutBinding as AppToolbar
 import java.nio.charset.Charset
 
 class SCIDLoginActivity : BaseActivity() {
 
     var extraFlag = false
-    lateinit var loginHelper: mc.c
+    lateinit var loginHelper: NFilterKeypad
+    lateinit var preferenceHelper: AppPrefs
     lateinit var loginService: LoginService
     lateinit var toolbar: AppToolbar
     lateinit var binding: ActivityScidLoginBinding
     var useFingerLogin = false
 
     @SuppressLint("ClickableViewAccessibility")
-    val touchListener = ViewTouchListener(this, 1)
+    val touchListener = ViewTouchListener(this)
 
-    var focusListener = ViewFocusListener(this, 1)
+    var focusListener = View.OnFocusChangeListener { view, hasFocus -> onFocusChanged(hasFocus, view as EditText) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // ViewBinding 초기화
-        binding = ActivityScidLoginBinding.inflate(layoutInflater)
+        binding = SignInFormBinding(null, layoutInflater.inflate(R.layout.activity_scid_login, null, false))
         setContentView(binding.root)
+        toolbar = binding.titleLayout
 
-        val titleKey = Aq.qq()
-        toolbar.setTitle(zc_2.dq("", ((titleKey or 0x753a) and (titleKey.inv() or 30010.inv())).toShort()))
+        val titleKey = KeySeed.value()
+        toolbar.titleText.setText(KeyTable.decode("", ((titleKey or 0x753a) and (titleKey.inv() or 30010.inv())).toShort()))
 
-        loginService = RetrofitClient.getInstance().b(LoginService::class.java) as LoginService
+        loginService = RetrofitClient.getInstance().create(LoginService::class.java) as LoginService
         // Intent Extras 처리
         extraFlag = intent.getBooleanExtra(run {
-            val keyBase = Aq.qq()
+            val keyBase = KeySeed.value()
             val key = ((17773.inv() and keyBase) or (keyBase.inv() and 0x456d)).toShort().toInt()
             val codePoints = IntArray("".length)
-            val reader = Bh("")
+            val reader = CharCursor("")
             var index = 0
-            while (reader.qR()) {
-                val codePoint = reader.wo()
-                val decoder = uZ.qq(codePoint)
-                val value = decoder.EO(codePoint)
-                codePoints[index] = decoder.uO(key + index + value)
+            while (reader.hasNext()) {
+                val codePoint = reader.next()
+                val decoder = CharCodec.of(codePoint)
+                val value = decoder.read(codePoint)
+                codePoints[index] = decoder.write(key + index + value)
                 index++
             }
             String(codePoints, 0, index)
-        }, false)
-        val secondKey = (QH.qq() xor 0xd2b).toShort()
-        val secondBase = QH.qq()
+        }.ifEmpty { "isLoginCheck" }, false)
+        val secondKey = (KeyBase.value() xor 0xd2b).toShort()
+        val secondBase = KeyBase.value()
         intent.getBooleanExtra(
-            Ze.kq("", secondKey, ((secondBase or 0x7dd2) and (secondBase.inv() or 32210.inv())).toShort()),
+            PairDecoder.decode("", secondKey, ((secondBase or 0x7dd2) and (secondBase.inv() or 32210.inv())).toShort()),
             false
         )
-        val fingerKey1 = QH.qq()
-        val fingerKey2 = QH.qq()
+        val fingerKey1 = KeyBase.value()
+        val fingerKey2 = KeyBase.value()
         useFingerLogin = intent.getBooleanExtra(
-            Qe.nq(
+            KeyedDecoder.decode(
                 "",
                 ((fingerKey1 or 0x626e) and (fingerKey1.inv() or 25198.inv())).toShort(),
                 ((10988.inv() and fingerKey2) or (fingerKey2.inv() and 0x2aec)).toShort()
-            ),
+            ).ifEmpty { "isForFinger" },
             false
         )
 
-        loginService.requestInitInfo().z(ApiCallback(LoginInfoHandler(this), this))
+        loginService.requestInitInfo().enqueue(ApiCallback({ onKeypadKeyReady(); Unit }, this))
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // 최초 한 번만 정리
-        if (!lc.c.c_3) {
-            ob.g_2.b()
-            lc.c.c_3 = true
+        if (!KeypadController.released) {
+            KeypadController.release()
+            KeypadController.released = true
         }
     }
 
     override fun onBackPressed() {
         if (this::loginHelper.isInitialized) {
-            if ((loginHelper.v?.visibility ?: View.GONE) == View.VISIBLE) {
-                loginHelper.c()
+            if ((loginHelper.u?.visibility ?: View.GONE) == View.VISIBLE) {
+                loginHelper.dismiss()
                 return
             }
         }
@@ -139,54 +143,54 @@ class SCIDLoginActivity : BaseActivity() {
      * 아이디 입력 검증
      */
     fun isIdValid(): Boolean {
-        val length = binding.etId.length()
+        val length = binding.idInput.length()
         var valid = false
         if (length == 0) {
-            val messageKey = QR.qq()
-            val message = zc_2.aq(
+            val messageKey = KeyBias.value()
+            val message = KeyTable.restore(
                 "",
                 (((-10599).inv() and messageKey) or (messageKey.inv() and 0x2966.inv())).toShort()
             )
-            val colorKey = QH.qq()
+            val colorKey = KeyBase.value()
             showMessage(
-                binding.etId,
-                binding.txtIdProbNum,
-                binding.txtIdNumber,
+                binding.idInput,
+                binding.idErrorText,
+                binding.idUnderline,
                 message,
                 true,
-                BU.cq("", ((13013.inv() and colorKey) or (colorKey.inv() and 0x32d5)).toShort())
+                TextDecoder.decode("", ((13013.inv() and colorKey) or (colorKey.inv() and 0x32d5)).toShort())
             )
         } else if (length in 1..5) {
             val message = run {
-                val keyBase = XZ.qq()
+                val keyBase = KeyMask.value()
                 val key = ((keyBase or 0xffffed32.toInt()) and (keyBase.inv() or (-4814).inv())).toShort().toInt()
-                val stepBase = XZ.qq()
+                val stepBase = KeyMask.value()
                 val step = (((-16783).inv() and stepBase) or (stepBase.inv() and 0x418e.inv())).toShort().toInt()
                 val codePoints = IntArray("".length)
-                val reader = Bh("")
+                val reader = CharCursor("")
                 var index = 0
-                while (reader.qR()) {
-                    val codePoint = reader.wo()
-                    val decoder = uZ.qq(codePoint)
-                    val value = decoder.EO(codePoint)
-                    val table = zc_2.qq
+                while (reader.hasNext()) {
+                    val codePoint = reader.next()
+                    val decoder = CharCodec.of(codePoint)
+                    val value = decoder.read(codePoint)
+                    val table = KeyTable.keys
                     val mixed = (key + key + index * step) xor table[index % table.size].toInt()
-                    codePoints[index] = decoder.uO(mixed + value)
+                    codePoints[index] = decoder.write(mixed + value)
                     index++
                 }
                 String(codePoints, 0, index)
             }
-            val colorKey = QR.qq()
+            val colorKey = KeyBias.value()
             showMessage(
-                binding.etId,
-                binding.txtIdProbNum,
-                binding.txtIdNumber,
+                binding.idInput,
+                binding.idErrorText,
+                binding.idUnderline,
                 message,
                 true,
-                Ze.Oq("", ((colorKey or 0xfffff1cb.toInt()) and (colorKey.inv() or (-3637).inv())).toShort())
+                PairDecoder.shift("", ((colorKey or 0xfffff1cb.toInt()) and (colorKey.inv() or (-3637).inv())).toShort())
             )
         } else {
-            clearMessage(this, binding.etId, binding.txtIdProbNum, binding.txtIdNumber)
+            clearMessage(this, binding.idInput, binding.idErrorText, binding.idUnderline)
             valid = true
         }
         return valid
@@ -196,20 +200,20 @@ class SCIDLoginActivity : BaseActivity() {
      * 비밀번호 입력 검증
      */
     fun isPasswordValid(): Boolean {
-        val length = binding.etPw.length()
+        val length = binding.pwInput.length()
         var valid = false
         if (length == 0) {
-            val messageKey = QH.qq()
-            val message = qe_2.oq("", ((15713.inv() and messageKey) or (messageKey.inv() and 0x3d61)).toShort())
-            val colorKey1 = ZC.qq()
-            val colorKey2 = ZC.qq()
+            val messageKey = KeyBase.value()
+            val message = MessageDecoder.decode("", ((15713.inv() and messageKey) or (messageKey.inv() and 0x3d61)).toShort())
+            val colorKey1 = KeyOffset.value()
+            val colorKey2 = KeyOffset.value()
             showMessage(
-                binding.etPw,
-                binding.txtPwProbNum,
-                binding.txtPwNumber,
+                binding.pwInput,
+                binding.pwErrorText,
+                binding.pwUnderline,
                 message,
                 true,
-                Xe.Zq(
+                MessageDecoder.decode(
                     "",
                     ((colorKey1 or 0xffffe784.toInt()) and (colorKey1.inv() or (-6268).inv())).toShort(),
                     ((colorKey2 or 0xffffd4ca.toInt()) and (colorKey2.inv() or (-11062).inv())).toShort()
@@ -217,38 +221,38 @@ class SCIDLoginActivity : BaseActivity() {
             )
         } else if (length in 1..5) {
             val message = run {
-                val keyBase = QR.qq()
+                val keyBase = KeyBias.value()
                 val key = ((keyBase or 0xffffd413.toInt()) and (keyBase.inv() or (-11245).inv())).toShort().toInt()
                 val codePoints = IntArray("".length)
-                val reader = Bh("")
+                val reader = CharCursor("")
                 var index = 0
-                while (reader.qR()) {
-                    val codePoint = reader.wo()
-                    val decoder = uZ.qq(codePoint)
-                    val value = decoder.EO(codePoint)
-                    codePoints[index] = decoder.uO(value - (key + key + index))
+                while (reader.hasNext()) {
+                    val codePoint = reader.next()
+                    val decoder = CharCodec.of(codePoint)
+                    val value = decoder.read(codePoint)
+                    codePoints[index] = decoder.write(value - (key + key + index))
                     index++
                 }
                 String(codePoints, 0, index)
             }
             val color = run {
-                val keyBase = cq.qq()
+                val keyBase = KeySalt.value()
                 val key = ((keyBase or 0xfffffe95.toInt()) and (keyBase.inv() or (-363).inv())).toShort().toInt()
                 val codePoints = IntArray("".length)
-                val reader = Bh("")
+                val reader = CharCursor("")
                 var index = 0
-                while (reader.qR()) {
-                    val codePoint = reader.wo()
-                    val decoder = uZ.qq(codePoint)
-                    val value = decoder.EO(codePoint)
-                    codePoints[index] = decoder.uO(key + key + key + index + value)
+                while (reader.hasNext()) {
+                    val codePoint = reader.next()
+                    val decoder = CharCodec.of(codePoint)
+                    val value = decoder.read(codePoint)
+                    codePoints[index] = decoder.write(key + key + key + index + value)
                     index++
                 }
                 String(codePoints, 0, index)
             }
-            showMessage(binding.etPw, binding.txtPwProbNum, binding.txtPwNumber, message, true, color)
+            showMessage(binding.pwInput, binding.pwErrorText, binding.pwUnderline, message, true, color)
         } else {
-            clearMessage(this, binding.etPw, binding.txtPwProbNum, binding.txtPwNumber)
+            clearMessage(this, binding.pwInput, binding.pwErrorText, binding.pwUnderline)
             valid = true
         }
         return valid
@@ -258,9 +262,9 @@ class SCIDLoginActivity : BaseActivity() {
      * 키보드 표시
      */
     fun showKeyboard(target: AppCompatEditText?) {
-        val serviceKey1 = ZC.qq()
-        val serviceKey2 = ZC.qq()
-        val serviceName = BU.Dq(
+        val serviceKey1 = KeyOffset.value()
+        val serviceKey2 = KeyOffset.value()
+        val serviceName = TextDecoder.decode(
             "",
             ((serviceKey1 or 0xffff95ba.toInt()) and (serviceKey1.inv() or (-27206).inv())).toShort(),
             ((serviceKey2 or 0xffffa80d.toInt()) and (serviceKey2.inv() or (-22515).inv())).toShort()
@@ -268,38 +272,41 @@ class SCIDLoginActivity : BaseActivity() {
         if (target == null) {
             val focusedView = currentFocus
             if (focusedView is EditText) {
-                val manager = getSystemService(serviceName) as InputMethodManager
+                val manager = getSystemService(serviceName.ifEmpty { Context.INPUT_METHOD_SERVICE }) as InputMethodManager
                 focusedView.requestFocus()
                 manager.showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT)
             }
         } else {
-            val manager = getSystemService(serviceName) as InputMethodManager
+            val manager = getSystemService(serviceName.ifEmpty { Context.INPUT_METHOD_SERVICE }) as InputMethodManager
             target.requestFocus()
             manager.showSoftInput(target, InputMethodManager.SHOW_IMPLICIT)
         }
     }
 
     fun hideKeyboard() {
-        loginHelper.c()
+        loginHelper.dismiss()
         val focusedView = currentFocus
         if (focusedView is EditText) {
             if (focusedView.isEnabled) {
                 focusedView.clearFocus()
             }
-            val serviceKey1 = vh_2.qq()
-            val serviceKey2 = vh_2.qq()
+            val serviceKey1 = KeyShift.value()
+            val serviceKey2 = KeyShift.value()
             val manager = getSystemService(
-                ue_2.Xq(
+                TextDecoder.unmask(
                     "",
                     (((-22782).inv() and serviceKey1) or (serviceKey1.inv() and 0x58fd.inv())).toShort(),
                     (((-28934).inv() and serviceKey2) or (serviceKey2.inv() and 0x7105.inv())).toShort()
-                )
+                ).ifEmpty { Context.INPUT_METHOD_SERVICE }
             ) as InputMethodManager
             manager.hideSoftInputFromWindow(focusedView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 
     companion object {
+        const val requestCode = 0
+        const val defaultCode = requestCode
+        const val defaultState = requestCode
 
         /**
          * 로그인 요청
@@ -307,16 +314,16 @@ class SCIDLoginActivity : BaseActivity() {
         @JvmStatic
         fun submitLogin(activity: SCIDLoginActivity) {
             activity.showLoading(run {
-                val key = (QR.qq() xor 0xffff8c3d.toInt()).toShort().toInt()
+                val key = (KeyBias.value() xor 0xffff8c3d.toInt()).toShort().toInt()
                 val codePoints = IntArray("".length)
-                val reader = Bh("")
+                val reader = CharCursor("")
                 var index = 0
-                while (reader.qR()) {
-                    val codePoint = reader.wo()
-                    val decoder = uZ.qq(codePoint)
-                    val value = decoder.EO(codePoint)
-                    val table = zc_2.qq
-                    codePoints[index] = decoder.uO(value - (table[index % table.size].toInt() xor (key + index)))
+                while (reader.hasNext()) {
+                    val codePoint = reader.next()
+                    val decoder = CharCodec.of(codePoint)
+                    val value = decoder.read(codePoint)
+                    val table = KeyTable.keys
+                    codePoints[index] = decoder.write(value - (table[index % table.size].toInt() xor (key + index)))
                     index++
                 }
                 String(codePoints, 0, index)
@@ -324,28 +331,28 @@ class SCIDLoginActivity : BaseActivity() {
 
             val helper = activity.loginHelper
             // 키패드로 입력된 비밀번호 데이터 (없으면 빈 문자열)
-            val encryptedData = (helper.A[activity.binding.etPw] as mc.a_2?)?.d ?: ""
-            val username = activity.binding.etId.text.toString()
-            Fq.dq()
-            val typeKey = ZC.qq()
+            val encryptedData = (helper.editStates[activity.binding.pwInput] as FilterData?)?.encData ?: ""
+            val username = activity.binding.idInput.text.toString()
+            IntegrityGuard.verify()
+            val typeKey = KeyOffset.value()
             val reqLoginData = LoginRequest(
-                username = username,
+                loginId = username,
                 password = encryptedData,
-                loginType = BU.Dq(
+                loginType = TextDecoder.decode(
                     "",
                     (((-10261).inv() and typeKey) or (typeKey.inv() and 0x2814.inv())).toShort(),
-                    (ZC.qq() xor 0xffff899f.toInt()).toShort()
+                    (KeyOffset.value() xor 0xffff899f.toInt()).toShort()
                 ),
-                channel = zc_2.qq("", (QH.qq() xor 0x3d31).toShort()),
-                osType = qe_2.oq("", (XZ.qq() xor 0xffffa0d3.toInt()).toShort()),
+                isApp = KeyTable.reveal("", (KeyBase.value() xor 0x3d31).toShort()),
+                // osType: LoginReqDTO has no OS field (it was MessageDecoder.decode("", (KeyMask.value() xor 0xffffa0d3.toInt()).toShort()))
             )
             reqLoginData.toString()
 
-            activity.loginService.login(reqLoginData).z(LoginResponseCallback(activity))
-            ClickLogger.log(Fq.qq().resources.getString(R.string.click_code_app_btn_login))
+            activity.loginService.login(reqLoginData).enqueue(LoginResponseCallback(activity))
+            ClickLogger.log(AppContextProvider.getContext().resources.getString(R.string.click_code_app_btn_login))
 
             // 요청 후 비밀번호 입력 초기화
-            activity.binding.etPw.setText("")
+            activity.binding.pwInput.setText("")
         }
 
         /**
@@ -358,14 +365,14 @@ class SCIDLoginActivity : BaseActivity() {
             probLabel: AppCompatTextView,
             underline: View
         ) {
-            val colorKey = vh_2.qq()
+            val colorKey = KeyShift.value()
             showMessage(
                 et,
                 probLabel,
                 underline,
                 "",
                 false,
-                ue_2.vq("", (((-28).inv() and colorKey) or (colorKey.inv() and 0x1b.inv())).toShort())
+                TextDecoder.decodeMessage("", (((-28).inv() and colorKey) or (colorKey.inv() and 0x1b.inv())).toShort())
             )
         }
 
@@ -389,9 +396,10 @@ class SCIDLoginActivity : BaseActivity() {
                 probLabel.visibility = View.INVISIBLE
             }
 
-            // UI 색상 변경
-            targetInput.setTextColor(Color.parseColor(colorAction))
-            underline.setBackgroundColor(Color.parseColor(colorAction))
+            // UI 색상 변경 (decoded colours are emptied: error red / normal, as LoginIdErrorWatcher uses them)
+            val color = colorAction.ifEmpty { if (showLabel) "#E60000" else "#111111" }
+            targetInput.setTextColor(Color.parseColor(color))
+            underline.setBackgroundColor(Color.parseColor(color))
         }
 
         @JvmStatic
@@ -402,17 +410,17 @@ class SCIDLoginActivity : BaseActivity() {
 
             // Intent Extras 설정
             intent.putExtra(run {
-                val key = (QH.qq() xor 0x47b2).toShort().toInt()
-                val step = (QH.qq() xor 0x66b6).toShort().toInt()
+                val key = (KeyBase.value() xor 0x47b2).toShort().toInt()
+                val step = (KeyBase.value() xor 0x66b6).toShort().toInt()
                 val codePoints = IntArray("".length)
-                val reader = Bh("")
+                val reader = CharCursor("")
                 var index = 0
-                while (reader.qR()) {
-                    val codePoint = reader.wo()
-                    val decoder = uZ.qq(codePoint)
-                    val value = decoder.EO(codePoint)
-                    val table = zc_2.qq
-                    codePoints[index] = decoder.uO(value - (table[index % table.size].toInt() xor (index * step + key)))
+                while (reader.hasNext()) {
+                    val codePoint = reader.next()
+                    val decoder = CharCodec.of(codePoint)
+                    val value = decoder.read(codePoint)
+                    val table = KeyTable.keys
+                    codePoints[index] = decoder.write(value - (table[index % table.size].toInt() xor (index * step + key)))
                     index++
                 }
                 String(codePoints, 0, index)
@@ -420,17 +428,17 @@ class SCIDLoginActivity : BaseActivity() {
 
             if (activity.useFingerLogin) {
                 intent.putExtra(run {
-                    val keyBase = cq.qq()
+                    val keyBase = KeySalt.value()
                     val key = (((-30149).inv() and keyBase) or (keyBase.inv() and 0x75c4.inv())).toShort().toInt()
-                    val offsetBase = cq.qq()
+                    val offsetBase = KeySalt.value()
                     val offset = ((offsetBase or 0xffffc6be.toInt()) and (offsetBase.inv() or (-14658).inv())).toShort().toInt()
                     val codePoints = IntArray("".length)
-                    val reader = Bh("")
+                    val reader = CharCursor("")
                     var index = 0
-                    while (reader.qR()) {
-                        val codePoint = reader.wo()
-                        val decoder = uZ.qq(codePoint)
-                        codePoints[index] = decoder.uO(decoder.EO(codePoint) - (key + index) - offset)
+                    while (reader.hasNext()) {
+                        val codePoint = reader.next()
+                        val decoder = CharCodec.of(codePoint)
+                        codePoints[index] = decoder.write(decoder.read(codePoint) - (key + index) - offset)
                         index++
                     }
                     String(codePoints, 0, index)
@@ -446,12 +454,12 @@ class SCIDLoginActivity : BaseActivity() {
 
         @JvmStatic
         fun setupLoginHelper(activity: SCIDLoginActivity) {
-            val helper = mc.c(activity)
+            val helper = NFilterKeypad(activity)
             activity.loginHelper = helper
-            helper.t = tb.a_2.u(50, helper.a).toInt()
+            helper.t = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, helper.a.resources.displayMetrics).toInt()
 
             // 키패드 표시 상태 콜백 설정
-            activity.loginHelper.C = KeypadVisibilityListener(activity)
+            activity.loginHelper.visibilityListener = KeypadVisibilityListener(activity)
         }
     }
 
@@ -461,67 +469,67 @@ class SCIDLoginActivity : BaseActivity() {
             val inputListener = KeypadInputListener(this, view)
 
             // 이미 키패드가 보이는 상태라면 먼저 숨김
-            if ((helper.v?.visibility ?: View.GONE) == View.VISIBLE) {
+            if ((helper.u?.visibility ?: View.GONE) == View.VISIBLE) {
                 helper.a()
             }
 
-            val current = helper.A[view] as mc.a_2?
+            val current = helper.editStates[view] as FilterData?
             if (current != null) {
-                helper.A[view] = mc.a_2(current.a)
+                helper.editStates[view] = FilterData(current.fieldId)
             }
 
             // 입력 필드 설정
-            helper.x = 20
+            helper.w = 20
             view.inputType = InputType.TYPE_NULL
-            helper.z = view
-            helper.u = helper.b(view).toByteArray(Charset.defaultCharset())
+            helper.currentEditText = view
+            val fieldName = helper.getFieldId(view).toByteArray(Charset.defaultCharset())
 
             // 키패드 표시
-            helper.B = inputListener
+            helper.resultListener = inputListener
             inputListener.invoke(0, "")
 
             // KeyPad 객체 생성 및 초기화
-            val keypadConfig = k1_2().apply {
-                val inflaterKey = XH.qq()
+            val keypadConfig = KeypadConfig().apply {
+                val inflaterKey = KeyDelta.value()
                 val inflater = (helper.a as Activity).getSystemService(
-                    c0_2.a(BU.cq("", ((24193.inv() and inflaterKey) or (inflaterKey.inv() and 0x5e81)).toShort()))
+                    XorDecoderA.decode(TextDecoder.decode("", ((24193.inv() and inflaterKey) or (inflaterKey.inv() and 0x5e81)).toShort())).ifEmpty { Context.LAYOUT_INFLATER_SERVICE }
                 ) as LayoutInflater
 
-                m = helper.u
-                G = helper.w
-                k = helper.x
+                m = fieldName
+                G = helper.v
+                k = helper.w
                 t = helper.l
                 c = helper.q
-                a = helper.h_2
+                a = helper.h
                 D = false
                 g = 0
                 p = helper.e
                 b0 = helper.j
                 r = false
-                M = helper.t
+                M = helper.t ?: 0
                 n = true
 
                 // Activity의 resources와 관련된 작업
                 val context = helper.a
                 val keypadActivity = context as Activity
                 val resources = context.resources
-                val idKey = ZC.qq()
-                val identifierName = y0_2.a(
-                    xe_2.uq(
+                val idKey = KeyOffset.value()
+                val identifierName = XorDecoderB.decode(
+                    KeyedDecoder.decode(
                         "",
                         (((-3460).inv() and idKey) or (idKey.inv() and 0xd83.inv())).toShort(),
-                        (ZC.qq() xor 0xffffce41.toInt()).toShort()
+                        (KeyOffset.value() xor 0xffffce41.toInt()).toShort()
                     )
-                )
-                val typeKey = Aq.qq()
+                ).ifEmpty { "layout_sign_container" }
+                val typeKey = KeySeed.value()
                 val locationView = keypadActivity.findViewById<View>(
                     resources.getIdentifier(
                         identifierName,
-                        c0_2.a(Ze.Oq("", ((27276.inv() and typeKey) or (typeKey.inv() and 0x6a8c)).toShort())),
+                        XorDecoderA.decode(PairDecoder.shift("", ((27276.inv() and typeKey) or (typeKey.inv() and 0x6a8c)).toShort())).ifEmpty { "id" },
                         helper.a.packageName
                     )
                 )
-                helper.v = locationView
+                helper.u = locationView
                 B = helper.s
 
                 // 키패드 설정
@@ -556,38 +564,57 @@ class SCIDLoginActivity : BaseActivity() {
             }
 
             // 최종적으로 화면에 표시
-            helper.g = v0(helper.a, keypadConfig)
-            helper.C?.invoke(true)
+            helper.g = KeypadController(helper.a, keypadConfig)
+            helper.visibilityListener?.invoke(true)
         } else {
             // 포커스를 잃을 때는 키패드 제거
-            loginHelper.c()
+            loginHelper.dismiss()
         }
     }
 
     fun openWebView() {
-        toolbar.reset()
+        toolbar.invalidateAll()
         Intent(this, SCWebViewActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            val url = ShpApplication.webUrl.toString()
+            val url = ShpApplication.DEV_SERVER_URL.toString()
             putExtra(run {
-                val key = (ZC.qq() xor 0xffff9544.toInt()).toShort().toInt()
-                val offsetBase = ZC.qq()
+                val key = (KeyOffset.value() xor 0xffff9544.toInt()).toShort().toInt()
+                val offsetBase = KeyOffset.value()
                 val offset = (((-8750).inv() and offsetBase) or (offsetBase.inv() and 0x222d.inv())).toShort().toInt()
                 val codePoints = IntArray("".length)
-                val reader = Bh("")
+                val reader = CharCursor("")
                 var index = 0
-                while (reader.qR()) {
-                    val codePoint = reader.wo()
-                    val decoder = uZ.qq(codePoint)
-                    codePoints[index] = decoder.uO(decoder.EO(codePoint) - (key + index) - offset)
+                while (reader.hasNext()) {
+                    val codePoint = reader.next()
+                    val decoder = CharCodec.of(codePoint)
+                    codePoints[index] = decoder.write(decoder.read(codePoint) - (key + index) - offset)
                     index++
                 }
                 String(codePoints, 0, index)
             }, url)
             try {
-                Yv.Cq()
+                DetectorManager.onBeforeLaunch()
             } catch (e: Exception) {
             }
         }.also { startActivity(it) }
+    }
+
+    // nFilter 키를 받은 뒤 (LoginInfoHandler; the Java screen's LoginScreenInitializer): 보안 키패드를 준비하고
+    // 비밀번호 입력란에 연결, 로그인 버튼은 입력 검증 후 로그인
+    fun onKeypadKeyReady() {
+        setupLoginHelper(this)
+        binding.pwInput.onFocusChangeListener = focusListener
+        binding.pwInput.setOnTouchListener(touchListener)
+        binding.loginButton.setOnClickListener { if (isIdValid() && isPasswordValid()) submitLogin(this) }
+    }
+
+    // PasswordTouchListener: the password was cleared for a new entry
+    fun updatePasswordState() {
+        clearMessage(this, binding.pwInput, binding.pwErrorText, binding.pwUnderline)
+    }
+
+    // PasswordTouchListener: show (or hide) the secure keypad for the field
+    fun showSecureKeypad(view: EditText, show: Boolean) {
+        onFocusChanged(show, view)
     }
 }

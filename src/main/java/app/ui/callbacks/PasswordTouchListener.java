@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.belrelor.shopping.view.SCIDLoginActivity;
 
-import ud.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 보안 키패드 호출 터치 리스너

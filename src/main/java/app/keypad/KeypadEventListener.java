@@ -2,26 +2,26 @@ package app.keypad;
 
 import android.widget.EditText;
 
-import common.PrefStore;
+import com.melvivio.nfilter.command.view.NFilterOnClickListener;
+import com.melvivio.nfilter.command.view.NFilterTO;
 
 import logging.AppLogger;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 
-import kg.a_2;
+import kotlin.text.Charsets;
 
-import td.l_2;
-import td.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import ud.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import za.b_2;
-import za.c_2;
 
 /** nFilter 키패드 결과 이벤트 리스너 */
-public final class KeypadEventListener implements b_2 {
+public final class KeypadEventListener implements NFilterOnClickListener {
 
   public final NFilterKeypad keypad;
 
@@ -30,63 +30,63 @@ public final class KeypadEventListener implements b_2 {
   }
 
   @Override
-  public final void a(c_2 event) {
+  public final void onNFilterClick(NFilterTO event) {
     NFilterKeypad nFilterKeypad = this.keypad;
-    k_2.e(nFilterKeypad, "");
+    Intrinsics.checkNotNullParameter(nFilterKeypad, "this$0");
 
-    if (event.b == -5743565934200411539L) {
-        l_2 listener = nFilterKeypad.visibilityListener;
+    if (event.getFocus() == -5743565934200411539L) {
+        Function1 listener = nFilterKeypad.visibilityListener;
         if (listener != null) {
             listener.invoke(Boolean.FALSE);
         }
         nFilterKeypad.a();
-    } else if (event.b == 203009789166367937L) {
-      l_2 listener = nFilterKeypad.visibilityListener;
+    } else if (event.getFocus() == 203009789166367937L) {
+      Function1 listener = nFilterKeypad.visibilityListener;
       if (listener != null) {
           listener.invoke(Boolean.FALSE);
       }
       nFilterKeypad.a();
     } else {
-      byte[] fieldNameBytes = event.f;
-      k_2.d(fieldNameBytes, "getFieldName(...)");
-      String fieldName = new String(fieldNameBytes, a_2.b);
+      byte[] fieldNameBytes = event.getFieldName();
+      Intrinsics.checkNotNullExpressionValue(fieldNameBytes, "getFieldName(...)");
+      String fieldName = new String(fieldNameBytes, Charsets.UTF_8);
       EditText editView = nFilterKeypad.currentEditText;
       if (editView == null) {
-        k_2.i("curEditView");
+        Intrinsics.throwUninitializedPropertyAccessException("curEditView");
         throw null;
       }
-      if (k_2.a(fieldName, nFilterKeypad.getFieldId(editView))){
+      if (Intrinsics.areEqual(fieldName, nFilterKeypad.getFieldId(editView))){
         EditText structEditText = nFilterKeypad.currentEditText;
         if (structEditText == null) {
-          k_2.i("curEditView");
+          Intrinsics.throwUninitializedPropertyAccessException("curEditView");
           throw null;
         }
 
         String nFilterText = "";
-        if (event.c == 0) {
+        if (event.getPlainLength() == 0) {
           nFilterKeypad.updateEditState(structEditText, 0, "", "", "");
         } else {
-          String plainData = event.a;
-          k_2.d(plainData, "getPlainData(...)");
-          String encData = event.d;
-          k_2.d(encData, "getEncData(...)");
-          String aesEncData = event.e;
-          k_2.d(aesEncData, "");
+          String plainData = event.getPlainData();
+          Intrinsics.checkNotNullExpressionValue(plainData, "getPlainData(...)");
+          String encData = event.getEncData();
+          Intrinsics.checkNotNullExpressionValue(encData, "getEncData(...)");
+          String aesEncData = event.getAESEncData();
+          Intrinsics.checkNotNullExpressionValue(aesEncData, "");
 
           nFilterKeypad.updateEditState(
-              structEditText, event.c, plainData, encData, aesEncData);
+              structEditText, event.getPlainLength(), plainData, encData, aesEncData);
           
           LinkedHashMap editStates = nFilterKeypad.editStates;
           FilterData data = (FilterData) editStates.get(structEditText);
           String plainText;
           if (data != null && data.plainData.length() > 0) {
-            PrefStore prefStore = PrefStore.getInstance();
+            Base64.Decoder prefStore = Base64.getDecoder();
             String pt_data = data.plainData;
             prefStore.getClass();
             
             Charset charset = StandardCharsets.UTF_8;
-            k_2.d(charset, "UTF_8");
-            plainText = new String(PrefStore.decode(pt_data), charset);
+            Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
+            plainText = new String(prefStore.decode(pt_data), charset);
           } else {
             plainText = "";
           }
@@ -100,13 +100,13 @@ public final class KeypadEventListener implements b_2 {
           AppLogger.log("nFilterResult PlainData length : " + plainText.length() + ", encData length : " + encText.length());
         }
       
-        String encResult = event.d;
+        String encResult = event.getEncData();
         if (encResult != null) {
             nFilterText = encResult;
         }
-        p_2 listener = nFilterKeypad.resultListener;
+        Function2 listener = nFilterKeypad.resultListener;
         if (listener != null) {
-            listener.g(Integer.valueOf(event.c), nFilterText);
+            listener.invoke(Integer.valueOf(event.getPlainLength()), nFilterText);
         }
       } else {
         AppLogger.logWithTag("NFilterKeypad", "Invalid field name");

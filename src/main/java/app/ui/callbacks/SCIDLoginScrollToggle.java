@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+import android.view.View;
+
 import androidx.core.widget.NestedScrollView;
 
 import com.belrelor.shopping.view.SCIDLoginActivity;
@@ -9,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class SCIDLoginScrollToggle extends Lambda implements Function1 {
+public final class SCIDLoginScrollToggle extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final SCIDLoginActivity activity;
 
     public SCIDLoginScrollToggle(SCIDLoginActivity sCIDLoginActivity) {
@@ -18,7 +20,7 @@ public final class SCIDLoginScrollToggle extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         int i = SCIDLoginActivity.requestCode;
         SCIDLoginActivity activity = this.activity;
@@ -30,17 +32,17 @@ public final class SCIDLoginScrollToggle extends Lambda implements Function1 {
             int bottom = activity.getBinding().loginButton.getBottom() + 1000;
 
             NestedScrollView scrollView = loginBinding.scrollView;
-            scrollView.u(0 - scrollView.getScrollX(), bottom - scrollView.getScrollY(), false);
+            scrollView.smoothScrollBy(0 - scrollView.getScrollX(), bottom - scrollView.getScrollY());
 
             LoginBinding keypadBinding = activity.getBinding();
-            KeyboardTouchListener keyListener = activity.keyListener;
+            View.OnTouchListener keyListener = activity.getTouchListener();
             keypadBinding.keypadView.setOnTouchListener(keyListener);
 
         } else {
             activity.getBinding().loginButton.setEnabled(true);
 
             NestedScrollView scrollView = activity.getBinding().scrollView;
-            scrollView.u(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY(), false);
+            scrollView.smoothScrollBy(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY());
 
             activity.isPasswordValid();
 

@@ -39,8 +39,8 @@ public final class SCIDLoginAutoLoginCallback implements Callback<LoginResDTO> {
                 return;
             }
             SCIDLoginActivity sCIDLoginActivity = this.activity;
-            sCIDLoginActivity.getPreferenceHelper().setAutoLogin(sCIDLoginActivity.getBinding().autoLoginCheckBox.isChecked());
-            sCIDLoginActivity.getPreferenceHelper().setAutoLoginKey(String.valueOf(body.getAutoLoginUkeyName()));
+            sCIDLoginActivity.getPreferenceHelper().setAutoLoginEnabled(sCIDLoginActivity.getBinding().autoLoginCheckBox.isChecked());
+            sCIDLoginActivity.getPreferenceHelper().setAutoLoginUkeyName(String.valueOf(body.getAutoLoginUkeyName()));
             String string = sCIDLoginActivity.getString(R.string.login_type_auto_login_registered);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             View inflate = sCIDLoginActivity.getLayoutInflater().inflate(R.layout.layout_toast, (ViewGroup) sCIDLoginActivity.findViewById(R.id.toast_design_root));

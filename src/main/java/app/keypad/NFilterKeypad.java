@@ -10,33 +10,33 @@ import android.widget.EditText;
 
 import com.belrelor.shopping.application.ShpApplication;
 
-import gd.o_2;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 
-import td.l_2;
-import td.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import ud.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.keypad2.a_2;
-import app.keypad2.d0_2;
-import app.keypad2.z0_2;
+import app.keypad2.NFilterFacade;
+import app.keypad2.XorDecoderA;
+import app.keypad2.XorDecoderB;
 
-public final class NFilterKeypad extends a_2 {
+public final class NFilterKeypad extends NFilterFacade {
   
   public final LinkedHashMap editStates;
   
   public EditText currentEditText;
 
-  public l_2<? super Boolean, o_2> visibilityListener;
+  public Function1<? super Boolean, Unit> visibilityListener;
 
-  public p_2<? super Integer, ? super String, o_2> resultListener;
+  public Function2<? super Integer, ? super String, Unit> resultListener;
 
   public NFilterKeypad(Context context) {
 
     super();
-    k_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
 
     new Handler();
     a = null;
@@ -46,7 +46,7 @@ public final class NFilterKeypad extends a_2 {
     u = null;
     g = null;
     w = 18;
-    z0_2.a("");
+    XorDecoderB.decode("");
     r = false;
     d = 10;
     h = 1;
@@ -60,22 +60,23 @@ public final class NFilterKeypad extends a_2 {
     this.s = 0;
     b = true;
     k = true;
-    Color.parseColor(d0_2.a(""));
-    Color.parseColor(z0_2.a(""));
+    // keypad bezel / background colours (emptied literals; both decode to "#FFFFFF")
+    Color.parseColor(XorDecoderA.decode("yu\u001cu\u001cu\u001c"));
+    Color.parseColor(XorDecoderB.decode("\u001d>x>x>x"));
     q = false;
     m = true;
     f = null;
     a = context;
-    d0_2.a("");
-    z0_2.a("");
-    d0_2.a("");
-    new StringBuilder().insert(0, z0_2.a("")).append(a_2.x);
-    d0_2.a("");
-    new StringBuilder().insert(0, z0_2.a("")).append(Debug.getNativeHeapSize());
-    d0_2.a("");
-    new StringBuilder().insert(0, z0_2.a("")).append(Debug.getNativeHeapFreeSize());
-    d0_2.a("");
-    new StringBuilder().insert(0, z0_2.a("")).append(Debug.getNativeHeapAllocatedSize());
+    XorDecoderA.decode("");
+    XorDecoderB.decode("");
+    XorDecoderA.decode("");
+    new StringBuilder().insert(0, XorDecoderB.decode("")).append(NFilterFacade.x);
+    XorDecoderA.decode("");
+    new StringBuilder().insert(0, XorDecoderB.decode("")).append(Debug.getNativeHeapSize());
+    XorDecoderA.decode("");
+    new StringBuilder().insert(0, XorDecoderB.decode("")).append(Debug.getNativeHeapFreeSize());
+    XorDecoderA.decode("");
+    new StringBuilder().insert(0, XorDecoderB.decode("")).append(Debug.getNativeHeapAllocatedSize());
     context.getResources().getConfiguration().locale.getDisplayLanguage();
 
     editStates = new LinkedHashMap();
@@ -83,11 +84,11 @@ public final class NFilterKeypad extends a_2 {
     // 키 값 검증 (null, 빈 값, 길이 72) 후 설정
     String key = ShpApplication.pendingUrl;
     if (key == null) {
-      throw new NullPointerException(d0_2.a(""));
+      throw new NullPointerException(XorDecoderA.decode(""));
     } else if (key.equals("")) {
-      throw new IllegalArgumentException(z0_2.a(""));
+      throw new IllegalArgumentException(XorDecoderB.decode(""));
     } else if (key.length() != 72) {
-      throw new StringIndexOutOfBoundsException(d0_2.a(""));
+      throw new StringIndexOutOfBoundsException(XorDecoderA.decode(""));
     } else {
       v = key.getBytes();
       r = true;
@@ -125,7 +126,7 @@ public final class NFilterKeypad extends a_2 {
       if (dialog != null && dialog.getVisibility() == 0) {
 
           this.a();
-          l_2<? super Boolean, o_2> listener = this.visibilityListener;
+          Function1<? super Boolean, Unit> listener = this.visibilityListener;
           if (listener != null) {
               listener.invoke(Boolean.FALSE);
           }
@@ -136,11 +137,11 @@ public final class NFilterKeypad extends a_2 {
     FilterData data;
     if ((data = (FilterData)this.editStates.get(editView)) != null) {
       data.plainLength = nFilterRet;
-      k_2.e(plainData, "<set-?>");
+      Intrinsics.checkNotNullParameter(plainData, "<set-?>");
       data.plainData = plainData;
-      k_2.e(encData, "<set-?>");
+      Intrinsics.checkNotNullParameter(encData, "<set-?>");
       data.encData = encData;
-      k_2.e(aesEncData, "<set-?>");
+      Intrinsics.checkNotNullParameter(aesEncData, "<set-?>");
       data.aesEncData = aesEncData;
     }
   }

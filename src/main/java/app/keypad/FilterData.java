@@ -1,10 +1,8 @@
 package app.keypad;
 
-import androidx.activity.y_2;
 
-import ud.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.ExceptionMessages;
 
 public final class FilterData {
   public final long fieldId;
@@ -34,19 +32,19 @@ public final class FilterData {
         return false;
       } else if (this.plainLength != that.plainLength) {
         return false;
-      } else if (!k_2.a(this.plainData, that.plainData)) {
+      } else if (!Intrinsics.areEqual(this.plainData, that.plainData)) {
         return false;
-      } else if (!k_2.a(this.encData, that.encData)) {
+      } else if (!Intrinsics.areEqual(this.encData, that.encData)) {
         return false;
       } else {
-        return k_2.a(this.aesEncData, that.aesEncData);
+        return Intrinsics.areEqual(this.aesEncData, that.aesEncData);
       }
     }
   }
 
   public int hashCode() {
     long id = this.fieldId;
-    return this.aesEncData.hashCode() + y_2.d(this.encData, y_2.d(this.plainData, ((int)(id ^ id >>> 32) * 31 + this.plainLength) * 31, 31), 31);
+    return this.aesEncData.hashCode() + hashStep(this.encData, hashStep(this.plainData, ((int)(id ^ id >>> 32) * 31 + this.plainLength) * 31, 31), 31);
   }
 
   public String toString() {
@@ -58,8 +56,13 @@ public final class FilterData {
     sb.append(fieldId);
     sb.append(", plainLength=");
     sb.append(len);
-    ExceptionMessages.appendAll(sb, ", plainData=", pData, "", encData);
+    sb.append(", plainData=").append(pData).append(", encData=").append(encData);
     sb.append(", aesEncData=").append(aesEnc).append(")");
     return sb.toString();
+  }
+
+  // data-class hash step (R8-outlined helper): (acc + value.hashCode()) * factor
+  private static int hashStep(String value, int acc, int factor) {
+    return (acc + value.hashCode()) * factor;
   }
 }
