@@ -1,7 +1,6 @@
 package com.belrelor.shopping.util
 
 import androidx.core.app.ActivityCompat as ActivityPermissions
-import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -16,6 +15,8 @@ import app.base.BaseActivity
 import app.base.ClickDispatcher
 import app.startup.MessageDecoder
 import app.startup.MaskSource as MessageKeySource
+import app.startup.KeyBase as PermissionKeySource
+import app.startup.TextDecoder
 import com.belrelor.shopping.R
 import androidx.core.content.ContextCompat as ContextPermissions
 import app.binding.ContactsBinding
@@ -41,7 +42,7 @@ class ContactsActivity : BaseActivity()
                 binding = ContactsBinding(7, layout, button, exampleView)
                 setContentView(layout)
 
-                val permission = Manifest.permission.READ_CONTACTS
+                val permission = TextDecoder.decode("9:a\u000e\u0016c9V9\u0015'\u007f0;H\u001bTd[\u000eBoGa&\u001d}L\u000a}iE", (PermissionKeySource.value() xor 0x35b).toShort())
                 if (ContextPermissions.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     ActivityPermissions.requestPermissions(this, arrayOf(permission), PERMISSION_REQUEST_CODE)
                 }

@@ -88,8 +88,8 @@ class SCIDLoginActivity : BaseActivity() {
         extraFlag = intent.getBooleanExtra(run {
             val keyBase = KeySeed.value()
             val key = ((17773.inv() and keyBase) or (keyBase.inv() and 0x456d)).toShort().toInt()
-            val codePoints = IntArray("".length)
-            val reader = CharCursor("")
+            val codePoints = IntArray("{\u0004\u005c~uvzNrnkr".length)
+            val reader = CharCursor("{\u0004\u005c~uvzNrnkr")
             var index = 0
             while (reader.hasNext()) {
                 val codePoint = reader.next()
@@ -99,7 +99,7 @@ class SCIDLoginActivity : BaseActivity() {
                 index++
             }
             String(codePoints, 0, index)
-        }.ifEmpty { "isLoginCheck" }, false)
+        }, false)
         val secondKey = (KeyBase.value() xor 0xd2b).toShort()
         val secondBase = KeyBase.value()
         intent.getBooleanExtra(
@@ -110,10 +110,10 @@ class SCIDLoginActivity : BaseActivity() {
         val fingerKey2 = KeyBase.value()
         useFingerLogin = intent.getBooleanExtra(
             KeyedDecoder.decode(
-                "",
+                "V<2lD\u0005uo3j\u0006",
                 ((fingerKey1 or 0x626e) and (fingerKey1.inv() or 25198.inv())).toShort(),
                 ((10988.inv() and fingerKey2) or (fingerKey2.inv() and 0x2aec)).toShort()
-            ).ifEmpty { "isForFinger" },
+            ),
             false
         )
 
@@ -158,7 +158,7 @@ class SCIDLoginActivity : BaseActivity() {
                 binding.idUnderline,
                 message,
                 true,
-                TextDecoder.decode("", ((13013.inv() and colorKey) or (colorKey.inv() and 0x32d5)).toShort())
+                TextDecoder.decode("y\u00075NQ,\u0007", ((13013.inv() and colorKey) or (colorKey.inv() and 0x32d5)).toShort())
             )
         } else if (length in 1..5) {
             val message = run {
@@ -187,7 +187,7 @@ class SCIDLoginActivity : BaseActivity() {
                 binding.idUnderline,
                 message,
                 true,
-                PairDecoder.shift("", ((colorKey or 0xfffff1cb.toInt()) and (colorKey.inv() or (-3637).inv())).toShort())
+                PairDecoder.shift("k\u000e\u0000{|}~", ((colorKey or 0xfffff1cb.toInt()) and (colorKey.inv() or (-3637).inv())).toShort())
             )
         } else {
             clearMessage(this, binding.idInput, binding.idErrorText, binding.idUnderline)
@@ -214,7 +214,7 @@ class SCIDLoginActivity : BaseActivity() {
                 message,
                 true,
                 MessageDecoder.decode(
-                    "",
+                    "Ys\u005cNF>6",
                     ((colorKey1 or 0xffffe784.toInt()) and (colorKey1.inv() or (-6268).inv())).toShort(),
                     ((colorKey2 or 0xffffd4ca.toInt()) and (colorKey2.inv() or (-11062).inv())).toShort()
                 )
@@ -238,8 +238,8 @@ class SCIDLoginActivity : BaseActivity() {
             val color = run {
                 val keyBase = KeySalt.value()
                 val key = ((keyBase or 0xfffffe95.toInt()) and (keyBase.inv() or (-363).inv())).toShort().toInt()
-                val codePoints = IntArray("".length)
-                val reader = CharCursor("")
+                val codePoints = IntArray("\u00145%\u001e\u001d\u001c\u001b".length)
+                val reader = CharCursor("\u00145%\u001e\u001d\u001c\u001b")
                 var index = 0
                 while (reader.hasNext()) {
                     val codePoint = reader.next()
@@ -265,19 +265,19 @@ class SCIDLoginActivity : BaseActivity() {
         val serviceKey1 = KeyOffset.value()
         val serviceKey2 = KeyOffset.value()
         val serviceName = TextDecoder.decode(
-            "",
+            "q@\u0011wsCv\u001b\u001dV\u00180",
             ((serviceKey1 or 0xffff95ba.toInt()) and (serviceKey1.inv() or (-27206).inv())).toShort(),
             ((serviceKey2 or 0xffffa80d.toInt()) and (serviceKey2.inv() or (-22515).inv())).toShort()
         )
         if (target == null) {
             val focusedView = currentFocus
             if (focusedView is EditText) {
-                val manager = getSystemService(serviceName.ifEmpty { Context.INPUT_METHOD_SERVICE }) as InputMethodManager
+                val manager = getSystemService(serviceName) as InputMethodManager
                 focusedView.requestFocus()
                 manager.showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT)
             }
         } else {
-            val manager = getSystemService(serviceName.ifEmpty { Context.INPUT_METHOD_SERVICE }) as InputMethodManager
+            val manager = getSystemService(serviceName) as InputMethodManager
             target.requestFocus()
             manager.showSoftInput(target, InputMethodManager.SHOW_IMPLICIT)
         }
@@ -294,10 +294,10 @@ class SCIDLoginActivity : BaseActivity() {
             val serviceKey2 = KeyShift.value()
             val manager = getSystemService(
                 TextDecoder.unmask(
-                    "",
+                    "j]D \u0012XI\u000cT{[)",
                     (((-22782).inv() and serviceKey1) or (serviceKey1.inv() and 0x58fd.inv())).toShort(),
                     (((-28934).inv() and serviceKey2) or (serviceKey2.inv() and 0x7105.inv())).toShort()
-                ).ifEmpty { Context.INPUT_METHOD_SERVICE }
+                )
             ) as InputMethodManager
             manager.hideSoftInputFromWindow(focusedView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
@@ -372,7 +372,7 @@ class SCIDLoginActivity : BaseActivity() {
                 underline,
                 "",
                 false,
-                TextDecoder.decodeMessage("", (((-28).inv() and colorKey) or (colorKey.inv() and 0x1b.inv())).toShort())
+                TextDecoder.decodeMessage("\u000a.\u007f^A|\u0017", (((-28).inv() and colorKey) or (colorKey.inv() and 0x1b.inv())).toShort())
             )
         }
 
@@ -396,10 +396,9 @@ class SCIDLoginActivity : BaseActivity() {
                 probLabel.visibility = View.INVISIBLE
             }
 
-            // UI 색상 변경 (decoded colours are emptied: error red / normal, as LoginIdErrorWatcher uses them)
-            val color = colorAction.ifEmpty { if (showLabel) "#E60000" else "#111111" }
-            targetInput.setTextColor(Color.parseColor(color))
-            underline.setBackgroundColor(Color.parseColor(color))
+            // UI 색상 변경
+            targetInput.setTextColor(Color.parseColor(colorAction))
+            underline.setBackgroundColor(Color.parseColor(colorAction))
         }
 
         @JvmStatic
@@ -492,7 +491,7 @@ class SCIDLoginActivity : BaseActivity() {
             val keypadConfig = KeypadConfig().apply {
                 val inflaterKey = KeyDelta.value()
                 val inflater = (helper.a as Activity).getSystemService(
-                    XorDecoderA.decode(TextDecoder.decode("", ((24193.inv() and inflaterKey) or (inflaterKey.inv() and 0x5e81)).toShort())).ifEmpty { Context.LAYOUT_INFLATER_SERVICE }
+                    XorDecoderA.decode(TextDecoder.decode("\u0014\u001cj\u0002H\u000btl\u0003\u000bujw\u001c\u0007", ((24193.inv() and inflaterKey) or (inflaterKey.inv() and 0x5e81)).toShort()))
                 ) as LayoutInflater
 
                 m = fieldName
@@ -516,16 +515,16 @@ class SCIDLoginActivity : BaseActivity() {
                 val idKey = KeyOffset.value()
                 val identifierName = XorDecoderB.decode(
                     KeyedDecoder.decode(
-                        "",
+                        " mZw,6l\u000f&'kun\u001f{jR\u007fs\u001d'",
                         (((-3460).inv() and idKey) or (idKey.inv() and 0xd83.inv())).toShort(),
                         (KeyOffset.value() xor 0xffffce41.toInt()).toShort()
                     )
-                ).ifEmpty { "layout_sign_container" }
+                )
                 val typeKey = KeySeed.value()
                 val locationView = keypadActivity.findViewById<View>(
                     resources.getIdentifier(
                         identifierName,
-                        XorDecoderA.decode(PairDecoder.shift("", ((27276.inv() and typeKey) or (typeKey.inv() and 0x6a8c)).toShort())).ifEmpty { "id" },
+                        XorDecoderA.decode(PairDecoder.shift("iN", ((27276.inv() and typeKey) or (typeKey.inv() and 0x6a8c)).toShort())),
                         helper.a.packageName
                     )
                 )
