@@ -47,6 +47,8 @@ import app.ui.callbacks.ScidLoginActivityBase as BaseActivity
 import app.ui.callbacks.SCIDLoginScrollToggle as KeypadVisibilityListener
 import app.ui.callbacks.SCIDLoginAutoLoginCallback as LoginResponseCallback
 import app.ui.callbacks.PasswordTouchListener as ViewTouchListener
+import app.ui.callbacks.SCIDQuaviFenCallback
+import app.quavifen.QuaviFen
 import app.keypad.NFilterKeypad
 import app.keypad.FilterData
 import app.keypad2.XorDecoderA
@@ -599,12 +601,17 @@ class SCIDLoginActivity : BaseActivity() {
     }
 
     // nFilter 키를 받은 뒤 (LoginInfoHandler; the Java screen's LoginScreenInitializer): 보안 키패드를 준비하고
-    // 비밀번호 입력란에 연결, 로그인 버튼은 입력 검증 후 로그인
+    // 비밀번호 입력란에 연결, 로그인 버튼은 입력 검증 후 접속 대기열(QuaviFen)을 거쳐 로그인 (SCIDQuaviFenCallback -> submitLogin)
     fun onKeypadKeyReady() {
         setupLoginHelper(this)
         binding.pwInput.onFocusChangeListener = focusListener
         binding.pwInput.setOnTouchListener(touchListener)
-        binding.loginButton.setOnClickListener { if (isIdValid() && isPasswordValid()) submitLogin(this) }
+        binding.loginButton.setOnClickListener {
+            if (isIdValid() && isPasswordValid()) {
+                showProgress("startQuaviFenLogin")
+                QuaviFen.attemptEntry(QuaviFen.Type.LOGIN, SCIDQuaviFenCallback(this))
+            }
+        }
     }
 
     // PasswordTouchListener: the password was cleared for a new entry

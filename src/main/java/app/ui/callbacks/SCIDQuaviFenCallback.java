@@ -13,23 +13,23 @@ public final class SCIDQuaviFenCallback implements QuaviFen.Listener {
 
     @Override // app.quavifen.QuaviFen.Listener
     public final void onPassed() {
-        this.activity.dismissProgressView("startQuaviFenLogin");
+        this.activity.hideProgress("startQuaviFenLogin");
         SCIDLoginActivity.submitLogin(this.activity);
     }
 
     @Override // app.quavifen.QuaviFen.Listener
     public final void onQueued(QuaviFen.WaitInfo waitInfo) {
-        this.activity.dismissProgressView("startQuaviFenLogin");
+        this.activity.hideProgress("startQuaviFenLogin");
         SCIDLoginActivity.submitLogin(this.activity);
     }
 
     @Override // app.quavifen.QuaviFen.Listener
     public final void onError(QuaviFen.ErrorInfo errorInfo) {
-        this.activity.dismissProgressView("startQuaviFenLogin");
+        this.activity.hideProgress("startQuaviFenLogin");
     }
 
     @Override // app.quavifen.QuaviFen.Listener
     public final void onCancelled() {
-        this.activity.dismissProgressView("startQuaviFenLogin");
+        this.activity.hideProgress("startQuaviFenLogin");
     }
 }
