@@ -65,4 +65,8 @@ public interface LoginService {
     /** Monimo pay payment code (xid, customer no); answer read by MonimoPayPaymentCodeCallback ("getStlmC"). */
     @POST("api/app/monimo/getStlmC")
     Call<NFilterKeyResponse> monimoLogin(@Body MonimoLoginReqDTO request);
+
+    /** nFilter secure-keypad key (72-character public key, nFilterKey); answer read by app.util.NFilterCallback (SCID login). */
+    @GET("api/app/nfilter/key")
+    Call<NFilterKeyResponse> requestInitInfo();
 }
