@@ -35,7 +35,8 @@ public final class SettingsFragmentFactory {
                     bundle.putInt(new String(intKeyCodes, 0, intKeyLength), intArgument);
                     int firstSeed = OffsetSource.nextInt();
                     int secondSeed = OffsetSource.nextInt();
-                    bundle.putString(DualKeyDecoder.decode("", (short) ((firstSeed | 0xffff89a0) & (~firstSeed | ~-30304)),
+                    // key of the page caption, decodes to "title" (read by VideoOnBoardingFragment)
+                    bundle.putString(DualKeyDecoder.decode("\027\127\055\160\064", (short) ((firstSeed | 0xffff89a0) & (~firstSeed | ~-30304)),
                             (short) (~-7480 & secondSeed | ~secondSeed & ~0x1d37)), stringArgument);
                     int booleanKeySeed = RandomSource.nextInt();
                     short booleanKeyBase = (short) (~-21445 & booleanKeySeed | ~booleanKeySeed & ~0x53c4);

@@ -47,8 +47,9 @@ class VideoOnBoardingFragment : Fragment() {
 
             // Decodes the key of the string argument.
             val stringKeyBase = (ShiftKey.value() xor 0x3c5).toShort().toInt()
-            val stringKeyChars = IntArray("".length)
-            val stringKeyReader = CodePointReader("")
+            // decodes to "title", the key SettingsFragmentFactory puts the caption under
+            val stringKeyChars = IntArray(":;cz\u0016".length)
+            val stringKeyReader = CodePointReader(":;cz\u0016")
             var stringKeyLength = 0
             while (stringKeyReader.hasNext()) {
                 val codePoint = stringKeyReader.next()

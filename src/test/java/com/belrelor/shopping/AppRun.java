@@ -49,7 +49,9 @@ public final class AppRun {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).peekNextStartedActivity();
             if (next != null) {
-                return shadowOf(activity).getNextStartedActivity();
+                shadowOf(activity).getNextStartedActivity();
+                // a permission request starts the system's permission screen: the caller answers it
+                return android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) ? null : next;
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != before && dialog.isShowing()

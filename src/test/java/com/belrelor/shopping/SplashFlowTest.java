@@ -40,6 +40,7 @@ public class SplashFlowTest {
 
     @Before
     public void startServer() throws Exception {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5c3a9e1f20b7d4e8");
         server.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
     }
 
@@ -61,7 +62,9 @@ public class SplashFlowTest {
         Intent onboarding = AppRun.awaitNext(splash, 5000);
         assertEquals(OnBoardingVideoActivity.class.getName(), onboarding.getComponent().getClassName());
         OnBoardingVideoActivity intro = (OnBoardingVideoActivity) AppRun.launch(onboarding);
+        assertEquals(3, intro.getBinding().vpOnBoarding.getAdapter().getItemCount());
         intro.getBinding().btnOnBoardingStart.performClick();
+        assertTrue(intro.getAppPrefs().isIntroFinish());
         Intent main = shadowOf(intro).getNextStartedActivity();
         assertEquals(SCWebViewActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(app.getString(R.string.main_page_url), loadedUrl(AppRun.launch(main)));

@@ -35,6 +35,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a device has an ANDROID_ID; Robolectric's is empty
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5c3a9e1f20b7d4e8");
         ApiStubServer server = new ApiStubServer();
         server.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
         try {
