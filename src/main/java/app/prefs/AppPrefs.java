@@ -10,8 +10,6 @@ public final class AppPrefs {
 
     public static final String PREFS_NAME = "shopping_prefs";
     public static final String KEY_DEVICE_KEY = "pref_device_key";
-    public static final String KEY_REMEMBER = "pref_remember_flag";
-    public static final String KEY_SESSION = "pref_session_flag";
     public static final String KEY_AUTO_LOGIN = "pref_auto_login";
     public static final String KEY_USER_ID = "pref_user_id";
     public static final String KEY_INFLOW_PATH = "pref_inflow_path";
@@ -42,9 +40,11 @@ public final class AppPrefs {
 
     public void setDeviceKey(String value) { putString(preferences, KEY_DEVICE_KEY, value); }
 
-    public void setRememberFlag(boolean value) { put(preferences, KEY_REMEMBER, value); }
+    /** Keep the saved login: the auto-login setting (the isshopping copy's logout clears it as updateAutoLogin). */
+    public void setRememberFlag(boolean value) { setAutoLoginEnabled(value); }
 
-    public void setSessionFlag(boolean value) { put(preferences, KEY_SESSION, value); }
+    /** The login state (the isshopping copy's updateLoginState): what isLoggedIn reads. */
+    public void setSessionFlag(boolean value) { setLoggedIn(value); }
 
     public boolean isAutoLogin() { return getFlag(preferences, KEY_AUTO_LOGIN); }
 

@@ -299,7 +299,7 @@ class ShpApplication : BaseApplication() {
             val q = ShiftKey.value()
             val q1 = ShiftKey.value()
             val firstKey = TextDecoder.unmask(
-                "",
+                "(\u000c&`N9.[;{;cXr",
                 (((-30661).inv() and q) or (q.inv() and 0x77c4.inv())).toShort(),
                 (((-20012).inv() and q1) or (q1.inv() and 0x4e2b.inv())).toShort()
             )
@@ -307,8 +307,8 @@ class ShpApplication : BaseApplication() {
             val secondPrefs: SharedPreferences = appPrefs.preferences
             val secondKey = run {
                 val key = (MaskKey.value() xor 0x6074).toShort().toInt()
-                val codes = IntArray("".length)
-                val cursor = CharCursor("")
+                val codes = IntArray("^aUWQVihjVa]".length)
+                val cursor = CharCursor("^aUWQVihjVa]")
                 var i = 0
                 while (cursor.hasNext()) {
                     val c = cursor.next()
@@ -322,8 +322,8 @@ class ShpApplication : BaseApplication() {
             val thirdPrefs: SharedPreferences = appPrefs.preferences
             val thirdKey = run {
                 val key = (MaskKey.value() xor 0x3b9c).toShort().toInt()
-                val codes = IntArray("".length)
-                val cursor = CharCursor("")
+                val codes = IntArray("\u0013\u0014\u0006\u0006~\u0012\u000c\u0007\u0000\u0008".length)
+                val cursor = CharCursor("\u0013\u0014\u0006\u0006~\u0012\u000c\u0007\u0000\u0008")
                 var i = 0
                 while (cursor.hasNext()) {
                     val c = cursor.next()
@@ -341,8 +341,8 @@ class ShpApplication : BaseApplication() {
                 val fourthKey = run {
                     val q2 = DispatchKey.value()
                     val key = (((-31101).inv() and q2) or (q2.inv() and 0x797c.inv())).toShort().toInt()
-                    val codes = IntArray("".length)
-                    val cursor = CharCursor("")
+                    val codes = IntArray("pqcc[pm^jV_Y".length)
+                    val cursor = CharCursor("pqcc[pm^jV_Y")
                     var i = 0
                     while (cursor.hasNext()) {
                         val c = cursor.next()
@@ -392,8 +392,8 @@ class ShpApplication : BaseApplication() {
             val memberKey = run {
                 val q2 = SaltKey.value()
                 val key = ((q2 or 0x51d5) and (q2.inv() or 20949.inv())).toShort().toInt()
-                val codes = IntArray("".length)
-                val cursor = CharCursor("")
+                val codes = IntArray("D:\u005c~\u0014W,)E\u0001\u0011\u0019NP".length)
+                val cursor = CharCursor("D:\u005c~\u0014W,)E\u0001\u0011\u0019NP")
                 var i = 0
                 while (cursor.hasNext()) {
                     val c = cursor.next()
@@ -411,8 +411,8 @@ class ShpApplication : BaseApplication() {
                 val first = (MaskKey.value() xor 0x6b10).toShort().toInt()
                 val q3 = MaskKey.value()
                 val second = ((q3 or 0xcdb) and (q3.inv() or 3291.inv())).toShort().toInt()
-                val codes = IntArray("".length)
-                val cursor = CharCursor("")
+                val codes = IntArray("\u0005\u0006xxps\u0004\u0001\u0001ktn".length)
+                val cursor = CharCursor("\u0005\u0006xxps\u0004\u0001\u0001ktn")
                 var i = 0
                 while (cursor.hasNext()) {
                     val c = cursor.next()
@@ -427,8 +427,8 @@ class ShpApplication : BaseApplication() {
             val thirdPrefs: SharedPreferences = appPrefs.preferences
             val tokenKey = run {
                 val key = (SaltKey.value() xor 0x7084).toShort().toInt()
-                val codes = IntArray("".length)
-                val cursor = CharCursor("")
+                val codes = IntArray("\u0005\u0008|~x\u000e\u000a\u0007\u0002\u000c".length)
+                val cursor = CharCursor("\u0005\u0008|~x\u000e\u000a\u0007\u0002\u000c")
                 var i = 0
                 while (cursor.hasNext()) {
                     val c = cursor.next()
