@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
 
+import app.dto.AppImageItem;
 import app.dto.LoginResDTO;
 import app.prefs.AppPrefs;
 import app.stub.ApiStubServer;
@@ -37,11 +39,13 @@ public class WebBridgeSessionTest {
     public void openShell() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5c3a9e1f20b7d4e8");
         server.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
+        ShpApplication.extraImageItems.clear();
         shell = new WebShell();
     }
 
     @After
     public void stopServer() {
+        ShpApplication.extraImageItems.clear();
         server.stop();
     }
 
@@ -97,6 +101,27 @@ public class WebBridgeSessionTest {
         assertFalse(sheet.isShowing());
         assertFalse(shell.activity.isFinishing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void closeSheetImageOpensItsLinkInTheShell() {
+        String link = ShpApplication.DEV_SERVER_URL + "event/7";
+        ShpApplication.extraImageItems.add(new AppImageItem("01", "", "12", "1", link));
+        AppCloseDialog sheet = pressBackOnHome();
+        assertEquals(View.VISIBLE, sheet.binding.appCloseImage2.getVisibility());
+
+        sheet.binding.appCloseImage2.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(link, shell.webView.getUrl());
+        assertFalse(sheet.isShowing());
+        assertFalse(shell.activity.isFinishing());
+    }
+
+    @Test
+    public void appCloseEndsTheShell() {
+        assertEquals("window.$flex.__ret(1,true,[null][0]);", shell.call("appClose", "[]", 3000));
+        assertTrue(shell.activity.isFinishing());
     }
 
     private AppCloseDialog pressBackOnHome() {
