@@ -65,7 +65,9 @@ public class WebBridgeSessionTest {
         prefs.setAutoLoginEnabled(true);
         AppPrefs.putString(prefs.getPreferences(), AppPrefs.KEY_USER_ID, "kim");
         prefs.setLoggedIn(true);
+        assertEquals("M100", AppPrefs.getString(prefs.getPreferences(), "pref_member_id"));
         assertEquals("C200", prefs.getCustId());
+        assertEquals("tok", AppPrefs.getString(prefs.getPreferences(), "pref_token"));
         assertEquals("window.$flex.__ret(1,true,[true][0]);", shell.call("sessionAutoLogin", "[]", 3000));
 
         assertEquals("window.$flex.__ret(2,true,[true][0]);", shell.call("appLogout", "[]", 3000));
