@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.CookieManager;
 
 import app.dto.AppImageItem;
 import app.dto.LoginResDTO;
@@ -65,6 +66,8 @@ public class WebBridgeSessionTest {
         prefs.setAutoLoginEnabled(true);
         AppPrefs.putString(prefs.getPreferences(), AppPrefs.KEY_USER_ID, "kim");
         prefs.setLoggedIn(true);
+        CookieManager.getInstance().setCookie(ShpApplication.DEV_SERVER_URL, "JSESSIONID=s1");
+        assertTrue(CookieManager.getInstance().getCookie(ShpApplication.DEV_SERVER_URL).contains("JSESSIONID"));
         assertEquals("M100", AppPrefs.getString(prefs.getPreferences(), "pref_member_id"));
         assertEquals("C200", prefs.getCustId());
         assertEquals("tok", AppPrefs.getString(prefs.getPreferences(), "pref_token"));
@@ -73,6 +76,7 @@ public class WebBridgeSessionTest {
         assertEquals("window.$flex.__ret(2,true,[true][0]);", shell.call("appLogout", "[]", 3000));
 
         assertFalse(ShpApplication.isLoggedIn);
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie(ShpApplication.DEV_SERVER_URL)).contains("JSESSIONID"));
         assertFalse(prefs.isLoggedIn());
         assertFalse(prefs.isAutoLogin());
         assertEquals("", prefs.userId());
