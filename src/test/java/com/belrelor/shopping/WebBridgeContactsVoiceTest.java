@@ -1,0 +1,110 @@
+package com.belrelor.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import app.dvkyun.flexhybridand.FlexWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The page's contacts and voice-search actions, called through the bridge as the page calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeContactsVoiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setDeviceId() {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5c3a9e1f20b7d4e8");
+    }
+
+    /** The device's contacts as the system picker hands them out: one phone entry. */
+    public static final class ContactsProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = ContactsContract.CommonDataKinds.Phone.NUMBER.equals(columns[i]) ? "010-1234-5678" : "Hong Gildong";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void getContactsReturnsThePickedContactToThePage() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(ContactsProvider.class).create(info);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        WebShell shell = new WebShell();
+
+        assertNull(shell.call("getContacts", "[]", 300));
+        ShadowActivity.IntentForResult pick = shadowOf(shell.activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.intent.getData());
+        Uri picked = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "7");
+        shadowOf(shell.activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertEquals("window.$flex.__ret(1,true,[\"{\\\"name\\\":\\\"Hong Gildong\\\",\\\"phone\\\":\\\"010-1234-5678\\\"}\"][0]);",
+                answer(shell, 1));
+    }
+
+    @Test
+    public void getContactsAnswersNullWhenTheUserRefusesTheContactsPermission() {
+        WebShell shell = new WebShell();
+
+        assertNull(shell.call("getContacts", "[]", 300));
+        ShadowActivity.PermissionsRequest asked = shadowOf(shell.activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        shell.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertEquals("window.$flex.__ret(1,true,[null][0]);", answer(shell, 1));
+    }
+
+    /** The answer script of the page's call number {@code id}, once the action has answered. */
+    private static String answer(WebShell shell, int id) {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowOf(shell.webView).getLastEvaluatedJavascript();
+            if (js != null && js.startsWith("window.$flex.__ret(" + id + ",")) {
+                return js;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            }
+        }
+        return null;
+    }
+}
