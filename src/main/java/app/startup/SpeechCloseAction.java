@@ -2,7 +2,7 @@ package app.startup;
 
 import com.belrelor.shopping.view.SpeechRecognitionActivity;
 
-public final class SpeechCloseAction extends ud.Lambda implements td.Function0 {
+public final class SpeechCloseAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final SpeechRecognitionActivity activity;
 
     public SpeechCloseAction(SpeechRecognitionActivity activity) {
@@ -14,7 +14,7 @@ public final class SpeechCloseAction extends ud.Lambda implements td.Function0 {
         switch (selector % (0x6d7d84b9 ^ MersenneRandom.nextInt())) {
             case 1721:
                 activity.finish();
-                return gd.Unit.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 return null;
         }

@@ -8,7 +8,7 @@ import com.belrelor.shopping.view.SpeechRecognitionActivity;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public final class SpeechRecognitionAction extends ud.m_2 implements td.a_2 {
+public final class SpeechRecognitionAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public SpeechRecognitionAction(SpeechRecognitionActivity speechRecognitionActivity) {
         super(0);
         this.activity = speechRecognitionActivity;
@@ -23,14 +23,14 @@ public final class SpeechRecognitionAction extends ud.m_2 implements td.a_2 {
                         SpeechRecognitionActivity speechRecognitionActivity = this.activity;
                         short classKey = (short) (DispatchSeed.value() ^ 0xffffb4f6);
                         int classSeed = DispatchSeed.value();
-                        Class<?> clazz = Class.forName(TextDecoder.decode("", classKey,
+                        Class<?> clazz = Class.forName(TextDecoder.decode("VM\034%!\"\\m\027\022~a7Y\034S\013t\026\007m%\"" /* "android.content.Context" */, classKey,
                                 (short) ((classSeed | 0xffffd456) & (~classSeed | ~-11178))));
                         Class[] parameterTypes = new Class[0];
                         Object[] params = new Object[0];
                         int offsetSeed = OffsetSeed.value();
                         short nameKey = (short) (~17119 & offsetSeed | ~offsetSeed & 0x42df);
-                        int[] nameCodes = new int["".length()];
-                        CodePointReader nameReader = new CodePointReader("");
+                        int[] nameCodes = new int["\037\036.\013\035 ) '&\020$1*" /* "getPackageName" */.length()];
+                        CodePointReader nameReader = new CodePointReader("\037\036.\013\035 ) '&\020$1*" /* "getPackageName" */);
                         int nameLength = 0;
                         while (nameReader.hasNext()) {
                             int cp = nameReader.next();
@@ -57,8 +57,8 @@ public final class SpeechRecognitionAction extends ud.m_2 implements td.a_2 {
                         String schemePart = (String) getterResult;
                         int xorSeed = XorSeed.value();
                         short schemeKey = (short) (~-7947 & xorSeed | ~xorSeed & ~0x1f0a);
-                        int[] schemeCodes = new int["".length()];
-                        CodePointReader schemeReader = new CodePointReader("");
+                        int[] schemeCodes = new int["\016~\177\006{\000}" /* "package" */.length()];
+                        CodePointReader schemeReader = new CodePointReader("\016~\177\006{\000}" /* "package" */);
                         int schemeLength = 0;
                         while (schemeReader.hasNext()) {
                             int cp = schemeReader.next();
@@ -88,8 +88,8 @@ public final class SpeechRecognitionAction extends ud.m_2 implements td.a_2 {
                         }
                         Uri uri = Uri.fromParts(new String(schemeCodes, 0, schemeLength), schemePart, null);
                         short actionKey = (short) (ShiftSeed.value() ^ 0xffffe713);
-                        int[] actionCodes = new int["".length()];
-                        CodePointReader actionReader = new CodePointReader("");
+                        int[] actionCodes = new int["Q]R_[TN\027[LZYMQIT\016 .-($\035\032, %#3\027\027%\021\030\032 +\036\017\035\034\020\024\014\027" /* "android.settings.APPLICATION_DETAILS_SETTINGS" */.length()];
+                        CodePointReader actionReader = new CodePointReader("Q]R_[TN\027[LZYMQIT\016 .-($\035\032, %#3\027\027%\021\030\032 +\036\017\035\034\020\024\014\027" /* "android.settings.APPLICATION_DETAILS_SETTINGS" */);
                         int actionLength = 0;
                         while (actionReader.hasNext()) {
                             int cp = actionReader.next();
@@ -112,17 +112,17 @@ public final class SpeechRecognitionAction extends ud.m_2 implements td.a_2 {
                         }
                         String action = new String(actionCodes, 0, actionLength);
                         Intent intent = new Intent(action, uri);
-                        ActivityTracker.mark();
+                        ActivityTracker.reapEntries();
                         int hostSeed = ShiftSeed.value();
-                        Class<?> clazz2 = Class.forName(IntegrityUtils.decryptString("",
+                        Class<?> clazz2 = Class.forName(IntegrityUtils.decryptString("?\002.r%U\006\006o4j^'\177Fq4]\036Y" /* "android.app.Activity" */,
                                 (short) ((hostSeed | 0xffffc0dd) & (~hostSeed | ~-16163)), (short) (ShiftSeed.value() ^ 0xffffccb5)));
                         Class[] classArr = new Class[1];
                         int typeSeed = XorSeed.value();
-                        classArr[0] = Class.forName(CryptoUtils.decodeOffsetString("",
+                        classArr[0] = Class.forName(CryptoUtils.decodeOffsetString("ftkzxso:p}}\004v\000\007B^\004\013}\007\016" /* "android.content.Intent" */,
                                 (short) (~-4839 & typeSeed | ~typeSeed & ~0x12e6), (short) (XorSeed.value() ^ 0xffff9196)));
                         Object[] invokeArgs = {intent};
                         int methodSeed = NameSeed.value();
-                        Method intentMethod = clazz2.getMethod(MiscUtils.decodeString("",
+                        Method intentMethod = clazz2.getMethod(MiscUtils.decodeString("tvdvyGj|r\000t\000\006" /* "startActivity" */,
                                 (short) ((methodSeed | 0xffff9b82) & (~methodSeed | ~-25726))), classArr);
                         try {
                             intentMethod.setAccessible(true);
@@ -131,7 +131,7 @@ public final class SpeechRecognitionAction extends ud.m_2 implements td.a_2 {
                             throw cause2.getCause();
                         }
                         speechRecognitionActivity.startListening();
-                        return gd.o_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 default:
                     return null;

@@ -9,9 +9,9 @@ import app.binding.SpeechRecognitionBinding;
 import com.belrelor.shopping.R;
 import com.belrelor.shopping.view.SpeechRecognitionActivity;
 
-import logging.Logger;
+import logging.AppLogger;
 
-import util.Diagnostics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -82,7 +82,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                     {
                         String tag = this.activity.tag;
                         int key = KeyShift.value();
-                        Diagnostics.logError(tag, ShiftDecoder.decode("", (short) ((key | 0xffffa97c) & (~key | ~-22148))));
+                        AppLogger.logWithTag(tag, ShiftDecoder.decode("", (short) ((key | 0xffffa97c) & (~key | ~-22148))));
                         break;
                     }
                 case 2088:
@@ -91,7 +91,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                         String tag = this.activity.tag;
                         short first = (short) (KeyMask.value() ^ 0xffff81c7);
                         int key = KeyMask.value();
-                        Diagnostics.logError(tag, PairDecoder.decode("", first, (short) ((key | 0xffffa295) & (~key | ~-23915))));
+                        AppLogger.logWithTag(tag, PairDecoder.decode("", first, (short) ((key | 0xffffa295) & (~key | ~-23915))));
                         break;
                     }
                 case 2127:
@@ -102,25 +102,25 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                         String name = TableDecoder.rotate("",
                                 (short) (~-25413 & key | ~key & ~0x6344));
                         if (statusBinding == null) {
-                            Diagnostics.throwUninitialized(name);
+                            Intrinsics.throwUninitializedPropertyAccessException(name);
                             throw null;
                         }
                         statusBinding.statusView.setVisibility(4);
                         SpeechRecognitionBinding loadingBinding = activity.binding;
                         if (loadingBinding == null) {
-                            Diagnostics.throwUninitialized(name);
+                            Intrinsics.throwUninitializedPropertyAccessException(name);
                             throw null;
                         }
                         loadingBinding.loadingView.setVisibility(8);
                         SpeechRecognitionBinding levelBinding = activity.binding;
                         if (levelBinding == null) {
-                            Diagnostics.throwUninitialized(name);
+                            Intrinsics.throwUninitializedPropertyAccessException(name);
                             throw null;
                         }
                         levelBinding.voiceLevelView.setVisibility(8);
                         SpeechRecognitionBinding retryBinding = activity.binding;
                         if (retryBinding == null) {
-                            Diagnostics.throwUninitialized(name);
+                            Intrinsics.throwUninitializedPropertyAccessException(name);
                             throw null;
                         }
                         retryBinding.retryView.setVisibility(0);
@@ -130,7 +130,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                     {
                         int error = (Integer) args[0];
                         long currentTimeMillis = System.currentTimeMillis();
-                        int state = SpeechRecognitionActivity.state;
+                        int state = SpeechRecognitionActivity.STATE;
                         SpeechRecognitionActivity activity = this.activity;
                         retry: {
                             // error code 7: try to start listening again
@@ -160,7 +160,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                                     }
                                     String name = new String(codes, 0, index);
                                     try {
-                                        Diagnostics.throwUninitialized(name);
+                                        Intrinsics.throwUninitializedPropertyAccessException(name);
                                         throw null;
                                     } catch (SecurityException e) {
                                         exception = e;
@@ -370,7 +370,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                                     index++;
                                 }
                                 new String(codes, 0, index).concat(description);
-                                Logger.log(activity.tag);
+                                AppLogger.log(activity.tag);
                             }
                         }
                         SpeechRecognitionBinding statusBinding = activity.binding;
@@ -402,42 +402,42 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                         }
                         String name = new String(codes, 0, index);
                         if (statusBinding == null) {
-                            Diagnostics.throwUninitialized(name);
+                            Intrinsics.throwUninitializedPropertyAccessException(name);
                             throw null;
                         }
                         statusBinding.statusView.setVisibility(4);
                         SpeechRecognitionBinding loadingBinding = activity.binding;
                         if (loadingBinding == null) {
-                            Diagnostics.throwUninitialized(name);
+                            Intrinsics.throwUninitializedPropertyAccessException(name);
                             throw null;
                         }
                         loadingBinding.loadingView.setVisibility(8);
                         SpeechRecognitionBinding levelBinding = activity.binding;
                         if (levelBinding == null) {
-                            Diagnostics.throwUninitialized(name);
+                            Intrinsics.throwUninitializedPropertyAccessException(name);
                             throw null;
                         }
                         levelBinding.voiceLevelView.setVisibility(8);
                         SpeechRecognitionBinding retryBinding = activity.binding;
                         if (retryBinding == null) {
-                            Diagnostics.throwUninitialized(name);
+                            Intrinsics.throwUninitializedPropertyAccessException(name);
                             throw null;
                         }
                         retryBinding.retryView.setVisibility(0);
                         SpeechRecognitionBinding messageBinding = activity.binding;
                         if (messageBinding == null) {
-                            Diagnostics.throwUninitialized(name);
+                            Intrinsics.throwUninitializedPropertyAccessException(name);
                             throw null;
                         }
                         // the retry text is fetched from the activity through reflection
                         int classKey = KeyBase.value();
-                        Class<?> activityClass = Class.forName(PairDecoder.shift("",
+                        Class<?> activityClass = Class.forName(PairDecoder.shift("\016\034\023\" \033\027b\030%%,\036(/j\000--4&:7" /* "android.content.Context" */,
                                 (short) (~-28882 & classKey | ~classKey & ~0x70d1)));
                         Class[] parameterTypes = {int.class};
                         Object[] arguments = {R.string.voice_search_retry};
                         int methodKey = KeyDelta.value();
                         int methodStepKey = KeyDelta.value();
-                        Method method = activityClass.getMethod(NameDecoder.decode("",
+                        Method method = activityClass.getMethod(NameDecoder.decode("p&m\004]\023B\1770" /* "getString" */,
                                 (short) ((methodKey | 0x54d6) & (~methodKey | ~21718)), (short) (~1383 & methodStepKey | ~methodStepKey & 0x567)), parameterTypes);
                         Object result;
                         try {
@@ -486,7 +486,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                                 index = next;
                             }
                         }
-                        Diagnostics.logError(tag, new String(codes, 0, index));
+                        AppLogger.logWithTag(tag, new String(codes, 0, index));
                         break;
                     }
                 case 2192:
@@ -517,7 +517,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                         if (level < 3.0F) {
                             SpeechRecognitionBinding levelBinding = activity.binding;
                             if (levelBinding == null) {
-                                Diagnostics.throwUninitialized(name);
+                                Intrinsics.throwUninitializedPropertyAccessException(name);
                                 throw null;
                             }
                             levelBinding.voiceLevelView.setBackgroundResource(R.drawable.ico_voice_2_1_xh);
@@ -526,7 +526,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                         if (level < 10.0F) {
                             SpeechRecognitionBinding levelBinding = activity.binding;
                             if (levelBinding == null) {
-                                Diagnostics.throwUninitialized(name);
+                                Intrinsics.throwUninitializedPropertyAccessException(name);
                                 throw null;
                             }
                             levelBinding.voiceLevelView.setBackgroundResource(R.drawable.ico_voice_2_2_xh);
@@ -535,7 +535,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                         SpeechRecognitionActivity.showSearching(activity);
                         SpeechRecognitionBinding levelBinding = activity.binding;
                         if (levelBinding == null) {
-                            Diagnostics.throwUninitialized(name);
+                            Intrinsics.throwUninitializedPropertyAccessException(name);
                             throw null;
                         }
                         levelBinding.voiceLevelView.setBackgroundResource(R.drawable.ico_voice_2_3_xh);
