@@ -1,8 +1,9 @@
 package com.belrelor.shopping;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,10 +17,18 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+import android.view.View;
 
-import app.dvkyun.flexhybridand.FlexWebView;
+import com.belrelor.shopping.view.SpeechRecognitionActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /** The page's contacts and voice-search actions, called through the bridge as the page calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +98,66 @@ public class WebBridgeContactsVoiceTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
 
         assertEquals("window.$flex.__ret(1,true,[null][0]);", answer(shell, 1));
+    }
+
+    @Test
+    public void startVoiceRecognitionReturnsTheRecognizedTextToThePage() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        WebShell shell = new WebShell();
+
+        assertNull(shell.call("startVoiceRecognition", "[]", 300));
+        ShadowActivity.IntentForResult started = shadowOf(shell.activity).getNextStartedActivityForResult();
+        assertEquals(SpeechRecognitionActivity.class.getName(), started.intent.getComponent().getClassName());
+        SpeechRecognitionActivity speech = (SpeechRecognitionActivity) AppRun.launch(started.intent);
+        ShadowSpeechRecognizer recognizer = shadowOf(speech.speechRecognizer);
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getLastRecognizerIntent().getAction());
+        recognizer.triggerOnReadyForSpeech(new Bundle());
+        assertEquals(View.VISIBLE, speech.binding.voiceLevelView.getVisibility());
+        recognizer.triggerOnResults(matches("운동화"));
+
+        assertTrue(speech.isFinishing());
+        shadowOf(shell.activity).receiveResult(started.intent, shadowOf(speech).getResultCode(), shadowOf(speech).getResultIntent());
+        assertEquals("window.$flex.__ret(1,true,[\"운동화\"][0]);", answer(shell, 1));
+    }
+
+    @Test
+    public void voiceSearchShowsTheRetryTextWhenNothingWasRecognizedAndListensAgainOnTap() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SpeechRecognitionActivity speech = (SpeechRecognitionActivity) AppRun.launch(new Intent(app, SpeechRecognitionActivity.class));
+        ShadowSpeechRecognizer recognizer = shadowOf(speech.speechRecognizer);
+
+        recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        assertEquals(View.VISIBLE, speech.binding.retryView.getVisibility());
+        assertEquals(View.GONE, speech.binding.voiceLevelView.getVisibility());
+        assertEquals(app.getString(R.string.voice_search_retry), speech.binding.messageText.getText().toString());
+        assertFalse(speech.isFinishing());
+
+        speech.binding.retryView.performClick();
+        assertEquals(View.GONE, speech.binding.retryView.getVisibility());
+        recognizer.triggerOnResults(matches("세탁기"));
+        assertEquals("세탁기", shadowOf(speech).getResultIntent().getStringExtra(SpeechRecognitionActivity.EXTRA_RESULT));
+    }
+
+    @Test
+    public void voiceSearchWithoutMicrophonePermissionOffersTheAppSettings() {
+        SpeechRecognitionActivity speech = (SpeechRecognitionActivity) AppRun.launch(new Intent(app, SpeechRecognitionActivity.class));
+        ShadowActivity.PermissionsRequest asked = shadowOf(speech).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        speech.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(speech).clearNextStartedActivities();
+
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(speech).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(Uri.fromParts("package", app.getPackageName(), null), settings.getData());
+    }
+
+    private static Bundle matches(String... texts) {
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(texts)));
+        return results;
     }
 
     /** The answer script of the page's call number {@code id}, once the action has answered. */
