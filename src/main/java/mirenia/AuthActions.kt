@@ -5,6 +5,7 @@ import android.os.Build
 import android.provider.Settings
 import app.dvkyun.flexhybridand.JsArguments
 import app.dvkyun.flexhybridand.JsCallback
+import app.startup.DetectorManager
 import com.belrelor.shopping.SCWebViewActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +29,12 @@ class AuthActions(private val mActivity: SCWebViewActivity) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, mActivity.packageName)
+            } else {
+                intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+                intent.putExtra("app_package", mActivity.packageName)
+                intent.putExtra("app_uid", mActivity.applicationInfo.uid)
             }
+            DetectorManager.onBeforeLaunch()
             mActivity.startActivity(intent)
             callback.onResult("Y")
         }
