@@ -21,4 +21,9 @@ public final class DebugLog {
     public static void write(String message, String tag) {
         Log.d(TAG, tag + message);
     }
+
+    /** Joins a message and a value (kr.co.belrelor.core.DataBinderMapperImpl's error text). */
+    public static String concat(String message, Object value) {
+        return message + value;
+    }
 }

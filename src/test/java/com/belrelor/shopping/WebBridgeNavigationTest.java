@@ -1,9 +1,11 @@
 package com.belrelor.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -44,9 +46,15 @@ public class WebBridgeNavigationTest {
         ShpApplication.isLoggedIn = false;
     }
 
+    /** The screen the shell started, created and shown as Android would (null when none was started). */
     private static String opened(WebShell shell) {
         Intent next = shadowOf(shell.activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        if (next == null) {
+            return null;
+        }
+        Activity screen = AppRun.launch(next);
+        assertFalse(screen.isFinishing());
+        return screen.getClass().getName();
     }
 
     @Test

@@ -1,6 +1,6 @@
 package kr.co.belrelor.core;
 
-import common.DebugLog;
+import ch.DebugLog;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.belrelor.shopping.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import binding.CallbackService;
+import app.binding.CallbackService;
 
 public class DataBinderMapperImpl extends b_2 {
     @Override
