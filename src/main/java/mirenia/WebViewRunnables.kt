@@ -35,13 +35,14 @@ class WebViewRunnable(private val target: Any, private val kind: Int, private va
 
 /**
  * Closes a stacked web view and, when [url] is not empty, loads it in the web view below (imported as
- * androidx.fragment.app.e_2(3, ...); missing from the first commit).
+ * androidx.fragment.app.e_2(3, ...); missing from the first commit). The shell's main web view (the stack's
+ * first) is never closed: its page's close only moves.
  */
 class WebViewCloseRunnable(private val kind: Int, private val activity: SCWebViewActivity,
                            private val webView: FlexWebView, private val url: String) : Runnable {
     override fun run() {
         val container = activity.binding.webViewSplitView as FrameLayout
-        if (container.childCount > 1) {
+        if (container.indexOfChild(webView) > 0) {
             container.removeView(webView)
         }
         if (url.isNotEmpty()) {
