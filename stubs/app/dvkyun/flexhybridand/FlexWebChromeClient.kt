@@ -25,6 +25,11 @@ open class FlexWebChromeClient(activity: Activity) : WebChromeClient() {
 
     override fun onHideCustomView() = fullscreen.onHideCustomView()
 
+    /** The page side of the bridge also reaches pages loaded after the app replaced the web view client. */
+    override fun onProgressChanged(view: WebView, newProgress: Int) {
+        if (view is FlexWebView && view.allows(view.url)) view.e()
+    }
+
     override fun onShowFileChooser(
         webView: WebView?,
         filePathCallback: ValueCallback<Array<Uri>>?,

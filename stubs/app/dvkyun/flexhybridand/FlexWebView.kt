@@ -56,11 +56,15 @@ open class FlexWebView : WebView {
         super.setWebChromeClient(FlexWebChromeClient(activity ?: throw IllegalStateException("FlexWebView needs an Activity context")))
         super.setWebViewClient(object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String?, favicon: android.graphics.Bitmap?) {
-                if (url != null && (UrlMatcher.matches(baseUrl, url) || q.any { it.value && UrlMatcher.matches(it.key, url) })) e()
+                if (allows(url)) e()
             }
         })
         addJavascriptInterface(Bridge(), BRIDGE)
     }
+
+    /** Whether a page at [url] gets the bridge: the base URL's pages and allowed URLs marked `true` in [q]. */
+    fun allows(url: String?): Boolean =
+        url != null && (UrlMatcher.matches(baseUrl, url) || q.any { it.value && UrlMatcher.matches(it.key, url) })
 
     fun getBaseUrl(): String? = baseUrl
 
@@ -78,11 +82,11 @@ open class FlexWebView : WebView {
 
     override fun getWebChromeClient(): FlexWebChromeClient = super.getWebChromeClient() as FlexWebChromeClient
 
-    /** Injects the page side of the bridge: `$flex.<name>(...)` for every registered name. */
+    /** Injects the page side of the bridge, once per page: `$flex.<name>(...)` for every registered name. */
     fun e() {
         val names = JSONArray(actions.keys.toList()).toString()
         evaluateJavascript(
-            "(function(){var b=window.$BRIDGE,p={},n=0,f=window.\$flex=window.\$flex||{};" +
+            "(function(){if(window.\$flex&&window.\$flex.__ret)return;var b=window.$BRIDGE,p={},n=0,f=window.\$flex=window.\$flex||{};" +
                 "f.__ret=function(i,ok,v){var c=p[i];if(!c)return;delete p[i];ok?c[0](v):c[1](new Error(v));};" +
                 "$names.forEach(function(k){f[k]=function(){var a=[].slice.call(arguments);" +
                 "return new Promise(function(res,rej){var i=++n;p[i]=[res,rej];b.invoke(k,i,JSON.stringify(a));});};});})();",
