@@ -122,7 +122,7 @@ class SplashActivity : CompletionListener() {
         if (navigated) return
         val intent = Intent(this, SCWebViewActivity::class.java)
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.putExtra("", "")
+        intent.putExtra("isSplash", "")
         try {
             IntegrityGuard.verify()
         } catch (e: Exception) {
