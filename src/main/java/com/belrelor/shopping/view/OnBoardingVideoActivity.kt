@@ -12,7 +12,7 @@ import app.startup.SettingsFragmentFactory as OnBoardingFragmentFactory
 import app.startup.MersenneRandom
 import ui.BaseOnBoardingActivity
 import app.ui.callbacks.OnBoardingPageChangeListener
-import util.ViewInsetsUtil
+import app.util.ViewInsetsUtil
 import java.util.ArrayList
 
 class OnBoardingVideoActivity : BaseOnBoardingActivity() {
@@ -39,7 +39,7 @@ class OnBoardingVideoActivity : BaseOnBoardingActivity() {
     }
 
     private fun setup() {
-        ViewInsetsUtil.applyInsets(binding.root, OnBoardingBackgroundAction(this@OnBoardingVideoActivity))
+        ViewInsetsUtil.setInsetsListener(binding.root, OnBoardingBackgroundAction(this@OnBoardingVideoActivity))
         binding.vpOnBoarding.offscreenPageLimit = 3
         OnBoardingPagerAdapter(this@OnBoardingVideoActivity).apply {
             items = ArrayList()
