@@ -13,7 +13,7 @@ import com.samsung.sds.uma.client.devkit.util.NetworkMessage;
 import com.samsung.sds.uma.client.sdk.common.UmaStatusCode;
 import com.samsung.sds.uma.common.message.UmaVersionRequestReturn;
 
-import encoding.Base64Urls;
+import com.google.common.io.BaseEncoding;
 
 /**
  * get to Server version
@@ -31,7 +31,7 @@ public class AppOperation extends UmaOperation {
                         UmaParameters parameters, UmaDevKit.UmaOperationListener operationListener,
                         MessageConverter messageConverter) {
         super(context, operationListener, parameters, networkMessage, messageConverter);
-        hashedClientId = Base64Urls.encoder.encode(parameters.getClientId().getBytes());
+        hashedClientId = BaseEncoding.base64Url().encode(parameters.getClientId().getBytes());
         system = parameters.getSystem();
         appApi = createApi(AppAPI.class);
     }

@@ -28,7 +28,7 @@ import com.samsung.sds.uma.common.message.component.Request;
 import com.samsung.sds.uma.common.registry.Actions;
 import com.samsung.sds.uma.common.registry.AssertionType;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import network.ApiCall;
 
 import java.io.IOException;
@@ -364,13 +364,13 @@ public class UmaAuthenticateOperation extends UmaOperation {
         intentFilter.addAction("biometrics_broadcast_on_ready");
         intentFilter.addAction("biometrics_broadcast_on_started");
         intentFilter.addAction("biometrics_broadcast_on_completed");
-        LocalBroadcasts.getInstance(context).registerReceiver(biometricsReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(biometricsReceiver, intentFilter);
     }
 
     /**
      * unregister biometrics receiver
      */
     private void unregisterReceiver() {
-        LocalBroadcasts.getInstance(context).unregisterReceiver(biometricsReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(biometricsReceiver);
     }
 }
