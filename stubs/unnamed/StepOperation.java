@@ -17,6 +17,7 @@ import com.samsung.sds.fido.uaf.authenticator.tag.authenticatorcommand.TagAuthen
 import com.samsung.sds.fido.uaf.authenticator.tag.authenticatorcommand.TagAuthenticatorMetadata;
 import com.samsung.sds.fido.uaf.authenticator.tag.authenticatorcommand.TagKeyHandle;
 import com.samsung.sds.fido.uaf.authenticator.tag.authenticatorcommand.TagStatusCode;
+import com.samsung.sds.fido.uaf.authenticator.tag.authenticatorcommand.TagTcDisplayContentType;
 import com.samsung.sds.fido.uaf.authenticator.tag.command.DeregisterCommandResponse;
 import com.samsung.sds.fido.uaf.authenticator.tag.command.GetInfoCommandResponse;
 import com.samsung.sds.fido.uaf.authenticator.tag.command.SignCommandResponse;
@@ -109,7 +110,8 @@ public class StepOperation extends Operation {
         TagAuthenticatorInfo info = new TagAuthenticatorInfo(new TagAaid(AAID.getBytes(StandardCharsets.US_ASCII)),
                 Collections.singletonList(new TagAttestationType((short) 0x3E08)), new TagAuthenticatorIndex((byte) 0),
                 new TagAuthenticatorMetadata((short) 1, (short) 1, (short) 1, (short) 1, (byte) 1, (short) 1, 4),
-                new TagAssertionScheme("UAFV1TLV".getBytes(StandardCharsets.US_ASCII)), null, null, null);
+                new TagAssertionScheme("UAFV1TLV".getBytes(StandardCharsets.US_ASCII)),
+                new TagTcDisplayContentType("text/plain".getBytes(StandardCharsets.US_ASCII)), null, null);
         return GetInfoCommandResponse.newBuilder(new TagStatusCode(STATUS_OK), new TagApiVersion((byte) 1),
                 Collections.singletonList(info), null).encode();
     }

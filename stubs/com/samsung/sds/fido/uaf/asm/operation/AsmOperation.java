@@ -168,7 +168,11 @@ public class AsmOperation {
                     new String(info.getChildTlv(AuthenticatorTagType.TAG_AAID).getValue(), StandardCharsets.US_ASCII),
                     new String(info.getChildTlv(AuthenticatorTagType.TAG_ASSERTION_SCHEME).getValue(), StandardCharsets.US_ASCII),
                     algorithm, attestationTypes, userVerification, keyProtection, matcherProtection, 1, false, false,
-                    Collections.<String>emptyList(), tcDisplay).setTitle("Samsung FIDO").build());
+                    Collections.<String>emptyList(), tcDisplay).setTitle("Samsung FIDO")
+                    .setDescription("Samsung FIDO software authenticator")
+                    .setTcDisplayContentType(info.hasChildTlv(AuthenticatorTagType.TAG_TC_DISPLAY_CONTENT_TYPE) ? new String(
+                            info.getChildTlv(AuthenticatorTagType.TAG_TC_DISPLAY_CONTENT_TYPE).getValue(), StandardCharsets.US_ASCII) : null)
+                    .build());
         }
         return GetInfoOut.newBuilder(infos).build();
     }

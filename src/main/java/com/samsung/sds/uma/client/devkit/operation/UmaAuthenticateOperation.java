@@ -29,7 +29,7 @@ import com.samsung.sds.uma.common.registry.Actions;
 import com.samsung.sds.uma.common.registry.AssertionType;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import network.ApiCall;
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class UmaAuthenticateOperation extends UmaOperation {
             } else if (passSupported) {
                 response.setPassStatusCode(UmaStatusCode.PASS_CLIENT_NOT_MATCHED_USER_BIOMETRICS.getCode());
             }
-            ApiCall<UmaAuthenticationResponseResult> call = actions.equals(Actions.AUTHENTICATION)
+            Call<UmaAuthenticationResponseResult> call = actions.equals(Actions.AUTHENTICATION)
                     ? authenticationAPI.response(responseUrl, response)
                     : confirmationAPI.response(responseUrl, response);
 
@@ -233,7 +233,7 @@ public class UmaAuthenticateOperation extends UmaOperation {
         UmaAuthenticationRequestGet request = new UmaAuthenticationRequestGet(parameters.getOrganization(), parameters.getSystem(),
                 actions, parameters.getUserId(), parameters.getDeviceId(), parameters.getServiceId(), parameters.getTargetAuthenticators());
 
-        ApiCall<UmaAuthenticationRequestReturn> call =
+        Call<UmaAuthenticationRequestReturn> call =
                 actions.equals(Actions.AUTHENTICATION) ? authenticationAPI.request(requestUrl, request)
                         : confirmationAPI.request(requestUrl, request);
 
@@ -357,7 +357,7 @@ public class UmaAuthenticateOperation extends UmaOperation {
      *
      * @param servicePackageName package name
      */
-    public void registerBiometricsReceiver(String servicePackageName) {
+    public void setBiometricsListenerKey(String servicePackageName) {
         biometricsReceiver = new BiometricsListenerBroadcastReceiver(servicePackageName);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("biometrics_broadcast_on_finished");

@@ -13,9 +13,11 @@ import com.samsung.sds.uma.client.sdk.common.UmaStatusCode;
 
 import java.io.IOException;
 
+import com.google.common.io.BaseEncoding;
+
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import com.samsung.sds.uma.common.message.component.Request;
+import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -130,7 +132,7 @@ public abstract class UmaOperation {
       public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = new Request.Builder(request);
-        builder.addHeader("Authorization", "Basic " + j8.a_2.a.d(parameters.getClientId().getBytes()));
+        builder.addHeader("Authorization", "Basic " + BaseEncoding.base64().encode(parameters.getClientId().getBytes()));
         builder.addHeader("Accept", "application/json");
 
         if (passSupported) {

@@ -107,7 +107,7 @@ public class UmaDeregisterOperation extends UmaOperation {
     unregisterReceiver();
   }
 
-  public void registerReceiver(String name) {
+  public void setBiometricsListenerKey(String name) {
     biometricsReceiver = new BiometricsListenerBroadcastReceiver(name);
 
     IntentFilter intentFilter = new IntentFilter();
