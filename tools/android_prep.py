@@ -193,7 +193,6 @@ if dropped: log("dropped unknown framework attrs:", " ".join(sorted(dropped)))
 # ---- 5: aapt ----
 shutil.rmtree(a.r_out, ignore_errors=True); os.makedirs(a.r_out)
 os.makedirs(os.path.dirname(a.apk_out), exist_ok=True)
-assets = os.path.join(os.path.dirname(a.manifest), "assets")  # the app's assets go into the apk Robolectric reads
 if a.aapt == "aapt2":
     flat = os.path.join(andir, "flat"); shutil.rmtree(flat, ignore_errors=True); os.makedirs(flat)
     link = ["aapt2", "link", "-o", a.apk_out, "--manifest", a.manifest, "--auto-add-overlay", "--java", a.r_out]
@@ -204,6 +203,7 @@ if a.aapt == "aapt2":
         link += ["-R", z]
     if extra: link += ["--extra-packages", ":".join(extra)]
     if a.stable_ids and os.path.exists(a.stable_ids): link += ["--stable-ids", a.stable_ids]
+    assets = os.path.join(os.path.dirname(a.manifest), "assets")  # the app's assets (e.g. tms.properties) into the apk
     if os.path.isdir(assets): link += ["-A", assets]
     run(link)
 else:
@@ -212,6 +212,5 @@ else:
     for name, d in reversed(prepared):  # aapt 1: first -S wins -> app first
         cmd += ["-S", d]
     if extra: cmd += ["--extra-packages", ":".join(extra)]
-    if os.path.isdir(assets): cmd += ["-A", assets]
     run(cmd)
 log(f"{a.aapt}: R.java for {app_pkg} + {len(extra)} library packages -> {a.r_out}; resources -> {a.apk_out}")

@@ -88,7 +88,7 @@ public final class AndroidMetrics {
 
 		NetworkInfo info = activeNetwork(context);
 		connectionType = info == null ? "offline" : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
-		networkProtocol = info == null ? "" : info.getSubtypeName();
+		networkProtocol = (info == null || info.getSubtypeName() == null) ? "" : info.getSubtypeName();
 
 		Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		if (battery != null) {
