@@ -29,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
  * UafClient against the relying-party stand-in: the request is fetched over HTTPS, processed in process
  * (OxygenBridge -> OxygenService -> client -> AsmBridge -> ASM -> AuthenticatorBridge -> authenticator) and the
  * response sent back; the server matches it to the challenge it issued and checks its signatures.
  */
+// the JDK's own TLS (which reads javax.net.ssl.trustStore) rather than Robolectric's Conscrypt
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class UafClientTest {
 

@@ -34,14 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * UMA devkit operations through UmaOperationAnchor against the server stand-in: registration (10) runs the
- * server's UAF request through the FIDO client and posts the assertion back; the account query (90) then lists
- * the discovered authenticator as registered. Fingerprint support follows the fingerprint hardware.
+ * UMA devkit operations through UmaOperationAnchor against the server stand-in: registration (10), authentication
+ * (20) and deregistration (40) run the server's UAF requests through the FIDO client and post the assertions back;
+ * the account query (90) lists the discovered authenticator as registered or not. Fingerprint support follows the fingerprint hardware.
  */
+// the JDK's own TLS (which reads javax.net.ssl.trustStore) rather than Robolectric's Conscrypt
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class UmaOperationTest {
 
@@ -68,17 +71,32 @@ public class UmaOperationTest {
     }
 
     @Test
-    public void registrationThenAccountListsTheAuthenticatorRegistered() throws Exception {
+    public void registerAuthenticateDeregisterAndTheAccountFollows() throws Exception {
         Object[] registered = run(operation("10").putExtra("request_path", "reg/req").putExtra("response_path", "reg/res"));
         assertEquals(UmaStatusCode.SUCCESS.getCode(), registered[0]);
         assertEquals(1, server.keyIds("alice").size());
+        assertTrue(accountAuthenticator().isRegistered());
 
+        Object[] authenticated = run(operation("20").putExtra("request_path", "auth/req").putExtra("response_path", "auth/res"));
+        assertEquals(UmaStatusCode.SUCCESS.getCode(), authenticated[0]);
+
+        Object[] deregistered = run(operation("40").putExtra("request_path", "dereg/req").putExtra("response_path", "dereg/res"));
+        assertEquals(UmaStatusCode.SUCCESS.getCode(), deregistered[0]);
+        assertTrue(server.keyIds("alice").isEmpty());
+        assertFalse(accountAuthenticator().isRegistered());
+        // nothing left to authenticate with: the server has no request for alice
+        assertEquals(UmaStatusCode.UMA_NOT_FOUND_REGISTERED_AUTHENTICATOR.getCode(),
+                run(operation("20").putExtra("request_path", "auth/req").putExtra("response_path", "auth/res"))[0]);
+    }
+
+    /** UMA account query (90): the discovered authenticator as the server lists it for alice. */
+    private UmaAuthenticator accountAuthenticator() throws InterruptedException {
         Object[] account = run(operation("90").putExtra("request_path", "account/alice/authenticators"));
         assertEquals(UmaStatusCode.SUCCESS.getCode(), account[0]);
         UmaAuthenticator authenticator = ((UmaAuthenticators) ((Intent) account[1]).getSerializableExtra("authenticators"))
                 .getUmaAuthenticators().get(0);
         assertEquals("7001#0041", authenticator.getAaid());
-        assertTrue(authenticator.isRegistered());
+        return authenticator;
     }
 
     @Test
