@@ -16,10 +16,6 @@ public final class ProtocolCache {
         this.message = message;
     }
 
-    public synchronized String get() {
-        return message;
-    }
-
     public synchronized void clear() {
         message = null;
     }

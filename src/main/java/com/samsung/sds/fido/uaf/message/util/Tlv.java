@@ -26,10 +26,6 @@ public final class Tlv {
         return new Tlv(tag, value);
     }
 
-    public short getTag() {
-        return tag;
-    }
-
     public short getLength() {
         return (short) value.length;
     }

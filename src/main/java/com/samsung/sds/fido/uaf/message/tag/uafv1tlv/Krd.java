@@ -66,10 +66,6 @@ public class Krd implements Tag {
         return this.aaid;
     }
 
-    public AssertionInfo getAssertionInfo() {
-        return this.assertionInfo;
-    }
-
     public FinalChallenge getFinalChallenge() {
         return this.finalChallenge;
     }
