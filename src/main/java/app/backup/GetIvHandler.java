@@ -1,16 +1,16 @@
 package app.backup;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
-import gd.Unit;
+import kotlin.Unit;
 
-import java.util.Collections;
+import com.google.android.gms.auth.blockstore.RetrieveBytesResponse;
 
-import kg.Charsets;
+import kotlin.text.Charsets;
 
-import td.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ud.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class GetIvHandler extends Lambda implements Function1 {
 	public final Function1<byte[], Unit> callback;
@@ -22,13 +22,13 @@ public final class GetIvHandler extends Lambda implements Function1 {
 
 	@Override 	// td.Function1
 	public Object invoke(Object obj) {
-		a6.b_2 blockStoreResult = (a6.b_2) obj;
-		AppLogger.log("getIvFromBlockStore succeed : " + Collections.unmodifiableMap(blockStoreResult.c));
+		RetrieveBytesResponse blockStoreResult = (RetrieveBytesResponse) obj;
+		AppLogger.log("getIvFromBlockStore succeed : " + blockStoreResult.getBlockstoreDataMap());
 
-		a6.b_2.a_2 entry = (a6.b_2.a_2) Collections.unmodifiableMap(blockStoreResult.c).get("com.belrelor.shopping.encrypt.key");
+		RetrieveBytesResponse.BlockstoreData entry = blockStoreResult.getBlockstoreDataMap().get("com.belrelor.shopping.encrypt.key");
 
 		Unit unit = null;
-		byte[] valueData = entry != null ? entry.a : null;
+		byte[] valueData = entry != null ? entry.getBytes() : null;
 
 		if (valueData != null) {
 			AppLogger.log("getIvFromBlockStore succeed ivString : " + new String(valueData, Charsets.UTF_8));

@@ -4,25 +4,33 @@ import android.content.Context;
 
 import app.permission.PermissionResultHandler;
 
-import gd.ResultKt;
-import gd.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kd.Continuation;
+import com.google.android.gms.auth.blockstore.Blockstore;
+import com.google.android.gms.auth.blockstore.BlockstoreClient;
+import com.google.android.gms.auth.blockstore.RetrieveBytesRequest;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
-import ld.CoroutineSingletons;
+import kotlin.collections.CollectionsKt;
 
-import md.DebugMetadata;
-import md.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
-import mg.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import td.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.belrelor.shopping.backup.BaseBackupManager$initialize$1", f = "BaseBackupManager.kt", l = {}, m = "invokeSuspend")
-public final class InitializeBackupCoroutine extends SuspendLambda implements Function2 {
+public final class InitializeBackupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
     public final BaseBackupManager this$0;
@@ -56,29 +64,20 @@ public final class InitializeBackupCoroutine extends SuspendLambda implements Fu
         RestoreBackupLambda restoreBackupLambda = new RestoreBackupLambda(coroutineScope, baseBackupManager, context);
 
         baseBackupManager.getClass();
-        d6.d_2 client = new s6.k_2(context, s6.k_2.k, d6.a_2.c_2.e0, d6.d_2.a_2.c);
-        a6.a_2.a_3 requestBuilder = new a6.a_2.a_3();
+        BlockstoreClient client = Blockstore.getClient(context);
+        RetrieveBytesRequest.Builder requestBuilder = new RetrieveBytesRequest.Builder();
         new ArrayList();
-        List keys = requestBuilder.a = ab.b_2.p0("com.belrelor.shopping.encrypt.key");
-        a6.a_2 request = new a6.a_2(keys, false);
-
-        e6.l_2.a_2 optionsBuilder = new e6.l_2.a_2<>();
-        optionsBuilder.b = true;
-        optionsBuilder.d = 0;
-        optionsBuilder.c = new c6.d_2[]{s6.a_2.c};
-
-        optionsBuilder.a = new k3.t_2(client, request);
-        optionsBuilder.d = 1668;
-        optionsBuilder.b = false;
-        d7.v_2 task = client.b(0, optionsBuilder.a());
+        requestBuilder.setKeys(CollectionsKt.listOf("com.belrelor.shopping.encrypt.key"));
+        RetrieveBytesRequest request = requestBuilder.build();
+        Task task = client.retrieveBytes(request);
 
         GetIvHandler getIvHandler = new GetIvHandler(baseBackupManager, restoreBackupLambda);
 
         PermissionResultHandler permissionResultHandler = new PermissionResultHandler(4, getIvHandler);
         task.getClass();
-        task.f(d7.k_2.a, permissionResultHandler);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, permissionResultHandler);
 
-        task.d(new IvResultHandler(restoreBackupLambda));
+        task.addOnFailureListener(new IvResultHandler(restoreBackupLambda));
         return Unit.INSTANCE;
     }
 }

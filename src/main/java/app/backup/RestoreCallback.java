@@ -2,14 +2,14 @@ package app.backup;
 
 import android.content.Context;
 
-import gd.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.Properties;
 
-import td.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ud.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class RestoreCallback extends Lambda implements Function1 {
 	public final BaseBackupManager manager;

@@ -1,19 +1,20 @@
 package app.backup;
 
-import app.logging.AppLogger;
+import com.google.android.gms.tasks.OnFailureListener;
 
-import td.Function1;
+import logging.AppLogger;
 
-import ud.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
-public final class IvResultHandler implements d7.e_2, tc.b_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class IvResultHandler implements OnFailureListener {
     public final Function1 callback;
 
     public IvResultHandler(Function1 oneArgFunction) {
         this.callback = oneArgFunction;
     }
 
-    @Override
     public final void a(Object obj) {
         Function1 oneArgFunction = this.callback;
         Intrinsics.checkNotNullParameter(oneArgFunction, "$tmp0");
@@ -21,7 +22,7 @@ public final class IvResultHandler implements d7.e_2, tc.b_2 {
     }
 
     @Override
-    public final void f(Exception exc) {
+    public final void onFailure(Exception exc) {
         Function1 oneArgFunction = this.callback;
         Intrinsics.checkNotNullParameter(oneArgFunction, "$callback");
         Intrinsics.checkNotNullParameter(exc, "result");

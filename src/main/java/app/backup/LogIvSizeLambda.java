@@ -1,12 +1,12 @@
 package app.backup;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
-import gd.Unit;
+import kotlin.Unit;
 
-import td.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ud.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class LogIvSizeLambda extends Lambda implements Function1 {
 	public static final LogIvSizeLambda INSTANCE = new LogIvSizeLambda(1);

@@ -6,24 +6,32 @@ import app.crypto.Logger;
 
 import app.failure.FailureHandler;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import app.result.ResultHandler;
 
-import gd.Unit;
+import kotlin.Unit;
+
+import com.google.android.gms.auth.blockstore.Blockstore;
+import com.google.android.gms.auth.blockstore.BlockstoreClient;
+import com.google.android.gms.auth.blockstore.StoreBytesData;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.security.SecureRandom;
 import java.util.Properties;
 
-import kg.Charsets;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
-import mg.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import td.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ud.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class RestoreBackupLambda extends Lambda implements Function1 {
 	public final CoroutineScope scope;
@@ -55,19 +63,9 @@ public final class RestoreBackupLambda extends Lambda implements Function1 {
 				new SecureRandom().nextBytes(iv2);
 			}
 			AppLogger.log("setIvToBlockStore - start : " + iv2);
-			s6.k_2 client = new s6.k_2(context, s6.k_2.k, d6.a_2.c_2.e0, d6.d_2.a_2.c);
-			f6.m_2.f("key cannot be null or empty", "com.belrelor.shopping.encrypt.key");
-			a6.c_2 blockStoreWriteRequest = new a6.c_2(iv2, true, "com.belrelor.shopping.encrypt.key");
-
-			e6.l_2.a_2 requestOptionsBuilder = new e6.l_2.a_2<>();
-			requestOptionsBuilder.b = true;
-			requestOptionsBuilder.d = 0;
-			requestOptionsBuilder.c = new c6.d_2[]{s6.a_2.a, s6.a_2.b};
-
-			requestOptionsBuilder.a = new z3.c_2(client, blockStoreWriteRequest);
-			requestOptionsBuilder.d = 1645;
-			requestOptionsBuilder.b = false;
-			d7.v_2 execute = client.b(1, requestOptionsBuilder.a());
+			BlockstoreClient client = Blockstore.getClient(context);
+			StoreBytesData blockStoreWriteRequest = new StoreBytesData.Builder().setBytes(iv2).setShouldBackupToCloud(true).setKey("com.belrelor.shopping.encrypt.key").build();
+			Task execute = client.storeBytes(blockStoreWriteRequest);
 
 			LogIvSizeLambda logIvSizeLambda = LogIvSizeLambda.INSTANCE;
 
@@ -75,8 +73,8 @@ public final class RestoreBackupLambda extends Lambda implements Function1 {
 			FailureHandler failureHandler = new FailureHandler(11);
 			ResultHandler resultHandler = new ResultHandler(5, logIvSizeLambda);
 			execute.getClass();
-			execute.f(d7.k_2.a, resultHandler);
-			execute.d(failureHandler);
+			execute.addOnSuccessListener(TaskExecutors.MAIN_THREAD, resultHandler);
+			execute.addOnFailureListener(failureHandler);
 			BaseBackupManager.setIv(manager, context, iv2);
 		}
 		manager.getClass();
@@ -95,7 +93,7 @@ public final class RestoreBackupLambda extends Lambda implements Function1 {
 				if (iv3 != null) {
 					byte[] encryptData;
 					try {
-						encryptData = ab.b_2.C0(file);
+						encryptData = FilesKt.readBytes(file);
 					} catch (Throwable th) {
 						encryptData = new byte[0];
 					}
@@ -115,10 +113,10 @@ public final class RestoreBackupLambda extends Lambda implements Function1 {
 						try {
 							properties.load(byteArrayInputStream);
 						} catch (Throwable th) {
-							ab.b_2.r(byteArrayInputStream, th);
+							CloseableKt.closeFinally(byteArrayInputStream, th);
 							throw sneakyThrow(th);
 						}
-						ab.b_2.r(byteArrayInputStream, (Throwable) null);
+						CloseableKt.closeFinally(byteArrayInputStream, (Throwable) null);
 					}
 					restoreCallback.invoke(properties);
 					unit2 = Unit.INSTANCE;
