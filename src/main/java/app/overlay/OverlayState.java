@@ -76,7 +76,7 @@ public final class OverlayState {
         // 가장 최근 검사한 장치 아이디와 현재 디바이스 아이디가 다르거나 재검사가 필요한 경우
         if (state.lastVerifiedId != deviceId || state.needsVerify) {
             ProtectionManager.getInstance(inContext);
-            final PackageChecker checker = PackageChecker.getInstance(ProtectionManager.config);
+            final PackageChecker checker = PackageChecker.getInstance(ProtectionManager.context);
             final Context context = PackageChecker.context;
 
             // 보안 앱 패키지가 설치되어 있고 지원 버전일 때만 검사

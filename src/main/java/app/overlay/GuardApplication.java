@@ -304,6 +304,7 @@ public final class GuardApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
+        instance = this;
 
         // 현재 터치 필터링 플래그로 초기화
         init(getApplicationContext(),
