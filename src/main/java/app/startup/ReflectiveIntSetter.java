@@ -2,7 +2,7 @@ package app.startup;
 
 import java.lang.reflect.Field;
 
-public class ReflectiveIntSetter implements Marker2 {
+public class ReflectiveIntSetter implements Marker {
     private int value;
 
     public ReflectiveIntSetter(short s1, short s2) {

@@ -1,9 +1,9 @@
 package app.startup;
 
-public final class DelegatingAction extends ud.Lambda implements td.Function0 {
-    public final td.Function0<gd.Unit> action;
+public final class DelegatingAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> action;
 
-    public DelegatingAction(td.Function0<gd.Unit> action) {
+    public DelegatingAction(kotlin.jvm.functions.Function0<kotlin.Unit> action) {
         super(0);
         this.action = action;
     }
@@ -12,7 +12,7 @@ public final class DelegatingAction extends ud.Lambda implements td.Function0 {
         switch (selector % (0x6d7d84b9 ^ MersenneRandom.nextInt())) {
             case 1721:
                 action.invoke();
-                return gd.Unit.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 return null;
         }
