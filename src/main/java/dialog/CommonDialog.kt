@@ -19,6 +19,8 @@ class CommonDialog(
 ) {
     var dialog: AlertDialog? = null
 
+    fun isShowing() = dialog?.isShowing == true
+
     fun show() {
         val builder = AlertDialog.Builder(activity).setCancelable(cancelable)
         if (message is Int) builder.setMessage(message) else builder.setMessage(message.toString())
@@ -36,21 +38,27 @@ class CommonDialog(
         val title: String?,
         val message: Any?,
         val positiveText: Int?,
-        val negativeText: Int?,
         var negativeAction: Function0<*>?,
+        val negativeText: Int?,
         val flags: Int
     ) {
         @JvmField var listener: Function0<*>? = null
 
+        /** Names the tamper dialogs (app.base.SecurityCheckDialog) give the button actions and flags. */
+        @JvmField var onPositive: Function0<*>? = null
+        @JvmField var onNegative: Function0<*>? = null
+        @JvmField var nonCancelable = true
+        @JvmField var dismissOnAction = true
+
         /** 회원 설정 화면의 생성 방식: 제목, 메시지, 확인/취소 버튼 모두 문자열 리소스 (AppSettingMemberActivity) */
         constructor(activity: Activity, title: Int, message: Int, positiveButton: Int, negativeButton: Int) :
-            this(activity, activity.getString(title), message, positiveButton, negativeButton, null, 0)
+            this(activity, activity.getString(title), message, positiveButton, null, negativeButton, 0)
 
         var positiveAction: Function0<*>?
             get() = listener
             set(value) { listener = value }
 
-        fun build() = CommonDialog(activity, title, message ?: "", positiveText ?: android.R.string.ok, listener,
-            negativeText ?: 0, negativeAction, false, true)
+        fun build() = CommonDialog(activity, title, message ?: "", positiveText ?: android.R.string.ok, listener ?: onPositive,
+            negativeText ?: 0, negativeAction ?: onNegative, !nonCancelable, dismissOnAction)
     }
 }

@@ -46,6 +46,11 @@ public final class DateUtil {
         return keyguardManager != null && keyguardManager.isDeviceSecure();
     }
 
+    /** 앱 이름 (회원 설정 화면의 마케팅 푸시 동의/거부 안내 문구 앞머리) */
+    public static String getAppName() {
+        return com.belrelor.shopping.application.ShpApplication.instance.getString(com.belrelor.shopping.R.string.app_name);
+    }
+
     /** 패키지가 설치되어 있는지 (앱카드, 모니모 앱 확인) */
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {

@@ -62,6 +62,10 @@ public interface LoginService {
     @POST("api/app/member/pushConfig")
     Call<SettingResponse> checkMember(@Body GetPushConfigRequest request);
 
+    /** Member settings screen: stores the member's marketing-push consent (state Y/N, type MI); answer read by MarketingPushCallback. */
+    @POST("api/app/member/pushConfig")
+    Call<SettingResponse> updatePushConfig(@Body PushConfigRequest request);
+
     /** Monimo pay payment code (xid, customer no); answer read by MonimoPayPaymentCodeCallback ("getStlmC"). */
     @POST("api/app/monimo/getStlmC")
     Call<NFilterKeyResponse> monimoLogin(@Body MonimoLoginReqDTO request);

@@ -137,6 +137,9 @@ public final class AppPrefs {
 
     public String memberId() { return userId(); }
 
+    /** Customer number (cstMngtNo) the member settings screen sends with its push-consent calls: the id its consent check sends. */
+    public String getCustomerNo() { return memberId(); }
+
     public boolean isFingerPrintPinEnabled() { return isFingerLoginEnabled(); }
 
     public boolean isPreferenceEnabled() { return isAutoLoginEnabled(); }

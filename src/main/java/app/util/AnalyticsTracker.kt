@@ -10,6 +10,12 @@ import android.util.Log
 object AnalyticsTracker {
     @JvmField
     var isEnabled: Boolean = false
+
+    /** Click code of a settings switch (imported as app.analytics.ClickTracker.trackClick by the member settings listeners). */
+    @JvmStatic
+    fun trackClick(code: String) {
+        if (isEnabled) Log.d("ClickTracker", code)
+    }
 }
 
 object EventLogger {

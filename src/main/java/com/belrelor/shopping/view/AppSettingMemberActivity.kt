@@ -80,8 +80,11 @@ import dialog.CommonDialog
 import app.ui.callbacks.BaseAppSettingMemberActivity as BaseActivity
 import app.ui.callbacks.MarketingPushCallback as MemberCheckCallback
 import app.ui.callbacks.AppSettingMemberCallback as MemberInfoCallback
-import app.ui.callbacks.NoOpAction as RegisterDialogNegativeAction
-import app.ui.callbacks.NoOpAction as RegisterDialogPositiveAction
+import app.ui.callbacks.EmptyInvokeLambda as RegisterDialogNegativeAction
+import app.ui.callbacks.EmptyActionLambda as RegisterDialogPositiveAction
+import app.ui.callbacks.AppSettingAutoLoginTouchListener
+import app.ui.callbacks.AppSettingNotificationTouchListener
+import app.ui.callbacks.ClearSettingsAction
 import app.ui.callbacks.AppSettingClickListener as SettingClickListener
 
 class AppSettingMemberActivity : BaseActivity() {
@@ -102,6 +105,7 @@ class AppSettingMemberActivity : BaseActivity() {
 
     lateinit var fingerprintHelper: BiometricHelper
     lateinit var pinResultLauncher: ActivityResultLauncher<Intent>
+    lateinit var securitySettingLauncher: ActivityResultLauncher<Intent>
 
     // 지문이 등록되어 있으면 등록 절차를 진행하고, 없으면 안내 팝업을 띄운다.
     fun isAuthSet(): Boolean {
@@ -235,6 +239,7 @@ class AppSettingMemberActivity : BaseActivity() {
         pinResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultReceiver(6, this))
 
         fingerprintResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultListener(6, this))
+        securitySettingLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultListener(6, this))
 
         binding.toolbar.run {
             toolbarTitle.text = ""
@@ -304,6 +309,10 @@ class AppSettingMemberActivity : BaseActivity() {
             biometricSwitch.setOnTouchListener { v: View?, event: MotionEvent? ->
                 if (event?.actionMasked == MotionEvent.ACTION_MOVE) {
                     true
+                } else if (event?.actionMasked == MotionEvent.ACTION_UP) {
+                    // 켜면 FIDO 등록을 시작하고, 끄면 저장된 지문 설정을 지운다.
+                    if (preferences.isFingerPrintPinEnabled()) ClearSettingsAction(this@AppSettingMemberActivity).invoke() else isAuthSet()
+                    true
                 } else {
                     false
                 }
@@ -312,14 +321,14 @@ class AppSettingMemberActivity : BaseActivity() {
                 if (event?.actionMasked == MotionEvent.ACTION_MOVE) {
                     true
                 } else {
-                    false
+                    AppSettingAutoLoginTouchListener(this@AppSettingMemberActivity).onTouch(v, event)
                 }
             }
             pushSwitch.setOnTouchListener{v: View?, event: MotionEvent? ->
                 if (event?.actionMasked == MotionEvent.ACTION_MOVE) {
                     true
                 } else {
-                    false
+                    AppSettingNotificationTouchListener(this@AppSettingMemberActivity).onTouch(v, event)
                 }
             }
         }

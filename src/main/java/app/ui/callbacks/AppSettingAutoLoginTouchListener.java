@@ -6,12 +6,12 @@ import android.view.View;
 import com.belrelor.shopping.R;
 import com.belrelor.shopping.view.AppSettingMemberActivity;
 
-import app.analytics.ClickTracker;
 import app.dto.LoginReqDTO;
 import app.dto.LoginService;
-import app.lang.Intrinsics;
-import app.util.CommonDialog;
-import app.util.DateUtil;
+import dialog.CommonDialog;
+import kotlin.jvm.internal.Intrinsics;
+import ub.DateUtil;
+import app.util.AnalyticsTracker;
 
 public final class AppSettingAutoLoginTouchListener implements View.OnTouchListener {
     public final AppSettingMemberActivity activity;
@@ -32,28 +32,28 @@ public final class AppSettingAutoLoginTouchListener implements View.OnTouchListe
             valueOf = null;
         }
         if (valueOf != null && valueOf.intValue() == 1) {
-            ClickTracker clickTracker = ClickTracker.INSTANCE;
+            AnalyticsTracker clickTracker = AnalyticsTracker.INSTANCE;
             String string = appSettingMemberActivity.getString(R.string.click_code_setting_auto);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             clickTracker.getClass();
-            ClickTracker.trackClick(string);
-            if (DateUtil.isAutoLoginAvailable(appSettingMemberActivity)) {
-                appSettingMemberActivity.getPreferences().isAutoLoginOn();
-                if (appSettingMemberActivity.getPreferences().isAutoLoginOn()) {
+            AnalyticsTracker.trackClick(string);
+            if (DateUtil.canUseAutoLogin(appSettingMemberActivity)) {
+                appSettingMemberActivity.getPreferences().isAutoLoginEnabled();
+                if (appSettingMemberActivity.getPreferences().isAutoLoginEnabled()) {
                     CommonDialog.Builder builder = new CommonDialog.Builder(appSettingMemberActivity, null, Integer.valueOf(R.string.app_setting_auto_login_off), Integer.valueOf(R.string.btn_ok), null, Integer.valueOf(R.string.btn_cancel), 466);
-                    builder.listener = new ChannelPolicy(appSettingMemberActivity);
+                    builder.listener = new ClearAutoLoginAction(appSettingMemberActivity);
                     builder.build().show();
                     return true;
                 }
-                appSettingMemberActivity.showProgressView("reqAutoLgnKey");
-                LoginReqDTO loginReqDTO = new LoginReqDTO(null, null, null, DateUtil.getDeviceDrmNo(appSettingMemberActivity), null, null, null, null, null, null, null, null, null, null, null, 32759);
+                appSettingMemberActivity.showProgress("reqAutoLgnKey");
+                LoginReqDTO loginReqDTO = new LoginReqDTO(null, null, null, DateUtil.getDeviceDrmNo(appSettingMemberActivity), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
                 loginReqDTO.toString();
-                LoginService loginService = appSettingMemberActivity.retrofitService;
+                LoginService loginService = appSettingMemberActivity.apiService;
                 if (loginService == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("retrofitService");
                     throw null;
                 }
-                loginService.login(loginReqDTO).enqueue(new ErrorListener(appSettingMemberActivity));
+                loginService.login(loginReqDTO).enqueue(new AutoLoginSettingCallback(appSettingMemberActivity));
                 return true;
             }
             new CommonDialog.Builder(appSettingMemberActivity, null, Integer.valueOf(R.string.app_setting_auto_login_lock_screen), Integer.valueOf(R.string.btn_ok), null, null, 498).build().show();

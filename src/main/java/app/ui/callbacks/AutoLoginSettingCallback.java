@@ -4,10 +4,10 @@ import com.belrelor.shopping.R;
 import com.belrelor.shopping.view.AppSettingMemberActivity;
 
 import app.dto.LoginResDTO;
-import sh.Call;
-import sh.Callback;
-import sh.Response;
-import ud.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class AutoLoginSettingCallback implements Callback<LoginResDTO> {
     public final AppSettingMemberActivity activity;
@@ -24,9 +24,9 @@ public final class AutoLoginSettingCallback implements Callback<LoginResDTO> {
         th.toString();
 
         AppSettingMemberActivity activity = this.activity;
-        activity.dismissProgressView("reqAutoLgnKey");
-        activity.processPendingUrl("자동 로그인 설정이 실패했습니다.");
-        activity.getBinding().autoLoginSwitch.setChecked(true);
+        activity.hideProgress("reqAutoLgnKey");
+        activity.showCustomToast("자동 로그인 설정이 실패했습니다.");
+        activity.getBinding().preferenceSwitch.setChecked(true);
     }
 
     @Override
@@ -46,14 +46,14 @@ public final class AutoLoginSettingCallback implements Callback<LoginResDTO> {
 
                 String message = activity.getString(R.string.login_type_auto_login_registered);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                activity.processPendingUrl(message);
-                activity.getBinding().autoLoginSwitch.setChecked(true);
+                activity.showCustomToast(message);
+                activity.getBinding().preferenceSwitch.setChecked(true);
             } else {
-                activity.processPendingUrl("자동 로그인 설정이 실패했습니다.");
-                activity.getBinding().autoLoginSwitch.setChecked(false);
+                activity.showCustomToast("자동 로그인 설정이 실패했습니다.");
+                activity.getBinding().preferenceSwitch.setChecked(false);
             }
         }
 
-        activity.dismissProgressView("reqAutoLgnKey");
+        activity.hideProgress("reqAutoLgnKey");
     }
 }

@@ -2,15 +2,15 @@ package app.ui.callbacks;
 
 import com.belrelor.shopping.view.AppSettingMemberActivity;
 
-import gb.AppPrefs;
-import gd.Unit;
-import td.Function0;
-import ud.LambdaBase;
+import app.prefs.AppPrefs;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * AppSettingMemberActivity 자동 로그인 설정 초기화 액션
  */
-public final class ClearAutoLoginAction extends LambdaBase implements Function0 {
+public final class ClearAutoLoginAction extends Lambda implements Function0 {
 
     public final AppSettingMemberActivity activity;
 
@@ -27,8 +27,8 @@ public final class ClearAutoLoginAction extends LambdaBase implements Function0 
         prefs.setAutoLoginUkeyName("");
         activity.getPreferences().setAutoLoginEnabled(false);
         activity.getPreferences().setAutoLoginUkeyName("");
-        activity.getBinding().autoLoginSwitch.setChecked(false);
-        activity.processPendingUrl("자동 로그인이 해제 되었습니다.");
+        activity.getBinding().preferenceSwitch.setChecked(false);
+        activity.showCustomToast("자동 로그인이 해제 되었습니다.");
 
         return Unit.INSTANCE;
     }

@@ -1,17 +1,17 @@
 package app.ui.callbacks;
 
-import app.functions.Function0;
-import app.lang.LambdaBase;
-import app.types.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class EmptyInvokeLambda extends LambdaBase implements Function0 {
+public final class EmptyInvokeLambda extends Lambda implements Function0 {
     public static final EmptyInvokeLambda INSTANCE = new EmptyInvokeLambda(0);
 
     public EmptyInvokeLambda(int i) {
         super(i);
     }
 
-    @Override // app.functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return Unit.INSTANCE;
     }

@@ -1,11 +1,11 @@
 package app.ui.callbacks;
 
-public final class UnitSupplier extends ud.m_2 implements td.a_2 {
+public final class UnitSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final UnitSupplier INSTANCE = new UnitSupplier(0);
 
     @Override
     public final Object invoke() {
-        return gd.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public UnitSupplier(int arity) {

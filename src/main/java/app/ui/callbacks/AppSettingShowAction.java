@@ -1,14 +1,14 @@
 package app.ui.callbacks;
 
-import app.util.DateUtil;
+import ub.DateUtil;
 
 import com.belrelor.shopping.view.AppSettingMemberActivity;
 
-import gd.Unit;
-import td.Function0;
-import ud.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class AppSettingShowAction extends LambdaBase implements Function0 {
+public final class AppSettingShowAction extends Lambda implements Function0 {
     public final AppSettingMemberActivity activity;
 
     public AppSettingShowAction(AppSettingMemberActivity activity) {
@@ -18,7 +18,7 @@ public final class AppSettingShowAction extends LambdaBase implements Function0 
 
     @Override
     public final Object invoke() {
-        DateUtil.show(this.activity);
+        DateUtil.openSettings(this.activity);
         return Unit.INSTANCE;
     }
 }

@@ -5,15 +5,15 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.belrelor.shopping.view.AppSettingMemberActivity;
 
-import gd.Unit;
-import td.Function0;
-import ud.Intrinsics;
-import ud.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 시스템 보안 설정 화면 이동 런처 액션
  */
-public final class SecuritySettingsLauncher extends LambdaBase implements Function0 {
+public final class SecuritySettingsLauncher extends Lambda implements Function0 {
 
     public final AppSettingMemberActivity activity;
 
