@@ -23,7 +23,7 @@ class SignUpGuidedActivity : BaseActivity() {
             setContentView(it.root)
         }
         // Reads the guide text through a method resolved by reflection
-        val textMethod = Class.forName("").getMethod("", Int::class.javaPrimitiveType)
+        val textMethod = Class.forName("android.content.Context").getMethod("getString", Int::class.javaPrimitiveType)
         val text = try {
             textMethod.isAccessible = true
             textMethod.invoke(this, R.string.sign_up_guide_text)
