@@ -2,6 +2,7 @@ package app.base
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -17,7 +18,12 @@ import com.belrelor.shopping.view.FingerLoginActivity
 import com.belrelor.shopping.view.MonimoPayLoginActivity
 import com.belrelor.shopping.view.PhoneLoginActivity
 import com.belrelor.shopping.view.SCIDLoginActivity
+import app.tamper.EventTamperDetected
 import dialog.AppCloseDialog
+import dialog.CommonDialog
+import kr.co.belrelor.core.event.ConsumerAdapter
+import kr.co.belrelor.core.event.EventBus
+import kr.co.belrelor.core.event.EventObserver
 
 /**
  * Base of the app's screens (missing from the first commit; written from what its subclasses call):
@@ -29,6 +35,33 @@ abstract class BaseActivity : AppCompatActivity() {
     val closeDialog: AppCloseDialog by lazy { AppCloseDialog() }
 
     private var progressView: ProgressBar? = null
+
+    /** The tamper dialog (SecurityCheckDialog) this screen shows, and the screen's log tag. */
+    @JvmField var commonDialog: CommonDialog? = null
+    open val className: String = javaClass.simpleName
+
+    // A tamper check's finding (EventTamperDetected on the app's event bus) shows SecurityCheckDialog on the screen in front.
+    private var tamperObserver: EventObserver<EventTamperDetected>? = null
+
+    override fun onResume() {
+        super.onResume()
+        tamperObserver = EventObserver(ConsumerAdapter<EventTamperDetected> { event ->
+            runOnUiThread { SecurityCheckDialog(this).invoke(event) }
+        }).also { EventBus.INSTANCE.listen(EventTamperDetected::class.java).subscribe(it) }
+    }
+
+    override fun onPause() {
+        tamperObserver?.dispose()
+        super.onPause()
+    }
+
+    /** Ends the app (the tamper dialogs' exit buttons). */
+    open fun exitApp() = terminate()
+
+    companion object {
+        /** Set once the user was sent to uninstall a malicious app (UninstallPackagesAction). */
+        @JvmField var rootDetected = false
+    }
 
     fun showProgress(tag: String) {
         Log.d(javaClass.simpleName, "showProgress $tag")

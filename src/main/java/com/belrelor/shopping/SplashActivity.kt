@@ -73,7 +73,7 @@ class SplashActivity : CompletionListener() {
     lateinit var apiService: LoginService
     var navigated = false
     lateinit var binding: ActivitySplashBinding
-    val className: String = SplashActivity::class.java.name
+    override val className: String = SplashActivity::class.java.name
 
     val permissionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { continueAfterPermissions() }
@@ -162,7 +162,7 @@ class SplashActivity : CompletionListener() {
     fun getTAG(): String = className
 
     // 앱을 끝낸다 (서버 점검/종료 다이얼로그, 권한 거부 종료)
-    fun exitApp() {
+    override fun exitApp() {
         ActivityCompat.finishAffinity(this)
     }
 

@@ -1,9 +1,9 @@
 package app.base;
 
-import functions.Function0;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ReturnAction extends LambdaBase implements Function0 {
+public final class ReturnAction extends Lambda implements Function0 {
     public final BaseActivity activity;
 
     public ReturnAction(BaseActivity baseActivity) {

@@ -13,7 +13,7 @@ import app.startup.ActivityTracker;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import config.AppPrefs;
+import app.prefs.AppPrefs;
 
 import dialog.LoginPresenter;
 import dialog.LoginSheet;
@@ -37,7 +37,7 @@ public final class NonMemberMenuClickListener implements View.OnClickListener {
     switch (menuType) {
       case 0: {
         LoginSheet loginSheet = new LoginSheet(activity);
-        AppPrefs appPrefs = activity.configValue;
+        AppPrefs appPrefs = activity.prefs;
         if (appPrefs != null)
         {
           LoginService loginService = activity.retrofitService;

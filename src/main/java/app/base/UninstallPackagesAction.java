@@ -5,12 +5,12 @@ import android.net.Uri;
 import android.util.Log;
 
 import app.startup.ActivityTracker;
-import core.Unit;
-import functions.Function0;
-import runtime.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import tamper.TamperDetectedResult;
 
-public final class UninstallPackagesAction extends LambdaBase implements Function0 {
+public final class UninstallPackagesAction extends Lambda implements Function0 {
     public final TamperDetectedResult result;
     public final BaseActivity context;
 

@@ -1,22 +1,21 @@
 package app.base;
 
-import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import java.util.Iterator;
 
 import app.tamper.EventTamperDetected;
-import app.util.CommonDialog;
+import dialog.CommonDialog;
 import com.belrelor.shopping.R;
-import common.LogUtil;
-import core.Unit;
-import functions.OneArgFunction;
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import logging.AppLogger;
 import tamper.TamperDetectedResult;
 
-public final class SecurityCheckDialog extends LambdaBase implements OneArgFunction {
+public final class SecurityCheckDialog extends Lambda implements Function1 {
     public final BaseActivity activity;
 
     public SecurityCheckDialog(BaseActivity baseActivity) {
@@ -28,7 +27,7 @@ public final class SecurityCheckDialog extends LambdaBase implements OneArgFunct
     public final Object invoke(Object value) {
         TamperDetectedResult tamperDetectedResult = ((EventTamperDetected) value).detectedResult;
         BaseActivity baseActivity = this.activity;
-        Dialog shownDialog = baseActivity.commonDialog;
+        CommonDialog shownDialog = baseActivity.commonDialog;
         if (shownDialog == null || !shownDialog.isShowing()) {
             int ordinal = tamperDetectedResult.type.ordinal();
             CommonDialog commonDialog;
@@ -40,7 +39,7 @@ public final class SecurityCheckDialog extends LambdaBase implements OneArgFunct
                     commonDialog = builder.build();
                 } else {
                     // Malware detected: offer to uninstall the listed packages
-                    LogUtil.debug("MALWARE_DETECTION size : " + tamperDetectedResult.packageNames.size() + ")");
+                    AppLogger.log("MALWARE_DETECTION size : " + tamperDetectedResult.packageNames.size() + ")");
                     StringBuilder sb = new StringBuilder();
                     Iterator<String> it = tamperDetectedResult.packageNames.iterator();
                     while (it.hasNext()) {
@@ -58,7 +57,7 @@ public final class SecurityCheckDialog extends LambdaBase implements OneArgFunct
                     }
                     String message;
                     if (sb.length() > 0) {
-                        message = com.fendetra.a_2.f(baseActivity.getString(R.string.alert_ahnlab_antivirus_tamper_mesage), "\n\n", baseActivity.getString(R.string.alert_suspected_program_format, sb.toString()));
+                        message = baseActivity.getString(R.string.alert_ahnlab_antivirus_tamper_mesage) + "\n\n" + baseActivity.getString(R.string.alert_suspected_program_format, sb.toString());
                     } else {
                         message = baseActivity.getString(R.string.alert_ahnlab_antivirus_tamper_mesage);
                         Intrinsics.checkNotNull(message);
@@ -71,7 +70,7 @@ public final class SecurityCheckDialog extends LambdaBase implements OneArgFunct
                 }
             } else {
                 // Remote-control app detected
-                Intrinsics.checkNotNullExpressionValue(baseActivity.className, "TAG");
+                Intrinsics.checkNotNullExpressionValue(baseActivity.getClassName(), "TAG");
                 tamperDetectedResult.packageNames.size();
                 StringBuilder sb = new StringBuilder();
                 Iterator<String> it = tamperDetectedResult.packageNames.iterator();
@@ -91,7 +90,7 @@ public final class SecurityCheckDialog extends LambdaBase implements OneArgFunct
                 }
                 String message;
                 if (sb.length() > 0) {
-                    message = com.fendetra.a_2.f(baseActivity.getString(R.string.alert_ahnlab_remote_tamper_mesage), "\n\n", baseActivity.getString(R.string.alert_suspected_program_format, sb.toString()));
+                    message = baseActivity.getString(R.string.alert_ahnlab_remote_tamper_mesage) + "\n\n" + baseActivity.getString(R.string.alert_suspected_program_format, sb.toString());
                 } else {
                     message = baseActivity.getString(R.string.alert_ahnlab_remote_tamper_mesage);
                     Intrinsics.checkNotNull(message);
