@@ -17,6 +17,11 @@ public final class ActivityTracker {
         DetectorManager.onBeforeLaunch();
     }
 
+    /** Before a screen of the app is started from the native main menu (MemberMenuClickListener, NonMemberMenuClickListener). */
+    public static void beforeStartActivity() {
+        DetectorManager.onBeforeLaunch();
+    }
+
     /** Before a screen of the app is started for a result (the login and settings screens). */
     public static void getPortraitResultLauncher() {
         DetectorManager.onBeforeLaunch();
