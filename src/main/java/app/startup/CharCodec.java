@@ -31,6 +31,19 @@ public abstract class CharCodec {
         return of(codePoint);
     }
 
+    /** The names the legacy beans (NotiVO, Common) give the factory and the two directions. */
+    public static CharCodec forCode(int codePoint) {
+        return of(codePoint);
+    }
+
+    public int toValue(int codePoint) {
+        return subtractOffset(codePoint);
+    }
+
+    public int fromValue(int index) {
+        return encodeIndex(index);
+    }
+
     public int read(int codePoint) {
         return subtractOffset(codePoint);
     }

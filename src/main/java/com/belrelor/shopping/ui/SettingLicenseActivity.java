@@ -1,7 +1,7 @@
 package com.belrelor.shopping.ui;
 
-import decoder.CharCodec;
-import decoder.CodePointIterator;
+import app.startup.CharCodec;
+import app.startup.CodePointIterator;
 import decoder.IntOps;
 import decoder.KeyMixer;
 import decoder.KeySource;

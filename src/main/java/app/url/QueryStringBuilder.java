@@ -1,6 +1,6 @@
 package app.url;
 
-import common.StringHelper;
+import logging.AppLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -27,7 +27,7 @@ public final class QueryStringBuilder {
           queryString.append("=");
           queryString.append(URLEncoder.encode(value, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
-          StringHelper.log(e.getMessage());
+          AppLogger.log(e.getMessage());
         }
       }
   

@@ -5,15 +5,15 @@ import decoder.Bias;
 import decoder.Offset;
 import decoder.Scrambler;
 import decoder.Arith;
-import decoder.CodeReader;
+import app.startup.CodePointReader;
 import decoder.Pepper;
 import decoder.Seed;
-import decoder.CharCodec;
+import app.startup.CharCodec;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.drataro.sdk.bean.Msg;
+import app.notification.ConfigSource;
 
 /**
  * 알림함 아이템 vo
@@ -40,7 +40,7 @@ public class NotiVO implements Parcelable {
 	public String pushImg;          //PUSH이미지
 	public String targetType;       //수신대상구분
 
-	public NotiVO(Msg msg) {
+	public NotiVO(ConfigSource msg) {
 		this.userMsgId = msg.userMsgId;
 		this.msgGrpNm = msg.msgGrpNm;
 		this.appLink = msg.appLink;
@@ -146,7 +146,7 @@ public class NotiVO implements Parcelable {
 		int seed = Seed.value();
 		short mask = (short) (~15506 & seed | ~seed & 0x3c92);
 		int[] codes = new int["".length()];
-		CodeReader reader = new CodeReader("");
+		CodePointReader reader = new CodePointReader("");
 		int length = 0;
 		while (reader.hasNext()) {
 			int code = reader.next();
@@ -170,7 +170,7 @@ public class NotiVO implements Parcelable {
 
 				short key = (short) Scrambler.blend(Seed.value(), 1383);
 				int[] codes = new int["".length()];
-				CodeReader reader = new CodeReader("");
+				CodePointReader reader = new CodePointReader("");
 				int length = 0;
 				while (reader.hasNext()) {
 					int code = reader.next();
@@ -184,7 +184,7 @@ public class NotiVO implements Parcelable {
 				int pepper = Pepper.value();
 				short key2 = (short) (~4151 & pepper | ~pepper & 0x1037);
 				int[] codes2 = new int["".length()];
-				CodeReader reader2 = new CodeReader("");
+				CodePointReader reader2 = new CodePointReader("");
 				int length2 = 0;
 				while (reader2.hasNext()) {
 					int code = reader2.next();
@@ -199,7 +199,7 @@ public class NotiVO implements Parcelable {
 
 				short key3 = (short) Scrambler.mix(Pepper.value(), 9135);
 				int[] codes3 = new int["".length()];
-				CodeReader reader3 = new CodeReader("");
+				CodePointReader reader3 = new CodePointReader("");
 				int length3 = 0;
 				while (reader3.hasNext()) {
 					int code = reader3.next();
@@ -215,7 +215,7 @@ public class NotiVO implements Parcelable {
 				short key4 = (short) (~5224 & bias2 | ~bias2 & 0x1468);
 				short key5 = (short) Scrambler.blend(Bias.value(), 24647);
 				int[] codes4 = new int["".length()];
-				CodeReader reader4 = new CodeReader("");
+				CodePointReader reader4 = new CodePointReader("");
 				int length4 = 0;
 				while (reader4.hasNext()) {
 					int code = reader4.next();
@@ -237,7 +237,7 @@ public class NotiVO implements Parcelable {
 
 				short key7 = (short) Scrambler.merge(Bias.value(), 16116);
 				int[] codes5 = new int["".length()];
-				CodeReader reader5 = new CodeReader("");
+				CodePointReader reader5 = new CodePointReader("");
 				int length5 = 0;
 				while (reader5.hasNext()) {
 					int code = reader5.next();
@@ -259,7 +259,7 @@ public class NotiVO implements Parcelable {
 
 				short key8 = (short) Scrambler.merge(Offset.value(), -24700);
 				int[] codes6 = new int["".length()];
-				CodeReader reader6 = new CodeReader("");
+				CodePointReader reader6 = new CodePointReader("");
 				int length6 = 0;
 				while (reader6.hasNext()) {
 					int code = reader6.next();

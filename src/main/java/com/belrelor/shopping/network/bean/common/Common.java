@@ -1,9 +1,9 @@
 package com.belrelor.shopping.network.bean.common;
 
 import runtime.Arith;
-import runtime.CharCodec;
+import app.startup.CharCodec;
 import runtime.CipherKey;
-import runtime.CodePointReader;
+import app.startup.CodePointReader;
 import runtime.DispatchKey;
 import runtime.IntOps;
 import runtime.MaskKey;

@@ -1,0 +1,8 @@
+package decoder;
+
+/** Key of the obfuscated string decoders and call-id dispatch of the legacy beans (missing from the first commit): NotiVO's string keys. */
+public final class Pepper {
+    public static int value() {
+        return 0x5aa774de;
+    }
+}
