@@ -15,11 +15,10 @@ import com.belrelor.shopping.R;
 import app.base.WindowInsetsHelper;
 import app.binding.ProgressViewBinding;
 import app.util.ViewInsetsUtil;
-import gd.Unit;
-import q2.LottieDrawable;
-import td.OneArgFunction;
-import ud.Intrinsics;
-import ud.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lottie 로딩 애니메이션을 표시하는 다이얼로그
@@ -41,14 +40,8 @@ public final class ProgressDialog2 extends Dialog {
         LottieAnimationView view = this.animationView;
 
         if (view != null) {
-            view.userActionsTaken.add(LottieAnimationView.UserActionTaken.PLAY_OPTION);
-            LottieDrawable drawable = view.lottieDrawable;
-            drawable.lazyCompositionTasks.clear();
-            drawable.animator.cancel();
-
-            if (!drawable.isVisible()) {
-                drawable.onVisibleAction = LottieDrawable.OnVisibleAction.NONE;
-            }
+            // LottieAnimationView.cancelAnimation(), inlined in the first commit on the view's private fields
+            view.cancelAnimation();
         }
     }
 
@@ -82,12 +75,12 @@ public final class ProgressDialog2 extends Dialog {
         LottieAnimationView view = this.animationView;
 
         if (view != null) {
-            view.userActionsTaken.add(LottieAnimationView.UserActionTaken.PLAY_OPTION);
-            view.lottieDrawable.playAnimation();
+            // LottieAnimationView.playAnimation(), inlined in the first commit on the view's private fields
+            view.playAnimation();
         }
     }
 
-    public static final class LoadingDialogInsetsAction extends LambdaBase implements OneArgFunction {
+    public static final class LoadingDialogInsetsAction extends Lambda implements Function1 {
 
         public static final LoadingDialogInsetsAction INSTANCE = new LoadingDialogInsetsAction(1);
 
