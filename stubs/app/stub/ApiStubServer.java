@@ -1,7 +1,8 @@
 // Stand-in for the app's REST API server, which cannot be had. It answers the start-path calls of
 // app.dto.LoginService (device registration, health check, app version, image list) with JSON of the
 // same shapes, computed from the request and from its own state; also the member settings calls (cart count,
-// marketing-push consent). Run: main() listens on localhost:18080.
+// marketing-push consent), and the login calls of the login screens (see the login block below). Run: main() listens on
+// localhost:18080.
 package app.stub;
 
 import com.google.gson.JsonArray;
@@ -83,6 +84,7 @@ public final class ApiStubServer {
         route("POST", "/api/app/imageList", this::appImageList);
         route("GET", "/api/app/member/cartCount", this::cartCount);
         route("POST", "/api/app/member/pushConfig", this::pushConfig);
+        loginRoutes();
         server.start();
         return server.getAddress().getPort();
     }
@@ -192,9 +194,11 @@ public final class ApiStubServer {
             response.addProperty("code", OK);
             response.addProperty("errRsC", "");
             response.addProperty("msg", "registered");
-            if (!userId.isEmpty()) {
-                response.addProperty("cstMngtNo", userId);
-                response.addProperty("itgspMbno", userId);
+            // the user key is the auto-login key a login issued: the answer names its member
+            Member member = members.get(autoLoginKeys.getOrDefault(userId, ""));
+            if (member != null) {
+                response.addProperty("cstMngtNo", member.customerNo);
+                response.addProperty("itgspMbno", member.phone);
             }
         }
         response.addProperty("simpleSignYn", "N");
@@ -250,6 +254,183 @@ public final class ApiStubServer {
         }
         return envelope(Instant.now().toString(), payload);
     }
+
+    // ---- Login (issue 11): the login routes of app.dto.LoginService, answered from a member store. ----
+    // Sign-in is a plain stand-in (no real identity provider): a login id and password are compared with the store,
+    // the partner apps (app card, Monimo pay) are played by the member set in partnerAppMember, and every answer
+    // (customer and member numbers, a token issued per login, auto-login keys) is computed from the request and the store.
+
+    /** A member of the store. */
+    public static final class Member {
+        public final String loginId;
+        public final String password;
+        public final String phone;
+        public final String customerNo;
+
+        public Member(String loginId, String password, String phone, String customerNo) {
+            this.loginId = loginId;
+            this.password = password;
+            this.phone = phone;
+            this.customerNo = customerNo;
+        }
+    }
+
+    /** Members by login id. */
+    public final Map<String, Member> members = new ConcurrentHashMap<>();
+    /** Login id of the member the card and Monimo pay apps on this device belong to (they confirm the hand-off). */
+    public volatile String partnerAppMember = "shopper01";
+    /** Tokens issued per login: token to login id. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Auto-login keys issued (autoLgnUkeyNm): key to login id. */
+    public final Map<String, String> autoLoginKeys = new ConcurrentHashMap<>();
+    /** Partner-app hand-offs waiting for the app's login: xid to {secret, login id}. */
+    private final Map<String, String[]> handOffs = new ConcurrentHashMap<>();
+    /** The member of this client's last login (the server's session for the app). */
+    public volatile String sessionMember = "";
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+
+    {
+        members.put("shopper01", new Member("shopper01", "pass1234!", "01012345678", "C000000001"));
+    }
+
+    private void loginRoutes() {
+        route("POST", "/api/app/login", this::login);
+        route("POST", "/api/app/phone/login", this::phoneLogin);
+        route("POST", "/api/app/login/fido", this::fidoLogin);
+        route("POST", "/api/app/appCard/stlmC", request -> handOff("result", "stlmC"));
+        route("POST", "/api/app/monimo/getStlmC", request -> handOff("data", "cstNo"));
+        route("GET", "/api/app/nfilter/key", request -> nFilterKey());
+    }
+
+    private String issue(int bytes) {
+        byte[] value = new byte[bytes];
+        random.nextBytes(value);
+        StringBuilder text = new StringBuilder();
+        for (byte b : value) {
+            text.append(String.format("%02x", b));
+        }
+        return text.toString();
+    }
+
+    private Member byCustomerNo(String customerNo) {
+        for (Member member : members.values()) {
+            if (member.customerNo.equals(customerNo)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    // LoginResDTO of a session: the member's numbers (the mobile number is the member's push id) and a new token.
+    private JsonObject session(Member member) {
+        String token = issue(16);
+        tokens.put(token, member.loginId);
+        sessionMember = member.loginId;
+        JsonObject response = loginAnswer(OK, "", "login");
+        response.addProperty("cstMngtNo", member.customerNo);
+        response.addProperty("itgspMbno", member.phone);
+        response.addProperty("memberId", member.customerNo);
+        response.addProperty("userId", member.phone); // the push server's customer id (TMS cust_id), as itgspMbno
+        response.addProperty("token", token);
+        return response;
+    }
+
+    private static JsonObject loginAnswer(String code, String errorCode, String message) {
+        JsonObject response = new JsonObject();
+        response.addProperty("code", code);
+        response.addProperty("errRsC", errorCode);
+        response.addProperty("msg", message);
+        response.addProperty("simpleSignYn", "N");
+        response.addProperty("wlfUEmpno", "");
+        response.addProperty("autoLgnUkeyNm", "");
+        response.addProperty("returnUrl", "");
+        return response;
+    }
+
+    private static JsonObject refused(String message) {
+        return loginAnswer(ERROR, ERROR, message);
+    }
+
+    // LoginReqDTO: a partner-app hand-off (xid + its secret), a saved auto-login (loginType AUTO, its key), an ID/password login,
+    // or, with neither id nor password, the auto-login key request for the member of the current session.
+    private JsonObject login(JsonObject request) {
+        String loginId = string(request, "loginId");
+        String password = string(request, "password");
+        String[] handOff = handOffs.remove(loginId);
+        if (handOff != null) {
+            Member member = members.get(handOff[1]);
+            return handOff[0].equals(password) && member != null ? session(member) : refused("인증 정보가 일치하지 않습니다.");
+        }
+        if (string(request, "loginType").equals("AUTO")) {
+            Member member = members.get(autoLoginKeys.getOrDefault(string(request, "autoLgnUkeyNm"), ""));
+            return member != null ? session(member) : refused("자동로그인 정보가 없습니다.");
+        }
+        if (!loginId.isEmpty()) {
+            Member member = members.get(loginId);
+            // an empty password is the secure keypad's field when no keypad was shown: nothing the stand-in can check
+            if (member == null || !password.isEmpty() && !member.password.equals(password)) {
+                return refused("아이디 또는 비밀번호가 일치하지 않습니다.");
+            }
+            return session(member);
+        }
+        Member member = members.get(sessionMember);
+        if (member == null) {
+            return refused("로그인 후 이용해 주세요.");
+        }
+        String key = issue(12);
+        autoLoginKeys.put(key, member.loginId);
+        JsonObject response = loginAnswer(OK, "", "autoLoginKey");
+        response.addProperty("autoLgnUkeyNm", key);
+        return response;
+    }
+
+    // PhoneLoginReqDTO: the member with the phone number the page verified (loginKey); none -> no customer number.
+    private JsonObject phoneLogin(JsonObject request) {
+        String phone = string(request, "loginKey");
+        for (Member member : members.values()) {
+            if (member.phone.equals(phone)) {
+                return session(member);
+            }
+        }
+        return loginAnswer(OK, "", "nonMember");
+    }
+
+    // LoginReqDTO of the fingerprint login: the customer number and the FIDO server's authentication token.
+    private JsonObject fidoLogin(JsonObject request) {
+        Member member = byCustomerNo(string(request, "cstMngtNo"));
+        if (member == null || string(request, "ctfTknCn").isEmpty()) {
+            return refused("등록된 지문 정보가 없습니다.");
+        }
+        return session(member);
+    }
+
+    // NFilterKeyResponse of a partner-app login's first step: a transaction id (xid) and the secret the app sends back
+    // with it, in the part ("result" for the app card, "data" for Monimo pay) and field each caller reads.
+    private JsonObject handOff(String part, String secretName) {
+        Member member = members.get(partnerAppMember);
+        JsonObject body = new JsonObject();
+        if (member == null) {
+            body.addProperty("xid", "");
+            body.addProperty("message", "결제 앱에 등록된 회원이 없습니다.");
+        } else {
+            String xid = issue(10);
+            String secret = part.equals("data") ? member.customerNo : issue(4);
+            handOffs.put(xid, new String[] {secret, member.loginId});
+            body.addProperty("xid", xid);
+            body.addProperty(secretName, secret);
+        }
+        JsonObject response = new JsonObject();
+        response.add(part, body);
+        return response;
+    }
+
+    // NFilterKeyResponse: the secure keypad's public key (72 hex characters).
+    private JsonObject nFilterKey() {
+        JsonObject response = new JsonObject();
+        response.addProperty("nFilterKey", issue(36));
+        return response;
+    }
+    // ---- end of login block ----
 
     private static JsonObject envelope(String timestamp, JsonElement payload) {
         JsonObject response = new JsonObject();

@@ -155,7 +155,8 @@ public final class AppPrefs {
     /** OTP certification key sent with the auto-login key request (otpCrtfk). */
     public String getOtpCrtfk() { return getString(preferences, KEY_OTP_CRTFK, ""); }
 
-    public static final String KEY_AUTO_LOGIN_UKEY = "pref_auto_lgn_key";
+    /** The same saved user key the start sends as autoLgnUkeyNm (userId(), SplashActivity) and logout forgets. */
+    public static final String KEY_AUTO_LOGIN_UKEY = KEY_USER_ID;
 
     /** Auto-login key the server issued (autoLgnUkeyNm); the login callbacks store it. */
     public void setAutoLoginUkeyName(String value) { putString(preferences, KEY_AUTO_LOGIN_UKEY, value); }

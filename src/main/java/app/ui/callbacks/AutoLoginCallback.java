@@ -49,7 +49,7 @@ public final class AutoLoginCallback implements Callback<LoginResDTO> {
 
                 AppPrefs prefs = this.activity.getPrefs();
                 String autoLoginKey = String.valueOf(body.getAutoLoginUkeyName());
-                AppPrefs.putString(prefs.preferences(),"pref_auto_lgn_key",autoLoginKey);
+                AppPrefs.putString(prefs.preferences(),AppPrefs.KEY_AUTO_LOGIN_UKEY,autoLoginKey);
 
                 this.activity.showProgress("startQuaviFenLogin");
                 com.belrelor.shopping.view.AutoLoginActivity loginActivity = this.activity;

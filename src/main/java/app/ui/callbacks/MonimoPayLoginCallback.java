@@ -17,7 +17,7 @@ import app.login.LoginEvents;
 import app.startup.AppContextProvider;
 import app.startup.DetectorManager;
 import app.startup.PushSetup;
-import dialog.AutoLoginRequest;
+import dialog.LoginDialog;
 import dialog.CommonDialog;
 import ub.DateUtil;
 import retrofit2.Call;
@@ -119,7 +119,7 @@ public final class MonimoPayLoginCallback implements Callback<LoginResDTO> {
                         throw null;
                     }
                     MonimoQuaviFenCallbackHolder monimoQuaviFenCallbackHolder = new MonimoQuaviFenCallbackHolder(monimoPayLoginActivity);
-                    new AutoLoginRequest(monimoPayLoginActivity, appPrefs2, loginService3, monimoQuaviFenCallbackHolder).execute();
+                    new LoginDialog(monimoPayLoginActivity, appPrefs2, loginService3, monimoQuaviFenCallbackHolder).show();
                 }
             }
             this.activity.hideProgress("monimoPayLogin");

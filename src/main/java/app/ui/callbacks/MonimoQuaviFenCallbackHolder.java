@@ -3,13 +3,13 @@ package app.ui.callbacks;
 import com.belrelor.shopping.view.MonimoPayLoginActivity;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Next step after the post-login request of the Monimo pay login (MonimoPayLoginCallback hands it to
- * dialog.AutoLoginRequest): open the web shell, as MonimoPayWebViewLauncher does.
+ * Next step after the push-consent popup of the Monimo pay login (MonimoPayLoginCallback hands it to
+ * dialog.LoginDialog): open the web shell, as MonimoPayWebViewLauncher does.
  */
-public final class MonimoQuaviFenCallbackHolder implements Function0<Unit> {
+public final class MonimoQuaviFenCallbackHolder implements Function1<Boolean, Unit> {
     public final MonimoPayLoginActivity activity;
 
     public MonimoQuaviFenCallbackHolder(MonimoPayLoginActivity activity) {
@@ -17,8 +17,8 @@ public final class MonimoQuaviFenCallbackHolder implements Function0<Unit> {
     }
 
     @Override
-    public Unit invoke() {
-        new MonimoPayWebViewLauncher(activity).invoke(Boolean.TRUE);
+    public Unit invoke(Boolean agreed) {
+        new MonimoPayWebViewLauncher(activity).invoke(agreed);
         return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,10 @@ import com.belrelor.shopping.R;
 import com.belrelor.shopping.view.SCIDLoginActivity;
 
 import app.dto.LoginResDTO;
+import app.login.LoginEvents;
+import app.startup.AppContextProvider;
+import app.startup.PushSetup;
+import dialog.CommonDialog;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -35,10 +39,29 @@ public final class SCIDLoginAutoLoginCallback implements Callback<LoginResDTO> {
         LoginResDTO body = response.body();
         if (body != null) {
             body.toString();
+            SCIDLoginActivity sCIDLoginActivity = this.activity;
+            sCIDLoginActivity.hideProgress("");
+            // the answer of submitLogin: a member's numbers open the session (as the other login callbacks save it),
+            // else the server's message is shown and nothing is saved
+            if (body.getCustomerManagementNo() == null || body.getCustomerManagementNo().length() == 0) {
+                new CommonDialog.Builder(sCIDLoginActivity, (String) null, body.getMsg(), R.string.btn_ok, null, null, 498).build().show();
+                return;
+            }
+            AppContextProvider.getApplication().saveSession(body);
+            AppContextProvider.getApplication().launchSettingJob();
+            LoginEvents.onLoginLoaded();
+            if (body.getIntegratedMobileNo() != null) {
+                PushSetup.launchMessageJob(body.getIntegratedMobileNo(), sCIDLoginActivity.getLoginService());
+            }
+            sCIDLoginActivity.getPreferenceHelper().setLoggedIn(true);
+            if (sCIDLoginActivity.getExtraFlag()) {
+                SCIDLoginActivity.closeCertification(sCIDLoginActivity, true);
+            } else {
+                sCIDLoginActivity.openWebView();
+            }
             if (body.getAutoLoginUkeyName() == null || String.valueOf(body.getAutoLoginUkeyName()).length() == 0) {
                 return;
             }
-            SCIDLoginActivity sCIDLoginActivity = this.activity;
             sCIDLoginActivity.getPreferenceHelper().setAutoLoginEnabled(sCIDLoginActivity.getBinding().autoLoginCheckBox.isChecked());
             sCIDLoginActivity.getPreferenceHelper().setAutoLoginUkeyName(String.valueOf(body.getAutoLoginUkeyName()));
             String string = sCIDLoginActivity.getString(R.string.login_type_auto_login_registered);

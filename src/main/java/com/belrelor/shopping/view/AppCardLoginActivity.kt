@@ -38,6 +38,8 @@ import app.ui.callbacks.AppCardLoginCallback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import app.prefs.AppPrefs
+import app.quavifen.QuaviFen
+import app.ui.callbacks.AppCardQuaviFenListener
 import ub.DateUtil
 
 class AppCardLoginActivity : AppCardLoginBaseActivity() {
@@ -360,7 +362,8 @@ class AppCardLoginActivity : AppCardLoginBaseActivity() {
         }
 
         binding.appCardButton.setOnClickListener {
-            submitLogin(this)
+            showProgress("startQuaviFenLogin")
+            QuaviFen.attemptEntry(QuaviFen.Type.LOGIN, AppCardQuaviFenListener(this))
         }
 
         binding.layoutSignUpBanner.signUpButton.setOnClickListener {

@@ -1,5 +1,6 @@
 package com.belrelor.shopping.view
 
+import app.ui.callbacks.FingerLoginAuthCallback
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -42,7 +43,7 @@ class FingerLoginActivity : BaseActivity() {
 
     lateinit var binding: LoginScreenBindingBase
     lateinit var viewModel: AppPrefs
-    private lateinit var loginService: LoginService
+    lateinit var loginService: LoginService
 
     lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
@@ -182,11 +183,7 @@ class FingerLoginActivity : BaseActivity() {
             certificateTokenContent = scope
         )
         loginRequest.toString()
-        // The decompiled screen drops the answer (an empty subscriber); FingerLoginAuthCallback handles it in the original.
-        loginService.requestLogin(loginRequest).enqueue(object : Callback<LoginResDTO> {
-            override fun onResponse(call: Call<LoginResDTO>, response: Response<LoginResDTO>) { }
-            override fun onFailure(call: Call<LoginResDTO>, t: Throwable) { }
-        })
+        loginService.requestLogin(loginRequest).enqueue(FingerLoginAuthCallback(this))
         val context = getAppContext()
         val authValue =
             context.resources.getString(R.string.click_code_finger_btn_login)

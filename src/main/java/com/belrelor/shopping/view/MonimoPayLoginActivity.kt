@@ -1,5 +1,7 @@
 package com.belrelor.shopping.view
 
+import app.quavifen.QuaviFen
+import app.ui.callbacks.MonimoQuaviFenCallback
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -165,7 +167,10 @@ class MonimoPayLoginActivity : BaseActivity() {
         val methodName = SignatureVerifier.decryptString("c\u001abzT\u000b;y+", (FactorKey.get() xor 0x10ff).toShort(), (FactorKey.get() xor 0x32ba).toShort())
         val btnText = this.invokeLabel(className, methodName, btnResId)
         binding2.monimoButton.setText(btnText)
-        binding2.monimoButton.setOnClickListener { _ -> startLogin(this) }
+        binding2.monimoButton.setOnClickListener { _ ->
+            showProgress("startQuaviFenLogin")
+            QuaviFen.attemptEntry(QuaviFen.Type.LOGIN, MonimoQuaviFenCallback(this))
+        }
 
         binding2.bottomBar.actionButton.setOnClickListener { _ -> finish() }
 

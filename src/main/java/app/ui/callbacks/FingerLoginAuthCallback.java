@@ -7,19 +7,18 @@ import com.belrelor.shopping.SCWebViewActivity;
 import com.belrelor.shopping.application.ShpApplication;
 import com.belrelor.shopping.view.FingerLoginActivity;
 
-import app.dialog.LoginDialog;
+import dialog.LoginDialog;
 import app.dto.LoginReqDTO;
 import app.dto.LoginResDTO;
 import app.dto.LoginService;
 import app.quavifen.QuaviFen;
-import app.quavifen.QuaviFenConstants;
 import app.prefs.AppPrefs;
 import app.startup.ActivityTracker;
 import app.startup.AppContextProvider;
 import app.startup.PushSetup;
-import app.tracking.LoginTracker;
-import app.util.CommonDialog;
-import app.util.DateUtil;
+import app.login.LoginEvents;
+import dialog.CommonDialog;
+import ub.DateUtil;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,13 +38,13 @@ public final class FingerLoginAuthCallback implements Callback<LoginResDTO> {
 
         th.toString();
 
-        QuaviFen.QuaviFenStatus.INSTANCE.getClass();
-        QuaviFen.init();
+        QuaviFen.Companion.INSTANCE.getClass();
+        QuaviFen.clear();
 
-        int code = QuaviFenConstants.CODE;
+        int code = QuaviFen.state;
 
         FingerLoginActivity activity = this.activity;
-        activity.trackEvent("fingerLogin");
+        activity.hideProgress("fingerLogin");
 
         if (activity.appSettingRequested) {
             FingerLoginActivity.finishWithAutoLogin(activity, false);
@@ -60,10 +59,10 @@ public final class FingerLoginAuthCallback implements Callback<LoginResDTO> {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
 
-            QuaviFen.QuaviFenStatus.INSTANCE.getClass();
-            QuaviFen.init();
+            QuaviFen.Companion.INSTANCE.getClass();
+            QuaviFen.clear();
 
-            int code = QuaviFenConstants.CODE;
+            int code = QuaviFen.state;
 
             LoginResDTO body = response.body();
 
@@ -78,7 +77,7 @@ public final class FingerLoginAuthCallback implements Callback<LoginResDTO> {
 
                     if (activity.appSettingRequested) {
 
-                        boolean equals = activity.getViewModel().getStoredCustomerNo().equals(body.getCustomerManagementNo());
+                        boolean equals = AppPrefs.getString(activity.getViewModel().getPreferences(), "pref_cst_mngt_no").equals(body.getCustomerManagementNo());
 
                         FingerLoginActivity.finishWithAutoLogin(activity, equals);
                         return;
@@ -88,9 +87,9 @@ public final class FingerLoginAuthCallback implements Callback<LoginResDTO> {
 
                     AppContextProvider.getApplication().saveSession(body);
 
-                    AppContextProvider.getApplication().release();
+                    AppContextProvider.getApplication().launchSettingJob();
 
-                    LoginTracker.track();
+                    LoginEvents.onLoginLoaded();
 
                     String integratedMobileNo = body.getIntegratedMobileNo();
 
@@ -106,7 +105,7 @@ public final class FingerLoginAuthCallback implements Callback<LoginResDTO> {
                         PushSetup.launchMessageJob(integratedMobileNo, loginService);
                     }
 
-                    activity.getViewModel().setPasswordSaved(true);
+                    activity.getViewModel().setFlag(true);
 
                     if (activity.fromSplash && activity.autoLoginRequested) {
 
@@ -115,15 +114,15 @@ public final class FingerLoginAuthCallback implements Callback<LoginResDTO> {
                     }
 
                     if (activity.getBinding().autoLoginCheckBox.isChecked()) {
-                        activity.trackAction("reqAutoLgnKey");
+                        activity.showProgress("reqAutoLgnKey");
 
-                        String identifier = DateUtil.getIdentifier(activity);
+                        String identifier = DateUtil.getDeviceDrmNo(activity);
 
                         LoginReqDTO loginReq = new LoginReqDTO(
                                 null, null, null, identifier, null,
                                 null, null, null, null, null,
                                 null, null, null, null, null,
-                                32759
+                                null, null, null, null, null, null
                         );
 
                         loginReq.toString();
@@ -134,10 +133,10 @@ public final class FingerLoginAuthCallback implements Callback<LoginResDTO> {
                             throw null;
                         }
 
-                        loginService.requestAutoLoginKey(loginReq).enqueue(new FingerAutoLoginCallback(activity));
+                        loginService.login(loginReq).enqueue(new FingerAutoLoginCallback(activity));
                     }
 
-                    activity.getViewModel().setSessionActive(true);
+                    activity.getViewModel().setLoggedIn(true);
 
                     if (!activity.getViewModel().isLoggedIn()) {
                         
@@ -145,17 +144,17 @@ public final class FingerLoginAuthCallback implements Callback<LoginResDTO> {
 
                         AppContextProvider.getApplication();
 
-                        if (!viewModel.hasSavedSession()) {
+                        if (!viewModel.isSessionActive()) {
                             activity.getViewModel().clearSession();
 
                             Intent intent = new Intent(activity, SCWebViewActivity.class);
                             intent.addFlags(67108864);
 
-                            ActivityTracker.onBeforeStartActivity();
+                            ActivityTracker.reapEntries();
 
                             activity.startActivity(intent);
 
-                            this.activity.trackEvent("fingerLogin");
+                            this.activity.hideProgress("fingerLogin");
                             return;
                         }
                     }
@@ -193,7 +192,7 @@ public final class FingerLoginAuthCallback implements Callback<LoginResDTO> {
             }
 
             FingerLoginActivity activity2 = this.activity;
-            activity2.trackEvent("fingerLogin");
+            activity2.hideProgress("fingerLogin");
         } catch (Throwable e) {
             throw rethrow(e);
         }

@@ -4,13 +4,13 @@ import com.belrelor.shopping.R;
 import com.belrelor.shopping.application.ShpApplication;
 import com.belrelor.shopping.view.MonimoPayLoginActivity;
 
-import app.analytics.MonimoPayTracker;
 import app.dto.LoginReqDTO;
 import app.dto.LoginService;
 import app.dto.NFilterKeyData;
 import app.dto.NFilterKeyResponse;
 import app.startup.AppContextProvider;
-import app.util.CommonDialog;
+import dialog.CommonDialog;
+import logging.AppLogger;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,7 +36,7 @@ public final class MonimoPayAuthCallback implements Callback<NFilterKeyResponse>
                 loginActivity,
                 "\ubaa8\ub2c8\ubaa8 \ud398\uc774 \uc778\uc99d\uacb0\uacfc \uc870\ud68c \uc2e4\ud328"
         );
-        loginActivity.trackEvent(
+        loginActivity.hideProgress(
                 "getMonimoPayAuthRes"
         );
     }
@@ -82,8 +82,8 @@ public final class MonimoPayAuthCallback implements Callback<NFilterKeyResponse>
                 ).build().show();
 
             } else {
-                int i = MonimoPayLoginActivity.requestCode;
-                loginActivity.trackAction("monimoPayLogin");
+                int i = MonimoPayLoginActivity.REQUEST_NONE;
+                loginActivity.showProgress("monimoPayLogin");
 
                 ShpApplication application = ShpApplication.instance;
 
@@ -93,7 +93,7 @@ public final class MonimoPayAuthCallback implements Callback<NFilterKeyResponse>
                         null, null, "O", null, "Y", "2.2.502",
                         null, null, ssoToken, null,
                         null, null, null, null, null,
-                        32459
+                        null, null, null, null, null, null
                 );
 
                 loginReq.toString();
@@ -106,16 +106,14 @@ public final class MonimoPayAuthCallback implements Callback<NFilterKeyResponse>
 
                 loginService.requestLogin(loginReq).enqueue(new MonimoPayLoginCallback(loginActivity));
 
-                MonimoPayTracker analyticsTracker = MonimoPayTracker.INSTANCE;
                 String label = loginActivity.getResources().getString(R.string.click_code_monimo_btn_login);
 
                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
 
-                analyticsTracker.getClass();
-                MonimoPayTracker.track(label);
+                AppLogger.log(label);
             }
         }
 
-        this.activity.trackEvent("getMonimoPayAuthRes");
+        this.activity.hideProgress("getMonimoPayAuthRes");
     }
 }

@@ -11,7 +11,6 @@ import app.prefs.AppPrefs;
 import app.startup.ActionKind;
 import app.startup.AppContextProvider;
 import app.startup.FidoCallbackData;
-import app.storage.PrefStore;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,9 +42,9 @@ public final class FingerLoginFidoRegisterHandler extends Lambda implements Func
                     AppPrefs prefs = activity.getViewModel();
                     String value = cstMngtNo;
                     Intrinsics.checkNotNullParameter(value, "value");
-                    PrefStore.put(prefs.getSharedPrefs(), "pref_cst_mngt_no_for_new_fido", value);
+                    AppPrefs.putString(prefs.getSharedPrefs(), "pref_cst_mngt_no_for_new_fido", value);
                     AppPrefs viewModel = activity.getViewModel();
-                    PrefStore.put(viewModel.getSharedPrefs(), "pref_fido_device_id", fidoDeviceId);
+                    AppPrefs.putString(viewModel.getSharedPrefs(), "pref_fido_device_id", fidoDeviceId);
                     FingerLoginActivity.handleLoginAction(activity, ActionKind.LOGIN, data.getMessage(), value);
                 } else {
 
@@ -58,7 +57,7 @@ public final class FingerLoginFidoRegisterHandler extends Lambda implements Func
             default:
 
                 Handler handler = new Handler(Looper.getMainLooper());
-                androidx.fragment.app.g_2 runnable = new androidx.fragment.app.g_2(data, 7, activity);
+                FidoFailureAction runnable = new FidoFailureAction(data, 7, activity);
 
                 handler.postDelayed(runnable, 100L);
         }

@@ -4,7 +4,7 @@ import com.belrelor.shopping.view.AppCardLoginActivity;
 
 import app.quavifen.QuaviFen;
 
-public final class AppCardQuaviFenListener implements QuaviFen.QuaviFenListener {
+public final class AppCardQuaviFenListener implements QuaviFen.Listener {
     public final AppCardLoginActivity activity;
 
     public AppCardQuaviFenListener(AppCardLoginActivity appCardLoginActivity) {
@@ -12,26 +12,26 @@ public final class AppCardQuaviFenListener implements QuaviFen.QuaviFenListener 
     }
 
     @Override
-    public final void onAllowed() {
+    public final void onPassed() {
         AppCardLoginActivity activity = this.activity;
-        activity.trackEvent("startQuaviFenLogin");
+        activity.hideProgress("startQuaviFenLogin");
         AppCardLoginActivity.submitLogin(activity);
     }
 
     @Override
-    public final void onSuccess(QuaviFen.QuaviFenSuccess success) {
+    public final void onQueued(QuaviFen.WaitInfo success) {
         AppCardLoginActivity activity = this.activity;
-        activity.trackEvent("startQuaviFenLogin");
+        activity.hideProgress("startQuaviFenLogin");
         AppCardLoginActivity.submitLogin(activity);
     }
 
     @Override
-    public final void onError(QuaviFen.QuaviFenError error) {
-        this.activity.trackEvent("startQuaviFenLogin");
+    public final void onError(QuaviFen.ErrorInfo error) {
+        this.activity.hideProgress("startQuaviFenLogin");
     }
 
     @Override
-    public final void onCancel() {
-        this.activity.trackEvent("startQuaviFenLogin");
+    public final void onCancelled() {
+        this.activity.hideProgress("startQuaviFenLogin");
     }
 }

@@ -13,23 +13,23 @@ public final class MonimoQuaviFenCallback implements QuaviFen.Listener {
 
     @Override // app.quavifen.QuaviFen.Listener
     public final void onPassed() {
-        this.activity.dismissProgressView("startQuaviFenLogin");
-        MonimoPayLoginActivity.startLoginScreen(this.activity);
+        this.activity.hideProgress("startQuaviFenLogin");
+        MonimoPayLoginActivity.startLogin(this.activity);
     }
 
     @Override // app.quavifen.QuaviFen.Listener
     public final void onQueued(QuaviFen.WaitInfo waitInfo) {
-        this.activity.dismissProgressView("startQuaviFenLogin");
-        MonimoPayLoginActivity.startLoginScreen(this.activity);
+        this.activity.hideProgress("startQuaviFenLogin");
+        MonimoPayLoginActivity.startLogin(this.activity);
     }
 
     @Override // app.quavifen.QuaviFen.Listener
     public final void onError(QuaviFen.ErrorInfo errorInfo) {
-        this.activity.dismissProgressView("startQuaviFenLogin");
+        this.activity.hideProgress("startQuaviFenLogin");
     }
 
     @Override // app.quavifen.QuaviFen.Listener
     public final void onCancelled() {
-        this.activity.dismissProgressView("startQuaviFenLogin");
+        this.activity.hideProgress("startQuaviFenLogin");
     }
 }

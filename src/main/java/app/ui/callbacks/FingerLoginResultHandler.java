@@ -5,29 +5,29 @@ import android.content.Intent;
 import com.belrelor.shopping.SCWebViewActivity;
 import com.belrelor.shopping.view.FingerLoginActivity;
 
-import app.functions.Function1;
-import app.lang.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.startup.ActivityTracker;
-import app.types.Unit;
+import kotlin.Unit;
 
-public final class FingerLoginResultHandler extends LambdaBase implements Function1 {
+public final class FingerLoginResultHandler extends Lambda implements Function1 {
     public final FingerLoginActivity activity;
 
     public FingerLoginResultHandler(FingerLoginActivity fingerLoginActivity) {
-        this.activity = fingerLoginActivity;
         super(1);
+        this.activity = fingerLoginActivity;
     }
 
     @Override
-    // app.functions.Function1
+    // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         try {
             ((Boolean) obj).booleanValue();
-            int i = FingerLoginActivity.defaultState;
+            int i = FingerLoginActivity.STATE;
             this.activity.getViewModel().clearSession();
             Intent intent = new Intent(this.activity, SCWebViewActivity.class);
             intent.addFlags(67108864);
-            ActivityTracker.clearStack();
+            ActivityTracker.reapEntries();
             this.activity.startActivity(intent);
             return Unit.INSTANCE;
         } catch (Throwable throwable) {

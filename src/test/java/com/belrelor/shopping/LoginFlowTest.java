@@ -1,0 +1,233 @@
+package com.belrelor.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.notification.PrefStore;
+import app.prefs.AppPrefs;
+import app.startup.FidoCallbackData;
+import app.startup.RequestState;
+import app.stub.ApiStubServer;
+import app.ui.callbacks.FingerLoginFidoResultHandler;
+import com.belrelor.shopping.application.ShpApplication;
+import com.belrelor.shopping.view.AppCardLoginActivity;
+import com.belrelor.shopping.view.AutoLoginActivity;
+import com.belrelor.shopping.view.FingerLoginActivity;
+import com.belrelor.shopping.view.MonimoPayLoginActivity;
+import com.belrelor.shopping.view.SCIDLoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Each login job against the stand-in API's member store: from the screen the web shell's navigateTo("loginPage") opens
+ * for the saved login type (or the screen itself) to a saved session and the web shell, with the push message job started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ApiStubServer server = new ApiStubServer();
+    private AppPrefs prefs;
+
+    @Before
+    public void start() throws Exception {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5c3a9e1f20b7d4e8");
+        shadowOf(app).checkActivities(true);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        server.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
+        prefs = new AppPrefs(app);
+        ShpApplication.isLoggedIn = false;
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        ShpApplication.isLoggedIn = false;
+    }
+
+    /** Runs the main looper (and lets the stand-in answer) until the condition holds. */
+    private static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The screen navigateTo("loginPage") opens from the web shell for the saved login type, created as Android does. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> ActivityController<T> loginPage(Class<T> expected) {
+        WebShell shell = new WebShell();
+        shell.call("navigateTo", "[\"loginPage\"]", 500);
+        Intent next = shadowOf(shell.activity).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup();
+    }
+
+    /** Answers the push-consent popup every login shows, and returns the screen the login then opened. */
+    private static Intent afterConsent(Activity screen) {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.app_push_consent_btn_positive).performClick();
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The session saveSession stored for the member, and the message job started under the member's number. */
+    private void assertSession(ApiStubServer.Member member) {
+        assertTrue(ShpApplication.isLoggedIn);
+        assertEquals(member.customerNo, AppPrefs.getString(prefs.getPreferences(), "pref_member_id"));
+        assertEquals(member.phone, prefs.getCustId());
+        assertEquals(member.loginId, server.tokens.get(AppPrefs.getString(prefs.getPreferences(), "pref_token")));
+        until(() -> member.phone.equals(PrefStore.getString(app, "cust_id")));
+    }
+
+    private void registerApp(String packageName, String scheme) {
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    @Test
+    public void appCardLoginHandsOffToTheCardAppThenLogsInOnResume() {
+        registerApp("com.example.cardwallet", "cardwallet.online.ansimclick");
+        ActivityController<AppCardLoginActivity> controller = loginPage(AppCardLoginActivity.class);
+        AppCardLoginActivity screen = controller.get();
+
+        screen.binding.appCardButton.performClick();
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent handOff = shadowOf(screen).getNextStartedActivity();
+        assertEquals("cardwallet.online.ansimclick", handOff.getData().getScheme());
+        assertEquals(handOff.getData().toString().substring("cardwallet.online.ansimclick://xid=".length()), screen.getPendingId());
+        assertFalse(ShpApplication.isLoggedIn);
+
+        controller.pause().resume(); // back from the card app
+        Intent shell = afterConsent(screen);
+        assertEquals(SCWebViewActivity.class.getName(), shell.getComponent().getClassName());
+        assertSession(server.members.get("shopper01"));
+        assertTrue(AppPrefs.getFlag(prefs.getPreferences(), "k_is_app_card_login"));
+    }
+
+    @Test
+    public void appCardLoginWithoutTheCardAppOpensItsStorePage() {
+        AppCardLoginActivity screen = loginPage(AppCardLoginActivity.class).get();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.android.vending", "com.android.vending.Store"));
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.android.vending", "com.android.vending.Store"), market);
+
+        screen.binding.appCardButton.performClick();
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals("market", store.getData().getScheme());
+        assertTrue(store.getData().toString().endsWith("&referrer=com.belrelor.shopping"));
+        assertFalse(ShpApplication.isLoggedIn);
+    }
+
+    @Test
+    public void monimoPayLoginHandsOffToMonimoThenLogsInOnResume() {
+        app.getSharedPreferences(AppPrefs.PREFS_NAME, 0).edit().putBoolean(AppPrefs.KEY_MONIMO_PAY_LOGIN, true).commit();
+        registerApp("net.ib.android.smcard", "monimopay");
+        ActivityController<MonimoPayLoginActivity> controller = loginPage(MonimoPayLoginActivity.class);
+        MonimoPayLoginActivity screen = controller.get();
+
+        screen.binding.getMonimoButton().performClick();
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent handOff = shadowOf(screen).getNextStartedActivity();
+        assertEquals("net.ib.android.smcard", handOff.getPackage());
+        assertEquals(server.members.get("shopper01").customerNo, screen.getPendingPassword());
+
+        controller.pause().resume(); // back from Monimo
+        Intent shell = afterConsent(screen);
+        assertEquals(SCWebViewActivity.class.getName(), shell.getComponent().getClassName());
+        assertSession(server.members.get("shopper01"));
+    }
+
+    @Test
+    public void autoLoginScreenGetsAnAutoLoginKeyThenLogsInWithIt() {
+        prefs.setAutoLoginEnabled(true);
+        server.sessionMember = "shopper01"; // the member logged in before and chose auto-login
+        AutoLoginActivity screen = loginPage(AutoLoginActivity.class).get();
+
+        screen.binding.btnLogin.performClick();
+        until(() -> ShpApplication.isLoggedIn);
+        assertEquals("shopper01", server.autoLoginKeys.get(prefs.userId()));
+        assertTrue(prefs.isAutoLogin());
+        assertSession(server.members.get("shopper01"));
+    }
+
+    private SCIDLoginActivity scidLogin(String id, String password) {
+        SCIDLoginActivity screen = Robolectric.buildActivity(SCIDLoginActivity.class,
+                new Intent(app, SCIDLoginActivity.class)).setup().get();
+        until(() -> screen.binding.loginButton.hasOnClickListeners()); // the keypad key has come
+        screen.binding.idInput.setText(id);
+        screen.binding.pwInput.setText(password);
+        screen.binding.loginButton.performClick();
+        return screen;
+    }
+
+    @Test
+    public void scidLoginSubmitsTheIdAndOpensTheShellWithTheSession() {
+        SCIDLoginActivity screen = scidLogin("shopper01", "pass1234!");
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(SCWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertSession(server.members.get("shopper01"));
+        assertEquals("", screen.binding.pwInput.getText().toString());
+    }
+
+    @Test
+    public void scidLoginRefusedShowsTheServersMessageAndSavesNothing() {
+        SCIDLoginActivity screen = scidLogin("stranger9", "pass1234!");
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", message.getText().toString());
+        assertFalse(ShpApplication.isLoggedIn);
+        assertEquals("", AppPrefs.getString(prefs.getPreferences(), "pref_token"));
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+    }
+
+    @Test
+    public void fingerLoginBehindTheLicenceCheckCompletesThroughRequestLogin() {
+        prefs.setFlag(true); // fingerprint login registered
+        FingerLoginActivity screen = loginPage(FingerLoginActivity.class).get();
+        ApiStubServer.Member member = server.members.get("shopper01");
+
+        // FIDO init is refused by the licence check; the test begins behind it with the FIDO result
+        new FingerLoginFidoResultHandler(screen, member.customerNo).invoke(new FidoCallbackData(RequestState.SUCCESS, "uaf-auth-token"));
+        Intent shell = afterConsent(screen);
+        assertEquals(SCWebViewActivity.class.getName(), shell.getComponent().getClassName());
+        assertSession(member);
+    }
+}
