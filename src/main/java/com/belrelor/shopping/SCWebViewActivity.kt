@@ -34,6 +34,7 @@ import mirenia.AsyncDataProviderComponent as DataActions
 import mirenia.FlexUtils as DeviceActions
 import mirenia.OutLinkComponent as LinkActions
 import mirenia.PageNavigateComponent as NavigationActions
+import mirenia.PhoneLoginComponent
 import mirenia.ReceiptDownloadComponent as ReceiptActions
 import mirenia.SessionActions
 import mirenia.VoiceSearchRecognitionComponent as VoiceRecognizer
@@ -73,10 +74,13 @@ class SCWebViewActivity : BaseActivity() {
     lateinit var contactServiceComponent: ContactService
     lateinit var mResultLauncher: ActivityResultLauncher<Intent>
     lateinit var retrofitService: LoginService
+    /** What the page was opened for (PhoneLoginComponent.checkPhoneLogin: phoneNumLoginAfter / phoneNumAppSettingAfter). */
+    @JvmField var launchType: String? = null
     var initialCode: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        launchType = intent.getStringExtra("launchType")
         val rootView = layoutInflater.inflate(R.layout.activity_scweb_view, null, false)
         val foundWebView = ViewBindings.findChildViewById<FlexWebView>(rootView, R.id.flex_web_view)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.flex_web_view))
@@ -189,6 +193,8 @@ class SCWebViewActivity : BaseActivity() {
         FlexWebView.g(webView, "navigateTo", NavigationActions(this, getPrefStore()).navigateToCoroutine)
         FlexWebView.g(webView, "navigateTo2",
             NavigationActions(this, getPrefStore()).navigateToCoroutine)
+        FlexWebView.g(webView, "startPhoneLogin", PhoneLoginComponent(this).startPhoneLoginCoroutine)
+        FlexWebView.g(webView, "checkPhoneLogin", PhoneLoginComponent(this).checkPhoneLoginCoroutine)
         FlexWebView.g(webView, "authentification", AuthActions(this).authentification)
         FlexWebView.g(webView, "setAppPush", AuthActions(this).setAppPush)
         FlexWebView.g(webView, "getContacts", contactServiceComponent.startContacts)

@@ -28,6 +28,8 @@ import com.belrelor.shopping.view.AppCardLoginActivity;
 import com.belrelor.shopping.view.AutoLoginActivity;
 import com.belrelor.shopping.view.FingerLoginActivity;
 import com.belrelor.shopping.view.MonimoPayLoginActivity;
+import com.belrelor.shopping.view.NonMemberGuidedActivity;
+import com.belrelor.shopping.view.PhoneLoginActivity;
 import com.belrelor.shopping.view.SCIDLoginActivity;
 
 import java.util.function.BooleanSupplier;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -229,5 +232,58 @@ public class LoginFlowTest {
         Intent shell = afterConsent(screen);
         assertEquals(SCWebViewActivity.class.getName(), shell.getComponent().getClassName());
         assertSession(member);
+    }
+    @Test
+    public void splashAutoLoginOnAReturningStartSavesTheSessionAndOpensTheShell() {
+        prefs.preferences().edit().putBoolean(AppPrefs.KEY_INTRO_FINISH, true).putBoolean(AppPrefs.KEY_OVERLAY_CHECKED, true).commit();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.POST_NOTIFICATIONS);
+        server.autoLoginKeys.put("5f1e0c2a9b", "shopper01"); // the key an earlier login issued and the app saved
+        prefs.setAutoLoginEnabled(true);
+        AppPrefs.putString(prefs.getPreferences(), AppPrefs.KEY_AUTO_LOGIN_UKEY, "5f1e0c2a9b");
+
+        Activity splash = AppRun.launch(AppRun.launcherIntent());
+        until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully(); // the device owner confirms
+        Intent main = AppRun.awaitNext(splash, 5000);
+        assertEquals(SCWebViewActivity.class.getName(), main.getComponent().getClassName());
+        until(() -> !AppPrefs.getString(prefs.getPreferences(), "pref_token").isEmpty());
+        assertSession(server.members.get("shopper01"));
+    }
+    /** The phone login screen's button opens the shell's phone check; the page answers startPhoneLogin with the number. */
+    private PhoneLoginActivity phoneLogin(String phone) {
+        ShpApplication.setup(); // as the start does before any screen
+        PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class, new Intent(app, PhoneLoginActivity.class)).setup().get();
+        screen.binding.button2.performClick();
+        Intent check = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SCWebViewActivity.class.getName(), check.getComponent().getClassName());
+        WebShell shell = new WebShell(check);
+        shell.call("startPhoneLogin", "[\"" + phone + "\"]", 500);
+        assertTrue(shell.activity.isFinishing());
+        shadowOf(screen).receiveResult(check, shadowOf(shell.activity).getResultCode(), shadowOf(shell.activity).getResultIntent());
+        return screen;
+    }
+
+    @Test
+    public void phoneLoginOfAMemberSavesTheSession() {
+        PhoneLoginActivity screen = phoneLogin("01012345678");
+        Intent shell = afterConsent(screen);
+        assertEquals(SCWebViewActivity.class.getName(), shell.getComponent().getClassName());
+        assertSession(server.members.get("shopper01"));
+    }
+
+    @Test
+    public void phoneLoginOfANonMemberShowsTheGuideWhoseSignUpOpensTheShellsSignUpPage() {
+        PhoneLoginActivity screen = phoneLogin("01099998888");
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent guide = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NonMemberGuidedActivity.class.getName(), guide.getComponent().getClassName());
+        assertFalse(ShpApplication.isLoggedIn);
+
+        NonMemberGuidedActivity guideScreen = (NonMemberGuidedActivity) AppRun.launch(guide);
+        guideScreen.binding.getActionButton().performClick();
+        Intent signUp = shadowOf(guideScreen).getNextStartedActivity();
+        assertEquals(SCWebViewActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals("signUp", signUp.getStringExtra("webViewFlag"));
     }
 }

@@ -1,5 +1,7 @@
 package com.belrelor.shopping.view
 
+import app.quavifen.QuaviFen
+import app.ui.callbacks.QuaviFenLoginCallback2
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
@@ -53,14 +55,8 @@ class PhoneLoginActivity : PhoneLoginActivityBase() {
                     ).apply {
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     }
-                    // Hands the intent to a method resolved by reflection
-                    val method = Class.forName("android.app.Activity").getMethod("startActivity", Class.forName("android.content.Intent"))
-                    try {
-                        method.isAccessible = true
-                        method.invoke(this, intent)
-                    } catch (e: InvocationTargetException) {
-                        throw e.cause!!
-                    }
+                    // the page's phone check answers through PhoneLoginComponent.startPhoneLogin: the result below
+                    loginLauncher.launch(intent)
                     return
                 }
             }
@@ -75,6 +71,9 @@ class PhoneLoginActivity : PhoneLoginActivityBase() {
 
         /** The login callbacks' name (PhoneLoginResponseCallback, AutoLoginRegisterCallback) for [startLoginWithId]. */
         @JvmStatic fun handleLoginButton(activity: PhoneLoginActivity) = activity.startLoginWithId()
+
+        /** QuaviFenLoginCallback2's name for the phone login request [handleLoginButton] (loginKey: what the page checked). */
+        @JvmStatic fun startLoginWithId(activity: PhoneLoginActivity, loginKey: String) = activity.handleLoginButton(loginKey)
 
         private fun PhoneLoginActivity.handleLoginButton(loginKey: String) {
             val requestName = ""
@@ -122,7 +121,10 @@ class PhoneLoginActivity : PhoneLoginActivityBase() {
         isGo2LoginWebView = intent.isLoginPage
         intent.isAutoLogin
         isAutoErrTap = intent.isTest
-        loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val ciNo = result.data?.getStringExtra("ciNo") ?: return@registerForActivityResult
+            showProgress("startQuaviFenLogin")
+            QuaviFen.attemptEntry(QuaviFen.Type.LOGIN, QuaviFenLoginCallback2(this, ciNo))
         }
         binding.includedBinding.titleText.text = ""
         binding.includedBinding.closeButton.setOnClickListener {

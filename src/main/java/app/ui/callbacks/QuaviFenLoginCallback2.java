@@ -2,12 +2,12 @@ package app.ui.callbacks;
 
 import com.belrelor.shopping.view.PhoneLoginActivity;
 
-import rb.QuaviFen;
+import app.quavifen.QuaviFen;
 
 /**
  * PhoneLoginActivity QuaviFen 요청 콜백
  */
-public final class QuaviFenLoginCallback2 implements QuaviFen.QuaviFenListener {
+public final class QuaviFenLoginCallback2 implements QuaviFen.Listener {
 
     public final PhoneLoginActivity activity;
     public final String loginId;
@@ -18,26 +18,26 @@ public final class QuaviFenLoginCallback2 implements QuaviFen.QuaviFenListener {
     }
 
     @Override
-    public final void onPass() {
+    public final void onPassed() {
         PhoneLoginActivity activity = this.activity;
-        activity.dismissProgressView("startQuaviFenLogin");
+        activity.hideProgress("startQuaviFenLogin");
         PhoneLoginActivity.startLoginWithId(activity, String.valueOf(this.loginId));
     }
 
     @Override
-    public final void onSuccess(QuaviFen.QuaviFenSuccess success) {
+    public final void onQueued(QuaviFen.WaitInfo success) {
         PhoneLoginActivity activity = this.activity;
-        activity.dismissProgressView("startQuaviFenLogin");
+        activity.hideProgress("startQuaviFenLogin");
         PhoneLoginActivity.startLoginWithId(activity, String.valueOf(this.loginId));
     }
 
     @Override
-    public final void onError(QuaviFen.QuaviFenError error) {
-        this.activity.dismissProgressView("startQuaviFenLogin");
+    public final void onError(QuaviFen.ErrorInfo error) {
+        this.activity.hideProgress("startQuaviFenLogin");
     }
 
     @Override
-    public final void onStop() {
-        this.activity.dismissProgressView("startQuaviFenLogin");
+    public final void onCancelled() {
+        this.activity.hideProgress("startQuaviFenLogin");
     }
 }

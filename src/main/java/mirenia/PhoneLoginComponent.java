@@ -13,21 +13,15 @@ import app.dvkyun.flexhybridand.JsCallback;
 
 import java.util.Objects;
 
-import kd.Continuation;
-
-import ld.CoroutineSingletons;
-
-import md.DebugMetadata;
-import md.SuspendLambda;
-
-import mg.CoroutineScope;
-
-import gd.ResultKt;
-import gd.Unit;
-
-import td.Function4;
-
-import ud.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhoneLoginComponent {
     public final SCWebViewActivity activity;
@@ -40,14 +34,14 @@ public final class PhoneLoginComponent {
     }
 
     @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.PhoneLoginComponent$startPhoneLogin$1", f = "PhoneLoginComponent.kt", l = {}, m = "invokeSuspend")
-    final class StartPhoneLoginCoroutine extends SuspendLambda implements Function4 {
+    final class StartPhoneLoginCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
         public JsArguments arguments;
 
         StartPhoneLoginCoroutine(Continuation<? super StartPhoneLoginCoroutine> continuation) {
             super(4, (Continuation) continuation);
         }
 
-        @Override // td.Function4
+        @Override // kotlin.jvm.functions.Function4
         public final Object invoke(Object scopeArg, Object callbackArg, Object argumentsArg, Object continuationArg) {
             CoroutineScope coroutineScope = (CoroutineScope) scopeArg;
             JsCallback jsCallback = (JsCallback) callbackArg;
@@ -60,7 +54,7 @@ public final class PhoneLoginComponent {
             return unit;
         }
 
-        @Override // md.BaseContinuationImpl
+        @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
         public final Object invokeSuspend(Object result) {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(result);
@@ -84,14 +78,14 @@ public final class PhoneLoginComponent {
     }
 
     @DebugMetadata(c = "com.belrelor.shopping.hybrid_components.PhoneLoginComponent$checkPhoneLogin$1", f = "PhoneLoginComponent.kt", l = {}, m = "invokeSuspend")
-    final class CheckPhoneLoginCoroutine extends SuspendLambda implements Function4 {
+    final class CheckPhoneLoginCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
         public JsArguments arguments;
 
         CheckPhoneLoginCoroutine(Continuation<? super CheckPhoneLoginCoroutine> continuation) {
             super(4, (Continuation) continuation);
         }
 
-        @Override // td.Function4
+        @Override // kotlin.jvm.functions.Function4
         public final Object invoke(Object scopeArg, Object callbackArg, Object argumentsArg, Object continuationArg) {
             CoroutineScope coroutineScope = (CoroutineScope) scopeArg;
             JsCallback jsCallback = (JsCallback) callbackArg;
@@ -104,7 +98,7 @@ public final class PhoneLoginComponent {
             return unit;
         }
 
-        @Override // md.BaseContinuationImpl
+        @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
         public final Object invokeSuspend(Object result) {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(result);

@@ -3,13 +3,13 @@ package app.startup;
 import app.dto.SplashResponse;
 import com.belrelor.shopping.SplashActivity;
 import com.belrelor.shopping.application.ShpApplication;
-import sh.a0_2;
-import sh.c_2;
-import sh.e_2;
-import ud.k_2;
-import v8.Logger;
+import ch.DebugLog;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class SplashLoadCallback2 implements e_2<SplashResponse> {
+public final class SplashLoadCallback2 implements Callback<SplashResponse> {
    public final SplashActivity activity;
 
    public SplashLoadCallback2(SplashActivity activity) {
@@ -17,12 +17,12 @@ public final class SplashLoadCallback2 implements e_2<SplashResponse> {
    }
 
    @Override
-   public final void onResponse(c_2<SplashResponse> call, a0_2<SplashResponse> response) {
+   public final void onResponse(Call<SplashResponse> call, Response<SplashResponse> response) {
       this.dispatch(68107, call, response);
    }
 
    @Override
-   public final void onFailure(c_2<SplashResponse> call, Throwable error) {
+   public final void onFailure(Call<SplashResponse> call, Throwable error) {
       this.dispatch(144928, call, error);
    }
 
@@ -30,8 +30,8 @@ public final class SplashLoadCallback2 implements e_2<SplashResponse> {
    private Object dispatch(int callbackKey, Object... callbackArgs) {
       switch (callbackKey % (0x6d7d84b9 ^ KeySource.key())) {
          case 2203: {
-            c_2 call = (c_2) callbackArgs[0];
-            a0_2 response = (a0_2) callbackArgs[1];
+            Call call = (Call) callbackArgs[0];
+            Response response = (Response) callbackArgs[1];
             short callShift = (short) (ShiftSource.shift() ^ 0x2616);
             short callOffset = (short) (ShiftSource.shift() ^ 0x9c2);
             int[] callChars = new int["".length()];
@@ -43,13 +43,13 @@ public final class SplashLoadCallback2 implements e_2<SplashResponse> {
                callChars[callLength] = codec.fromCode(codec.toCode(codePoint) - (callShift + callLength) + callOffset);
                callLength++;
             }
-            k_2.e(call, new String(callChars, 0, callLength));
-            k_2.e(response, StringDecoder2.decodeShifted("", (short) (MaskSource.mask() ^ 0x2471)));
-            SplashResponse body = (SplashResponse) response.b;
+            Intrinsics.checkNotNullParameter(call, new String(callChars, 0, callLength));
+            Intrinsics.checkNotNullParameter(response, StringDecoder2.decodeShifted("", (short) (MaskSource.mask() ^ 0x2471)));
+            SplashResponse body = (SplashResponse) response.body();
             if (body != null) {
                String accessToken = SplashActivity.getAccessToken(this.activity);
                body.toString();
-               Logger.log(accessToken);
+               DebugLog.print(accessToken);
                ShpApplication application = ShpApplication.instance;
                String url = body.getUrl();
                short urlShift = (short) (SeedSource.seed() ^ 0xfffff835);
@@ -62,13 +62,13 @@ public final class SplashLoadCallback2 implements e_2<SplashResponse> {
                   urlChars[urlLength] = codec.fromCode(urlShift + urlShift + urlShift + urlLength + codec.toCode(codePoint));
                   urlLength++;
                }
-               k_2.e(url, new String(urlChars, 0, urlLength));
+               Intrinsics.checkNotNullParameter(url, new String(urlChars, 0, urlLength));
                ShpApplication.pendingUrl = url;
             }
             break;
          }
          case 2136: {
-            c_2 call = (c_2) callbackArgs[0];
+            Call call = (Call) callbackArgs[0];
             Throwable error = (Throwable) callbackArgs[1];
             short callShift = (short) (ShiftSource.shift() ^ 0x22f8);
             int[] callChars = new int["".length()];
@@ -80,7 +80,7 @@ public final class SplashLoadCallback2 implements e_2<SplashResponse> {
                callChars[callLength] = codec.fromCode(codec.toCode(codePoint) - (callShift + callLength));
                callLength++;
             }
-            k_2.e(call, new String(callChars, 0, callLength));
+            Intrinsics.checkNotNullParameter(call, new String(callChars, 0, callLength));
             short errorShift = (short) (OffsetSource.offset() ^ 0xfffff883);
             int[] errorChars = new int["".length()];
             CodePointReader errorReader = new CodePointReader("");
@@ -91,7 +91,7 @@ public final class SplashLoadCallback2 implements e_2<SplashResponse> {
                errorChars[errorLength] = codec.fromCode(errorShift + errorShift + errorLength + codec.toCode(codePoint));
                errorLength++;
             }
-            k_2.e(error, new String(errorChars, 0, errorLength));
+            Intrinsics.checkNotNullParameter(error, new String(errorChars, 0, errorLength));
             break;
          }
          default:

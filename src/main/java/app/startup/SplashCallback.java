@@ -6,13 +6,17 @@ import com.belrelor.shopping.application.ShpApplication;
 import app.dto.LoginResDTO;
 import app.dto.LoginService;
 
+import app.login.LoginEvents;
+import app.prefs.AppPrefs;
 import dialog.LoginDialog;
-import login.LoginState;
-import session.SessionHelper;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import sh.a0_2;
-
-public final class SplashCallback implements sh.e_2<LoginResDTO> {
+/** The splash device-registration answer in the obfuscated dialect; SplashActivity uses its fuller copy, SplashLoadCallback. */
+public final class SplashCallback implements Callback<LoginResDTO> {
     public final SplashActivity activity;
 
     public SplashCallback(SplashActivity splashActivity) {
@@ -24,7 +28,7 @@ public final class SplashCallback implements sh.e_2<LoginResDTO> {
         switch (op % (0x6d7d84b9 ^ ModulusKey.seed())) {
             case 2136:
                 {
-                    sh.c_2 call = (sh.c_2) args[0];
+                    Call call = (Call) args[0];
                     Throwable e = (Throwable) args[1];
                     int callSeed = CallKey.seed();
                     short key = (short) ((callSeed | 0x3d2a) & (~callSeed | ~15658));
@@ -41,7 +45,7 @@ public final class SplashCallback implements sh.e_2<LoginResDTO> {
                         chars[index] = table.charOf((salt ^ (doubled & index) + (doubled | index)) + code);
                         index = (index & 1) + (index | 1);
                     }
-                    ud.k_2.e(call, new String(chars, 0, index));
+                    Intrinsics.checkNotNullParameter(call, new String(chars, 0, index));
                     int errorSeed = ErrorKey.seed();
                     short base = (short) (~23231 & errorSeed | ~errorSeed & 0x5abf);
                     int errorSeed2 = ErrorKey.seed();
@@ -69,7 +73,7 @@ public final class SplashCallback implements sh.e_2<LoginResDTO> {
                             errorIndex = next;
                         }
                     }
-                    ud.k_2.e(e, new String(errorChars, 0, errorIndex));
+                    Intrinsics.checkNotNullParameter(e, new String(errorChars, 0, errorIndex));
                     SplashActivity splashActivity = this.activity;
                     e.getMessage();
                     SplashActivity.logStartup(splashActivity);
@@ -77,8 +81,8 @@ public final class SplashCallback implements sh.e_2<LoginResDTO> {
                 }
             case 2203:
                 {
-                    sh.c_2 call = (sh.c_2) args[0];
-                    a0_2 response = (a0_2) args[1];
+                    Call call = (Call) args[0];
+                    Response response = (Response) args[1];
                     short key = (short) (ModulusKey.seed() ^ 0xffff8851);
                     // decode an obfuscated literal
                     int[] chars = new int["".length()];
@@ -92,18 +96,18 @@ public final class SplashCallback implements sh.e_2<LoginResDTO> {
                         chars[index] = table.charOf(code - ((tripled & index) + (tripled | index)));
                         index = (index & 1) + (index | 1);
                     }
-                    ud.k_2.e(call, new String(chars, 0, index));
+                    Intrinsics.checkNotNullParameter(call, new String(chars, 0, index));
                     int responseSeed = ResponseKey.seed();
-                    ud.k_2.e(response, StringDecoder.decode("", (short) ((responseSeed | 0xffffe9ad) & (~responseSeed | ~-5715))));
-                    LoginResDTO body = (LoginResDTO) response.b;
+                    Intrinsics.checkNotNullParameter(response, StringDecoder.decode("", (short) ((responseSeed | 0xffffe9ad) & (~responseSeed | ~-5715))));
+                    LoginResDTO body = (LoginResDTO) response.body();
                     SplashActivity splashActivity = this.activity;
                     if (body != null) {
                         body.toString();
                         if (body.getCustomerManagementNo() != null) {
                             ShpApplication application = ShpApplication.instance;
-                            AppContextProvider.getApplication().setLoginInfo(body);
-                            AppContextProvider.getApplication().clear();
-                            SessionHelper.clearSession();
+                            AppContextProvider.getApplication().saveSession(body);
+                            AppContextProvider.getApplication().launchSettingJob();
+                            LoginEvents.onLoginLoaded();
                             String integratedMobileNo = body.getIntegratedMobileNo();
                             int baseSeed = ResponseKey.seed();
                             short base = (short) (~-3447 & baseSeed | ~baseSeed & ~0xd76);
@@ -139,22 +143,22 @@ public final class SplashCallback implements sh.e_2<LoginResDTO> {
                             if (integratedMobileNo != null) {
                                 LoginService loginService = SplashActivity.getApiService(splashActivity);
                                 if (loginService == null) {
-                                    ud.k_2.i(propertyName);
+                                    Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                                     throw null;
                                 }
                                 PushSetup.launchMessageJob(integratedMobileNo, loginService);
                             }
-                            LoginState session = splashActivity.getSession();
+                            AppPrefs session = splashActivity.getSession();
                             AppContextProvider.getApplication();
-                            if (session.isSessionValid()) {
-                                LoginState session2 = splashActivity.getSession();
+                            if (session.isAutoLogin()) {
+                                AppPrefs session2 = splashActivity.getSession();
                                 LoginService loginService2 = SplashActivity.getApiService(splashActivity);
                                 if (loginService2 == null) {
-                                    ud.k_2.i(propertyName);
+                                    Intrinsics.throwUninitializedPropertyAccessException(propertyName);
                                     throw null;
                                 }
-                                SplashLaunchAction launchAction = new SplashLaunchAction(splashActivity);
-                                new LoginDialog(splashActivity, session2, loginService2, launchAction).show();
+                                SplashCallbackAction launchAction = new SplashCallbackAction(splashActivity);
+                                new LoginDialog(splashActivity, session2, loginService2, agreed -> { launchAction.invoke(); return Unit.INSTANCE; }).show();
                                 break;
                             }
                         }
@@ -173,12 +177,12 @@ public final class SplashCallback implements sh.e_2<LoginResDTO> {
     }
 
     @Override
-    public final void onFailure(sh.c_2<LoginResDTO> call, Throwable th) {
+    public final void onFailure(Call<LoginResDTO> call, Throwable th) {
         handle(147674, call, th);
     }
 
     @Override
-    public final void onResponse(sh.c_2<LoginResDTO> call, a0_2<LoginResDTO> response) {
+    public final void onResponse(Call<LoginResDTO> call, Response<LoginResDTO> response) {
         handle(48885, call, response);
     }
 }
