@@ -222,6 +222,16 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void scidLoginInputChecksStopAShortIdBeforeTheGate() throws Exception {
+        SCIDLoginActivity screen = scidLogin("shop", "pass1234!");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.tokens.isEmpty());
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+        assertEquals("pass1234!", screen.binding.pwInput.getText().toString()); // submitLogin, which clears it, never ran
+    }
+
+    @Test
     public void fingerLoginBehindTheLicenceCheckCompletesThroughRequestLogin() {
         prefs.setFlag(true); // fingerprint login registered
         FingerLoginActivity screen = loginPage(FingerLoginActivity.class).get();

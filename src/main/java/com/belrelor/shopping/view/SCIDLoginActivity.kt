@@ -1,5 +1,9 @@
 package com.belrelor.shopping.view
 
+import app.ui.callbacks.LoginIdErrorWatcher
+import app.ui.callbacks.LoginIdWatcher
+import app.ui.callbacks.LoginPwErrorWatcher
+import app.ui.callbacks.LoginPwWatcher
 import app.binding.LoginBinding as ActivityScidLoginBinding
 import app.binding.SignInFormBinding
 import android.annotation.SuppressLint
@@ -68,6 +72,8 @@ class SCIDLoginActivity : BaseActivity() {
     lateinit var toolbar: AppToolbar
     lateinit var binding: ActivityScidLoginBinding
     var useFingerLogin = false
+    /** Colour of an input in error (LoginPwErrorWatcher), as showMessage paints it. */
+    @JvmField val errorMessage = "#E60000"
 
     @SuppressLint("ClickableViewAccessibility")
     val touchListener = ViewTouchListener(this)
@@ -606,12 +612,21 @@ class SCIDLoginActivity : BaseActivity() {
         setupLoginHelper(this)
         binding.pwInput.onFocusChangeListener = focusListener
         binding.pwInput.setOnTouchListener(touchListener)
+        binding.idInput.addTextChangedListener(LoginIdWatcher(this))
+        binding.pwInput.addTextChangedListener(LoginPwWatcher(this))
+        binding.idErrorText.addTextChangedListener(LoginIdErrorWatcher(this))
+        binding.pwErrorText.addTextChangedListener(LoginPwErrorWatcher(this))
         binding.loginButton.setOnClickListener {
             if (isIdValid() && isPasswordValid()) {
                 showProgress("startQuaviFenLogin")
                 QuaviFen.attemptEntry(QuaviFen.Type.LOGIN, SCIDQuaviFenCallback(this))
             }
         }
+    }
+
+    // SCIDLoginCompletionAction: the id entry is done
+    fun updateIdState() {
+        clearMessage(this, binding.idInput, binding.idErrorText, binding.idUnderline)
     }
 
     // PasswordTouchListener: the password was cleared for a new entry

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.belrelor.shopping.view.SCIDLoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginIdErrorWatcher implements TextWatcher {
 
@@ -25,7 +26,7 @@ public final class LoginIdErrorWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        if (s != null && !ud.k_2.a(s.toString(), (Object)"") && s.length() > 0) {
+        if (s != null && !Intrinsics.areEqual(s.toString(), (Object)"") && s.length() > 0) {
             this.activity.getBinding().idErrorText.setVisibility(0);
 
             this.activity.getBinding().idInput.setTextColor(Color.parseColor("#E60000"));

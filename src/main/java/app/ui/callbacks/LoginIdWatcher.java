@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.belrelor.shopping.view.SCIDLoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginIdWatcher implements TextWatcher {
 
@@ -24,7 +25,7 @@ public final class LoginIdWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (this.activity.getBinding().idInput.isFocusable()
-                && !ud.k_2.a(String.valueOf(s), (Object)"") && s != null && s.length() == 12) {
+                && !Intrinsics.areEqual(String.valueOf(s), (Object)"") && s != null && s.length() == 12) {
             this.activity.updatePasswordState();
         }
     }

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.belrelor.shopping.view.SCIDLoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.LoginBinding;
 
@@ -27,7 +28,7 @@ public final class LoginPwErrorWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        if (s != null && !ud.k_2.a(s.toString(), (Object)"") && s.length() > 0) {
+        if (s != null && !Intrinsics.areEqual(s.toString(), (Object)"") && s.length() > 0) {
             this.activity.getBinding().pwErrorText.setVisibility(0);
             LoginBinding binding = this.activity.getBinding();
             int parseColor = Color.parseColor(this.activity.errorMessage);

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.belrelor.shopping.view.SCIDLoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.keypad.NFilterKeypad;
 
@@ -26,10 +27,10 @@ public final class LoginPwWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (this.activity.getBinding().pwInput.isFocusable()
-                && !ud.k_2.a(String.valueOf(s), (Object)"") && s != null && s.length() == 20) {
-            NFilterKeypad keypad = this.activity.keypad;
+                && !Intrinsics.areEqual(String.valueOf(s), (Object)"") && s != null && s.length() == 20) {
+            NFilterKeypad keypad = this.activity.loginHelper;
             if (keypad == null) {
-                ud.k_2.i("nFilterKeypad");
+                Intrinsics.throwUninitializedPropertyAccessException("nFilterKeypad");
                 throw null;
             }
 
