@@ -41,9 +41,9 @@ public final class AppCardAuthCallback implements retrofit2.Callback<NFilterKeyR
             result = body.getResult();
             String xid = String.valueOf(result != null ? result.getAuthKey() : null);
             if (xid.length() == 0) {
-                new CommonDialog.Builder(this.activity, (String)null, message, Integer.valueOf(R.string.btn_ok), (Integer)null, null, 498).build().show();
+                new CommonDialog.Builder(this.activity, (String)null, message, Integer.valueOf(R.string.btn_ok), null, null, 498).build().show();
             } else if (xid.equals("00000000000")) {
-                new CommonDialog.Builder(this.activity, (String)null, "앱 카드 인증실패", Integer.valueOf(R.string.btn_ok), (Integer)null, null, 498).build().show();
+                new CommonDialog.Builder(this.activity, (String)null, "앱 카드 인증실패", Integer.valueOf(R.string.btn_ok), null, null, 498).build().show();
             } else {
                 int code = AppCardLoginActivity.requestCode;
                 this.activity.showProgress("appCardLogin");
