@@ -1,0 +1,14 @@
+package app.launcher;
+
+/**
+ * String decoder of the call-gate SDK (missing from the first commit). The first commit's literals are stored
+ * plain, so it hands each one back as it is.
+ */
+public final class StringDecryptor {
+    private StringDecryptor() {
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+package ocs;
+
+/**
+ * String decoder of the call-gate SDK (missing from the first commit). The first commit's literals are stored
+ * plain, so it hands each one back as it is.
+ */
+public final class StringMask {
+    private StringMask() {
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+}
