@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -89,12 +91,19 @@ public class VisualLinkTest {
     @Test
     public void missingAppIsReportedAndTheFallbackUrlOpens() throws Exception {
         shadowOf(app).checkActivities(true);
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
         VLView view = Robolectric.buildActivity(VLView.class, link("app").putExtra(VLView.packageNameExtraName, "com.example.none")
                 .putExtra(VLView.classNameExtraName, "com.example.none.Main")
                 .putExtra(VLView.fallbackUrlExtraName, "https://shop.example/install")).create().get();
 
         assertEquals("VL_URL", new JSONObject(CallGate.awaitLast(server.feedback, 2)).getString("code"));
         assertEquals("VL_NOT_FOUND", new JSONObject(server.feedback.get(0)).getString("code"));
+        assertEquals("https://shop.example/install", shadowOf(view).getNextStartedActivity().getDataString());
     }
 
     @Test
