@@ -12,7 +12,7 @@ import com.pririra.util.PririraLog;
 
 import java.text.SimpleDateFormat;
 
-import ocs.StringUtil;
+import app.launcher.util.StringUtils;
 import ocs.FccRequest;
 import ocs.NotificationInfo;
 import ocs.LockTextDecoder;
@@ -46,24 +46,24 @@ public class FCCLockServiceActivity extends Activity
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null){
-                boolean stop =  extras.getBoolean(LockTextDecoder.decode(""), false);
+                boolean stop =  extras.getBoolean(LockTextDecoder.decode("stop"), false);
                 if(stop){
                     stopReceiver = new ActivityStopReceiver(this, null);
-                    registerReceiver(stopReceiver, new IntentFilter(LockTextDecoder.decode("")));
+                    registerReceiver(stopReceiver, new IntentFilter(LockTextDecoder.decode("com.pririra.launcher.action.STOP_FCC")));
                     return;
                 }
-                this.launchIntent = (Intent)intent.getParcelableExtra(LockTextDecoder.decode(""));
-                startTime = intent.getLongExtra(LockTextDecoder.decode(""), 0);
-                this.request = (FccRequest)intent.getSerializableExtra(LockTextDecoder.decode(""));
+                this.launchIntent = (Intent)intent.getParcelableExtra(LockTextDecoder.decode("launchIntent"));
+                startTime = intent.getLongExtra(LockTextDecoder.decode("startTime"), 0);
+                this.request = (FccRequest)intent.getSerializableExtra(LockTextDecoder.decode("request"));
                 if(request != null){
                     try{
                         Context context= this.getApplicationContext();
                      
     
-                        KeyguardManager kgMgr = (KeyguardManager)context.getSystemService(LockTextDecoder.decode(""));
+                        KeyguardManager kgMgr = (KeyguardManager)context.getSystemService(LockTextDecoder.decode("keyguard"));
                         boolean isPhoneLockMode = kgMgr.inKeyguardRestrictedInputMode();
     
-                        PowerManager powerManager = (PowerManager)context.getSystemService(LockTextDecoder.decode(""));
+                        PowerManager powerManager = (PowerManager)context.getSystemService(LockTextDecoder.decode("power"));
                         boolean     isDisplayOn = false;
                         if(android.os.Build.VERSION.SDK_INT < 21){
                             isDisplayOn = powerManager.isScreenOn();
@@ -86,20 +86,20 @@ public class FCCLockServiceActivity extends Activity
 
                         String requestKey = request.getRequestKey();
 
-                        if ( requestKey.equalsIgnoreCase(LockTextDecoder.decode(""))
-                                || requestKey.equalsIgnoreCase(LockTextDecoder.decode("")) )
+                        if ( requestKey.equalsIgnoreCase(LockTextDecoder.decode("CALL"))
+                                || requestKey.equalsIgnoreCase(LockTextDecoder.decode("LOCK")) )
                         {
                             CurrentRequest.set(request);
                         }
     
                         if(isPhoneLockMode){
                             this.screenOffReceiver = new ActivityKeyguardReceiver(this, null);
-                            this.registerReceiver(this.screenOffReceiver, new IntentFilter(LockTextDecoder.decode("")));
+                            this.registerReceiver(this.screenOffReceiver, new IntentFilter(LockTextDecoder.decode("android.intent.action.USER_PRESENT")));
                             return;
                         }
                         else if(!isDisplayOn){
                             this.screenOnReceiver = new ActivityDisplayReceiver(this, null);
-                            this.registerReceiver(this.screenOnReceiver, new IntentFilter(LockTextDecoder.decode("")));
+                            this.registerReceiver(this.screenOnReceiver, new IntentFilter(LockTextDecoder.decode("android.intent.action.SCREEN_ON")));
                             return;
                         }
     
@@ -133,11 +133,11 @@ public class FCCLockServiceActivity extends Activity
                     return;
                 }
 
-                if(this.request.getRequestKey().equalsIgnoreCase(LockTextDecoder.decode(""))){
+                if(this.request.getRequestKey().equalsIgnoreCase(LockTextDecoder.decode("CALL"))){
                     callLock.show(this.request.getCallNumber(), this.request.getCallName(), this.request.getCallInfo(), null);
                 }
-                else if(this.request.getRequestKey().equalsIgnoreCase(LockTextDecoder.decode(""))){
-                    if (this.request.getLockMode().equalsIgnoreCase(LockTextDecoder.decode(""))) {
+                else if(this.request.getRequestKey().equalsIgnoreCase(LockTextDecoder.decode("LOCK"))){
+                    if (this.request.getLockMode().equalsIgnoreCase(LockTextDecoder.decode("OPTION"))) {
                         callLock.show(this.request.getLockMessage(), this.request.getLockOption(), this.lockRequired, null);
                     }
                     else{
@@ -155,14 +155,14 @@ public class FCCLockServiceActivity extends Activity
     {
         PririraLog.d(LockTextDecoder.decode(""), LockTextDecoder.decode(""));
         if(this.launchIntent != null && this.startTime > 0){
-            String lastEventDateTime = this.launchIntent.getStringExtra(LockTextDecoder.decode(""));
+            String lastEventDateTime = this.launchIntent.getStringExtra(LockTextDecoder.decode("lastEventDateTime"));
             String serverDatetime = this.request.getServerDateTime();
             String expireTime = this.request.getExpireTime();
             PririraLog.d(LockTextDecoder.decode(""), LockTextDecoder.decode("")+lastEventDateTime);
             PririraLog.d(LockTextDecoder.decode(""), LockTextDecoder.decode("")+serverDatetime);
             PririraLog.d(LockTextDecoder.decode(""), LockTextDecoder.decode("")+expireTime);
-            if(!StringUtil.isEmpty(lastEventDateTime) && !StringUtil.isEmpty(serverDatetime) && !StringUtil.isEmpty(expireTime)){
-                SimpleDateFormat parser = new SimpleDateFormat(LockTextDecoder.decode(""));
+            if(!StringUtils.isEmpty(lastEventDateTime) && !StringUtils.isEmpty(serverDatetime) && !StringUtils.isEmpty(expireTime)){
+                SimpleDateFormat parser = new SimpleDateFormat(LockTextDecoder.decode("yyyyMMddHHmmss"));
                 try{
                     long prev = parser.parse(lastEventDateTime).getTime();
                     long current = parser.parse(serverDatetime).getTime();
@@ -178,12 +178,12 @@ public class FCCLockServiceActivity extends Activity
                     PririraLog.d(LockTextDecoder.decode(""), LockTextDecoder.decode("")+(System.currentTimeMillis() - this.startTime));
                     if((System.currentTimeMillis() - this.startTime) >= expire){
                         NotificationInfo notiInfo = new NotificationInfo(this);
-                        if(StringUtil.isEmpty(this.request.getTitle())){
-                            notiInfo.setTitle(LockTextDecoder.decode(""));
+                        if(StringUtils.isEmpty(this.request.getTitle())){
+                            notiInfo.setTitle(LockTextDecoder.decode("Call-gate"));
                         }else{
                             notiInfo.setTitle(this.request.getTitle());
                         }
-                        notiInfo.setMessage(LockTextDecoder.decode(""));
+                        notiInfo.setMessage(LockTextDecoder.decode("The information for your call has expired."));
                         this.showNotification(notiInfo);
                         CurrentRequest.set(null);
                         return true;

@@ -31,10 +31,10 @@ public class FCCEmptyActivity extends Activity
         Intent intent = this.getIntent();
         if (intent != null) {
 
-            this.launchIntent = (Intent)intent.getParcelableExtra(KeypadConfig.decode(""));
+            this.launchIntent = (Intent)intent.getParcelableExtra(KeypadConfig.decode("launchIntent"));
 
-            this.request = (FccRequest)intent.getSerializableExtra(TextDecoder.decode(""));
-            this.startTime = intent.getLongExtra(KeypadConfig.decode(""), 0);
+            this.request = (FccRequest)intent.getSerializableExtra(TextDecoder.decode("request"));
+            this.startTime = intent.getLongExtra(KeypadConfig.decode("startTime"), 0);
             if(request != null) {
 
                 byte type = (byte) request.getFlags();
@@ -50,14 +50,14 @@ public class FCCEmptyActivity extends Activity
 
                 String requestKey = request.getRequestKey();
 
-                if (requestKey.equalsIgnoreCase(TextDecoder.decode("")) ||
-                        requestKey.equalsIgnoreCase(KeypadConfig.decode("")) ) {
+                if (requestKey.equalsIgnoreCase(TextDecoder.decode("CALL")) ||
+                        requestKey.equalsIgnoreCase(KeypadConfig.decode("LOCK")) ) {
 
                     CurrentRequest.set(request);
                 }
 
                 this.receiver = new EmptyActivityReceiver(this, null);
-                this.registerReceiver(this.receiver, new IntentFilter(TextDecoder.decode("")));
+                this.registerReceiver(this.receiver, new IntentFilter(TextDecoder.decode("android.intent.action.PHONE_STATE")));
             }
         }
 

@@ -14,7 +14,7 @@ import com.pririra.util.PririraLog;
 
 import java.text.SimpleDateFormat;
 
-import ocs.StringUtil;
+import app.launcher.util.StringUtils;
 import ocs.ServiceStopReceiver;
 import ocs.FccRequest;
 import ocs.NotificationInfo;
@@ -51,24 +51,24 @@ public class FCCLockService extends Service
             Bundle extras = intent.getExtras();
              if (extras != null){
 
-                 boolean stop = extras.getBoolean(KeypadConfig.decode(""), false);
+                 boolean stop = extras.getBoolean(KeypadConfig.decode("stop"), false);
                  if(stop){
                      stopReceiver = new ServiceStopReceiver(this, null);
-                     registerReceiver(stopReceiver, new IntentFilter(KeypadConfig.decode("")));
+                     registerReceiver(stopReceiver, new IntentFilter(KeypadConfig.decode("com.pririra.launcher.action.STOP_FCC")));
                      return ret;
                      }
-                 this.launchIntent = (Intent)intent.getParcelableExtra(KeypadConfig.decode(""));
-                 startTime = intent.getLongExtra(KeypadConfig.decode(""), 0);
-                 this.request = (FccRequest)intent.getSerializableExtra(KeypadConfig.decode(""));
+                 this.launchIntent = (Intent)intent.getParcelableExtra(KeypadConfig.decode("launchIntent"));
+                 startTime = intent.getLongExtra(KeypadConfig.decode("startTime"), 0);
+                 this.request = (FccRequest)intent.getSerializableExtra(KeypadConfig.decode("request"));
                  if(request != null){
                      try{
 
                           Context		      	context          = this.getApplicationContext();
             
-                          KeyguardManager 	kgMgr             = (KeyguardManager)context.getSystemService(KeypadConfig.decode(""));
+                          KeyguardManager 	kgMgr             = (KeyguardManager)context.getSystemService(KeypadConfig.decode("keyguard"));
                           boolean        	isPhoneLockMode   = kgMgr.inKeyguardRestrictedInputMode();
             
-                          PowerManager 	powerManager = (PowerManager)context.getSystemService(KeypadConfig.decode(""));
+                          PowerManager 	powerManager = (PowerManager)context.getSystemService(KeypadConfig.decode("power"));
                           boolean		isDisplayOn = false;
                           if(android.os.Build.VERSION.SDK_INT < 21){
                               isDisplayOn = powerManager.isScreenOn();
@@ -91,18 +91,18 @@ public class FCCLockService extends Service
 
 
                       String requestKey = request.getRequestKey();
-                      if ( requestKey.equalsIgnoreCase(KeypadConfig.decode(""))
-                               || requestKey.equalsIgnoreCase(KeypadConfig.decode("")) ){
+                      if ( requestKey.equalsIgnoreCase(KeypadConfig.decode("CALL"))
+                               || requestKey.equalsIgnoreCase(KeypadConfig.decode("LOCK")) ){
                           CurrentRequest.set(request);
                       }
 
                       if(isPhoneLockMode){
                           this.screenOffReceiver = new ServiceKeyguardReceiver(this, null);
-                          this.registerReceiver(this.screenOffReceiver, new IntentFilter(KeypadConfig.decode("")));
+                          this.registerReceiver(this.screenOffReceiver, new IntentFilter(KeypadConfig.decode("android.intent.action.USER_PRESENT")));
                       }
                       else if(!isDisplayOn){
                           this.screenOnReceiver = new ServiceDisplayReceiver(this, null);
-                          this.registerReceiver(this.screenOnReceiver, new IntentFilter(KeypadConfig.decode("")));
+                          this.registerReceiver(this.screenOnReceiver, new IntentFilter(KeypadConfig.decode("android.intent.action.SCREEN_ON")));
                       }
                       else{
                           this.launchLockScreen();
@@ -140,13 +140,13 @@ public class FCCLockService extends Service
                     return;
                 }
 
-                if (request.getRequestKey().equalsIgnoreCase(KeypadConfig.decode("")))
+                if (request.getRequestKey().equalsIgnoreCase(KeypadConfig.decode("CALL")))
                 {
                     callLock.show(request.getCallNumber(), request.getCallName(), request.getCallInfo(), null);
                 }
-                else if (request.getRequestKey().equalsIgnoreCase(KeypadConfig.decode("")))
+                else if (request.getRequestKey().equalsIgnoreCase(KeypadConfig.decode("LOCK")))
                 {
-                    if (request.getLockMode().equalsIgnoreCase(KeypadConfig.decode("")))
+                    if (request.getLockMode().equalsIgnoreCase(KeypadConfig.decode("OPTION")))
                     {
                         callLock.show(request.getLockMessage(), request.getLockOption(), this.lockRequired, null);
                     }
@@ -174,14 +174,14 @@ public class FCCLockService extends Service
     {
         PririraLog.d(KeypadConfig.decode(""), KeypadConfig.decode(""));
         if(launchIntent != null && this.startTime > 0){
-            String lastEventDateTime = launchIntent.getStringExtra(KeypadConfig.decode(""));
+            String lastEventDateTime = launchIntent.getStringExtra(KeypadConfig.decode("lastEventDateTime"));
             String serverDatetime = this.request.getServerDateTime();
             String expireTime = this.request.getExpireTime();
             PririraLog.d(KeypadConfig.decode(""), KeypadConfig.decode("")+lastEventDateTime);
             PririraLog.d(KeypadConfig.decode(""), KeypadConfig.decode("")+serverDatetime);
             PririraLog.d(KeypadConfig.decode(""), KeypadConfig.decode("")+expireTime);
-            if(!StringUtil.isEmpty(lastEventDateTime) && !StringUtil.isEmpty(serverDatetime) && !StringUtil.isEmpty(expireTime)){
-                SimpleDateFormat parser = new SimpleDateFormat(KeypadConfig.decode(""));
+            if(!StringUtils.isEmpty(lastEventDateTime) && !StringUtils.isEmpty(serverDatetime) && !StringUtils.isEmpty(expireTime)){
+                SimpleDateFormat parser = new SimpleDateFormat(KeypadConfig.decode("yyyyMMddHHmmss"));
                 try
                 {
                     long prev = parser.parse(lastEventDateTime).getTime();
@@ -198,12 +198,12 @@ public class FCCLockService extends Service
                     PririraLog.d(KeypadConfig.decode(""), KeypadConfig.decode("")+(System.currentTimeMillis() - this.startTime));
                     if((System.currentTimeMillis() - this.startTime) >= expire){
                         NotificationInfo notiInfo = new NotificationInfo(this);
-                        if(StringUtil.isEmpty(this.request.getTitle())){
-                            notiInfo.setTitle(KeypadConfig.decode(""));
+                        if(StringUtils.isEmpty(this.request.getTitle())){
+                            notiInfo.setTitle(KeypadConfig.decode("Call-gate"));
                         }else{
                             notiInfo.setTitle(this.request.getTitle());
                         }
-                        notiInfo.setMessage(KeypadConfig.decode(""));
+                        notiInfo.setMessage(KeypadConfig.decode("The information for your call has expired."));
                         this.showNotification(notiInfo);
                         CurrentRequest.set(null);
                         return true;
