@@ -20,6 +20,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.belrelor.shopping.R;
+import com.pririra.service.callquest.infopush.IPELockService;
 import com.pririra.service.callquest.infopush.IPELockServiceActivity;
 import com.pririra.service.callquest.infopush.IPEServicePopUp;
 import com.pririra.service.callquest.visualLink.VLView;
@@ -33,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 import app.stub.CallGateStubServer;
+import ocs.LockInfo;
 
 /** Info push: the popup (texts, colours, confirm, cancel), the lock-screen deferral and the expiry notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,38 @@ public class InfoPushTest {
         assertEquals(VLView.class.getName(), link.getComponent().getClassName());
         assertEquals("https://shop.example/l", link.getStringExtra(VLView.urlExtraName));
         assertTrue(lock.isFinishing());
+    }
+
+    private IPELockService lockService(Map<String, String> lock, Intent original) {
+        Intent intent = new Intent(app, IPELockService.class).putExtra("lockInfo", new LockInfo(lock))
+                .putExtra("startTime", System.currentTimeMillis()).putExtra("originalIntent", original);
+        return Robolectric.buildService(IPELockService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void lockServiceOpensTheAppAfterUnlock() {
+        shadowOf(app.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+        IPELockService service = lockService(Map.of("lockType", "app", "lockPackage", "com.example.tv",
+                "lockClass", "com.example.tv.Main", "lockAction", Intent.ACTION_VIEW), new Intent());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf(app.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("com.example.tv.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void lockServiceRequestPastItsTimeGivesTheExpiryNotification() {
+        Map<String, String> lock = Map.of("lockType", "app", "lockPackage", "com.example.tv", "lockClass", "com.example.tv.Main",
+                "startTime", "20261219100000", "endTime", "20261219100030", "duration", "10");
+        lockService(lock, new Intent("com.pririra.launcher.action.LOCK").putExtra("lockInfo", new LockInfo(lock)));
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3002);
+        assertEquals(app.getString(R.string.pririra_expired_message), shadowOf(notification).getContentText().toString());
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.pririra.launcher.LauncherLinker;
 
 import errors.StringBuilders;
 
-import logging.OxygenActivityHandler;
+import app.launcher.util.Logger;
 
 import dialog.LockDialogBuilder;
 
@@ -32,7 +32,7 @@ import ocs.IntentExtras;
 import ocs.InteractiveReceiver;
 import ocs.LockFlags;
 import ocs.LockActivityLauncher;
-import ocs.StringUtils;
+import app.launcher.util.StringUtils;
 
 public class IPELockService extends Service {
 
@@ -81,25 +81,25 @@ public class IPELockService extends Service {
 
 		Bundle bundle = intent.getExtras();
 
-		if( bundle.getBoolean( LauncherLinker.decode( "" ), false ) ) {
+		if( bundle.getBoolean( LauncherLinker.decode( "stop" ), false ) ) {
 			stopReceiver = new StopReceiver( this, null );
-			IntentFilter filter = new IntentFilter( Strings.decode( "" ) );
+			IntentFilter filter = new IntentFilter( Strings.decode( "com.pririra.launcher.action.STOP_LOCK" ) );
 
 			registerReceiver( stopReceiver, filter, RECEIVER_EXPORTED );
 
 			return START_STICKY;
 		}
 
-		startTime = intent.getLongExtra( LauncherLinker.decode( "" ), 0 );
+		startTime = intent.getLongExtra( LauncherLinker.decode( "startTime" ), 0 );
 
 		if( Build.VERSION.SDK_INT >= 33 ) {
-			originalIntent = intent.getParcelableExtra( Strings.decode( "" ), Intent.class );
-			lockInfo = intent.getSerializableExtra( LauncherLinker.decode( "" ), LockInfo.class );
+			originalIntent = intent.getParcelableExtra( Strings.decode( "originalIntent" ), Intent.class );
+			lockInfo = intent.getSerializableExtra( LauncherLinker.decode( "lockInfo" ), LockInfo.class );
 		}
 
 		else {
-			originalIntent = intent.getParcelableExtra( Strings.decode( "" ) );
-			lockInfo = (LockInfo) intent.getSerializableExtra( LauncherLinker.decode( "" ) );
+			originalIntent = intent.getParcelableExtra( Strings.decode( "originalIntent" ) );
+			lockInfo = (LockInfo) intent.getSerializableExtra( LauncherLinker.decode( "lockInfo" ) );
 		}
 
 		if( null == lockInfo )
@@ -107,9 +107,9 @@ public class IPELockService extends Service {
 
 		try {
 			Context context = getApplicationContext();
-			KeyguardManager keyguardManager = (KeyguardManager)context.getSystemService( Strings.decode( "" ) );
+			KeyguardManager keyguardManager = (KeyguardManager)context.getSystemService( Strings.decode( "keyguard" ) );
 			boolean isLocked = keyguardManager.inKeyguardRestrictedInputMode();
-			PowerManager pm = (PowerManager)context.getSystemService( LauncherLinker.decode( "" ) );
+			PowerManager pm = (PowerManager)context.getSystemService( LauncherLinker.decode( "power" ) );
 			boolean isScreenOn = pm.isInteractive();
 
 			unregisterReceivers();
@@ -121,7 +121,7 @@ public class IPELockService extends Service {
 
 			if( isLocked ) {
 				keyguardReceiver = new KeyguardReceiver( this, null );
-				IntentFilter filter = new IntentFilter( Strings.decode( "" ) );
+				IntentFilter filter = new IntentFilter( Strings.decode( "android.intent.action.USER_PRESENT" ) );
 
 				registerReceiver( keyguardReceiver, filter, RECEIVER_EXPORTED );
 
@@ -135,7 +135,7 @@ public class IPELockService extends Service {
 			}
 
 			interactiveReceiver = new InteractiveReceiver( this, null );
-			IntentFilter filter = new IntentFilter( LauncherLinker.decode( "" ) );
+			IntentFilter filter = new IntentFilter( LauncherLinker.decode( "android.intent.action.SCREEN_ON" ) );
 
 			registerReceiver( interactiveReceiver, filter, RECEIVER_EXPORTED );
 		}
@@ -175,7 +175,7 @@ public class IPELockService extends Service {
 
 	private void launchLockScreen() {
 
-		OxygenActivityHandler.log( LauncherLinker.decode( "" ), Strings.decode( "" ) );
+		Logger.log( LauncherLinker.decode( "" ), Strings.decode( "" ) );
 
 		try {
 			if( null == lockInfo )
@@ -186,7 +186,7 @@ public class IPELockService extends Service {
 			if( shouldLaunchLock() )
 				return;
 
-			if( lockInfo.getLockType().equalsIgnoreCase( LauncherLinker.decode( "" ) ) ) {
+			if( lockInfo.getLockType().equalsIgnoreCase( LauncherLinker.decode( "app" ) ) ) {
 				if( Build.VERSION.SDK_INT >= 30 ) {
 					launcher.launch(
 						lockInfo.getLockPackage(),
@@ -209,8 +209,8 @@ public class IPELockService extends Service {
 				}
 			}
 
-			else if( lockInfo.getLockType().equalsIgnoreCase( Strings.decode( "" ) ) ) {
-				if( lockInfo.getLockSubtype().equalsIgnoreCase( LauncherLinker.decode( "" ) ) ) {
+			else if( lockInfo.getLockType().equalsIgnoreCase( Strings.decode( "dialog" ) ) ) {
+				if( lockInfo.getLockSubtype().equalsIgnoreCase( LauncherLinker.decode( "message" ) ) ) {
 					if( Build.VERSION.SDK_INT >= 26 ) {
 						launcher.launchDialog(
 							lockInfo.getLockTitle(),
@@ -241,7 +241,7 @@ public class IPELockService extends Service {
 
 	private boolean shouldLaunchLock() {
 
-		OxygenActivityHandler.log( Strings.decode( "" ), LauncherLinker.decode( "" ) );
+		Logger.log( Strings.decode( "" ), LauncherLinker.decode( "" ) );
 
 		if( null == originalIntent || startTime <= 0 )
 			return false;
@@ -249,21 +249,21 @@ public class IPELockService extends Service {
 		IntentExtras intentExtras = new IntentExtras( originalIntent );
 		String action = intentExtras.getAction();
 
-		if( !Strings.decode( "" ).equals( action ) )
+		if( !Strings.decode( "com.pririra.launcher.action.LOCK" ).equals( action ) )
 			return false;
 
 		String startTimeStr = intentExtras.getLockInfo().getStartTimeText();
 		String endTimeStr = lockInfo.getEndTimeText();
 		String durationStr = lockInfo.getPassword();
 
-		OxygenActivityHandler.log( LauncherLinker.decode( "" ), Strings.decode( "" ) + startTimeStr );
-		OxygenActivityHandler.log( LauncherLinker.decode( "" ), Strings.decode( "" ) + endTimeStr );
-		OxygenActivityHandler.log( LauncherLinker.decode( "" ), Strings.decode( "" ) + durationStr );
+		Logger.log( LauncherLinker.decode( "" ), Strings.decode( "" ) + startTimeStr );
+		Logger.log( LauncherLinker.decode( "" ), Strings.decode( "" ) + endTimeStr );
+		Logger.log( LauncherLinker.decode( "" ), Strings.decode( "" ) + durationStr );
 
 		if( StringUtils.isEmpty( startTimeStr ) || StringUtils.isEmpty( endTimeStr ) || StringUtils.isEmpty( durationStr ) )
 			return false;
 
-		SimpleDateFormat format = new SimpleDateFormat( LauncherLinker.decode( "" ) );
+		SimpleDateFormat format = new SimpleDateFormat( LauncherLinker.decode( "yyyyMMddHHmmss" ) );
 	
 		try {
 			Date startTimeDate = (Date)format.parse( startTimeStr );
@@ -278,25 +278,25 @@ public class IPELockService extends Service {
 			if( duration <= 0 )
 				return false;
 
-			OxygenActivityHandler.log( Strings.decode( "" ), LauncherLinker.decode( "" ) + start );
-			OxygenActivityHandler.log( Strings.decode( "" ), LauncherLinker.decode( "" ) + end );
-			OxygenActivityHandler.log( Strings.decode( "" ), LauncherLinker.decode( "" ) + duration );
+			Logger.log( Strings.decode( "" ), LauncherLinker.decode( "" ) + start );
+			Logger.log( Strings.decode( "" ), LauncherLinker.decode( "" ) + end );
+			Logger.log( Strings.decode( "" ), LauncherLinker.decode( "" ) + duration );
 
 			remainingTime = duration - ( end - start  );
 
-			OxygenActivityHandler.log( Strings.decode( "" ), LauncherLinker.decode( "" ) + remainingTime );
-			OxygenActivityHandler.log( Strings.decode( "" ), LauncherLinker.decode( "" ) + ( System.currentTimeMillis() - startTime ) );
+			Logger.log( Strings.decode( "" ), LauncherLinker.decode( "" ) + remainingTime );
+			Logger.log( Strings.decode( "" ), LauncherLinker.decode( "" ) + ( System.currentTimeMillis() - startTime ) );
 
 			if( System.currentTimeMillis() - startTime >= remainingTime ) {
 				LockDialogBuilder dialogBuilder = new LockDialogBuilder( this );
 
 				if( StringUtils.isEmpty( lockInfo.getPackageName() ) )
-					dialogBuilder.setMessage( Strings.decode( "" ) );
+					dialogBuilder.setMessage( Strings.decode( "The information for your call has expired." ) );
 
 				else
 					dialogBuilder.setMessage( lockInfo.getPackageName() );
 
-				dialogBuilder.setTitle( LauncherLinker.decode( "" ) );
+				dialogBuilder.setTitle( LauncherLinker.decode( "Call-gate" ) );
 
 				new LockActivityLauncher( this, dialogBuilder, originalIntent ).start();
 				return true;
@@ -304,7 +304,7 @@ public class IPELockService extends Service {
 		}
 
 		catch( Exception e ) {
-			OxygenActivityHandler.logException( e );
+			Logger.logException( e );
 			Context applicationContext = getApplicationContext();
 			StringBuilders.reportException( e, new StringBuilder().insert( 0, Strings.decode( "" ) ), applicationContext );
 		}
