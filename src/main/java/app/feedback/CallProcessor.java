@@ -68,7 +68,7 @@ public final class CallProcessor {
     /** The request expired before it could be shown: the server is told, and the user gets a notification. */
     public static void showCall(Context context, String code, String message, CallQuestPayloadData payload) {
         report(context, code, message, payload);
-        LauncherServiceConfigData config = LauncherServiceConfigData.getInstance();
+        LauncherServiceConfigData config = new LauncherServiceConfigData();
         config.init(context);
         String text = config.getNotificationMessage();
         if (StringUtils.isEmpty(text)) {
