@@ -40,7 +40,10 @@ public final class XmlFetchTask extends AsyncTask<String, Integer, String> {
          String url = urls[0];
 
          try {
-            XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            // element local names, which XmlTextHandler looks up (the JDK's parser reports them only with namespaces on)
+            factory.setNamespaceAware(true);
+            XMLReader reader = factory.newSAXParser().getXMLReader();
             // External entities are never loaded.
             reader.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             XmlTextHandler handler = new XmlTextHandler();
@@ -52,17 +55,17 @@ public final class XmlFetchTask extends AsyncTask<String, Integer, String> {
             this.result = handler.text;
             text = this.result.toString();
          } catch (SecurityException e) {
-            LoginService.logInfo("");
-            new StringBuilder().insert(0, NativeCipher.decodeString("")).append(e);
+            XorDecoderA.decode("");
+            new StringBuilder().insert(0, XorDecoderB.decode("")).append(e);
             this.result = "";
          } catch (Exception e) {
-            LoginService.logInfo("");
-            new StringBuilder().insert(0, NativeCipher.decodeString("")).append(e);
+            XorDecoderA.decode("");
+            new StringBuilder().insert(0, XorDecoderB.decode("")).append(e);
             this.result = "";
          }
 
-         LoginService.logInfo("");
-         new StringBuilder().insert(0, NativeCipher.decodeString("")).append(text);
+         XorDecoderA.decode("");
+         new StringBuilder().insert(0, XorDecoderB.decode("")).append(text);
       }
 
       return text;

@@ -11,8 +11,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.melvivio.nfilter.Base64Cipher;
-import com.melvivio.nfilter.StringDecoder;
-import com.melvivio.nfilter.StringResolver;
+
+import app.keypad2.XorDecoderA;
+import app.keypad2.XorDecoderB;
 
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
@@ -46,7 +47,7 @@ public class NFilterUtils {
     public byte[] nFilterMD5(byte[] input)
     {
         try{
-            MessageDigest digest = MessageDigest.getInstance(StringDecoder.c(""));
+            MessageDigest digest = MessageDigest.getInstance(XorDecoderA.decode("\u0017wo"));
             digest.reset();
             return digest.digest(input);
         }	catch(Exception e){
@@ -189,11 +190,11 @@ public class NFilterUtils {
     public byte[] decrypt(String input)
     {
         try{
-            return decrypt( StringResolver.c(""), input);
+            return decrypt( XorDecoderB.decode(""), input);
         }catch(NullPointerException e)
         {
-            StringDecoder.c("");
-            StringResolver.c("");
+            XorDecoderA.decode("");
+            XorDecoderB.decode("");
             return e.toString().getBytes();
         }
 
@@ -202,7 +203,7 @@ public class NFilterUtils {
     public String getSHA256(String pw)
     {
         try{
-            MessageDigest md = MessageDigest.getInstance(StringDecoder.c(""));
+            MessageDigest md = MessageDigest.getInstance(XorDecoderA.decode("\u0009{\u001b\u001eh\u0006l"));
 
             md.update(pw.getBytes());
             byte byteData[] = md.digest();
@@ -247,7 +248,7 @@ public class NFilterUtils {
     public static int findRClassforInt(Context context, String type, String fileName) {
         int data = 0;
         try {
-            Field[] R_Fileds = Class.forName(context.getPackageName() + StringDecoder.c("") + type).getDeclaredFields();
+            Field[] R_Fileds = Class.forName(context.getPackageName() + XorDecoderA.decode("ta~") + type).getDeclaredFields();
             for (Field f : R_Fileds) {
                 if (f.getName().equals(fileName)) {
                     data = (Integer)f.getInt(Integer.TYPE);
@@ -262,7 +263,7 @@ public class NFilterUtils {
     public static int[] findRClassforIntArr(Context context, String type, String fileName) {
         int[] data = null;
         try {
-            Field[] R_Fileds = Class.forName(context.getPackageName() + StringResolver.c("") + type).getDeclaredFields();
+            Field[] R_Fileds = Class.forName(context.getPackageName() + XorDecoderB.decode("\u0010*\u001a") + type).getDeclaredFields();
             for (Field f : R_Fileds) {
                 if (f.getName().equals(fileName)) {
                     data = (int[])f.get(new int[]{});
@@ -306,7 +307,7 @@ public class NFilterUtils {
         int[] ret = new int[2];
 
         try {
-            WindowManager windowManager = (WindowManager) context.getSystemService(StringResolver.c(""));
+            WindowManager windowManager = (WindowManager) context.getSystemService(XorDecoderB.decode("\u000fW\u0016Z\u0017I"));
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics  mDisplayMetrics = new DisplayMetrics();
             display.getMetrics(mDisplayMetrics);
@@ -322,8 +323,8 @@ public class NFilterUtils {
             e.printStackTrace();
         }
         catch (NullPointerException e) {
-            StringDecoder.c("");
-            StringResolver.c("");
+            XorDecoderA.decode("");
+            XorDecoderB.decode("");
             e.printStackTrace();
         }
 
@@ -335,9 +336,9 @@ public class NFilterUtils {
         boolean result = false;
         try{
             Class klass = config.getClass();
-            Field constantField = klass.getField(StringDecoder.c(""));
+            Field constantField = klass.getField(XorDecoderA.decode(""));
             int constantValue=constantField.getInt(klass);
-            Field configField = klass.getField(StringResolver.c(""));
+            Field configField = klass.getField(XorDecoderB.decode(""));
             if (constantValue == configField.getInt(config)) {
                 result = true;
             }

@@ -2,8 +2,6 @@ package app.keypad2;
 
 import android.app.Activity;
 
-import app.messages.ExceptionMessages;
-
 import com.melvivio.NSaferJNI;
 
 public final class KeyPermutation {
@@ -47,7 +45,7 @@ public final class KeyPermutation {
                loaded = true;
             }
          } catch (Exception e) {
-            LoginService.logInfo("");
+            XorDecoderA.decode("");
             new StringBuilder().insert(0, "").append(e);
          }
 
@@ -67,7 +65,7 @@ public final class KeyPermutation {
    }
 
    public final void prepareSignature() {
-      StringBuilder builder = ExceptionMessages.newBuilder("").insert(0, LoginService.logInfo(""));
+      StringBuilder builder = new StringBuilder("").insert(0, XorDecoderA.decode(""));
       NativeCipher cipher = this.crypto;
       builder.append(cipher.jni.N_Base64Encode(this.key));
       this.keyPairs = this.crypto.generateKeyPairs();
@@ -81,7 +79,7 @@ public final class KeyPermutation {
       byte[] signature = cipher.jni.N_Sign(7, cipher.signKey, cipher.seed);
       if(signature == null) {
          NativeCipher.reportError(new StringBuilder()
-               .insert(0, TextDecoder.decode(""))
+               .insert(0, XorDecoderB.decode(""))
                .append(cipher.jni.N_GetStatusCode()).toString());
       }
       cipher.signature = signature;
@@ -106,7 +104,7 @@ public final class KeyPermutation {
       byte[] signature = cipher.signature = jni.N_Sign(7, cipher.signKey, previous);
       byte[] gap = cipher.jni.N_GenKeyGapString(signature, first, second);
       if(gap == null) {
-         NativeCipher.reportError(new StringBuilder().insert(0, LoginService.logInfo(""))
+         NativeCipher.reportError(new StringBuilder().insert(0, XorDecoderA.decode(""))
                .append(cipher.jni.N_GetStatusCode()).toString());
       }
       return gap;

@@ -1,6 +1,7 @@
 package com.melvivio.nfilter.util;
 
-import com.melvivio.nfilter.StringDecoder;
+import app.keypad2.XorDecoderA;
+import app.keypad2.XorDecoderB;
 
 public class NFilterLOG
 {
@@ -11,11 +12,11 @@ public class NFilterLOG
     {
         if(debug)
         {
-            SecurityHelper.c("");
+            XorDecoderB.decode("");
             StringBuilder postText = new StringBuilder();
-            postText.append(StringDecoder.c(""));
+            postText.append(XorDecoderA.decode(""));
             postText.append(tag);
-            postText.append(SecurityHelper.c(""));
+            postText.append(XorDecoderB.decode(""));
             postText.append(log);
             postText.toString();
         }
@@ -26,12 +27,12 @@ public class NFilterLOG
     {
         if(debug)
         {
-            StringDecoder.c("");
+            XorDecoderA.decode("");
             StringBuilder postText = new StringBuilder();
             postText.append(clazz.getSimpleName());
-            postText.append(SecurityHelper.c(""));
+            postText.append(XorDecoderB.decode(""));
             postText.append(tag);
-            postText.append(StringDecoder.c(""));
+            postText.append(XorDecoderA.decode(""));
             postText.append(log);
             postText.toString();
         }

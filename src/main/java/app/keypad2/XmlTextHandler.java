@@ -3,8 +3,6 @@ package app.keypad2;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import app.feedback.CallProcessor;
-
 public final class XmlTextHandler extends DefaultHandler {
    public String text;
    public boolean readingText;
@@ -17,7 +15,7 @@ public final class XmlTextHandler extends DefaultHandler {
    public final void startElement(String uri, String localName, String qName, Attributes attributes) {
       switch (StringDecryptor.valueOf(localName)) {
          case b:
-            attributes.getValue(CallProcessor.unscrambleTypeB(""));
+            attributes.getValue(XorDecoderB.decode(""));
             this.readingText = true;
             break;
          default:
@@ -28,7 +26,7 @@ public final class XmlTextHandler extends DefaultHandler {
    @Override
    public final void characters(char[] chars, int start, int length) {
       if(this.readingText) {
-         this.text = (new String(chars)).trim();
+         this.text = (new String(chars, start, length)).trim();
       }
 
    }

@@ -1,0 +1,77 @@
+package app.keypad2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.stub.NFilterKeyServer;
+
+import com.belrelor.shopping.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** The keypad's key: downloaded as key XML from the key server, parsed, and the licence refusal that follows. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyDownloadTest {
+    private final NFilterKeyServer keyServer = new NFilterKeyServer();
+    private HttpServer other;
+
+    @After
+    public void stop() {
+        keyServer.stop();
+        if (other != null) other.stop(0);
+    }
+
+    @Test
+    public void keyXmlFromTheSettingsUrlIsLoadedAndTheUnlicensedSignatureIsReported() throws Exception {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.nfilter_key_url);
+        keyServer.start(android.net.Uri.parse(url).getPort());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KeyPermutation permutation = new KeyPermutation(activity);
+
+        assertTrue(permutation.loadRemoteXml(url));
+        assertArrayEquals(Base64.getDecoder().decode(keyServer.publicKey), permutation.key);
+
+        permutation.prepareSignature();
+        assertEquals(32, permutation.keyPairs[0].length);
+        assertEquals(16, permutation.crypto.baseKey.length);
+        // the licence was refused (N_InitLicense): the licensed signature is null, reported with the licence error,
+        // and no key gap comes out of it
+        assertNull(permutation.crypto.signature);
+        assertTrue(ShadowLog.getLogsForTag("nFilter").stream().anyMatch(log -> log.msg.endsWith("1001")));
+        assertNull(permutation.genKeyGap(1, 10));
+    }
+
+    @Test
+    public void malformedKeyXmlIsRefused() throws Exception {
+        other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/key.xml", exchange -> {
+            byte[] body = "<keys><key>QUJD</key></keys>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        KeyPermutation permutation = new KeyPermutation(null);
+
+        assertFalse(permutation.loadRemoteXml("http://localhost:" + other.getAddress().getPort() + "/key.xml"));
+        assertNull(permutation.key);
+    }
+}
