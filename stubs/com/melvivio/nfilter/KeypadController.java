@@ -1,43 +1,170 @@
 package com.melvivio.nfilter;
 
+import android.app.Activity;
 import android.content.Context;
-import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
-import com.melvivio.NSaferJNI;
+import com.melvivio.nfilter.command.view.NFilterOnClickListener;
+import com.melvivio.nfilter.command.view.NFilterTO;
+import com.melvivio.nfilter.util.NFilterUtils;
+
+import java.util.Arrays;
+
+import app.keypad2.KeyPermutation;
 
 /**
- * Stand-in for the nFilter secure-keypad SDK's keypad controller (vendor code, missing from the first commit:
- * NFilter, NFilterNum/Char/SerialNum and the Kotlin SCIDLoginActivity create it). The real controller draws the
- * shuffled keypad and encrypts every key with the native library (libNSaferJNI, not available here).
- * Like the SDK it first runs the licence check of the native library (NSaferJNI constructor: N_InitLicense); that
- * check stays in force: without the library or a licence it fails, and then no keypad is shown (the anchor view stays
- * hidden). This stand-in draws no keys itself.
+ * Stand-in for the nFilter secure-keypad SDK's keypad controller (vendor code, missing from the first commit: NFilter
+ * and the Kotlin SCIDLoginActivity create it). It loads the server key (key XML URL or 72-character public key) into
+ * the first commit's app.keypad2.KeyPermutation, which derives the input key and asks the native library for the
+ * signature (N_Sign: refused without a licence, reported by KeyPermutation), draws the keys in the keypad view of the
+ * configuration (digits in the random order of N_GenPermutation; letters too on the char pad; clear, delete, done)
+ * and reports every change as an NFilterTO: plain length, the input locally encrypted (NFilterUtils), the input
+ * encrypted with the key agreed with the server (AES part and, led by this client's public key, the E2E data).
  */
 public class KeypadController {
     /** set once the SDK's static state was released (SCIDLoginActivity.onDestroy) */
     public static boolean released = false;
+    /** focus code of an input event (key, delete, clear) */
+    public static final long INPUTFOCUS = 0L;
 
     public final Context context;
     public final KeypadConfig config;
-    public final boolean licensed;
+    public final KeyPermutation permutation;
+    private final byte[] input;
+    private int length;
+    private LinearLayout pad;
 
     public KeypadController(Context context, KeypadConfig config) {
         this.context = context;
         this.config = config;
-        boolean ok;
+        this.permutation = new KeyPermutation(context instanceof Activity ? (Activity) context : null);
+        this.input = new byte[config.k > 0 ? config.k : 18];
+        if (!loadKey()) {
+            if (config.nFilterExceptionListener != null) {
+                config.nFilterExceptionListener.onNFilterException(NFilter.PUBLIC_KEY_IS_INVALID);
+            }
+            return;
+        }
+        show();
+    }
+
+    private boolean loadKey() {
         try {
-            new NSaferJNI();
-            ok = true;
-        } catch (Throwable refused) {
-            Log.w("nFilter", "keypad not available: " + refused);
-            ok = false;
+            if (config.E != null && !config.E.equals("")) {
+                if (!permutation.loadRemoteXml(config.E)) return false;
+            } else if (config.G != null) {
+                permutation.key = permutation.crypto.jni.N_Base64Decode(new String(config.G));
+            }
+            permutation.prepareSignature();
+            return permutation.crypto.baseKey != null;
+        } catch (NullPointerException noKey) {
+            return false;
         }
-        this.licensed = ok;
-        View anchor = config.o;
-        if (anchor != null && !ok) {
-            anchor.setVisibility(View.GONE);
+    }
+
+    private void show() {
+        if (!(config.o instanceof ViewGroup)) return;
+        ViewGroup parent = (ViewGroup) config.o;
+        parent.removeAllViews();
+        pad = new LinearLayout(context);
+        pad.setOrientation(LinearLayout.VERTICAL);
+        byte[] order = permutation.crypto.jni.N_GenPermutation(permutation.crypto.baseKey, 10);
+        boolean charPad = config.L == NFilter.KEYPADCHAR;
+        LinearLayout row = null;
+        for (int i = 0; i < order.length; i++) {
+            if (i % (charPad ? 10 : 3) == 0) row = addRow();
+            addKey(row, String.valueOf(order[i]), View.NO_ID);
         }
+        if (charPad) {
+            for (String letters : new String[]{"qwertyuiop", "asdfghjkl", "zxcvbnm"}) {
+                row = addRow();
+                for (char letter : letters.toCharArray()) addKey(row, String.valueOf(letter), View.NO_ID);
+            }
+        }
+        row = addRow();
+        for (String name : new String[]{"nf_key_clear", "nf_key_delete", "nf_key_done"}) {
+            addKey(row, context.getString(resource(name, "string")), resource(name, "id"));
+        }
+        parent.addView(pad);
+        parent.setVisibility(View.VISIBLE);
+    }
+
+    private int resource(String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    private LinearLayout addRow() {
+        LinearLayout row = new LinearLayout(context);
+        pad.addView(row);
+        return row;
+    }
+
+    private void addKey(LinearLayout row, String label, int id) {
+        Button key = new Button(context);
+        key.setText(label);
+        key.setId(id);
+        key.setOnClickListener(view -> press(id, label));
+        row.addView(key, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+    }
+
+    private void press(int id, String label) {
+        if (id == resource("nf_key_done", "id")) {
+            report(NFilter.DONEFOCUS);
+            return;
+        }
+        if (id == resource("nf_key_clear", "id")) {
+            clear();
+        } else if (id == resource("nf_key_delete", "id")) {
+            if (length > 0) input[--length] = 0;
+        } else if (length < input.length) {
+            input[length++] = (byte) label.charAt(0);
+        } else {
+            return;
+        }
+        report(INPUTFOCUS);
+    }
+
+    private void report(long focus) {
+        NFilterOnClickListener listener = config.s;
+        if (listener == null) return;
+        byte[] plain = Arrays.copyOf(input, length);
+        String plainData = "", encData = "", aesEncData = "";
+        if (length > 0) {
+            plainData = NFilterUtils.getInstance().nSaferEncryptWithBase64(plain);
+            aesEncData = permutation.encrypt(plain);
+            encData = permutation.base64FirstBlock() + aesEncData;
+        }
+        Arrays.fill(plain, (byte) 0);
+        listener.onNFilterClick(new NFilterTO(focus, config.m, length, plainData, encData, aesEncData));
+    }
+
+    /** Wipes the input. */
+    public void clear() {
+        Arrays.fill(input, (byte) 0);
+        length = 0;
+    }
+
+    public void hide() {
+        if (pad != null) pad.setVisibility(View.GONE);
+    }
+
+    /** Removes the keys from the keypad view. */
+    public void destroy() {
+        if (pad != null && pad.getParent() != null) ((ViewGroup) pad.getParent()).removeView(pad);
+        pad = null;
+    }
+
+    public View getView() {
+        return pad;
+    }
+
+    /** Draws the keys again (new order) for the new configuration. */
+    public void onConfigurationChanged() {
+        destroy();
+        show();
     }
 
     /** Releases the SDK's static state. */

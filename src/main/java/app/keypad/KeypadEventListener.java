@@ -4,12 +4,12 @@ import android.widget.EditText;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
 import com.melvivio.nfilter.command.view.NFilterTO;
+import com.melvivio.nfilter.util.NFilterUtils;
 
 import logging.AppLogger;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 
 import kotlin.text.Charsets;
@@ -80,13 +80,13 @@ public final class KeypadEventListener implements NFilterOnClickListener {
           FilterData data = (FilterData) editStates.get(structEditText);
           String plainText;
           if (data != null && data.plainData.length() > 0) {
-            Base64.Decoder prefStore = Base64.getDecoder();
+            NFilterUtils prefStore = NFilterUtils.getInstance();
             String pt_data = data.plainData;
             prefStore.getClass();
             
             Charset charset = StandardCharsets.UTF_8;
             Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
-            plainText = new String(prefStore.decode(pt_data), charset);
+            plainText = new String(prefStore.nSaferDecryptWithBase64(pt_data), charset);
           } else {
             plainText = "";
           }

@@ -19,12 +19,16 @@ import com.melvivio.nfilter.util.HeadSetIntentReceiver;
 import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 
+import app.keypad2.NativeCipher;
+import app.keypad2.XorDecoderA;
+import app.keypad2.XorDecoderB;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 public class NFilter {
 	private static NFilter instance = null;
-	private static String version = KeypadController.decode("");
+	private static String version = XorDecoderB.decode("");
 	private Handler handler = new Handler();
 	private Context context = null;
 	private byte[] fieldNameBytes = null;
@@ -39,7 +43,7 @@ public class NFilter {
 	private String desc = "";
 	private String descColor = null;
 	private int descSize = 0;
-	private String encoding = KeypadController.decode("");
+	private String encoding = XorDecoderB.decode("");
 	private boolean rightField = false;
 	private boolean leftField = false;
 	private boolean honeycombFullscreen = true;
@@ -138,8 +142,8 @@ public class NFilter {
 	private float numPadHeight = 0.32f;
 	
 	private int bezelSize = 0;
-	private int bezelColor = Color.parseColor(StringDecoder.decode(""));
-	private int numKeyPadBackgroundColor = Color.parseColor(KeypadController.decode(""));
+	private int bezelColor = Color.parseColor(XorDecoderA.decode("yu\u001cu\u001cu\u001c"));
+	private int numKeyPadBackgroundColor = Color.parseColor(XorDecoderB.decode("\u001d>x>x>x"));
 	
 	private String emptyButtonRes = null;
 	
@@ -195,26 +199,26 @@ public class NFilter {
 	public static final int MAX_PAD_HEIGHT = 200;
 	public static final int PAD_ID_NUM = 100;
 	
-	public static final String DECODED_TEXT_MA = StringDecoder.decode("");
-	public static final String DECODED_TEXT_C = KeypadController.decode("");
-	public static final String DECODED_TEXT_PA = StringDecoder.decode("");
-	public static final String DECODED_TEXT_A = KeypadController.decode("");
-	public static final String DECODED_TEXT_BC = StringDecoder.decode("");
-	public static final String DECODED_TEXT_YA = KeypadController.decode("");
-	public static final String DECODED_TEXT_T = StringDecoder.decode("");
-	public static final String DECODED_TEXT_R = KeypadController.decode("");
-	public static final String DECODED_TEXT_EA = StringDecoder.decode("");
-	public static final String DECODED_TEXT_EA_LOWER = KeypadController.decode("");
-	public static final String DECODED_TEXT_FC = StringDecoder.decode("");
-	public static final String DECODED_TEXT_JA = KeypadController.decode("");
-	public static final String DECODED_TEXT_FA = StringDecoder.decode("");
-	public static final String DECODED_TEXT_WA = KeypadController.decode("");
-	public static final String DECODED_TEXT_I = StringDecoder.decode("");
-	public static final String DECODED_TEXT_FA_LOWER = KeypadController.decode("");
+	public static final String DECODED_TEXT_MA = XorDecoderA.decode("");
+	public static final String DECODED_TEXT_C = XorDecoderB.decode("");
+	public static final String DECODED_TEXT_PA = XorDecoderA.decode("");
+	public static final String DECODED_TEXT_A = XorDecoderB.decode("");
+	public static final String DECODED_TEXT_BC = XorDecoderA.decode("");
+	public static final String DECODED_TEXT_YA = XorDecoderB.decode("");
+	public static final String DECODED_TEXT_T = XorDecoderA.decode("");
+	public static final String DECODED_TEXT_R = XorDecoderB.decode("");
+	public static final String DECODED_TEXT_EA = XorDecoderA.decode("");
+	public static final String DECODED_TEXT_EA_LOWER = XorDecoderB.decode("");
+	public static final String DECODED_TEXT_FC = XorDecoderA.decode("");
+	public static final String DECODED_TEXT_JA = XorDecoderB.decode("");
+	public static final String DECODED_TEXT_FA = XorDecoderA.decode("");
+	public static final String DECODED_TEXT_WA = XorDecoderB.decode("");
+	public static final String DECODED_TEXT_I = XorDecoderA.decode("");
+	public static final String DECODED_TEXT_FA_LOWER = XorDecoderB.decode("");
 
-	public static final String COWORKER_CODE = StringDecoder.decode("");
-	public static final String NFILTER_ACTIVITY_RUN_FAILED_INFO = KeypadController.decode("");
-	public static final String DECODED_TEXT_B = StringDecoder.decode("");
+	public static final String COWORKER_CODE = XorDecoderA.decode("");
+	public static final String NFILTER_ACTIVITY_RUN_FAILED_INFO = XorDecoderB.decode("");
+	public static final String DECODED_TEXT_B = XorDecoderA.decode("");
 
 	public static boolean globalFlag = false;
 	private static String descSecond = "";
@@ -233,11 +237,11 @@ public class NFilter {
 	public NFilter(Context context) {
 		this.context = context;
 		
-		NFilterLOG.i(StringDecoder.decode(""), KeypadController.decode(""));
-		NFilterLOG.i(StringDecoder.decode(""), KeypadController.decode("") + version);
-		NFilterLOG.i(StringDecoder.decode(""), KeypadController.decode("") + Debug.getNativeHeapSize());
-		NFilterLOG.i(StringDecoder.decode(""), KeypadController.decode("") + Debug.getNativeHeapFreeSize());
-		NFilterLOG.i(StringDecoder.decode(""), KeypadController.decode("") + Debug.getNativeHeapAllocatedSize());
+		NFilterLOG.i(XorDecoderA.decode(""), XorDecoderB.decode(""));
+		NFilterLOG.i(XorDecoderA.decode(""), XorDecoderB.decode("") + version);
+		NFilterLOG.i(XorDecoderA.decode(""), XorDecoderB.decode("") + Debug.getNativeHeapSize());
+		NFilterLOG.i(XorDecoderA.decode(""), XorDecoderB.decode("") + Debug.getNativeHeapFreeSize());
+		NFilterLOG.i(XorDecoderA.decode(""), XorDecoderB.decode("") + Debug.getNativeHeapAllocatedSize());
 		// 키패드 Locale언어 지정
 		if (this.locale == null || this.locale.trim().equals("")) {
 			this.locale = context.getResources().getConfiguration().locale.getDisplayLanguage();
@@ -280,11 +284,11 @@ public class NFilter {
 	public void setPublicKey(String publicKey) throws IllegalArgumentException, NullPointerException, 
 		StringIndexOutOfBoundsException {
 		if (publicKey == null) {
-			throw new NullPointerException(KeypadController.decode(""));
+			throw new NullPointerException(XorDecoderB.decode(""));
 		} else if (publicKey.equals("")) {
-			throw new IllegalArgumentException(StringDecoder.decode(""));
+			throw new IllegalArgumentException(XorDecoderA.decode(""));
 		} else if (publicKey.length() != 72) {
-			throw new StringIndexOutOfBoundsException(KeypadController.decode(""));
+			throw new StringIndexOutOfBoundsException(XorDecoderB.decode(""));
 		}
 		
 		publicKeyBytes = publicKey.getBytes();
@@ -347,7 +351,7 @@ public class NFilter {
 	
 	/* layout 형식 확인 */
 	private boolean isValidLayout(String layout) {
-		String[] split = layout.split(KeypadController.decode(""));
+		String[] split = layout.split(XorDecoderB.decode(""));
 		int[] array = new int[split.length-1];
 		
 		for (int i=array.length*0; i<array.length; i++) {
@@ -385,7 +389,7 @@ public class NFilter {
 	}
 	
 	public void setSerialNumber8EditView(int locXPercent, int locYPixel, int heightPercent) {
-		this.serialNumber8 = StringDecoder.decode("") + locXPercent + KeypadController.decode("") + locYPixel + StringDecoder.decode("") + heightPercent;
+		this.serialNumber8 = XorDecoderA.decode("") + locXPercent + XorDecoderB.decode("") + locYPixel + XorDecoderA.decode("") + heightPercent;
 	}
 	
 	/** 키패드 입력글자수 제한 */
@@ -454,7 +458,7 @@ public class NFilter {
 	
 	private boolean hasResourceId(String hasName) {
 		Resources r = context.getResources();
-		int id = r.getIdentifier(hasName, StringDecoder.decode(""), context.getPackageName());
+		int id = r.getIdentifier(hasName, XorDecoderA.decode(""), context.getPackageName());
 
 		return (id > 0) ? true : false;
 	}
@@ -549,7 +553,7 @@ public class NFilter {
 	public NFilterOnClickListener onClickListener = null;
 
 	// 로컬 암호화 처리용
-	public CryptoHelper ch = null;
+	public NativeCipher ch = null;
 	
 	public NFilterExceptionListener nFilterExceptionListener = null;
 	
@@ -557,152 +561,152 @@ public class NFilter {
 		// url 파라미터 분리기.
 		String params = null;
 		String urls = url.substring(url.lastIndexOf('/') + 1);
-		NFilterLOG.i(KeypadController.decode(""), StringDecoder.decode("") + urls);
-		if (urls.startsWith(KeypadController.decode(""))) {
+		NFilterLOG.i(XorDecoderB.decode(""), XorDecoderA.decode("") + urls);
+		if (urls.startsWith(XorDecoderB.decode(""))) {
 			params = urls.substring(urls.lastIndexOf('?') + 1);
 		} else {
 			return false;
 		}
 
-		String[] splitedParams = params.split(StringDecoder.decode(""));
+		String[] splitedParams = params.split(XorDecoderA.decode(""));
 		String activityMode = "", keypad = "", field = "", padkind = "", lastDesc = "", keypadValue = "", postRe = "";
 
 		for (int i=0; i < splitedParams.length; i++) {
-			if (splitedParams[i].startsWith(KeypadController.decode(""))) {
+			if (splitedParams[i].startsWith(XorDecoderB.decode(""))) {
 				activityMode = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
 
-			} else if (splitedParams[i].startsWith(StringDecoder.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderA.decode(""))) {
 				keypad = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
 				
-			} else if (splitedParams[i].startsWith(KeypadController.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderB.decode(""))) {
 				field = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
 				try { field = URLDecoder.decode(field, encoding); }
 				catch (UnsupportedEncodingException e) { }
 
-			} else if (splitedParams[i].startsWith(StringDecoder.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderA.decode(""))) {
 				keypadValue = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
-			} else if (splitedParams[i].startsWith(KeypadController.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderB.decode(""))) {
 				padkind = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
 				try { padkind = URLDecoder.decode(padkind, encoding); }
 				catch (UnsupportedEncodingException e) { }
-			} else if (splitedParams[i].startsWith(StringDecoder.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderA.decode(""))) {
 				String tmp = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
 				try { masking = Integer.parseInt(URLDecoder.decode(tmp, encoding)); }
 				catch (UnsupportedEncodingException e) { }
-			} else if (splitedParams[i].startsWith(KeypadController.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderB.decode(""))) {
 				lastDesc = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
 				try { lastDesc = URLDecoder.decode(lastDesc, encoding); }
 				catch (UnsupportedEncodingException e) { }
-			} else if (splitedParams[i].startsWith(StringDecoder.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderA.decode(""))) {
 				postRe = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
 				try { postRe = URLDecoder.decode(postRe, encoding); }
 				catch (UnsupportedEncodingException e) { }
 			}
 		}
 		
-		if (activityMode.equals(KeypadController.decode(""))) {
+		if (activityMode.equals(XorDecoderB.decode(""))) {
 			handler.postAtFrontOfQueue(new PostFocusRunnable(this, webView));
 		} 
 		
 		Intent intent = null;
 
-		if (keypad.equals(StringDecoder.decode(""))) {
+		if (keypad.equals(XorDecoderA.decode(""))) {
 			intent = new Intent(context, NFilterNum.class);
-			intent.putExtra(KeypadController.decode(""), originalKeyPad);
-		} else if (keypad.equals(StringDecoder.decode(""))) {
+			intent.putExtra(XorDecoderB.decode(""), originalKeyPad);
+		} else if (keypad.equals(XorDecoderA.decode(""))) {
 			intent = new Intent(context, NFilterSerialNum.class);
-		} else if (keypad.equals(KeypadController.decode(""))) {
+		} else if (keypad.equals(XorDecoderB.decode(""))) {
 			intent = new Intent(context, NFilterChar.class);
-			intent.putExtra(StringDecoder.decode(""), shiftNumber); 
-			intent.putExtra(KeypadController.decode(""), asciiMode);
-			intent.putExtra(StringDecoder.decode(""), supportCertKeypad);
+			intent.putExtra(XorDecoderA.decode(""), shiftNumber); 
+			intent.putExtra(XorDecoderB.decode(""), asciiMode);
+			intent.putExtra(XorDecoderA.decode(""), supportCertKeypad);
 		} 
 		
 		if (this.id == null || this.id.equals("")) {
-			intent.putExtra(KeypadController.decode(""), publicKeyBytes);
+			intent.putExtra(XorDecoderB.decode(""), publicKeyBytes);
 		} else {
-			intent.putExtra(StringDecoder.decode(""), this.id);
+			intent.putExtra(XorDecoderA.decode(""), this.id);
 		}
 		
-		NFilterLOG.i(KeypadController.decode(""), StringDecoder.decode("") + lastDesc);
-		intent.putExtra(KeypadController.decode(""), lastDesc);
-		NFilterLOG.i(StringDecoder.decode(""), KeypadController.decode("") + padkind);
-		intent.putExtra(StringDecoder.decode(""), padkind);
-		intent.putExtra(KeypadController.decode(""), descColor);
-		intent.putExtra(StringDecoder.decode(""), descSize);
+		NFilterLOG.i(XorDecoderB.decode(""), XorDecoderA.decode("") + lastDesc);
+		intent.putExtra(XorDecoderB.decode(""), lastDesc);
+		NFilterLOG.i(XorDecoderA.decode(""), XorDecoderB.decode("") + padkind);
+		intent.putExtra(XorDecoderA.decode(""), padkind);
+		intent.putExtra(XorDecoderB.decode(""), descColor);
+		intent.putExtra(XorDecoderA.decode(""), descSize);
 
-		intent.putExtra(KeypadController.decode(""), descSecond);
-		intent.putExtra(StringDecoder.decode(""), descSecondExtra);
-		intent.putExtra(KeypadController.decode(""), descSecondInt);
+		intent.putExtra(XorDecoderB.decode(""), descSecond);
+		intent.putExtra(XorDecoderA.decode(""), descSecondExtra);
+		intent.putExtra(XorDecoderB.decode(""), descSecondInt);
 		
 		if (field != null)
-			intent.putExtra(StringDecoder.decode(""), new String(field));
+			intent.putExtra(XorDecoderA.decode(""), new String(field));
 		
-		intent.putExtra(KeypadController.decode(""), focusable);
-		NFilterLOG.i(StringDecoder.decode(""), KeypadController.decode("") + focusable);
-		intent.putExtra(StringDecoder.decode(""), keypad);
-		intent.putExtra(KeypadController.decode(""), padOption);
-		intent.putExtra(StringDecoder.decode(""), keypadValue + "");
-		intent.putExtra(KeypadController.decode(""), "");
-		intent.putExtra(StringDecoder.decode(""), leftField);
-		intent.putExtra(KeypadController.decode(""), rightField);
-		intent.putExtra(StringDecoder.decode(""), honeycombFullscreen);
-		intent.putExtra(KeypadController.decode(""), shiftDoubleTap);
-		intent.putExtra(StringDecoder.decode(""), idCardNum);
-		intent.putExtra(KeypadController.decode(""), this.charKeyMode);
-		intent.putExtra(StringDecoder.decode(""), plainNormalDataEnable); 
-		intent.putExtra(KeypadController.decode(""), plainDataEnable);		
-		intent.putExtra(StringDecoder.decode(""), supportsAnyDensity);
-		intent.putExtra(KeypadController.decode(""), supportsScreenLargeScreens);
-		intent.putExtra(StringDecoder.decode(""), supportsScreenSmallScreens);
-		intent.putExtra(KeypadController.decode(""), customDisplay);
-		intent.putExtra(StringDecoder.decode(""), wifi);
-		intent.putExtra(KeypadController.decode(""), wifiEnabled);
-		intent.putExtra(StringDecoder.decode(""), droidx);
-		intent.putExtra(KeypadController.decode(""), "" + this.masking);
-		intent.putExtra(StringDecoder.decode(""), backgroundColor);
-		intent.putExtra(KeypadController.decode(""), backgroundKeyPadColor);
-		intent.putExtra(StringDecoder.decode(""), customLogo);
-		intent.putExtra(KeypadController.decode(""), customLogoLayout);
-		intent.putExtra(StringDecoder.decode(""), functionBar);
-		intent.putExtra(KeypadController.decode(""), editViewSize);
-		intent.putExtra(StringDecoder.decode(""), editViewHeight);
-		intent.putExtra(KeypadController.decode(""), gravity);
-		intent.putExtra(StringDecoder.decode(""), postRe);
-		intent.putExtra(KeypadController.decode(""), customEditViewLayout);
-		intent.putExtra(StringDecoder.decode(""), serialNumber8);
-		intent.putExtra(KeypadController.decode(""), okCancelChange);
-		intent.putExtra(StringDecoder.decode(""), dynamicCustomLogoLayout);
-		intent.putExtra(KeypadController.decode(""), nfLogo);
+		intent.putExtra(XorDecoderB.decode(""), focusable);
+		NFilterLOG.i(XorDecoderA.decode(""), XorDecoderB.decode("") + focusable);
+		intent.putExtra(XorDecoderA.decode(""), keypad);
+		intent.putExtra(XorDecoderB.decode(""), padOption);
+		intent.putExtra(XorDecoderA.decode(""), keypadValue + "");
+		intent.putExtra(XorDecoderB.decode(""), "");
+		intent.putExtra(XorDecoderA.decode(""), leftField);
+		intent.putExtra(XorDecoderB.decode(""), rightField);
+		intent.putExtra(XorDecoderA.decode(""), honeycombFullscreen);
+		intent.putExtra(XorDecoderB.decode(""), shiftDoubleTap);
+		intent.putExtra(XorDecoderA.decode(""), idCardNum);
+		intent.putExtra(XorDecoderB.decode(""), this.charKeyMode);
+		intent.putExtra(XorDecoderA.decode(""), plainNormalDataEnable); 
+		intent.putExtra(XorDecoderB.decode(""), plainDataEnable);		
+		intent.putExtra(XorDecoderA.decode(""), supportsAnyDensity);
+		intent.putExtra(XorDecoderB.decode(""), supportsScreenLargeScreens);
+		intent.putExtra(XorDecoderA.decode(""), supportsScreenSmallScreens);
+		intent.putExtra(XorDecoderB.decode(""), customDisplay);
+		intent.putExtra(XorDecoderA.decode(""), wifi);
+		intent.putExtra(XorDecoderB.decode(""), wifiEnabled);
+		intent.putExtra(XorDecoderA.decode(""), droidx);
+		intent.putExtra(XorDecoderB.decode(""), "" + this.masking);
+		intent.putExtra(XorDecoderA.decode(""), backgroundColor);
+		intent.putExtra(XorDecoderB.decode(""), backgroundKeyPadColor);
+		intent.putExtra(XorDecoderA.decode(""), customLogo);
+		intent.putExtra(XorDecoderB.decode(""), customLogoLayout);
+		intent.putExtra(XorDecoderA.decode(""), functionBar);
+		intent.putExtra(XorDecoderB.decode(""), editViewSize);
+		intent.putExtra(XorDecoderA.decode(""), editViewHeight);
+		intent.putExtra(XorDecoderB.decode(""), gravity);
+		intent.putExtra(XorDecoderA.decode(""), postRe);
+		intent.putExtra(XorDecoderB.decode(""), customEditViewLayout);
+		intent.putExtra(XorDecoderA.decode(""), serialNumber8);
+		intent.putExtra(XorDecoderB.decode(""), okCancelChange);
+		intent.putExtra(XorDecoderA.decode(""), dynamicCustomLogoLayout);
+		intent.putExtra(XorDecoderB.decode(""), nfLogo);
 		// 키패드 Locale언어 적용
-		intent.putExtra(StringDecoder.decode(""), locale);
-		intent.putExtra(KeypadController.decode(""), customDisplaySize);
-		intent.putExtra(StringDecoder.decode(""), customDisplayWidth);
-		intent.putExtra(KeypadController.decode(""), customDisplayHeight);
-		intent.putExtra(StringDecoder.decode(""), localeEnable);
-		intent.putExtra(KeypadController.decode(""), okButtonParam);
-		intent.putExtra(StringDecoder.decode(""), cancelButtonParam);
-		intent.putExtra(KeypadController.decode(""), editTextParam);
-		intent.putExtra(StringDecoder.decode(""), maxKeyPadHeight);
-		intent.putExtra(KeypadController.decode(""), marginHeight);
-		intent.putExtra(StringDecoder.decode(""), numPadBackground);
-		intent.putExtra(KeypadController.decode(""), numKeyPadButtonHeight);
-		intent.putExtra(StringDecoder.decode(""), charKeyPadButtonHeight);
-		intent.putExtra(KeypadController.decode(""), numPadSrc);
-		intent.putExtra(StringDecoder.decode(""), numPadHeight);
-		intent.putExtra(KeypadController.decode(""), noPadding);
-		intent.putExtra(StringDecoder.decode(""), fontName);
-		intent.putExtra(KeypadController.decode(""), keypadWidth);
-		intent.putExtra(StringDecoder.decode(""), keypadMinWidth);
-		intent.putExtra(KeypadController.decode(""), keypadMinHeight);
-		intent.putExtra(StringDecoder.decode(""), keypadWidthAlt);
-		intent.putExtra(KeypadController.decode(""), anyDensity);
-		intent.putExtra(StringDecoder.decode(""), showPopup);
-		intent.putExtra(KeypadController.decode(""), customTitleDesc);
-		intent.putExtra(StringDecoder.decode(""), customInputHint);
-		intent.putExtra(KeypadController.decode(""), customInputHintSecond);
-		intent.putExtra(StringDecoder.decode(""), useTalkbackViaSpeaker);
-		intent.putExtra(KeypadController.decode(""), useResetInit);
+		intent.putExtra(XorDecoderA.decode(""), locale);
+		intent.putExtra(XorDecoderB.decode(""), customDisplaySize);
+		intent.putExtra(XorDecoderA.decode(""), customDisplayWidth);
+		intent.putExtra(XorDecoderB.decode(""), customDisplayHeight);
+		intent.putExtra(XorDecoderA.decode(""), localeEnable);
+		intent.putExtra(XorDecoderB.decode(""), okButtonParam);
+		intent.putExtra(XorDecoderA.decode(""), cancelButtonParam);
+		intent.putExtra(XorDecoderB.decode(""), editTextParam);
+		intent.putExtra(XorDecoderA.decode(""), maxKeyPadHeight);
+		intent.putExtra(XorDecoderB.decode(""), marginHeight);
+		intent.putExtra(XorDecoderA.decode(""), numPadBackground);
+		intent.putExtra(XorDecoderB.decode(""), numKeyPadButtonHeight);
+		intent.putExtra(XorDecoderA.decode(""), charKeyPadButtonHeight);
+		intent.putExtra(XorDecoderB.decode(""), numPadSrc);
+		intent.putExtra(XorDecoderA.decode(""), numPadHeight);
+		intent.putExtra(XorDecoderB.decode(""), noPadding);
+		intent.putExtra(XorDecoderA.decode(""), fontName);
+		intent.putExtra(XorDecoderB.decode(""), keypadWidth);
+		intent.putExtra(XorDecoderA.decode(""), keypadMinWidth);
+		intent.putExtra(XorDecoderB.decode(""), keypadMinHeight);
+		intent.putExtra(XorDecoderA.decode(""), keypadWidthAlt);
+		intent.putExtra(XorDecoderB.decode(""), anyDensity);
+		intent.putExtra(XorDecoderA.decode(""), showPopup);
+		intent.putExtra(XorDecoderB.decode(""), customTitleDesc);
+		intent.putExtra(XorDecoderA.decode(""), customInputHint);
+		intent.putExtra(XorDecoderB.decode(""), customInputHintSecond);
+		intent.putExtra(XorDecoderA.decode(""), useTalkbackViaSpeaker);
+		intent.putExtra(XorDecoderB.decode(""), useResetInit);
 		
 		Activity activity = (Activity)context;
 		
@@ -725,44 +729,44 @@ public class NFilter {
 			this.nFilterClose(View.GONE);
 		}
 		
-		LayoutInflater inflater = (LayoutInflater)((Activity)context).getSystemService(KeypadController.decode(""));
+		LayoutInflater inflater = (LayoutInflater)((Activity)context).getSystemService(XorDecoderB.decode(""));
 		// url 파라미터 분리기.
 		String params = null;
 		String urls = url.substring(url.lastIndexOf('/') + 1);
 		
-		if (urls.startsWith(StringDecoder.decode(""))) {
+		if (urls.startsWith(XorDecoderA.decode(""))) {
 			params = urls.substring(urls.lastIndexOf('?') + 1);
 		} else {
 			return false;
 		}
 
-		String[] splitedParams = params.split(KeypadController.decode(""));
+		String[] splitedParams = params.split(XorDecoderB.decode(""));
 		String keypadValue = "", padkind = "", maxLengthValue = "", keypad = "";
 
 		for (int i=0; i < splitedParams.length; i++) {
-			if (splitedParams[i].startsWith(StringDecoder.decode(""))) {
+			if (splitedParams[i].startsWith(XorDecoderA.decode(""))) {
 				padkind = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
-			} else if (splitedParams[i].startsWith(KeypadController.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderB.decode(""))) {
 				keypad = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
-			} else if (splitedParams[i].startsWith(StringDecoder.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderA.decode(""))) {
 				keypadValue = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
 				try { keypadValue = URLDecoder.decode(keypadValue, encoding); }
 				catch (UnsupportedEncodingException e) { }
-			} else if (splitedParams[i].startsWith(KeypadController.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderB.decode(""))) {
 				maxLengthValue = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
-			} else if (splitedParams[i].startsWith(StringDecoder.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderA.decode(""))) {
 				String value = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
 				try { URLDecoder.decode(value, encoding); }
 				catch (UnsupportedEncodingException e) { }
-			} else if (splitedParams[i].startsWith(KeypadController.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderB.decode(""))) {
 				String value = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
 				try { URLDecoder.decode(value, encoding); }
 				catch (UnsupportedEncodingException e) { }
-			} else if (splitedParams[i].startsWith(StringDecoder.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderA.decode(""))) {
 				String value = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
 				try { URLDecoder.decode(value, encoding); }
 				catch (UnsupportedEncodingException e) { }
-			} else if (splitedParams[i].startsWith(KeypadController.decode(""))) {
+			} else if (splitedParams[i].startsWith(XorDecoderB.decode(""))) {
 				String value = splitedParams[i].substring(splitedParams[i].lastIndexOf('=') + 1);
 				try { URLDecoder.decode(value, encoding); }
 				catch (UnsupportedEncodingException e) { }
@@ -784,10 +788,10 @@ public class NFilter {
 		config.setButtonHeight(buttonHeight);
 		config.setMaxLength(Integer.parseInt(maxLengthValue));
 		
-		if (padkind.equals(StringDecoder.decode(""))) {
+		if (padkind.equals(XorDecoderA.decode(""))) {
 			handler.postAtFrontOfQueue(new PostViewRunnable(this, webView));
 			
-			if (keypad.equals(KeypadController.decode(""))) {
+			if (keypad.equals(XorDecoderB.decode(""))) {
 				config.setKeypadType(KEYPADNUM);
 				config.setNumPadBackground(numPadBackground);
 				config.setNumKeyPadButtonHeight(numKeyPadButtonHeight);
@@ -795,11 +799,11 @@ public class NFilter {
 				config.setNumPadHeight(numPadHeight);
 				config.setBezelSizeWithColor(bezelSize, bezelColor);
 				if (!dynamicViewMode) {
-					nFilterView = ((Activity)context).findViewById(context.getResources().getIdentifier(StringDecoder.decode(""), KeypadController.decode(""), context.getPackageName()));
+					nFilterView = ((Activity)context).findViewById(context.getResources().getIdentifier(XorDecoderA.decode(""), XorDecoderB.decode(""), context.getPackageName()));
 				} else {
-					nFilterView = inflater.inflate(context.getResources().getIdentifier(StringDecoder.decode(""), KeypadController.decode(""), context.getPackageName()), null);
+					nFilterView = inflater.inflate(context.getResources().getIdentifier(XorDecoderA.decode(""), XorDecoderB.decode(""), context.getPackageName()), null);
 				}
-			} else if (keypad.equals(StringDecoder.decode(""))) {
+			} else if (keypad.equals(XorDecoderA.decode(""))) {
 				config.setKeypadType(KEYPADSERIALNUM);
 				config.setNumPadBackground(numPadBackground);
 				config.setNumKeyPadButtonHeight(numKeyPadButtonHeight);
@@ -810,11 +814,11 @@ public class NFilter {
 				config.setEmptyButtonRes(emptyButtonRes);
 				config.setNFilterExceptionListener(nFilterExceptionListener);
 				if (!dynamicViewMode) {
-					nFilterView = ((Activity)context).findViewById(context.getResources().getIdentifier(KeypadController.decode(""), StringDecoder.decode(""), context.getPackageName()));
+					nFilterView = ((Activity)context).findViewById(context.getResources().getIdentifier(XorDecoderB.decode(""), XorDecoderA.decode(""), context.getPackageName()));
 				} else {
-					nFilterView = inflater.inflate(context.getResources().getIdentifier(KeypadController.decode(""), StringDecoder.decode(""), context.getPackageName()), null);
+					nFilterView = inflater.inflate(context.getResources().getIdentifier(XorDecoderB.decode(""), XorDecoderA.decode(""), context.getPackageName()), null);
 				}
-			} else if (keypad.equals(KeypadController.decode(""))) {
+			} else if (keypad.equals(XorDecoderB.decode(""))) {
 				config.setCharKeyMode(charKeyMode);
 				config.setKeypadType(KEYPADCHAR);
 				config.setPadOption(padOption);
@@ -828,9 +832,9 @@ public class NFilter {
 				config.setCharKeyPadButtonHeight(charKeyPadButtonHeight);
 				config.setNumKeyPadBackgroundColor(numKeyPadBackgroundColor);
 				if (!dynamicViewMode) {
-					nFilterView = ((Activity)context).findViewById(context.getResources().getIdentifier(StringDecoder.decode(""), KeypadController.decode(""), context.getPackageName()));
+					nFilterView = ((Activity)context).findViewById(context.getResources().getIdentifier(XorDecoderA.decode(""), XorDecoderB.decode(""), context.getPackageName()));
 				} else {
-					nFilterView = inflater.inflate(context.getResources().getIdentifier(StringDecoder.decode(""), KeypadController.decode(""), context.getPackageName()), null);
+					nFilterView = inflater.inflate(context.getResources().getIdentifier(XorDecoderA.decode(""), XorDecoderB.decode(""), context.getPackageName()), null);
 				}
 			}
 		}
@@ -884,7 +888,7 @@ public class NFilter {
 	
 	private void launchKeypad(View nFilterEditView, long keypad, String fieldName, String maxLengthStr, String desc, 
 			String descSecond, int charKeyMode, boolean focus, boolean showCursor, int masking, int requestCode) {
-		NFilterLOG.i(StringDecoder.decode(""), KeypadController.decode(""));
+		NFilterLOG.i(XorDecoderA.decode(""), XorDecoderB.decode(""));
 		if (fieldName != null) this.fieldNameBytes = fieldName.getBytes();
 		if (maxLengthStr != null) this.maxLength = Integer.parseInt(maxLengthStr);
 		if (desc != null) this.desc = desc;
@@ -894,115 +898,115 @@ public class NFilter {
 		Intent intent = null;
 		if (keypad == KEYPADCHAR) {
 			intent = new Intent(context, NFilterChar.class);
-			NFilterLOG.i(StringDecoder.decode(""), KeypadController.decode(""));
-			intent.putExtra(StringDecoder.decode(""), KeypadController.decode(""));
-			intent.putExtra(StringDecoder.decode(""), this.shiftNumber); 
-			intent.putExtra(KeypadController.decode(""), this.asciiMode); 
-			intent.putExtra(StringDecoder.decode(""), this.supportCertKeypad); 
+			NFilterLOG.i(XorDecoderA.decode(""), XorDecoderB.decode(""));
+			intent.putExtra(XorDecoderA.decode(""), XorDecoderB.decode(""));
+			intent.putExtra(XorDecoderA.decode(""), this.shiftNumber); 
+			intent.putExtra(XorDecoderB.decode(""), this.asciiMode); 
+			intent.putExtra(XorDecoderA.decode(""), this.supportCertKeypad); 
 		} else if (keypad == KEYPADNUM) {
 			intent = new Intent(context, NFilterNum.class);
-			intent.putExtra(KeypadController.decode(""), StringDecoder.decode(""));
-			intent.putExtra(KeypadController.decode(""), originalKeyPad); 
+			intent.putExtra(XorDecoderB.decode(""), XorDecoderA.decode(""));
+			intent.putExtra(XorDecoderB.decode(""), originalKeyPad); 
 		} else if (keypad == KEYPADSERIALNUM) {
 			intent = new Intent(context, NFilterSerialNum.class); 
-			intent.putExtra(StringDecoder.decode(""), KeypadController.decode(""));
+			intent.putExtra(XorDecoderA.decode(""), XorDecoderB.decode(""));
 		}
 
 		if (intent == null) 
-			NFilterLOG.i(StringDecoder.decode(""), KeypadController.decode(""));
+			NFilterLOG.i(XorDecoderA.decode(""), XorDecoderB.decode(""));
 		
 		if (this.id == null || this.id.equals("")) {
-			intent.putExtra(StringDecoder.decode(""), this.publicKeyBytes);
+			intent.putExtra(XorDecoderA.decode(""), this.publicKeyBytes);
 		} else {
-			intent.putExtra(KeypadController.decode(""), id);
+			intent.putExtra(XorDecoderB.decode(""), id);
 		}
 		
-		intent.putExtra(StringDecoder.decode(""), descSecond);
-		intent.putExtra(KeypadController.decode(""), this.desc);
+		intent.putExtra(XorDecoderA.decode(""), descSecond);
+		intent.putExtra(XorDecoderB.decode(""), this.desc);
 		if (this.fieldNameBytes != null) {
-			intent.putExtra(StringDecoder.decode(""), new String(this.fieldNameBytes));
+			intent.putExtra(XorDecoderA.decode(""), new String(this.fieldNameBytes));
 		}
-		intent.putExtra(KeypadController.decode(""), this.padOption);
-		intent.putExtra(StringDecoder.decode(""), "" + this.maxLength);
-		intent.putExtra(KeypadController.decode(""), "");
-		intent.putExtra(StringDecoder.decode(""), this.leftField);
-		intent.putExtra(KeypadController.decode(""), this.rightField);
-		intent.putExtra(StringDecoder.decode(""), this.honeycombFullscreen);
-		intent.putExtra(KeypadController.decode(""), this.shiftDoubleTap);
-		intent.putExtra(StringDecoder.decode(""), idCardNum);
-		intent.putExtra(KeypadController.decode(""), this.charKeyMode); 
-		intent.putExtra(StringDecoder.decode(""), this.plainNormalDataEnable); 
-		intent.putExtra(KeypadController.decode(""), this.plainDataEnable);		
-		intent.putExtra(StringDecoder.decode(""), this.supportsAnyDensity);
-		intent.putExtra(KeypadController.decode(""),  this.supportsScreenLargeScreens);
-		intent.putExtra(StringDecoder.decode(""), this.supportsScreenSmallScreens);
-		intent.putExtra(KeypadController.decode(""), this.customDisplay);
-		intent.putExtra(StringDecoder.decode(""), this.wifi);
-		intent.putExtra(KeypadController.decode(""), this.wifiEnabled);
-		intent.putExtra(StringDecoder.decode(""), this.droidx);
+		intent.putExtra(XorDecoderB.decode(""), this.padOption);
+		intent.putExtra(XorDecoderA.decode(""), "" + this.maxLength);
+		intent.putExtra(XorDecoderB.decode(""), "");
+		intent.putExtra(XorDecoderA.decode(""), this.leftField);
+		intent.putExtra(XorDecoderB.decode(""), this.rightField);
+		intent.putExtra(XorDecoderA.decode(""), this.honeycombFullscreen);
+		intent.putExtra(XorDecoderB.decode(""), this.shiftDoubleTap);
+		intent.putExtra(XorDecoderA.decode(""), idCardNum);
+		intent.putExtra(XorDecoderB.decode(""), this.charKeyMode); 
+		intent.putExtra(XorDecoderA.decode(""), this.plainNormalDataEnable); 
+		intent.putExtra(XorDecoderB.decode(""), this.plainDataEnable);		
+		intent.putExtra(XorDecoderA.decode(""), this.supportsAnyDensity);
+		intent.putExtra(XorDecoderB.decode(""),  this.supportsScreenLargeScreens);
+		intent.putExtra(XorDecoderA.decode(""), this.supportsScreenSmallScreens);
+		intent.putExtra(XorDecoderB.decode(""), this.customDisplay);
+		intent.putExtra(XorDecoderA.decode(""), this.wifi);
+		intent.putExtra(XorDecoderB.decode(""), this.wifiEnabled);
+		intent.putExtra(XorDecoderA.decode(""), this.droidx);
 		
-		intent.putExtra(KeypadController.decode(""), this.focusable);
-		NFilterLOG.i(StringDecoder.decode(""), KeypadController.decode("") + this.focusable);
-		intent.putExtra(StringDecoder.decode(""), "" + this.masking);
-		intent.putExtra(KeypadController.decode(""), this.backgroundColor);
-		intent.putExtra(StringDecoder.decode(""), this.descColor);
-		intent.putExtra(KeypadController.decode(""), this.backgroundKeyPadColor);
-		intent.putExtra(StringDecoder.decode(""), this.customLogo);
-		intent.putExtra(KeypadController.decode(""), this.customLogoLayout);
-		intent.putExtra(StringDecoder.decode(""), this.functionBar);
-		intent.putExtra(KeypadController.decode(""), this.descSize);
-		intent.putExtra(StringDecoder.decode(""), this.editViewSize);
-		intent.putExtra(KeypadController.decode(""), this.editViewHeight);
-		intent.putExtra(StringDecoder.decode(""), this.gravity);
-		intent.putExtra(KeypadController.decode(""), NFilter.descSecond);
-		intent.putExtra(StringDecoder.decode(""), NFilter.descSecondExtra);
-		intent.putExtra(KeypadController.decode(""), NFilter.descSecondInt);
-		intent.putExtra(StringDecoder.decode(""), this.customEditViewLayout);
-		intent.putExtra(KeypadController.decode(""), this.serialNumber8);
-		intent.putExtra(StringDecoder.decode(""), this.okCancelChange);
-		intent.putExtra(KeypadController.decode(""), this.dynamicCustomLogoLayout);
-		intent.putExtra(StringDecoder.decode(""), this.nfLogo);
+		intent.putExtra(XorDecoderB.decode(""), this.focusable);
+		NFilterLOG.i(XorDecoderA.decode(""), XorDecoderB.decode("") + this.focusable);
+		intent.putExtra(XorDecoderA.decode(""), "" + this.masking);
+		intent.putExtra(XorDecoderB.decode(""), this.backgroundColor);
+		intent.putExtra(XorDecoderA.decode(""), this.descColor);
+		intent.putExtra(XorDecoderB.decode(""), this.backgroundKeyPadColor);
+		intent.putExtra(XorDecoderA.decode(""), this.customLogo);
+		intent.putExtra(XorDecoderB.decode(""), this.customLogoLayout);
+		intent.putExtra(XorDecoderA.decode(""), this.functionBar);
+		intent.putExtra(XorDecoderB.decode(""), this.descSize);
+		intent.putExtra(XorDecoderA.decode(""), this.editViewSize);
+		intent.putExtra(XorDecoderB.decode(""), this.editViewHeight);
+		intent.putExtra(XorDecoderA.decode(""), this.gravity);
+		intent.putExtra(XorDecoderB.decode(""), NFilter.descSecond);
+		intent.putExtra(XorDecoderA.decode(""), NFilter.descSecondExtra);
+		intent.putExtra(XorDecoderB.decode(""), NFilter.descSecondInt);
+		intent.putExtra(XorDecoderA.decode(""), this.customEditViewLayout);
+		intent.putExtra(XorDecoderB.decode(""), this.serialNumber8);
+		intent.putExtra(XorDecoderA.decode(""), this.okCancelChange);
+		intent.putExtra(XorDecoderB.decode(""), this.dynamicCustomLogoLayout);
+		intent.putExtra(XorDecoderA.decode(""), this.nfLogo);
 		// 키패드 Locale언어 적용
-		intent.putExtra(KeypadController.decode(""), this.locale);
-		intent.putExtra(StringDecoder.decode(""), this.customDisplaySize);
-		intent.putExtra(KeypadController.decode(""), this.customDisplayWidth);
-		intent.putExtra(StringDecoder.decode(""), this.customDisplayHeight);
-		intent.putExtra(KeypadController.decode(""), this.localeEnable);
-		intent.putExtra(StringDecoder.decode(""), this.okButtonParam);
-		intent.putExtra(KeypadController.decode(""), this.cancelButtonParam);
-		intent.putExtra(StringDecoder.decode(""), this.editTextParam);
-		intent.putExtra(KeypadController.decode(""), this.maxKeyPadHeight);
-		intent.putExtra(StringDecoder.decode(""), this.marginHeight);
-		intent.putExtra(KeypadController.decode(""), this.numPadBackground);
-		intent.putExtra(StringDecoder.decode(""), this.numKeyPadButtonHeight);
-		intent.putExtra(KeypadController.decode(""), this.charKeyPadButtonHeight);
-		intent.putExtra(StringDecoder.decode(""), this.numPadSrc);
-		intent.putExtra(KeypadController.decode(""), this.numPadHeight);
-		intent.putExtra(StringDecoder.decode(""), this.noPadding);
-		intent.putExtra(KeypadController.decode(""), this.fontName);
-		intent.putExtra(StringDecoder.decode(""), this.keypadWidth);
-		intent.putExtra(KeypadController.decode(""), this.keypadMinWidth);
-		intent.putExtra(StringDecoder.decode(""), this.keypadMinHeight);
-		intent.putExtra(KeypadController.decode(""), this.keypadWidthAlt);
-		intent.putExtra(StringDecoder.decode(""), this.anyDensity);
-		intent.putExtra(KeypadController.decode(""), this.showPopup);
-		intent.putExtra(StringDecoder.decode(""), this.customTitleDesc);
-		intent.putExtra(KeypadController.decode(""), this.customInputHint);
-		intent.putExtra(StringDecoder.decode(""), this.customInputHintSecond);
-		intent.putExtra(KeypadController.decode(""), this.useTalkbackViaSpeaker);
-		intent.putExtra(StringDecoder.decode(""), this.useResetInit);
+		intent.putExtra(XorDecoderB.decode(""), this.locale);
+		intent.putExtra(XorDecoderA.decode(""), this.customDisplaySize);
+		intent.putExtra(XorDecoderB.decode(""), this.customDisplayWidth);
+		intent.putExtra(XorDecoderA.decode(""), this.customDisplayHeight);
+		intent.putExtra(XorDecoderB.decode(""), this.localeEnable);
+		intent.putExtra(XorDecoderA.decode(""), this.okButtonParam);
+		intent.putExtra(XorDecoderB.decode(""), this.cancelButtonParam);
+		intent.putExtra(XorDecoderA.decode(""), this.editTextParam);
+		intent.putExtra(XorDecoderB.decode(""), this.maxKeyPadHeight);
+		intent.putExtra(XorDecoderA.decode(""), this.marginHeight);
+		intent.putExtra(XorDecoderB.decode(""), this.numPadBackground);
+		intent.putExtra(XorDecoderA.decode(""), this.numKeyPadButtonHeight);
+		intent.putExtra(XorDecoderB.decode(""), this.charKeyPadButtonHeight);
+		intent.putExtra(XorDecoderA.decode(""), this.numPadSrc);
+		intent.putExtra(XorDecoderB.decode(""), this.numPadHeight);
+		intent.putExtra(XorDecoderA.decode(""), this.noPadding);
+		intent.putExtra(XorDecoderB.decode(""), this.fontName);
+		intent.putExtra(XorDecoderA.decode(""), this.keypadWidth);
+		intent.putExtra(XorDecoderB.decode(""), this.keypadMinWidth);
+		intent.putExtra(XorDecoderA.decode(""), this.keypadMinHeight);
+		intent.putExtra(XorDecoderB.decode(""), this.keypadWidthAlt);
+		intent.putExtra(XorDecoderA.decode(""), this.anyDensity);
+		intent.putExtra(XorDecoderB.decode(""), this.showPopup);
+		intent.putExtra(XorDecoderA.decode(""), this.customTitleDesc);
+		intent.putExtra(XorDecoderB.decode(""), this.customInputHint);
+		intent.putExtra(XorDecoderA.decode(""), this.customInputHintSecond);
+		intent.putExtra(XorDecoderB.decode(""), this.useTalkbackViaSpeaker);
+		intent.putExtra(XorDecoderA.decode(""), this.useResetInit);
 		
-		NFilterLOG.i(KeypadController.decode(""), StringDecoder.decode(""));
+		NFilterLOG.i(XorDecoderB.decode(""), XorDecoderA.decode(""));
 		Activity activity = (Activity)context;
 		
-		NFilterLOG.i(KeypadController.decode(""), StringDecoder.decode(""));
+		NFilterLOG.i(XorDecoderB.decode(""), XorDecoderA.decode(""));
 		if (intent != null) {
 			activity.startActivityForResult(intent, requestCode);
 		}
 	}
 
 	public void setCustomOkCancel(String okButtnTxt, String cancelButtonTxt) {
-		this.customLogo = KeypadController.decode("") + okButtnTxt + StringDecoder.decode("") + cancelButtonTxt;
+		this.customLogo = XorDecoderB.decode("") + okButtnTxt + XorDecoderA.decode("") + cancelButtonTxt;
 	}
 	
 	private String encodeDigit(int value) {
@@ -1025,7 +1029,7 @@ public class NFilter {
 	public void onViewNFilter(long keypad) {
 		KeypadConfig config = new KeypadConfig();
 		
-		LayoutInflater inflater = (LayoutInflater)((Activity)context).getSystemService(KeypadController.decode(""));
+		LayoutInflater inflater = (LayoutInflater)((Activity)context).getSystemService(XorDecoderB.decode("R\u0019G\u0017K\u000ca\u0011P\u001eR\u0019J\u001dL"));
 		config.setFieldName(this.fieldNameBytes);
 		
 		if (this.id == null || this.id.equals("")) {
@@ -1050,9 +1054,9 @@ public class NFilter {
 			config.setCharKeyPadButtonHeight(charKeyPadButtonHeight);
 			config.setUseCharKeypad(true);
 			if (!dynamicViewMode) {
-				nFilterView = ((Activity)context).findViewById(context.getResources().getIdentifier(StringDecoder.decode(""), KeypadController.decode(""), context.getPackageName()));
+				nFilterView = ((Activity)context).findViewById(context.getResources().getIdentifier(XorDecoderA.decode("]<l9[;A\u0005E3V-"), XorDecoderB.decode("\u0011Z"), context.getPackageName()));
 			} else {
-				nFilterView = inflater.inflate(context.getResources().getIdentifier(StringDecoder.decode(""), KeypadController.decode(""), context.getPackageName()), null);
+				nFilterView = inflater.inflate(context.getResources().getIdentifier(XorDecoderA.decode(""), XorDecoderB.decode(""), context.getPackageName()), null);
 			}
 		} else if (keypad == KEYPADNUM) {
 			config.setNumPadBackground(numPadBackground);
@@ -1062,9 +1066,9 @@ public class NFilter {
 			config.setBezelSizeWithColor(bezelSize, bezelColor);
 			config.setNumKeyPadBackgroundColor(numKeyPadBackgroundColor);
 			if (!dynamicViewMode) {
-				nFilterView = ((Activity)context).findViewById(context.getResources().getIdentifier(StringDecoder.decode(""), KeypadController.decode(""), context.getPackageName()));
+				nFilterView = ((Activity)context).findViewById(context.getResources().getIdentifier(XorDecoderA.decode("4U\u0005]/^\u0005E3V-"), XorDecoderB.decode("\u0011Z"), context.getPackageName()));
 			} else {
-				nFilterView = inflater.inflate(context.getResources().getIdentifier(StringDecoder.decode(""), KeypadController.decode(""), context.getPackageName()), null);
+				nFilterView = inflater.inflate(context.getResources().getIdentifier(XorDecoderA.decode(""), XorDecoderB.decode(""), context.getPackageName()), null);
 			}
 		} else if (keypad == KEYPADSERIALNUM) {
 			config.setNumPadBackground(numPadBackground);
@@ -1076,9 +1080,9 @@ public class NFilter {
 			config.setEmptyButtonRes(emptyButtonRes);
 			config.setNFilterExceptionListener(nFilterExceptionListener);
 			if (!dynamicViewMode) {
-				nFilterView = ((Activity)context).findViewById(context.getResources().getIdentifier(StringDecoder.decode(""), KeypadController.decode(""), context.getPackageName()));
+				nFilterView = ((Activity)context).findViewById(context.getResources().getIdentifier(XorDecoderA.decode("]<l)V(Z;_\u0005]/^\u0005E3V-"), XorDecoderB.decode("\u0011Z"), context.getPackageName()));
 			} else {
-				nFilterView = inflater.inflate(context.getResources().getIdentifier(StringDecoder.decode(""), KeypadController.decode(""), context.getPackageName()), null);
+				nFilterView = inflater.inflate(context.getResources().getIdentifier(XorDecoderA.decode(""), XorDecoderB.decode(""), context.getPackageName()), null);
 			}
 		}
 		
@@ -1143,7 +1147,7 @@ public class NFilter {
 	
 	// 암호화 처리를 위한 내부 함수
 	private String buildEncData(String padkind, byte[] keypadValue) {
-		this.ch = new CryptoHelper(null);
+		this.ch = new NativeCipher(null);
 		
 		if (this.id != null && !this.id.equals("")) {
 			if (ch.loadFromUrl(this.id) == false) return "";
@@ -1161,14 +1165,14 @@ public class NFilter {
 		for (int i=0; i<rand.length; i++)
 			padIndexes[i] = rand[i] & 0xff;
 		
-		if (padkind.equals(StringDecoder.decode(""))) {
+		if (padkind.equals(XorDecoderA.decode(""))) {
 			for (byte b : keypadValue) {
 				String c = new String(new byte[] { b }, 0, 1);
 				int secureKeyIndex = indexOfValue(padIndexes, Integer.parseInt(c));
 				enc_data += encodeDigit(secureKeyIndex);
 			}
 			return ch.getKeyHeader() + ch.encrypt(enc_data.getBytes());
-		} else if (padkind.equals(KeypadController.decode(""))) {
+		} else if (padkind.equals(XorDecoderB.decode(""))) {
 			return ch.getKeyHeader() + ch.encrypt(keypadValue);
 		}
 		
@@ -1354,14 +1358,14 @@ public class NFilter {
 		} else if (keypadID == 100) {
 			keypad = KEYPADNUM;
 		}
-		NFilterLOG.i(StringDecoder.decode(""),
-				KeypadController.decode("") + keypad + StringDecoder.decode("")
+		NFilterLOG.i(XorDecoderA.decode(""),
+				XorDecoderB.decode("") + keypad + XorDecoderA.decode("")
 				+ keypadID);
 		onNFilter(view, keypad, charKeyMode, desc, descSecond, requestCode);
 	}
 	
 	public void setCustomLogo(String okMsg, int margin, String cancelMsg, String okBtn, String cancelBtn) {
-		this.customLogo = okMsg + StringDecoder.decode("") + margin + KeypadController.decode("") + cancelMsg + StringDecoder.decode("") + okBtn + KeypadController.decode("") + cancelBtn;
+		this.customLogo = okMsg + XorDecoderA.decode("") + margin + XorDecoderB.decode("") + cancelMsg + XorDecoderA.decode("") + okBtn + XorDecoderB.decode("") + cancelBtn;
 	}
 
 	public void setFocusable(boolean focusable) {
@@ -1495,7 +1499,7 @@ public class NFilter {
 	/* 사용자정의키패드 사이즈 설정 시 동작하는 메소드 */
 	public void setCustomKeypadWidth(int keypadWidth, int offset_x, int offset_y, int devType) throws IllegalArgumentException {
 		if (keypadWidth <= 0 || keypadWidth >= 101) 
-			throw new IllegalArgumentException(StringDecoder.decode(""));
+			throw new IllegalArgumentException(XorDecoderA.decode(""));
 		
 		int width = NFilterUtils.getRealDisplaySize(context)[0];
 		this.keypadWidth = (int)((float)width * keypadWidth / 100F);
@@ -1520,7 +1524,7 @@ public class NFilter {
 	}
 	
 	public void setEditTextParam(int min_param, int max_param, int add_param) {
-		this.editTextParam = min_param + StringDecoder.decode("") + max_param + KeypadController.decode("") + add_param;
+		this.editTextParam = min_param + XorDecoderA.decode("") + max_param + XorDecoderB.decode("") + add_param;
 	}
 	
 	@Deprecated
@@ -1530,7 +1534,7 @@ public class NFilter {
 	
 	public void setCustomKeypadWidthWithPosition(int keypadWidth, int offset_x, int offset_y, int position, int[] localMove) throws IllegalArgumentException {
 		if (keypadWidth <= 0 || keypadWidth >= 101) 
-			throw new IllegalArgumentException(StringDecoder.decode(""));
+			throw new IllegalArgumentException(XorDecoderA.decode(""));
 		
 		this.keypadWidthPosition = keypadWidth;
 		
@@ -1614,7 +1618,7 @@ public class NFilter {
 	
 	/** popup 버전 layout 설정 previousButton */
 	public void setPreButtonLayout(int width, int height) {
-		this.preButtonLayout = (int)NFilterUtils.convertDpToPixel(width, context) +  StringDecoder.decode("") + (int)NFilterUtils.convertDpToPixel(height, context);
+		this.preButtonLayout = (int)NFilterUtils.convertDpToPixel(width, context) +  XorDecoderA.decode("") + (int)NFilterUtils.convertDpToPixel(height, context);
 	}
 	
 
@@ -1680,7 +1684,7 @@ public class NFilter {
 	
 	/** popup 버전 layout 설정 nextButton */
 	public void setNextButtonLayout(int width, int height) {
-		this.nextButtonLayout = (int)NFilterUtils.convertDpToPixel(width, context) +  KeypadController.decode("") + (int)NFilterUtils.convertDpToPixel(height, context);
+		this.nextButtonLayout = (int)NFilterUtils.convertDpToPixel(width, context) +  XorDecoderB.decode("") + (int)NFilterUtils.convertDpToPixel(height, context);
 	}
 	
 	public void setLocale(String locale) {
@@ -1705,18 +1709,18 @@ public class NFilter {
 	
 	/** popup 버전 layout 설정 doneButton */
 	public void setDoneButtonLayout(int width, int height) {
-		this.doneButtonLayout = (int)NFilterUtils.convertDpToPixel(width, context) +  KeypadController.decode("") + (int)NFilterUtils.convertDpToPixel(height, context);
+		this.doneButtonLayout = (int)NFilterUtils.convertDpToPixel(width, context) +  XorDecoderB.decode("") + (int)NFilterUtils.convertDpToPixel(height, context);
 	}
 	
 	public void setCancelButtnParam(int min_param, int max_param) {
-		this.cancelButtonParam = min_param + StringDecoder.decode("") + max_param;
+		this.cancelButtonParam = min_param + XorDecoderA.decode("") + max_param;
 	}
 	public void setNumKeyPadButtonHeight(int numKeyPadButtonHeight) {
 		this.numKeyPadButtonHeight = (int)NFilterUtils.convertDpToPixel(numKeyPadButtonHeight, context);
 	}
 	
 	public void setOkButtnParam(int min_param, int max_param) {
-		this.okButtonParam = min_param + StringDecoder.decode("") + max_param;
+		this.okButtonParam = min_param + XorDecoderA.decode("") + max_param;
 	}
 
 	@Deprecated
