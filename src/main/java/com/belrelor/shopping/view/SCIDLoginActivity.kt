@@ -517,7 +517,7 @@ class SCIDLoginActivity : BaseActivity() {
                 val idKey = KeyOffset.value()
                 val identifierName = XorDecoderB.decode(
                     KeyedDecoder.decode(
-                        " mZw,6l\u000f&'kun\u001f{jR\u007fs\u001d'",
+                        "d,:=q\u0009\u0015e]_8\u0017",
                         (((-3460).inv() and idKey) or (idKey.inv() and 0xd83.inv())).toShort(),
                         (KeyOffset.value() xor 0xffffce41.toInt()).toShort()
                     )
