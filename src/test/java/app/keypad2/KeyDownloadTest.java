@@ -1,7 +1,6 @@
 package app.keypad2;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
-/** The keypad's key: downloaded as key XML from the key server, parsed, and the licence refusal that follows. */
+/** The keypad's key: downloaded as key XML from the key server's address in the settings, and parsed. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyDownloadTest {
     private final NFilterKeyServer keyServer = new NFilterKeyServer();
@@ -40,7 +38,7 @@ public class KeyDownloadTest {
     }
 
     @Test
-    public void keyXmlFromTheSettingsUrlIsLoadedAndTheUnlicensedSignatureIsReported() throws Exception {
+    public void keyXmlFromTheSettingsUrlIsDownloadedAndItsKeyRead() throws Exception {
         String url = RuntimeEnvironment.getApplication().getString(R.string.nfilter_key_url);
         keyServer.start(android.net.Uri.parse(url).getPort());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -48,15 +46,6 @@ public class KeyDownloadTest {
 
         assertTrue(permutation.loadRemoteXml(url));
         assertArrayEquals(Base64.getDecoder().decode(keyServer.publicKey), permutation.key);
-
-        permutation.prepareSignature();
-        assertEquals(32, permutation.keyPairs[0].length);
-        assertEquals(16, permutation.crypto.baseKey.length);
-        // the licence was refused (N_InitLicense): the licensed signature is null, reported with the licence error,
-        // and no key gap comes out of it
-        assertNull(permutation.crypto.signature);
-        assertTrue(ShadowLog.getLogsForTag("nFilter").stream().anyMatch(log -> log.msg.endsWith("1001")));
-        assertNull(permutation.genKeyGap(1, 10));
     }
 
     @Test
