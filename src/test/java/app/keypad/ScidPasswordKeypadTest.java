@@ -17,6 +17,7 @@ import com.belrelor.shopping.view.SCIDLoginActivity;
 import com.melvivio.nfilter.KeypadController;
 import com.melvivio.nfilter.util.NFilterUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ScidPasswordKeypadTest {
     private final NFilterKeyServer keyServer = new NFilterKeyServer();
+
+    @After
+    public void forgetKey() {
+        ShpApplication.pendingUrl = null;
+    }
 
     @Test
     public void passwordFieldShowsTheKeypadAndTheRefusedLicenceIsReportedWithoutSignature() {
