@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 /** The keypad's key: downloaded as key XML from the key server's address in the settings, and parsed. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Conscrypt, once loaded, stays the first provider for later tests
 public class KeyDownloadTest {
     private final NFilterKeyServer keyServer = new NFilterKeyServer();
     private HttpServer other;
