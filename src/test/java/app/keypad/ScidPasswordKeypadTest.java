@@ -22,18 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLog;
 
 /** SCID login's password field opens the secure char pad (NFilterKeypad), under the refused nFilter licence. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Conscrypt, once loaded, stays the first provider for later tests
 public class ScidPasswordKeypadTest {
     private final NFilterKeyServer keyServer = new NFilterKeyServer();
 
     @After
     public void forgetKey() {
         ShpApplication.pendingUrl = null;
+        // the app's start picked OkHttp's platform under Robolectric's Conscrypt; later tests on the JDK's TLS need the JDK's
+        okhttp3.internal.platform.Platform.Companion.resetForTests(okhttp3.internal.platform.Jdk9Platform.Companion.buildIfSupported());
     }
 
     @Test

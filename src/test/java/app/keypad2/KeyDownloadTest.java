@@ -24,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 /** The keypad's key: downloaded as key XML from the key server's address in the settings, and parsed. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Conscrypt, once loaded, stays the first provider for later tests
 public class KeyDownloadTest {
     private final NFilterKeyServer keyServer = new NFilterKeyServer();
     private HttpServer other;
@@ -37,6 +35,8 @@ public class KeyDownloadTest {
     public void stop() {
         keyServer.stop();
         if (other != null) other.stop(0);
+        // the app's start picked OkHttp's platform under Robolectric's Conscrypt; later tests on the JDK's TLS need the JDK's
+        okhttp3.internal.platform.Platform.Companion.resetForTests(okhttp3.internal.platform.Jdk9Platform.Companion.buildIfSupported());
     }
 
     @Test
