@@ -76,7 +76,7 @@ public class AppSettingMemberTest {
     private static void settle() {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(25);
+            java.util.concurrent.locks.LockSupport.parkNanos(25_000_000L); // real time: the answers come on OkHttp threads
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -115,14 +115,14 @@ public class AppSettingMemberTest {
         assertFalse(screen.getBinding().pushSwitch.isChecked());
 
         tap(screen.getBinding().pushSwitch);
-        await(() -> "Y".equals(server.marketingConsent.get("kim1234")));
+        await(() -> "Y".equals(server.marketingConsent.get("kim1234")) && screen.getBinding().pushSwitch.isChecked());
         settle(); // the server's answer
         assertEquals("Y", server.marketingConsent.get("kim1234"));
         assertTrue(screen.getBinding().pushSwitch.isChecked());
         dialog().dismiss();
 
         tap(screen.getBinding().pushSwitch);
-        await(() -> "N".equals(server.marketingConsent.get("kim1234")));
+        await(() -> "N".equals(server.marketingConsent.get("kim1234")) && !screen.getBinding().pushSwitch.isChecked());
         settle();
         assertEquals("N", server.marketingConsent.get("kim1234"));
         assertFalse(screen.getBinding().pushSwitch.isChecked());
