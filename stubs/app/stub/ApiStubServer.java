@@ -60,6 +60,9 @@ public final class ApiStubServer {
     public final Map<String, Integer> cartCounts = new ConcurrentHashMap<>();
     public final Map<String, String> marketingConsent = new ConcurrentHashMap<>();
 
+    // --- certificate login (LoginCertInputActivity): answered by CertLoginStub ---
+    public final CertLoginStub certLogin = new CertLoginStub();
+
     private HttpServer server;
 
     public static final class Image {
@@ -83,6 +86,9 @@ public final class ApiStubServer {
         route("POST", "/api/app/imageList", this::appImageList);
         route("GET", "/api/app/member/cartCount", this::cartCount);
         route("POST", "/api/app/member/pushConfig", this::pushConfig);
+        // --- certificate login (LoginCertInputActivity: REQ_CERT_SSID, REQ_CHK_CERT) ---
+        route("POST", "/api/cert/ssid", certLogin::ssid);
+        route("POST", "/api/cert/check", certLogin::check);
         server.start();
         return server.getAddress().getPort();
     }

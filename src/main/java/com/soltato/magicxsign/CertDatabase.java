@@ -52,8 +52,14 @@ class CertDatabase {
 		open();
 	}
 
-	int count(int mediaCode, int mediaIndex) {
-		Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + TABLE + " WHERE media_code IN (0, ?) AND media_index IN (0, ?)",
+	private SQLiteDatabase db() throws MagicXSign_Exception {
+		if (db == null)
+			throw new MagicXSign_Exception("DB is not Ready", 13002);
+		return db;
+	}
+
+	int count(int mediaCode, int mediaIndex) throws MagicXSign_Exception {
+		Cursor c = db().rawQuery("SELECT COUNT(*) FROM " + TABLE + " WHERE media_code IN (0, ?) AND media_index IN (0, ?)",
 				new String[] {String.valueOf(mediaCode), String.valueOf(mediaIndex)});
 		try {
 			return c.moveToFirst() ? c.getInt(0) : 0;
@@ -62,8 +68,8 @@ class CertDatabase {
 		}
 	}
 
-	private byte[] read(int mediaCode, int mediaIndex, String column, int certIndex) {
-		Cursor c = db.rawQuery("SELECT " + column + " FROM " + TABLE
+	private byte[] read(int mediaCode, int mediaIndex, String column, int certIndex) throws MagicXSign_Exception {
+		Cursor c = db().rawQuery("SELECT " + column + " FROM " + TABLE
 				+ " WHERE media_code IN (0, ?) AND media_index IN (0, ?) ORDER BY _id LIMIT 1 OFFSET " + certIndex,
 				new String[] {String.valueOf(mediaCode), String.valueOf(mediaIndex)});
 		try {
@@ -73,8 +79,8 @@ class CertDatabase {
 		}
 	}
 
-	private long rowId(int mediaCode, int mediaIndex, int certIndex) {
-		Cursor c = db.rawQuery("SELECT _id FROM " + TABLE
+	private long rowId(int mediaCode, int mediaIndex, int certIndex) throws MagicXSign_Exception {
+		Cursor c = db().rawQuery("SELECT _id FROM " + TABLE
 				+ " WHERE media_code IN (0, ?) AND media_index IN (0, ?) ORDER BY _id LIMIT 1 OFFSET " + certIndex,
 				new String[] {String.valueOf(mediaCode), String.valueOf(mediaIndex)});
 		try {
@@ -85,16 +91,16 @@ class CertDatabase {
 	}
 
 	/** kmFlag 1: the signing certificate, 2: the key-management certificate */
-	byte[] readCert(int mediaCode, int mediaIndex, int kmFlag, int certIndex) {
+	byte[] readCert(int mediaCode, int mediaIndex, int kmFlag, int certIndex) throws MagicXSign_Exception {
 		return read(mediaCode, mediaIndex, kmFlag == 2 ? "km_cert" : "sign_cert", certIndex);
 	}
 
-	byte[] readPriKey(int mediaCode, int mediaIndex, int kmFlag, int certIndex) {
+	byte[] readPriKey(int mediaCode, int mediaIndex, int kmFlag, int certIndex) throws MagicXSign_Exception {
 		return read(mediaCode, mediaIndex, kmFlag == 2 ? "km_key" : "sign_key", certIndex);
 	}
 
 	boolean writeCert(int pkiType, int certType, String subject, byte[] signCert, byte[] signKey,
-			byte[] kmCert, byte[] kmKey) {
+			byte[] kmCert, byte[] kmKey) throws MagicXSign_Exception {
 		ContentValues values = new ContentValues();
 		values.put("pki_type", pkiType);
 		values.put("cert_type", certType);
@@ -108,7 +114,7 @@ class CertDatabase {
 			values.put("km_key", kmKey);
 		}
 		// the key-management pair joins the row of its signing certificate
-		int updated = db.update(TABLE, values, "subject = ?", new String[] {subject});
+		int updated = db().update(TABLE, values, "subject = ?", new String[] {subject});
 		if (updated > 0)
 			return true;
 		values.put("media_code", 0);
@@ -116,12 +122,12 @@ class CertDatabase {
 		return db.insert(TABLE, null, values) != -1;
 	}
 
-	boolean deleteCert(int mediaCode, int mediaIndex, int certIndex) {
+	boolean deleteCert(int mediaCode, int mediaIndex, int certIndex) throws MagicXSign_Exception {
 		long id = rowId(mediaCode, mediaIndex, certIndex);
 		return id != -1 && db.delete(TABLE, "_id = " + id, null) > 0;
 	}
 
-	boolean updatePriKey(int mediaCode, int mediaIndex, int kmFlag, int certIndex, byte[] newKey) {
+	boolean updatePriKey(int mediaCode, int mediaIndex, int kmFlag, int certIndex, byte[] newKey) throws MagicXSign_Exception {
 		long id = rowId(mediaCode, mediaIndex, certIndex);
 		if (id == -1)
 			return false;

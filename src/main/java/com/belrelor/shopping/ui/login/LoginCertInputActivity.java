@@ -2,12 +2,12 @@ package com.belrelor.shopping.ui.login;
 
 import codec.Arith;
 import codec.BitOps;
-import codec.CharCursor;
-import codec.CharMapper;
+import app.startup.CharCursor;
+import app.startup.CharCodec;
 import codec.KeyProvider;
-import codec.MaskProvider;
-import codec.SaltProvider;
-import codec.SeedProvider;
+import app.startup.MaskSeed;
+import app.startup.KeySeed;
+import app.startup.NameSeed;
 import codec.StringCodec;
 
 import android.os.Build;
@@ -35,7 +35,7 @@ import com.belrelor.shopping.CertValidator;
 import com.belrelor.shopping.CertTextHelper;
 import com.belrelor.shopping.NotRegisteredListener;
 import com.belrelor.shopping.ButtonClickListener;
-import com.belrelor.shopping.common.ShpApplication;
+import com.belrelor.shopping.application.ShpApplication;
 import com.belrelor.shopping.common.ShpNetUserInfo;
 import com.belrelor.shopping.constant.ShpURL;
 import com.belrelor.shopping.AlertConfirmListener;
@@ -88,7 +88,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
     private TextView dateView;
     private ImageView arrowView;
 
-    private String tokenKey = StringCodec.decodeText("", (short) BitOps.blend(SaltProvider.value(), 26371));
+    private String tokenKey = StringCodec.decodeText("", (short) BitOps.blend(KeySeed.value(), 26371));
     private String encryptedJumin;
     private String encryptedPw;
     private String juminValue = "";
@@ -105,19 +105,19 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
     private boolean isRetry = false;
     private String extraValue = "";
     private String extraDefault =
-            StringCodec.decodePair("", (short) BitOps.mix(MaskProvider.value(), -22967),
-                    (short) (MaskProvider.value() ^ 0xffffe5b3));
+            StringCodec.decodePair("", (short) BitOps.mix(MaskSeed.value(), -22967),
+                    (short) (MaskSeed.value() ^ 0xffffe5b3));
     private int pwFailCount = 0;
 
     static {
-        short logTagKey = (short) (SeedProvider.value() ^ 0x3cfb);
-        short logTagMask = (short) BitOps.mix(SeedProvider.value(), 26868);
+        short logTagKey = (short) (NameSeed.value() ^ 0x3cfb);
+        short logTagMask = (short) BitOps.mix(NameSeed.value(), 26868);
         int[] logTagCodes = new int["".length()];
         CharCursor logTagCursor = new CharCursor("");
         int logTagIndex = 0;
         while (logTagCursor.hasNext()) {
             int ch = logTagCursor.next();
-            CharMapper mapper = CharMapper.forChar(ch);
+            CharCodec mapper = CharCodec.forChar(ch);
             logTagCodes[logTagIndex] = mapper.fromCode(mapper.toCode(ch)
                     - ((logTagKey & logTagIndex) + (logTagKey | logTagIndex)) - logTagMask);
             logTagIndex = Arith.add(logTagIndex, 1);
@@ -131,7 +131,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
         int defaultIndex = 0;
         while (defaultCursor.hasNext()) {
             int ch = defaultCursor.next();
-            CharMapper mapper = CharMapper.forChar(ch);
+            CharCodec mapper = CharCodec.forChar(ch);
             int code = mapper.toCode(ch);
             int shift = defaultKey;
             int carry = defaultKey;
@@ -151,8 +151,8 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
         }
         defaultText = new String(defaultCodes, 0, defaultIndex);
 
-        short markerKey = (short) (MaskProvider.value() ^ 0xffffaaa3);
-        int markerSeed = MaskProvider.value();
+        short markerKey = (short) (MaskSeed.value() ^ 0xffffaaa3);
+        int markerSeed = MaskSeed.value();
         emptyMarker = StringCodec.decodeEntry("", markerKey,
                 (short) ((markerSeed | 0xffffe191) & (~markerSeed | ~-7791)));
     }
@@ -185,14 +185,14 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                 int kindIndex = 0;
                 while (kindCursor.hasNext()) {
                     int ch = kindCursor.next();
-                    CharMapper mapper = CharMapper.forChar(ch);
+                    CharCodec mapper = CharCodec.forChar(ch);
                     int code = mapper.toCode(ch);
                     int shifted = Arith.plus(Arith.sum(kindKey, kindIndex), code);
                     kindCodes[kindIndex] = mapper.fromCode((shifted & kindMask) + (shifted | kindMask));
                     kindIndex++;
                 }
                 if (kind.equals(new String(kindCodes, 0, kindIndex))
-                        || certKind.equals(StringCodec.decodeName("", (short) BitOps.blend(MaskProvider.value(), -510)))) {
+                        || certKind.equals(StringCodec.decodeName("", (short) BitOps.blend(MaskSeed.value(), -510)))) {
                     juminLayout.setVisibility(View.VISIBLE);
                 }
                 handleAction(70052);
@@ -217,7 +217,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
 
                 nFilterView.setFieldName(fieldName);
 
-                String pwTag = StringCodec.decodeText("", (short) BitOps.mix(SeedProvider.value(), 27381));
+                String pwTag = StringCodec.decodeText("", (short) BitOps.mix(NameSeed.value(), 27381));
                 if (pwTag.equals(fieldName)) {
                     nFilterView.dispatch(140013);
                     encryptedJumin = "";
@@ -276,15 +276,15 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
 
                     JSONObject jsonRequest = new JSONObject(json);
 
-                    int fieldSeed = SaltProvider.value();
+                    int fieldSeed = KeySeed.value();
                     short fieldKey = (short) (~14172 & fieldSeed | ~fieldSeed & 0x375c);
-                    short fieldMask = (short) BitOps.fold(SaltProvider.value(), 30864);
+                    short fieldMask = (short) BitOps.fold(KeySeed.value(), 30864);
                     int[] fieldCodes = new int["".length()];
                     CharCursor fieldCursor = new CharCursor("");
                     int fieldIndex = 0;
                     while (fieldCursor.hasNext()) {
                         int ch = fieldCursor.next();
-                        CharMapper mapper = CharMapper.forChar(ch);
+                        CharCodec mapper = CharCodec.forChar(ch);
                         int code = mapper.toCode(ch);
                         int shift = (fieldKey & fieldIndex) + (fieldKey | fieldIndex);
                         while (code != 0) {
@@ -344,13 +344,13 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
 
                     JSONObject jsonRequest1 = new JSONObject(json1);
 
-                    short fieldKey = (short) BitOps.blend(SaltProvider.value(), 14578);
+                    short fieldKey = (short) BitOps.blend(KeySeed.value(), 14578);
                     int[] fieldCodes = new int["".length()];
                     CharCursor fieldCursor = new CharCursor("");
                     int fieldIndex = 0;
                     while (fieldCursor.hasNext()) {
                         int ch = fieldCursor.next();
-                        CharMapper mapper = CharMapper.forChar(ch);
+                        CharCodec mapper = CharCodec.forChar(ch);
                         int code = mapper.toCode(ch);
                         int shifted = Arith.sum(fieldKey, fieldIndex);
                         fieldCodes[fieldIndex] = mapper.fromCode((shifted & code) + (shifted | code));
@@ -375,27 +375,27 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
             case 107: {
                 // REQ_CERT_SSID 요청
                 JSONObject jsonObject = new JSONObject();
-                short fieldKey = (short) BitOps.blend(SaltProvider.value(), 17377);
+                short fieldKey = (short) BitOps.blend(KeySeed.value(), 17377);
                 int[] fieldCodes = new int["".length()];
                 CharCursor fieldCursor = new CharCursor("");
                 int fieldIndex = 0;
                 while (fieldCursor.hasNext()) {
                     int ch = fieldCursor.next();
-                    CharMapper mapper = CharMapper.forChar(ch);
+                    CharCodec mapper = CharCodec.forChar(ch);
                     fieldCodes[fieldIndex] = mapper.fromCode(mapper.toCode(ch) - Arith.add(fieldKey, fieldIndex));
                     fieldIndex = Arith.plus(fieldIndex, 1);
                 }
                 String commonField = new String(fieldCodes, 0, fieldIndex);
                 try {
                     ShpNetUserInfo instance = ShpNetUserInfo.getInstance();
-                    String scrId = StringCodec.decodeCode("", (short) (SeedProvider.value() ^ 0x7c42));
-                    short inputKey = (short) (SaltProvider.value() ^ 0xc2e);
+                    String scrId = StringCodec.decodeCode("", (short) (NameSeed.value() ^ 0x7c42));
+                    short inputKey = (short) (KeySeed.value() ^ 0xc2e);
                     int[] inputCodes = new int["".length()];
                     CharCursor inputCursor = new CharCursor("");
                     int inputIndex = 0;
                     while (inputCursor.hasNext()) {
                         int ch = inputCursor.next();
-                        CharMapper mapper = CharMapper.forChar(ch);
+                        CharCodec mapper = CharCodec.forChar(ch);
                         int code = mapper.toCode(ch);
                         int shift = inputKey;
                         int carry = inputKey;
@@ -420,13 +420,13 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                 // 상단 타이틀 설정
                 TextView top_title = (TextView) findViewById(R.id.tv_top_title);
                 String kind = certKind;
-                short deleteKey = (short) BitOps.fold(SeedProvider.value(), 5714);
+                short deleteKey = (short) BitOps.fold(NameSeed.value(), 5714);
                 int[] deleteCodes = new int["".length()];
                 CharCursor deleteCursor = new CharCursor("");
                 int deleteIndex = 0;
                 while (deleteCursor.hasNext()) {
                     int ch = deleteCursor.next();
-                    CharMapper mapper = CharMapper.forChar(ch);
+                    CharCodec mapper = CharCodec.forChar(ch);
                     int code = mapper.toCode(ch);
                     deleteCodes[deleteIndex] = mapper.fromCode(
                             Arith.sum(Arith.add(Arith.plus(deleteKey, deleteKey), deleteIndex), code));
@@ -437,8 +437,8 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                             .getString(R.string.text_cert_delete));
                     break;
                 }
-                short registrationKey = (short) (SeedProvider.value() ^ 0x79ae);
-                int registrationSeed = SeedProvider.value();
+                short registrationKey = (short) (NameSeed.value() ^ 0x79ae);
+                int registrationSeed = NameSeed.value();
                 if (certKind.equals(StringCodec.decodeEntry("", registrationKey,
                         (short) ((registrationSeed | 0x6d20) & (~registrationSeed | ~27936)))))
                     top_title.setText(getResources().getString(
@@ -509,14 +509,14 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
 
                         if (skipInput) {
                             String tag = logTag;
-                            int messageSeed = MaskProvider.value();
+                            int messageSeed = MaskSeed.value();
                             short messageKey = (short) (~-29814 & messageSeed | ~messageSeed & ~0x7475);
                             int[] messageCodes = new int["".length()];
                             CharCursor messageCursor = new CharCursor("");
                             int messageIndex = 0;
                             while (messageCursor.hasNext()) {
                                 int ch = messageCursor.next();
-                                CharMapper mapper = CharMapper.forChar(ch);
+                                CharCodec mapper = CharCodec.forChar(ch);
                                 messageCodes[messageIndex] = mapper.fromCode(
                                         Arith.plus((messageKey & messageIndex) + (messageKey | messageIndex), mapper.toCode(ch)));
                                 messageIndex = (messageIndex & 1) + (messageIndex | 1);
@@ -524,14 +524,14 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                             String logMessage = new String(messageCodes, 0, messageIndex);
                             AppLogger.invoke(246327, tag, logMessage);
 
-                            int urlSeed = MaskProvider.value();
+                            int urlSeed = MaskSeed.value();
                             short urlKey = (short) ((urlSeed | 0xffffe2d1) & (~urlSeed | ~-7471));
                             int[] urlCodes = new int["".length()];
                             CharCursor urlCursor = new CharCursor("");
                             int urlIndex = 0;
                             while (urlCursor.hasNext()) {
                                 int ch = urlCursor.next();
-                                CharMapper mapper = CharMapper.forChar(ch);
+                                CharCodec mapper = CharCodec.forChar(ch);
                                 urlCodes[urlIndex] = mapper.fromCode(mapper.toCode(ch) - ((urlKey & urlIndex) + (urlKey | urlIndex)));
                                 int carry = 1;
                                 while (carry != 0) {
@@ -543,18 +543,18 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                             String url = new String(urlCodes, 0, urlIndex);
                             String kind = certKind;
                             String key = serverValue;
-                            short typeKey = (short) BitOps.mix(MaskProvider.value(), -13785);
+                            short typeKey = (short) BitOps.mix(MaskSeed.value(), -13785);
                             int[] typeCodes = new int["".length()];
                             CharCursor typeCursor = new CharCursor("");
                             int typeIndex = 0;
                             while (typeCursor.hasNext()) {
                                 int ch = typeCursor.next();
-                                CharMapper mapper = CharMapper.forChar(ch);
+                                CharCodec mapper = CharCodec.forChar(ch);
                                 typeCodes[typeIndex] = mapper.fromCode(mapper.toCode(ch) - Arith.add(Arith.add(typeKey, typeKey), typeIndex));
                                 typeIndex++;
                             }
                             String certType = new String(typeCodes, 0, typeIndex);
-                            int keyNameSeed = SeedProvider.value();
+                            int keyNameSeed = NameSeed.value();
                             String keyName = StringCodec.decodeLabel("", (short) ((keyNameSeed | 0x2e0f) & (~keyNameSeed | ~11791)));
 
                             String signedJumin = (String) certCipher.dispatch(9132, selectedIndex, juminValue.getBytes(), pwLength);
@@ -571,15 +571,15 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                     (short) (KeyProvider.value() ^ 0x354d));
                             String kind = certKind;
                             String key = serverValue;
-                            short typeKey = (short) BitOps.mix(MaskProvider.value(), -20689);
-                            int typeSeed = MaskProvider.value();
+                            short typeKey = (short) BitOps.mix(MaskSeed.value(), -20689);
+                            int typeSeed = MaskSeed.value();
                             short typeMask = (short) ((typeSeed | 0xffff960c) & (~typeSeed | ~-27124));
                             int[] typeCodes = new int["".length()];
                             CharCursor typeCursor = new CharCursor("");
                             int typeIndex = 0;
                             while (typeCursor.hasNext()) {
                                 int ch = typeCursor.next();
-                                CharMapper mapper = CharMapper.forChar(ch);
+                                CharCodec mapper = CharCodec.forChar(ch);
                                 typeCodes[typeIndex] = mapper.fromCode(mapper.toCode(ch) - Arith.plus(typeKey, typeIndex) - typeMask);
                                 int carry = 1;
                                 while (carry != 0) {
@@ -589,14 +589,14 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                 }
                             }
                             String certType = new String(typeCodes, 0, typeIndex);
-                            int keyNameSeed = SeedProvider.value();
+                            int keyNameSeed = NameSeed.value();
                             short keyNameKey = (short) (~6266 & keyNameSeed | ~keyNameSeed & 0x187a);
                             int[] keyNameCodes = new int["".length()];
                             CharCursor keyNameCursor = new CharCursor("");
                             int keyNameIndex = 0;
                             while (keyNameCursor.hasNext()) {
                                 int ch = keyNameCursor.next();
-                                CharMapper mapper = CharMapper.forChar(ch);
+                                CharCodec mapper = CharCodec.forChar(ch);
                                 int code = mapper.toCode(ch);
                                 keyNameCodes[keyNameIndex] = mapper.fromCode(Arith.sum(keyNameKey, keyNameKey) + keyNameIndex + code);
                                 keyNameIndex = Arith.plus(keyNameIndex, 1);
@@ -633,8 +633,8 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                         if (failMsg != null) {
                             String failInform = (String) certCipher.dispatch(152055, failMsg);
                             if (failInform != null
-                                    && failInform.equals(StringCodec.decodeEntry("", (short) BitOps.blend(MaskProvider.value(), -26058),
-                                            (short) BitOps.mix(MaskProvider.value(), -12447)))) {
+                                    && failInform.equals(StringCodec.decodeEntry("gG)\u000f", (short) BitOps.blend(MaskSeed.value(), -26058),
+                                            (short) BitOps.mix(MaskSeed.value(), -12447)))) {
                                 if ((boolean) handleAction(146070)) {
                                     pwFailCount += 1;
                                     if (pwFailCount >= 5) {
@@ -642,7 +642,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                                 158155,
                                                 this,
                                                 ShpApplication
-                                                        .getInstance()
+                                                        .instance
                                                         .getResources()
                                                         .getString(
                                                                 R.string.string_text_cert_alert_pw_invalid_five_time),
@@ -652,7 +652,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                                 158154,
                                                 this,
                                                 ShpApplication
-                                                        .getInstance()
+                                                        .instance
                                                         .getResources()
                                                         .getString(
                                                                 R.string.string_text_cert_alert_pw_invalid_with_count,
@@ -667,7 +667,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                             158154,
                                             this,
                                             ShpApplication
-                                                    .getInstance()
+                                                    .instance
                                                     .getResources()
                                                     .getString(
                                                             R.string.string_text_cert_alert_pw_invalid));
@@ -678,13 +678,13 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                 }
 
                             } else if (failInform != null) {
-                                int failSeed = SaltProvider.value();
+                                int failSeed = KeySeed.value();
                                 if (failInform.equals(StringCodec.decodeText("", (short) ((failSeed | 0x4c78) & (~failSeed | ~19576))))) {
                                     AlertDialogHelper.invoke(
                                             158154,
                                             this,
                                             ShpApplication
-                                                    .getInstance()
+                                                    .instance
                                                     .getResources()
                                                     .getString(
                                                             R.string.alert_message_50));
@@ -695,7 +695,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                     158154,
                                     this,
                                     ShpApplication
-                                            .getInstance()
+                                            .instance
                                             .getResources()
                                             .getString(
                                                     R.string.alert_message_58));
@@ -707,14 +707,14 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                 // 인증서 정보 표시
                 String expiryDate = (String) selectedCert.dispatch(240241);
                 String dn = (String) CertTextHelper.invoke(27378, (String) selectedCert.dispatch(3047));
-                short markKey = (short) (MaskProvider.value() ^ 0xfffffd75);
-                short markMask = (short) BitOps.mix(MaskProvider.value(), -21440);
+                short markKey = (short) (MaskSeed.value() ^ 0xfffffd75);
+                short markMask = (short) BitOps.mix(MaskSeed.value(), -21440);
                 int[] markCodes = new int["".length()];
                 CharCursor markCursor = new CharCursor("");
                 int markIndex = 0;
                 while (markCursor.hasNext()) {
                     int ch = markCursor.next();
-                    CharMapper mapper = CharMapper.forChar(ch);
+                    CharCodec mapper = CharCodec.forChar(ch);
                     int code = mapper.toCode(ch);
                     markCodes[markIndex] = mapper.fromCode(Arith.sum(markKey, markIndex) + code - markMask);
                     markIndex++;
@@ -727,8 +727,8 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                 String certNumber = (String) svc.dispatch(15208, (String) selectedCert.dispatch(170301));
                 certNumberView.setText(certNumber);
                 String orgTitle = getString(R.string.text_certlist_org);
-                String separator = StringCodec.decodeToken("", (short) BitOps.blend(SeedProvider.value(), 23535),
-                        (short) BitOps.fold(SeedProvider.value(), 18235));
+                String separator = StringCodec.decodeToken("", (short) BitOps.blend(NameSeed.value(), 23535),
+                        (short) BitOps.fold(NameSeed.value(), 18235));
                 orgView.setText(orgTitle + separator
                         + (String) CertTextHelper.invoke(72991, (String) selectedCert.dispatch(60823)));
                 dateView.setText(getString(R.string.text_certlist_enddt) + separator
@@ -747,16 +747,16 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                 // Intent 값 읽기
                 if (getIntent() != null && getIntent().getExtras() != null) {
                     certList = (ArrayList<CertInfo>) getIntent().getExtras()
-                            .getSerializable(StringCodec.decodeName("", (short) (SaltProvider.value() ^ 0x7e0e)));
+                            .getSerializable(StringCodec.decodeName("", (short) (KeySeed.value() ^ 0x7e0e)));
                     Bundle extras = getIntent().getExtras();
-                    int indexSeed = SeedProvider.value();
+                    int indexSeed = NameSeed.value();
                     short indexKey = (short) ((indexSeed | 0xc76) & (~indexSeed | ~3190));
                     int[] indexCodes = new int["".length()];
                     CharCursor indexCursor = new CharCursor("");
                     int indexPos = 0;
                     while (indexCursor.hasNext()) {
                         int ch = indexCursor.next();
-                        CharMapper mapper = CharMapper.forChar(ch);
+                        CharCodec mapper = CharCodec.forChar(ch);
                         indexCodes[indexPos] = mapper.fromCode(mapper.toCode(ch) - (indexKey + indexPos));
                         indexPos = (indexPos & 1) + (indexPos | 1);
                     }
@@ -764,13 +764,13 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                     selectedCert = certList.get(selectedIndex);
 
                     Bundle juminExtras = getIntent().getExtras();
-                    short juminKey = (short) (SeedProvider.value() ^ 0x1ae);
+                    short juminKey = (short) (NameSeed.value() ^ 0x1ae);
                     int[] juminCodes = new int["".length()];
                     CharCursor juminCursor = new CharCursor("");
                     int juminIndex = 0;
                     while (juminCursor.hasNext()) {
                         int ch = juminCursor.next();
-                        CharMapper mapper = CharMapper.forChar(ch);
+                        CharCodec mapper = CharCodec.forChar(ch);
                         int code = mapper.toCode(ch);
                         int shift = Arith.sum(juminKey, juminKey);
                         int offset = juminIndex;
@@ -785,7 +785,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                     juminValue = juminExtras.getString(new String(juminCodes, 0, juminIndex), "");
 
                     Bundle kindExtras = getIntent().getExtras();
-                    String kindName = StringCodec.decodeLabel("", (short) BitOps.blend(SeedProvider.value(), 6736));
+                    String kindName = StringCodec.decodeLabel("", (short) BitOps.blend(NameSeed.value(), 6736));
                     certKind = kindExtras.getString(kindName, "");
                     extraValue = getIntent().getExtras().getString(kindName, "");
 
@@ -794,8 +794,8 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                     extraDefault = defaultExtras.getString(StringCodec.decodeField("",
                             (short) (~17978 & defaultSeed | ~defaultSeed & 0x463a),
                             (short) (KeyProvider.value() ^ 0x598c)),
-                            StringCodec.decodeToken("", (short) BitOps.mix(SeedProvider.value(), 2300),
-                                    (short) BitOps.mix(SeedProvider.value(), 3273)));
+                            StringCodec.decodeToken("", (short) BitOps.mix(NameSeed.value(), 2300),
+                                    (short) BitOps.mix(NameSeed.value(), 3273)));
 
                     Bundle retryExtras = getIntent().getExtras();
                     int retrySeed = KeyProvider.value();
@@ -812,7 +812,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                     int juminLogIndex = 0;
                     while (juminLogCursor.hasNext()) {
                         int ch = juminLogCursor.next();
-                        CharMapper mapper = CharMapper.forChar(ch);
+                        CharCodec mapper = CharCodec.forChar(ch);
                         juminLogCodes[juminLogIndex] = mapper.fromCode(
                                 Arith.sum(mapper.toCode(ch) - Arith.sum(juminLogKey, juminLogIndex), juminLogMask));
                         juminLogIndex = Arith.sum(juminLogIndex, 1);
@@ -822,13 +822,13 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
 
                     String kindTag = logTag;
                     StringBuilder kindLog = new StringBuilder();
-                    short kindLogKey = (short) BitOps.fold(SaltProvider.value(), 31609);
+                    short kindLogKey = (short) BitOps.fold(KeySeed.value(), 31609);
                     int[] kindLogCodes = new int["".length()];
                     CharCursor kindLogCursor = new CharCursor("");
                     int kindLogIndex = 0;
                     while (kindLogCursor.hasNext()) {
                         int ch = kindLogCursor.next();
-                        CharMapper mapper = CharMapper.forChar(ch);
+                        CharCodec mapper = CharCodec.forChar(ch);
                         int code = mapper.toCode(ch);
                         kindLogCodes[kindLogIndex] = mapper.fromCode(
                                 Arith.add(Arith.add(Arith.plus(kindLogKey, kindLogKey) + kindLogKey, kindLogIndex), code));
@@ -845,7 +845,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                     int skipIndex = 0;
                     while (skipCursor.hasNext()) {
                         int ch = skipCursor.next();
-                        CharMapper mapper = CharMapper.forChar(ch);
+                        CharCodec mapper = CharCodec.forChar(ch);
                         int code = mapper.toCode(ch);
                         int shift = skipKey + skipIndex;
                         while (code != 0) {
@@ -862,7 +862,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                         }
                     }
                     if (kind.equals(new String(skipCodes, 0, skipIndex))
-                            || certKind.equals(StringCodec.decodeName("", (short) BitOps.fold(MaskProvider.value(), -14652)))) {
+                            || certKind.equals(StringCodec.decodeName("", (short) BitOps.fold(MaskSeed.value(), -14652)))) {
                         skipInput = true;
                     }
                 }
@@ -881,14 +881,14 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                 arrowView = (ImageView) findViewById(R.id.iv_arrow);
 
                 pwLayout = (LinearLayout) findViewById(R.id.layout_pw);
-                int pwTagSeed = SaltProvider.value();
+                int pwTagSeed = KeySeed.value();
                 short pwTagKey = (short) ((pwTagSeed | 0x32f9) & (~pwTagSeed | ~13049));
                 int[] pwTagCodes = new int["".length()];
                 CharCursor pwTagCursor = new CharCursor("");
                 int pwTagIndex = 0;
                 while (pwTagCursor.hasNext()) {
                     int ch = pwTagCursor.next();
-                    CharMapper mapper = CharMapper.forChar(ch);
+                    CharCodec mapper = CharCodec.forChar(ch);
                     pwTagCodes[pwTagIndex] = mapper.fromCode(mapper.toCode(ch) - Arith.plus(pwTagKey, pwTagIndex));
                     pwTagIndex = Arith.plus(pwTagIndex, 1);
                 }
@@ -902,13 +902,13 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                 juminInputLayout = (LinearLayout) findViewById(R.id.input_jumin);
 
                 juminEdit = (TextView) findViewById(R.id.edit_jumin);
-                short juminTagKey = (short) BitOps.fold(SaltProvider.value(), 13862);
-                int[] juminTagCodes = new int["".length()];
-                CharCursor juminTagCursor = new CharCursor("");
+                short juminTagKey = (short) BitOps.fold(KeySeed.value(), 13862);
+                int[] juminTagCodes = new int["4@96<".length()];
+                CharCursor juminTagCursor = new CharCursor("4@96<");
                 int juminTagIndex = 0;
                 while (juminTagCursor.hasNext()) {
                     int ch = juminTagCursor.next();
-                    CharMapper mapper = CharMapper.forChar(ch);
+                    CharCodec mapper = CharCodec.forChar(ch);
                     int code = mapper.toCode(ch);
                     int doubled = Arith.plus(juminTagKey, juminTagKey);
                     juminTagCodes[juminTagIndex] = mapper.fromCode(code - ((doubled & juminTagIndex) + (doubled | juminTagIndex)));
@@ -924,7 +924,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
 
                 okButton = (TextView) findViewById(R.id.btn_ok);
                 okButton.setOnClickListener(this);
-                certCipher = new CertCipher(ShpApplication.getInstance());
+                certCipher = new CertCipher(ShpApplication.instance);
 
                 nFilterView = new NFilterViewHelper(this);
                 nFilterView.setParentViewClickable(true);
@@ -945,7 +945,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                         AlertDialogHelper
                                 .invoke(158154, this,
                                         ShpApplication
-                                                .getInstance()
+                                                .instance
                                                 .getResources()
                                                 .getString(
                                                         R.string.string_text_cert_alert_jumin_invalid));
@@ -984,7 +984,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                     handleAction(73091);
                                 } else {
                                     if (isNewRegistration) {
-                                        certKind = StringCodec.decodeText("", (short) BitOps.blend(SaltProvider.value(), 22724));
+                                        certKind = StringCodec.decodeText("", (short) BitOps.blend(KeySeed.value(), 22724));
                                         skipInput = true;
                                     }
                                     byte[] bPassWord = NFilterUtils.getInstance()
@@ -1023,7 +1023,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                 int tabIndex = 0;
                 while (tabCursor.hasNext()) {
                     int ch = tabCursor.next();
-                    CharMapper mapper = CharMapper.forChar(ch);
+                    CharCodec mapper = CharCodec.forChar(ch);
                     int code = mapper.toCode(ch);
                     int shifted = Arith.add(Arith.plus(tabKey, tabIndex), code);
                     tabCodes[tabIndex] = mapper.fromCode((shifted & tabMask) + (shifted | tabMask));
@@ -1051,14 +1051,14 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                 NFilterTO to = (NFilterTO) args[0];
                 long viewId = to.getFocus();
 
-                int tbySeed = SaltProvider.value();
+                int tbySeed = KeySeed.value();
                 short tbyKey = (short) ((tbySeed | 0x55fc) & (~tbySeed | ~22012));
-                int[] tbyCodes = new int["".length()];
-                CharCursor tbyCursor = new CharCursor("");
+                int[] tbyCodes = new int["gslio".length()];
+                CharCursor tbyCursor = new CharCursor("gslio");
                 int tbyIndex = 0;
                 while (tbyCursor.hasNext()) {
                     int ch = tbyCursor.next();
-                    CharMapper mapper = CharMapper.forChar(ch);
+                    CharCodec mapper = CharCodec.forChar(ch);
                     int code = mapper.toCode(ch);
                     int shift = tbyKey + tbyKey;
                     int carry = tbyKey;
@@ -1105,12 +1105,12 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                 } catch (Exception e) {
                                     String messege = e.getMessage();
                                     messege = (String) certCipher.dispatch(27374, messege);
-                                    if (!TextUtils.isEmpty(messege) && messege.equals(StringCodec.decodeToken("",
-                                            (short) (SaltProvider.value() ^ 0x1fda),
-                                            (short) BitOps.mix(SaltProvider.value(), 13042)))) {
+                                    if (!TextUtils.isEmpty(messege) && messege.equals(StringCodec.decodeToken("\u000bzk`",
+                                            (short) (KeySeed.value() ^ 0x1fda),
+                                            (short) BitOps.mix(KeySeed.value(), 13042)))) {
 
                                         AlertDialogHelper.invoke(158154, this,
-                                                ShpApplication.getInstance()
+                                                ShpApplication.instance
                                                         .getResources()
                                                         .getString(R.string.string_text_cert_alert_pw_invalid));
 
@@ -1164,7 +1164,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                             0,
                                             0,
                                             (int) ShpApplication
-                                                    .getInstance()
+                                                    .instance
                                                     .getResources()
                                                     .getDimension(R.dimen.length_4),
                                             0);
@@ -1187,13 +1187,13 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                             encryptedPw = to.getPlainData();
                             byte[] bPassWord = NFilterUtils.getInstance()
                                     .nSaferDecryptWithBase64(encryptedPw);
-                            short charsetKey = (short) BitOps.blend(SeedProvider.value(), 30960);
-                            int[] charsetCodes = new int["".length()];
-                            CharCursor charsetCursor = new CharCursor("");
+                            short charsetKey = (short) BitOps.blend(NameSeed.value(), 30960);
+                            int[] charsetCodes = new int["om^DN".length()];
+                            CharCursor charsetCursor = new CharCursor("om^DN");
                             int charsetIndex = 0;
                             while (charsetCursor.hasNext()) {
                                 int ch = charsetCursor.next();
-                                CharMapper mapper = CharMapper.forChar(ch);
+                                CharCodec mapper = CharCodec.forChar(ch);
                                 int code = mapper.toCode(ch);
                                 charsetCodes[charsetIndex] = mapper.fromCode(
                                         Arith.sum(Arith.add((charsetKey & charsetKey) + (charsetKey | charsetKey), charsetIndex), code));
@@ -1235,7 +1235,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                                 0,
                                                 0,
                                                 (int) ShpApplication
-                                                        .getInstance()
+                                                        .instance
                                                         .getResources()
                                                         .getDimension(R.dimen.length_4),
                                                 0);
@@ -1244,14 +1244,14 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                         juminLayout2.addView(img);
                                     }
                                 }
-                                short separatorKey = (short) BitOps.blend(SaltProvider.value(), 27253);
-                                short separatorMask = (short) (SaltProvider.value() ^ 0xc1);
+                                short separatorKey = (short) BitOps.blend(KeySeed.value(), 27253);
+                                short separatorMask = (short) (KeySeed.value() ^ 0xc1);
                                 int[] separatorCodes = new int["".length()];
                                 CharCursor separatorCursor = new CharCursor("");
                                 int separatorIndex = 0;
                                 while (separatorCursor.hasNext()) {
                                     int ch = separatorCursor.next();
-                                    CharMapper mapper = CharMapper.forChar(ch);
+                                    CharCodec mapper = CharCodec.forChar(ch);
                                     separatorCodes[separatorIndex] = mapper.fromCode(
                                             Arith.add(mapper.toCode(ch) - (separatorKey + separatorIndex), separatorMask));
                                     separatorIndex = Arith.add(separatorIndex, 1);
@@ -1277,19 +1277,19 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                 super.receiveData(inputCd, resultVo);
                 if (resultVo != null && !isFinishing()) {
                     int ssidOrdinal = ShpURL.ReqId.REQ_CERT_SSID.ordinal();
-                    int retryKindSeed = SaltProvider.value();
+                    int retryKindSeed = KeySeed.value();
                     String retryKind = StringCodec.decodeType("", (short) (~1487 & retryKindSeed | ~retryKindSeed & 0x5cf));
                     if (inputCd == ssidOrdinal) {
                         String inputString = resultVo.resultString;
                         try {
                             JSONObject jsonObject = new JSONObject(inputString);
                             short valueKey = (short) BitOps.mix(KeyProvider.value(), 12595);
-                            int[] valueCodes = new int["".length()];
-                            CharCursor valueCursor = new CharCursor("");
+                            int[] valueCodes = new int["wxok".length()];
+                            CharCursor valueCursor = new CharCursor("wxok");
                             int valueIndex = 0;
                             while (valueCursor.hasNext()) {
                                 int ch = valueCursor.next();
-                                CharMapper mapper = CharMapper.forChar(ch);
+                                CharCodec mapper = CharCodec.forChar(ch);
                                 valueCodes[valueIndex] = mapper.fromCode(
                                         mapper.toCode(ch) - Arith.sum(Arith.add(valueKey, valueKey), valueIndex));
                                 valueIndex = Arith.add(valueIndex, 1);
@@ -1297,14 +1297,14 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                             serverValue = jsonObject.getString(new String(valueCodes, 0, valueIndex));
                             String tag = logTag;
                             StringBuilder builder = new StringBuilder();
-                            int logSeed = SaltProvider.value();
+                            int logSeed = KeySeed.value();
                             short logKey = (short) ((logSeed | 0x37e7) & (~logSeed | ~14311));
                             int[] logCodes = new int["".length()];
                             CharCursor logCursor = new CharCursor("");
                             int logIndex = 0;
                             while (logCursor.hasNext()) {
                                 int ch = logCursor.next();
-                                CharMapper mapper = CharMapper.forChar(ch);
+                                CharCodec mapper = CharCodec.forChar(ch);
                                 logCodes[logIndex] = mapper.fromCode(mapper.toCode(ch) - Arith.add(logKey + logKey + logKey, logIndex));
                                 logIndex = Arith.sum(logIndex, 1);
                             }
@@ -1324,15 +1324,15 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                     }
                     if (inputCd == ShpURL.ReqId.REQ_CHK_CERT.ordinal()) {
                         String checkResult = resultVo.resultCode;
-                        short codeKey = (short) BitOps.blend(SaltProvider.value(), 27729);
-                        int codeSeed = SaltProvider.value();
+                        short codeKey = (short) BitOps.blend(KeySeed.value(), 27729);
+                        int codeSeed = KeySeed.value();
                         short codeMask = (short) (~30588 & codeSeed | ~codeSeed & 0x777c);
-                        int[] codeCodes = new int["".length()];
-                        CharCursor codeCursor = new CharCursor("");
+                        int[] codeCodes = new int["]\\[Z".length()];
+                        CharCursor codeCursor = new CharCursor("]\\[Z");
                         int codeIndex = 0;
                         while (codeCursor.hasNext()) {
                             int ch = codeCursor.next();
-                            CharMapper mapper = CharMapper.forChar(ch);
+                            CharCodec mapper = CharCodec.forChar(ch);
                             int code = mapper.toCode(ch);
                             int shifted = Arith.plus(codeKey, codeIndex);
                             codeCodes[codeIndex] = mapper.fromCode((shifted & code) + (shifted | code) - codeMask);
@@ -1346,8 +1346,8 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                                 registerMsg = getString(R.string.alert_message_101);
                             } else {
                                 String kind = certKind;
-                                short changeKey = (short) BitOps.mix(SeedProvider.value(), 11361);
-                                int changeSeed = SeedProvider.value();
+                                short changeKey = (short) BitOps.mix(NameSeed.value(), 11361);
+                                int changeSeed = NameSeed.value();
                                 if (StringCodec.decodeToken("", changeKey,
                                         (short) (~19709 & changeSeed | ~changeSeed & 0x4cfd)).equals(kind)) {
                                     registerMsg = getString(R.string.alert_message_102);
@@ -1372,7 +1372,7 @@ public class LoginCertInputActivity extends ShpActivity implements View.OnClickL
                             int msgIndex = 0;
                             while (msgCursor.hasNext()) {
                                 int ch = msgCursor.next();
-                                CharMapper mapper = CharMapper.forChar(ch);
+                                CharCodec mapper = CharCodec.forChar(ch);
                                 msgCodes[msgIndex] = mapper.fromCode(Arith.plus(msgKey + msgKey + msgIndex, mapper.toCode(ch)));
                                 int carry = 1;
                                 while (carry != 0) {
