@@ -6,13 +6,13 @@ package com.soltato.magicxsign;
 class DerUtil {
 
 	/**
-	 * Reads the TLV that starts at pos[0]; returns its value and leaves pos[0] just past the TLV.
+	 * Reads the tag and length at the start of der; returns der from the value on (the value and whatever follows
+	 * it) and puts the value's length in length[0].
 	 */
-	static byte[] readTlv(byte[] der, int[] pos) throws MagicXSign_Exception {
-		int p = pos[0];
-		if (der == null || p + 2 > der.length)
+	static byte[] readTlv(byte[] der, int[] length) throws MagicXSign_Exception {
+		if (der == null || der.length < 2)
 			throw new MagicXSign_Exception("Invalid DER data", MagicXSign_Err.ERR_INVALID_INPUT);
-		p++;
+		int p = 1;
 		int len = der[p++] & 0xff;
 		if (len > 0x80) {
 			int n = len & 0x7f;
@@ -24,8 +24,8 @@ class DerUtil {
 		}
 		if (len < 0 || p + len > der.length)
 			throw new MagicXSign_Exception("Invalid DER length", MagicXSign_Err.ERR_INVALID_INPUT);
-		pos[0] = p + len;
-		return slice(der, p, len);
+		length[0] = len;
+		return slice(der, p, der.length - p);
 	}
 
 	static byte[] slice(byte[] data, int offset, int length) {

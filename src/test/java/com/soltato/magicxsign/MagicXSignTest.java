@@ -11,7 +11,6 @@ import android.app.Application;
 import app.stub.dstoolkit.ShadowCmp;
 import app.stub.dstoolkit.ShadowCrypto;
 import app.stub.dstoolkit.ShadowDSToolkit;
-import app.stub.dstoolkit.ShadowMagicMRSPhone;
 import app.stub.dstoolkit.ShadowSignedData;
 import app.stub.dstoolkit.ShadowX509Certificate;
 
@@ -30,8 +29,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.soltato", shadows = {ShadowDSToolkit.class, ShadowX509Certificate.class,
         ShadowSignedData.class, ShadowCrypto.ShadowBase64.class, ShadowCrypto.ShadowMessageDigest.class,
-        ShadowCrypto.ShadowRandom.class, ShadowCrypto.ShadowPrivateKey.class, ShadowCmp.ShadowCertIssue.class,
-        ShadowMagicMRSPhone.class})
+        ShadowCrypto.ShadowRandom.class, ShadowCrypto.ShadowPrivateKey.class, ShadowCmp.ShadowCertIssue.class})
 public class MagicXSignTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -68,6 +66,26 @@ public class MagicXSignTest {
         assertEquals("digitalSignature, nonRepudiation", sign.CERT_GetAttribute(null, 12, false));
         assertEquals("sha256WithRSAEncryption", sign.CERT_GetAttribute(null, 18, false));
         assertEquals("RSA(2048)", sign.CERT_GetAttribute(null, 7, false));
+        // the RSA public key read out of the SubjectPublicKeyInfo DER: BIT STRING content, RSAPublicKey of a 2048-bit modulus
+        assertTrue(sign.CERT_GetAttribute(null, 8, false).startsWith("003082010A0282010100"));
+    }
+
+    @Test
+    public void cmpIssueReachesNoCaAndIssuesNothing() throws Exception {
+        MagicXSign sign = TestCerts.pastInit(app);
+        java.lang.reflect.Field cmp = MagicXSign.class.getDeclaredField("cmpClient");
+        cmp.setAccessible(true);
+        cmp.set(sign, new CmpClient());
+        MagicXSign_Exception.setDebugLevel(0, 0);
+        try {
+            sign.CMP_IssueCert(MagicXSign_Type.XSIGN_CMP_YESSIGN, "12345678", 0, "ABCD-1234", null, "cn=hong");
+            fail("a certificate was issued without a CA");
+        } catch (MagicXSign_Exception e) {
+            assertEquals(305, e.getErrorCode());
+        } finally {
+            MagicXSign_Exception.setDebugLevel(1, 0);
+        }
+        assertNull(sign.CMP_GetSignCert());
     }
 
     @Test
