@@ -40,7 +40,7 @@ public final class TestCerts {
     public static final String PASSWORD = "test1234!";
     /** the holder's resident number, bound to the certificate by its VID */
     public static final String JUMIN = "8001011234560";
-    public static final long NOT_AFTER = 4102444800000L; // 2100-01-01
+    public static final long NOT_AFTER = 4102488000000L; // 2100-01-01 12:00 UTC: the same date in every time zone
 
     public final byte[] cert;
     public final byte[] encryptedKey;
