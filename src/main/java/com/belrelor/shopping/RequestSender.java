@@ -33,7 +33,7 @@ public final class RequestSender {
         ShpURL.ReqId reqId = (ShpURL.ReqId) args[1];
         JsonVo vo = (JsonVo) args[2];
         String body = (String) args[4];
-        String url = activity.getString(R.string.api_base_url) + reqId.getPath();
+        String url = activity.getString(R.string.api_base_url) + reqId.getUrl();
         activity.pendingRequest = reqId.ordinal();
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {

@@ -1,20 +1,21 @@
 package com.belrelor.shopping.ui;
 
-import android.app.Activity;
+import app.base.BaseActivity;
 
 import com.belrelor.shopping.network.bean.ResultVo;
 
 /**
- * Base of the app's native screens that call the API through RequestSender (LoginCertInputActivity,
- * SettingLicenseActivity): the answer of each request comes back in receiveData with the request's ReqId ordinal;
- * dispatch takes the codes a screen's own switch does not handle.
+ * Base of the legacy screens of this package (SettingLicenseActivity, LoginCertInputActivity; missing from the first
+ * commit): the app's BaseActivity, plus the call-id dispatch that a screen's own dispatch falls back to for ids it does
+ * not handle, and receiveData, where the answer of each RequestSender request comes back with the request's ReqId
+ * ordinal.
  */
-public class ShpActivity extends Activity {
+public abstract class ShpActivity extends BaseActivity {
 
     /** the request in flight, -1 when none */
     public int pendingRequest = -1;
 
-    public Object dispatch(int code, Object... args) {
+    public Object dispatch(int what, Object... args) {
         return null;
     }
 
