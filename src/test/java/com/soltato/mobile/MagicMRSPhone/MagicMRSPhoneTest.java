@@ -28,6 +28,9 @@ public class MagicMRSPhoneTest {
             assertEquals(0, phone.MagicMRSPhone_SetUserInfo("hong", "01012345678", MagicMRSPhone.MAGICMRSPHONE_SERVICETYPE_IMPORT, "314"));
             assertNull(phone.MagicMRSPhone_GetAuthCode());
             assertEquals(MagicMRSPhone.MAGICMRSPHONE_EMPTY_APP_HASH, phone.MagicMRSPhone_GetErrCode());
+            for (int i = 0; i < 40 && relay.connections.get() == 0; i++) {
+                Thread.sleep(50); // the relay counts the connection on its own accept thread
+            }
             assertEquals(1, relay.connections.get());
             assertEquals(0, relay.packets.get());
         } finally {
