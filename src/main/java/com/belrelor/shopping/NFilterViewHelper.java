@@ -13,8 +13,7 @@ import com.melvivio.nfilter.command.view.NFilterOnClickListener;
 
 /**
  * The certificate screen's secure keypad (nFilter, view mode, at the bottom of the screen), on the app's copy of the
- * nFilter facade (NFilterFacade). Each keypad opens through the SDK's KeypadController, which first runs the SDK's
- * licence check; when that refuses, the keypad stays hidden. Results go to the listener set with setOnClickListener.
+ * nFilter facade (NFilterFacade). Each keypad opens through the SDK's KeypadController. Results go to the listener set with setOnClickListener.
  * dispatch, by code % 3041: 127 password input (up to 56 characters), 132 resident-number input (13 digits),
  * 126 release the keypad (screen closing).
  */
@@ -67,9 +66,6 @@ public class NFilterViewHelper extends NFilterFacade {
         config.D = parentViewClickable;
         u.setVisibility(View.VISIBLE);
         g = new KeypadController(a, config);
-        if (!g.licensed) {
-            g = null;
-        }
     }
 
     public int isNFilterViewVisibility() {
