@@ -203,6 +203,8 @@ if a.aapt == "aapt2":
         link += ["-R", z]
     if extra: link += ["--extra-packages", ":".join(extra)]
     if a.stable_ids and os.path.exists(a.stable_ids): link += ["--stable-ids", a.stable_ids]
+    assets = os.path.join(os.path.dirname(a.manifest), "assets")  # the app's assets (e.g. tms.properties) into the apk
+    if os.path.isdir(assets): link += ["-A", assets]
     run(link)
 else:
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", a.manifest, "-J", a.r_out, "-F", a.apk_out]

@@ -24,7 +24,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The TMS push API client: posts form field "d" = the request JSON to pref "server_url" + api (e.g. "zalreRen.m")
+ * The TMS push API client: posts form field "d" = the request JSON and "id" = the app user id zalreRen.m gave (as the
+ * SDK's older APIManager sends it) to pref "server_url" + api (e.g. "zalreRen.m")
  * and hands the answer ({"code": "000", "msg": ..., ...}) to the callback on the main thread. Transport failures
  * answer code "902" like the SDK's older APIManager.
  */
@@ -72,7 +73,7 @@ public final class NetworkClient {
         }
         TmsLogger.info("API:request=" + serverUrl + api);
         Request request = new Request.Builder().url(serverUrl + api)
-                .post(new FormBody.Builder().add("d", params.toString()).build()).build();
+                .post(new FormBody.Builder().add("d", params.toString()).add("id", PrefStore.getString(context, "app_user_id")).build()).build();
         client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -4,10 +4,13 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import app.notification.TmsLogger;
+import app.prefs.AppPrefs;
+import app.startup.AppContextProvider;
 import app.startup.PushSetup;
 
 /**
- * Gets the FCM token (production) and registers the device with it (PushSetup.registerDevice).
+ * Gets the FCM token (production), keeps it where PushSetup.registerFcm reads it (AppPrefs "pref_fb_key") and
+ * registers the device with it (PushSetup.registerDevice).
  */
 public final class FcmTokenListener implements OnCompleteListener<String> {
     @Override
@@ -16,6 +19,7 @@ public final class FcmTokenListener implements OnCompleteListener<String> {
             TmsLogger.warn("FCM token failed " + task.getException());
             return;
         }
+        AppPrefs.putString(AppContextProvider.getApplication().getPrefs().getPreferences(), "pref_fb_key", task.getResult());
         PushSetup.registerDevice(task.getResult());
     }
 }

@@ -270,22 +270,24 @@ class SplashActivity : CompletionListener() {
 
         try {
             val extraParam1 = intent.extras
-            val pushKey = if (extraParam1 != null) extraParam1.getString("") else ""
+            val pushKey = if (extraParam1 != null) extraParam1.getString("i") else ""
             if (pushKey != null && pushKey.length > 0) {
                 ShpApplication.paymentPending = true
                 val extraParam2 = intent.extras
-                val pushParam1 = if (extraParam2 != null) extraParam2.getString("") else ""
+                val pushParam1 = if (extraParam2 != null) extraParam2.getString("d") else ""
                 var pushValue = ""
                 try {
                     val senderJsonObject = JSONObject(pushParam1!!)
-                    if (senderJsonObject.has("")) {
-                        pushValue = senderJsonObject.getString("")
+                    if (senderJsonObject.has("appLink")) {
+                        pushValue = senderJsonObject.getString("appLink")
                     }
                 } catch (e: JSONException) {
                     DebugLog.print(e.toString())
                 }
                 if (pushValue.length > 0) {
                     ShpApplication.pendingUrl = pushValue
+                    // the push link TmsSettingJob reports with clickMsg.m (AppPrefs.getUrl)
+                    AppPrefs.putString(AppContextProvider.getApplication().prefs.preferences, AppPrefs.KEY_PUSH_URL, pushValue)
                 }
             }
         } catch (e: Exception) {
