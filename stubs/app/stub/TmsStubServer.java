@@ -226,6 +226,7 @@ public final class TmsStubServer {
     }
 
     private void image(HttpExchange exchange) throws IOException {
+        calls.add(exchange.getRequestURI().getPath().substring(1));
         BufferedImage image = new BufferedImage(720, 360, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(exchange.getRequestURI().getPath().hashCode() | 0xff000000));

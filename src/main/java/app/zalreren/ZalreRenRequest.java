@@ -394,7 +394,8 @@ public final class ZalreRenRequest extends BaseRequest {
 
         }
         if (isAfter) {
-            PrefStore.putString(context, "oneday_log", "N");
+            // a new day: the earlier days' logs are due (clearOldLogs sets "N" once they are sent)
+            PrefStore.putString(context, "oneday_log", "Y");
         }
 
         if (!"N".equals(PrefStore.getString(context, "oneday_log"))) {

@@ -13,7 +13,29 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.PowerManager;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.os.Bundle;
+
+import app.messages.LogEntry;
 import app.messages.MessageDb;
+import app.notification.TmsUtils;
+import app.notification.TmsPrefs;
+import app.notification.PushJson;
+import app.notification2.AnimatedNotificationService;
+import app.notification2.NotificationSlideService;
+import app.prefs.AppPrefs;
+import com.tms.sdk.push.PushReceiver;
+import com.tms.sdk.push.mqtt.RestartReceiver;
+import io.moquette.broker.config.MemoryConfig;
+import java.util.Properties;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
+import static org.junit.Assert.assertFalse;
 import app.zalreren.FcmTokenListener;
 import com.google.android.gms.tasks.Tasks;
 import java.util.HashMap;
@@ -40,6 +62,10 @@ public class PushJobsTest {
 
     @Before
     public void startServer() throws Exception {
+        // the SDK's singletons outlive a test's application: each test starts with its own message DB and MQTT client
+        MessageDb.instance = null;
+        com.tms.sdk.push.mqtt.MqttManager.instance = null;
+        com.tms.sdk.push.mqtt.MqttManager.connection = null;
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5c3a9e1f20b7d4e8");
         server.start(Uri.parse(app.getString(R.string.tms_server_url)).getPort());
     }
@@ -94,5 +120,178 @@ public class PushJobsTest {
         // the app's receiver syncs the message box: newMsg.m rows into TBL_MSG
         assertTrue(PushHost.await(() -> server.calls.contains("newMsg.m"), 5000));
         assertTrue(PushHost.await(() -> "1".equals(PrefStore.getString(app, "max_user_msg_id")), 5000));
+    }
+
+    @Test
+    public void bigPicturePushFetchesItsImageFromServer() throws Exception {
+        TmsStubServer.Device device = register();
+        Map<String, String> extra = new HashMap<>();
+        extra.put("notiImg", "http://localhost:18090/img/banner.png");
+        PushHost.deliver(server.send(device, "New arrivals", "See the spring collection", "", extra));
+        assertTrue(PushHost.await(() -> !notifications().isEmpty(), 5000));
+        assertTrue(server.calls.contains("img/banner.png"));
+        Notification notification = notifications().get(0);
+        assertTrue(notification.extras.containsKey(Notification.EXTRA_PICTURE) || notification.bigContentView != null);
+    }
+
+    private Service runRichService(Class<? extends Service> type) {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        Service service = Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+        assertTrue(PushHost.await(() -> shadowOf(service).getLastForegroundNotification() != null, 5000));
+        return service;
+    }
+
+    @Test
+    public void richPushesRunAnimatedAndSlideServicesWithServerImages() throws Exception {
+        // normal permissions the manifest declares, granted at install
+        shadowOf(app).grantPermissions(android.Manifest.permission.FOREGROUND_SERVICE, android.Manifest.permission.FOREGROUND_SERVICE_SPECIAL_USE);
+        TmsStubServer.Device device = register();
+        Map<String, String> extra = new HashMap<>();
+        extra.put("richPushType", "A");
+        extra.put("img", "[\"http://localhost:18090/img/a1.png\",\"http://localhost:18090/img/a2.png\"]");
+        extra.put("frameDelayTime", "300");
+        PushHost.deliver(server.send(device, "Flash deal", "Tap to see", "", extra));
+        Service animated = runRichService(AnimatedNotificationService.class);
+        assertEquals(236, shadowOf(animated).getLastForegroundNotificationId());
+
+        extra.put("richPushType", "S");
+        extra.put("img", "[\"http://localhost:18090/img/s1.png\",\"http://localhost:18090/img/s2.png\"]");
+        PushHost.deliver(server.send(device, "Lookbook", "Swipe through", "", extra));
+        Service slide = runRichService(NotificationSlideService.class);
+        assertEquals(235, shadowOf(slide).getLastForegroundNotificationId());
+        assertTrue(PushHost.await(() -> server.calls.stream().anyMatch(c -> c.startsWith("img/s")), 5000));
+        Intent next = new Intent(app, NotificationSlideService.class).setAction("NotificationSlideService.ACTION_NEXT")
+                .putExtras(shadowOf(app).getNextStartedService() == null ? new Bundle() : new Bundle());
+        slide.onStartCommand(next.putExtras(animatedExtras(slide)), 0, 2);
+        Intent stop = new Intent(app, NotificationSlideService.class).setAction("NotificationSlideService.ACTION_STOP");
+        slide.onStartCommand(stop.putExtras(animatedExtras(slide)), 0, 3);
+        assertTrue(shadowOf(slide).isStoppedBySelf());
+    }
+
+    private static Bundle animatedExtras(Service service) {
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        return shown.extras;
+    }
+
+    @Test
+    public void tapOpensSplashWithMessageAndStartReportsClick() throws Exception {
+        TmsStubServer.Device device = register();
+        Map<String, String> data = server.send(device, "Your order shipped", "Track it", "http://localhost:18080/order/77", new HashMap<>());
+        PushHost.deliver(data);
+        assertTrue(PushHost.await(() -> !notifications().isEmpty(), 5000));
+        PendingIntent tap = notifications().get(0).contentIntent;
+        Intent opened = shadowOf(tap).getSavedIntents()[shadowOf(tap).getSavedIntents().length - 1];
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(data.get("i"), opened.getStringExtra("i"));
+        AppRun.launch(opened);
+        assertEquals("http://localhost:18080/order/77", ShpApplication.pendingUrl);
+        ((ShpApplication) app).launchSettingJob();
+        assertTrue(PushHost.await(() -> server.clicks.stream().anyMatch(c -> "http://localhost:18080/order/77".equals(c.optString("link"))), 10000));
+    }
+
+    @Test
+    public void queuedReadIsResentAfterServerWasDown() throws Exception {
+        new TmsPrefs(app).putString("read_list", new JSONArray().put(PushJson.fromMsgId("M9")).toString());
+        register();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(PushHost.await(() -> alarms.peekNextScheduledAlarm() != null, 5000));
+        server.down = true;
+        alarms.getNextScheduledAlarm().operation.send();
+        assertTrue(PushHost.await(() -> server.calls.contains("readMsg.m") && new TmsPrefs(app).getInt("PREF_READMSG_RESEND_COUNT", 0) == 1, 5000));
+        assertTrue(server.reads.isEmpty());
+        server.down = false;
+        // the next start schedules the resend again; this time the read reaches the server and leaves the queue
+        ((ShpApplication) app).launchSettingJob();
+        assertTrue(PushHost.await(() -> alarms.peekNextScheduledAlarm() != null, 5000));
+        alarms.getNextScheduledAlarm().operation.send();
+        assertTrue(PushHost.await(() -> !server.reads.isEmpty(), 5000));
+        assertEquals("M9", server.reads.get(0).getString("msgId"));
+        assertTrue(PushHost.await(() -> "[]".equals(new TmsPrefs(app).getString("read_list")), 5000));
+    }
+
+    @Test
+    public void pushForLoggedInMemberRunsMessageJobUnderMemberAndSyncsBox() throws Exception {
+        TmsStubServer.Device device = register();
+        ShpApplication.setup();
+        AppPrefs.putString(((ShpApplication) app).getPrefs().getPreferences(), AppPrefs.KEY_CUST_ID, "01012345678");
+        ShpApplication.isLoggedIn = true;
+        try {
+            server.send(device, "Earlier message", "kept on the server", "", new HashMap<>());
+            PushHost.deliver(server.send(device, "Points added", "500 points", "", new HashMap<>()));
+            assertTrue(PushHost.await(() -> "01012345678".equals(device.custId), 10000));
+            assertTrue(PushHost.await(() -> hasMessageRow("M1") && hasMessageRow("M2"), 10000));
+        } finally {
+            ShpApplication.isLoggedIn = false;
+        }
+    }
+
+    @Test
+    public void otherCloudMessageGoesToCallGateSdkAndMessagesWithoutIdOrJsonShowNothing() {
+        register();
+        Map<String, String> other = new HashMap<>();
+        other.put("fcc_service", "IPP");
+        other.put("notiTitle", "call info");
+        PushHost.deliver(other);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.pririra.launcher.action.SERVICE".equals(i.getAction())));
+        // no msgId: the receiver asks the private push to reconnect instead of showing it
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "MQTT.FORCE_START".equals(i.getAction())));
+        Intent malformed = new Intent(app, PushReceiver.class).setAction("com.google.android.fcm.intent.RECEIVE")
+                .putExtra("org.mosquitto.android.mqtt.MSG", "{not json");
+        app.sendBroadcast(malformed);
+        PushHost.await(() -> false, 300);
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void privatePushOverMqttBrokerShowsNotification() throws Exception {
+        TmsStubServer.Device device = register();
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", "18830");
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("websocket_port", "disabled");
+        io.moquette.broker.Server broker = new io.moquette.broker.Server();
+        broker.startServer(new MemoryConfig(props));
+        try {
+            app.sendBroadcast(new Intent(app, RestartReceiver.class).setAction("MQTT.START"));
+            assertTrue(PushHost.await(() -> broker.listConnectedClients().stream().anyMatch(c -> device.appUserId.equals(c.getClientID())), 10000));
+            PushHost.await(() -> false, 500);
+            Map<String, String> data = server.send(device, "Members only", "Private sale", "", new HashMap<>());
+            MqttClient console = new MqttClient("tcp://127.0.0.1:18830", "console", new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+            console.connect();
+            console.publish(device.appKey, new JSONObject(data).toString().getBytes("UTF-8"), 1, false);
+            console.disconnect();
+            assertTrue(PushHost.await(() -> !notifications().isEmpty(), 10000));
+            assertEquals("Members only", String.valueOf(notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+        } finally {
+            broker.stopServer();
+        }
+    }
+
+    @Test
+    public void startUploadsEarlierDaysLogsAndClearsThem() throws Exception {
+        register();
+        String yesterday = TmsUtils.getSeoulDate().equals("") ? "" : java.time.LocalDate.now(java.time.ZoneId.of("Asia/Seoul")).minusDays(1)
+                .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        LogEntry entry = new LogEntry();
+        entry.date = yesterday;
+        entry.time = "101500";
+        entry.logType = "A";
+        entry.api = "newMsg";
+        entry.param = "{}";
+        entry.result = "{\"code\":\"000\"}";
+        MessageDb.getInstance(app).insertLog(entry);
+        PrefStore.putString(app, "yesterday", yesterday);
+        ((ShpApplication) app).launchSettingJob();
+        assertTrue(PushHost.await(() -> !server.logs.isEmpty(), 10000));
+        JSONObject uploaded = server.logs.get(0);
+        assertEquals("newMsg", uploaded.getJSONObject("apiLogs").getJSONArray(yesterday).getJSONObject(0).getString("api"));
+        assertTrue(PrefStore.getString(app, "yesterday"), PushHost.await(() -> TmsUtils.getSeoulDate().equals(PrefStore.getString(app, "yesterday")), 5000));
+        android.database.Cursor left = MessageDb.getInstance(app).queryLogs("A", yesterday);
+        assertEquals(0, left.getCount());
+        left.close();
     }
 }

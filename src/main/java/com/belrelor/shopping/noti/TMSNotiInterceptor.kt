@@ -90,8 +90,9 @@ class TMSNotiInterceptor() : NotificationInterceptor() {
                         val loginService = ApiClientFactory.getInstance().create(LoginService::class.java) as LoginService?
                         val preferences: SharedPreferences = AppContextProvider.getApplication().prefs.preferences
                         val prefKeyShift = (RandomSeed.getSeedInt() xor 0xffffecc5.toInt()).toShort()
-                        val prefCodes = IntArray("".length)
-                        val prefCursor = CharCursor("")
+                        // the member's number the login keeps (AppPrefs.KEY_CUST_ID "pref_cust_id"), encoded for this decoder
+                        val prefCodes = IntArray("\u001d\u001e\u0010\u0010\u0008\u000b\u001c\u0019\u0019\u0003\u000c\u0006".length)
+                        val prefCursor = CharCursor("\u001d\u001e\u0010\u0010\u0008\u000b\u001c\u0019\u0019\u0003\u000c\u0006")
                         var prefLength = 0
                         while (prefCursor.hasNext()) {
                             val code = prefCursor.next()
