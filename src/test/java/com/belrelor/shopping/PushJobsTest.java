@@ -82,8 +82,19 @@ public class PushJobsTest {
         return server.devices.values().iterator().next();
     }
 
+    /** Waits until the app's receiver has synced the message box past this push, so that the next push is no duplicate of a synced row */
+    private void awaitSynced(Map<String, String> data) {
+        String userMsgId = data.get("i").substring(1);
+        assertTrue(PushHost.await(() -> userMsgId.equals(PrefStore.getString(app, "max_user_msg_id")), 5000));
+    }
+
     private List<Notification> notifications() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private Notification shown(String title) {
+        return notifications().stream().filter(n -> title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))))
+                .findFirst().orElse(null);
     }
 
     private boolean hasMessageRow(String msgId) {
@@ -127,15 +138,50 @@ public class PushJobsTest {
         TmsStubServer.Device device = register();
         Map<String, String> extra = new HashMap<>();
         extra.put("notiImg", "http://localhost:18090/img/banner.png");
-        PushHost.deliver(server.send(device, "New arrivals", "See the spring collection", "", extra));
+        Map<String, String> first = server.send(device, "New arrivals", "See the spring collection", "", extra);
+        PushHost.deliver(first);
         assertTrue(PushHost.await(() -> !notifications().isEmpty(), 5000));
+        awaitSynced(first);
         assertTrue(server.calls.contains("img/banner.png"));
         Notification notification = notifications().get(0);
         assertTrue(notification.extras.containsKey(Notification.EXTRA_PICTURE) || notification.bigContentView != null);
+
+        // the other image styles: full image (rcfsType F, custom layout) and messaging (C, the image shared through the FileProvider)
+        extra.put("rcfsType", "F");
+        Map<String, String> full = server.send(device, "Full image", "Banner", "", extra);
+        PushHost.deliver(full);
+        assertTrue(PushHost.await(() -> notifications().size() == 2, 5000));
+        awaitSynced(full);
+        assertNotNull(shown("Full image").bigContentView);
+        extra.put("rcfsType", "C");
+        PushHost.deliver(server.send(device, "Messaging", "From the shop", "", extra));
+        assertTrue(PushHost.await(() -> notifications().size() == 3, 5000));
+        assertEquals("android.app.Notification$MessagingStyle", shown("Messaging").extras.getString(Notification.EXTRA_TEMPLATE));
     }
+
+    @Test
+    public void alertSettingShowsPopupDialogOrToast() throws Exception {
+        TmsStubServer.Device device = register();
+        PrefStore.putString(app, "alert_flag", "Y");
+        PrefStore.putString(app, "push_popup_activity", com.tms.sdk.DefaultDialog.class.getName());
+        Map<String, String> coupon = server.send(device, "Coupon", "A coupon is waiting", "", new HashMap<>());
+        PushHost.deliver(coupon);
+        awaitSynced(coupon);
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.tms.sdk.DefaultDialog.class.getName(), popup.getComponent().getClassName());
+        android.app.Activity dialog = Robolectric.buildActivity(com.tms.sdk.DefaultDialog.class, popup).setup().get();
+        assertEquals("Coupon", String.valueOf(((android.widget.TextView) dialog.findViewById(R.id.dialog_textview_title)).getText()));
+
+        PrefStore.putString(app, "notiorpopup_setting", "Y");
+        PushHost.deliver(server.send(device, "Coupon 2", "Another coupon", "", new HashMap<>()));
+        assertEquals("Another coupon", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private Intent richStart;
 
     private Service runRichService(Class<? extends Service> type) {
         Intent started = shadowOf(app).getNextStartedService();
+        richStart = started;
         assertNotNull(started);
         assertEquals(type.getName(), started.getComponent().getClassName());
         Service service = Robolectric.buildService(type, started).create().startCommand(0, 1).get();
@@ -152,8 +198,10 @@ public class PushJobsTest {
         extra.put("richPushType", "A");
         extra.put("img", "[\"http://localhost:18090/img/a1.png\",\"http://localhost:18090/img/a2.png\"]");
         extra.put("frameDelayTime", "300");
-        PushHost.deliver(server.send(device, "Flash deal", "Tap to see", "", extra));
+        Map<String, String> animatedPush = server.send(device, "Flash deal", "Tap to see", "", extra);
+        PushHost.deliver(animatedPush);
         Service animated = runRichService(AnimatedNotificationService.class);
+        awaitSynced(animatedPush);
         assertEquals(236, shadowOf(animated).getLastForegroundNotificationId());
 
         extra.put("richPushType", "S");
@@ -162,17 +210,20 @@ public class PushJobsTest {
         Service slide = runRichService(NotificationSlideService.class);
         assertEquals(235, shadowOf(slide).getLastForegroundNotificationId());
         assertTrue(PushHost.await(() -> server.calls.stream().anyMatch(c -> c.startsWith("img/s")), 5000));
-        Intent next = new Intent(app, NotificationSlideService.class).setAction("NotificationSlideService.ACTION_NEXT")
-                .putExtras(shadowOf(app).getNextStartedService() == null ? new Bundle() : new Bundle());
-        slide.onStartCommand(next.putExtras(animatedExtras(slide)), 0, 2);
-        Intent stop = new Intent(app, NotificationSlideService.class).setAction("NotificationSlideService.ACTION_STOP");
-        slide.onStartCommand(stop.putExtras(animatedExtras(slide)), 0, 3);
+        // the slide notification's next and stop buttons
+        // the buttons turn through the images the service has loaded
+        assertTrue(PushHost.await(() -> ((NotificationSlideService) slide).bitmaps.size() == 2, 10000));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification first = shadowOf(manager).getNotification(235);
+        slide.onStartCommand(slideButton(2, "NotificationSlideService.ACTION_NEXT"), 0, 2);
+        assertTrue(PushHost.await(() -> shadowOf(manager).getNotification(235) != null && shadowOf(manager).getNotification(235) != first, 5000));
+        slide.onStartCommand(slideButton(3, "NotificationSlideService.ACTION_STOP"), 0, 3);
         assertTrue(shadowOf(slide).isStoppedBySelf());
     }
 
-    private static Bundle animatedExtras(Service service) {
-        Notification shown = shadowOf(service).getLastForegroundNotification();
-        return shown.extras;
+    /** What the slide notification's button sends: its action with the push's extras */
+    private Intent slideButton(int requestCode, String action) {
+        return new Intent(app, NotificationSlideService.class).setAction(action).putExtras(richStart.getExtras());
     }
 
     @Test
@@ -185,10 +236,16 @@ public class PushJobsTest {
         Intent opened = shadowOf(tap).getSavedIntents()[shadowOf(tap).getSavedIntents().length - 1];
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(data.get("i"), opened.getStringExtra("i"));
+        Intent delete = shadowOf(notifications().get(0).deleteIntent).getSavedIntent();
+        assertEquals(1, delete.getIntExtra("pushreceiver.badge.type", 0));
         AppRun.launch(opened);
         assertEquals("http://localhost:18080/order/77", ShpApplication.pendingUrl);
         ((ShpApplication) app).launchSettingJob();
         assertTrue(PushHost.await(() -> server.clicks.stream().anyMatch(c -> "http://localhost:18080/order/77".equals(c.optString("link"))), 10000));
+        // badge action 4 (clear, over received) takes the notifications away
+        app.sendBroadcast(new Intent(app, PushReceiver.class).setAction("pushreceiver.badge.action")
+                .putExtra("pushreceiver.badge.type", 4).putExtra("pushreceiver.badge.extra", true));
+        assertTrue(PushHost.await(() -> notifications().isEmpty(), 5000));
     }
 
     @Test
