@@ -19,6 +19,7 @@ import android.app.Service;
 import android.os.Bundle;
 
 import app.messages.LogEntry;
+import app.network.NetworkClient;
 import app.messages.MessageDb;
 import app.notification.TmsUtils;
 import app.notification.TmsPrefs;
@@ -62,10 +63,13 @@ public class PushJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // the SDK's singletons outlive a test's application: each test starts with its own message DB and MQTT client
+        // the SDK's singletons outlive a test's application: each test starts with its own message DB, API client and MQTT client
         MessageDb.instance = null;
         com.tms.sdk.push.mqtt.MqttManager.instance = null;
         com.tms.sdk.push.mqtt.MqttManager.connection = null;
+        java.lang.reflect.Field client = NetworkClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5c3a9e1f20b7d4e8");
         server.start(Uri.parse(app.getString(R.string.tms_server_url)).getPort());
     }
@@ -231,12 +235,12 @@ public class PushJobsTest {
         TmsStubServer.Device device = register();
         Map<String, String> data = server.send(device, "Your order shipped", "Track it", "http://localhost:18080/order/77", new HashMap<>());
         PushHost.deliver(data);
-        assertTrue(PushHost.await(() -> !notifications().isEmpty(), 5000));
-        PendingIntent tap = notifications().get(0).contentIntent;
+        assertTrue(PushHost.await(() -> shown("Your order shipped") != null, 5000));
+        PendingIntent tap = shown("Your order shipped").contentIntent;
         Intent opened = shadowOf(tap).getSavedIntents()[shadowOf(tap).getSavedIntents().length - 1];
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(data.get("i"), opened.getStringExtra("i"));
-        Intent delete = shadowOf(notifications().get(0).deleteIntent).getSavedIntent();
+        Intent delete = shadowOf(shown("Your order shipped").deleteIntent).getSavedIntent();
         assertEquals(1, delete.getIntExtra("pushreceiver.badge.type", 0));
         AppRun.launch(opened);
         assertEquals("http://localhost:18080/order/77", ShpApplication.pendingUrl);
