@@ -1,0 +1,40 @@
+package app.ui.callbacks;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.belrelor.shopping.view.SCIDLoginActivity;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.keypad.NFilterKeypad;
+
+public final class LoginPwWatcher implements TextWatcher {
+
+    public final SCIDLoginActivity activity;
+
+    public LoginPwWatcher(SCIDLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (this.activity.getBinding().pwInput.isFocusable()
+                && !Intrinsics.areEqual(String.valueOf(s), (Object)"") && s != null && s.length() == 20) {
+            NFilterKeypad keypad = this.activity.loginHelper;
+            if (keypad == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("nFilterKeypad");
+                throw null;
+            }
+
+            keypad.dismiss();
+        }
+    }
+}
