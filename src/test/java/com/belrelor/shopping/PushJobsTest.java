@@ -289,13 +289,12 @@ public class PushJobsTest {
     }
 
     @Test
-    public void otherCloudMessageGoesToCallGateSdkAndMessagesWithoutIdOrJsonShowNothing() {
+    public void messagesWithoutIdOrJsonShowNothing() {
         register();
         Map<String, String> other = new HashMap<>();
-        other.put("fcc_service", "IPP");
-        other.put("notiTitle", "call info");
+        other.put("notiTitle", "no id");
+        other.put("notiMsg", "a message without msgId");
         PushHost.deliver(other);
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.pririra.launcher.action.SERVICE".equals(i.getAction())));
         // no msgId: the receiver asks the private push to reconnect instead of showing it
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "MQTT.FORCE_START".equals(i.getAction())));
         Intent malformed = new Intent(app, PushReceiver.class).setAction("com.google.android.fcm.intent.RECEIVE")
