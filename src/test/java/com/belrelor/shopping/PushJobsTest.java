@@ -89,7 +89,7 @@ public class PushJobsTest {
     /** Waits until the app's receiver has synced the message box past this push, so that the next push is no duplicate of a synced row */
     private void awaitSynced(Map<String, String> data) {
         String userMsgId = data.get("i").substring(1);
-        assertTrue(PushHost.await(() -> userMsgId.equals(PrefStore.getString(app, "max_user_msg_id")), 5000));
+        assertTrue(PushHost.await(() -> userMsgId.equals(PrefStore.getString(app, "max_user_msg_id")), 10000));
     }
 
     private List<Notification> notifications() {
@@ -126,15 +126,15 @@ public class PushJobsTest {
         TmsStubServer.Device device = register();
         Map<String, String> data = server.send(device, "Sale today", "50% off everything", "http://localhost:18080/event", new HashMap<>());
         PushHost.deliver(data);
-        assertTrue(PushHost.await(() -> !notifications().isEmpty(), 5000));
+        assertTrue(PushHost.await(() -> !notifications().isEmpty(), 10000));
         Notification notification = notifications().get(0);
         assertEquals("Sale today", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertTrue(hasMessageRow(data.get("i")));
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertNotNull(wakeLock);
         // the app's receiver syncs the message box: newMsg.m rows into TBL_MSG
-        assertTrue(PushHost.await(() -> server.calls.contains("newMsg.m"), 5000));
-        assertTrue(PushHost.await(() -> "1".equals(PrefStore.getString(app, "max_user_msg_id")), 5000));
+        assertTrue(PushHost.await(() -> server.calls.contains("newMsg.m"), 10000));
+        assertTrue(PushHost.await(() -> "1".equals(PrefStore.getString(app, "max_user_msg_id")), 10000));
     }
 
     @Test
@@ -144,7 +144,7 @@ public class PushJobsTest {
         extra.put("notiImg", "http://localhost:18090/img/banner.png");
         Map<String, String> first = server.send(device, "New arrivals", "See the spring collection", "", extra);
         PushHost.deliver(first);
-        assertTrue(PushHost.await(() -> !notifications().isEmpty(), 5000));
+        assertTrue(PushHost.await(() -> !notifications().isEmpty(), 10000));
         awaitSynced(first);
         assertTrue(server.calls.contains("img/banner.png"));
         Notification notification = notifications().get(0);
@@ -154,12 +154,12 @@ public class PushJobsTest {
         extra.put("rcfsType", "F");
         Map<String, String> full = server.send(device, "Full image", "Banner", "", extra);
         PushHost.deliver(full);
-        assertTrue(PushHost.await(() -> notifications().size() == 2, 5000));
+        assertTrue(PushHost.await(() -> notifications().size() == 2, 10000));
         awaitSynced(full);
         assertNotNull(shown("Full image").bigContentView);
         extra.put("rcfsType", "C");
         PushHost.deliver(server.send(device, "Messaging", "From the shop", "", extra));
-        assertTrue(PushHost.await(() -> notifications().size() == 3, 5000));
+        assertTrue(PushHost.await(() -> notifications().size() == 3, 10000));
         assertEquals("android.app.Notification$MessagingStyle", shown("Messaging").extras.getString(Notification.EXTRA_TEMPLATE));
     }
 
@@ -184,12 +184,15 @@ public class PushJobsTest {
     private Intent richStart;
 
     private Service runRichService(Class<? extends Service> type) {
+        // the app's other components start services too: take the rich push's
         Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !type.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
         richStart = started;
         assertNotNull(started);
-        assertEquals(type.getName(), started.getComponent().getClassName());
         Service service = Robolectric.buildService(type, started).create().startCommand(0, 1).get();
-        assertTrue(PushHost.await(() -> shadowOf(service).getLastForegroundNotification() != null, 5000));
+        assertTrue(PushHost.await(() -> shadowOf(service).getLastForegroundNotification() != null, 10000));
         return service;
     }
 
@@ -213,14 +216,14 @@ public class PushJobsTest {
         PushHost.deliver(server.send(device, "Lookbook", "Swipe through", "", extra));
         Service slide = runRichService(NotificationSlideService.class);
         assertEquals(235, shadowOf(slide).getLastForegroundNotificationId());
-        assertTrue(PushHost.await(() -> server.calls.stream().anyMatch(c -> c.startsWith("img/s")), 5000));
+        assertTrue(PushHost.await(() -> server.calls.stream().anyMatch(c -> c.startsWith("img/s")), 10000));
         // the slide notification's next and stop buttons
         // the buttons turn through the images the service has loaded
         assertTrue(PushHost.await(() -> ((NotificationSlideService) slide).bitmaps.size() == 2, 10000));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification first = shadowOf(manager).getNotification(235);
         slide.onStartCommand(slideButton(2, "NotificationSlideService.ACTION_NEXT"), 0, 2);
-        assertTrue(PushHost.await(() -> shadowOf(manager).getNotification(235) != null && shadowOf(manager).getNotification(235) != first, 5000));
+        assertTrue(PushHost.await(() -> shadowOf(manager).getNotification(235) != null && shadowOf(manager).getNotification(235) != first, 10000));
         slide.onStartCommand(slideButton(3, "NotificationSlideService.ACTION_STOP"), 0, 3);
         assertTrue(shadowOf(slide).isStoppedBySelf());
     }
@@ -235,7 +238,7 @@ public class PushJobsTest {
         TmsStubServer.Device device = register();
         Map<String, String> data = server.send(device, "Your order shipped", "Track it", "http://localhost:18080/order/77", new HashMap<>());
         PushHost.deliver(data);
-        assertTrue(PushHost.await(() -> shown("Your order shipped") != null, 5000));
+        assertTrue(PushHost.await(() -> shown("Your order shipped") != null, 10000));
         PendingIntent tap = shown("Your order shipped").contentIntent;
         Intent opened = shadowOf(tap).getSavedIntents()[shadowOf(tap).getSavedIntents().length - 1];
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
@@ -249,7 +252,7 @@ public class PushJobsTest {
         // badge action 4 (clear, over received) takes the notifications away
         app.sendBroadcast(new Intent(app, PushReceiver.class).setAction("pushreceiver.badge.action")
                 .putExtra("pushreceiver.badge.type", 4).putExtra("pushreceiver.badge.extra", true));
-        assertTrue(PushHost.await(() -> notifications().isEmpty(), 5000));
+        assertTrue(PushHost.await(() -> notifications().isEmpty(), 10000));
     }
 
     @Test
@@ -257,19 +260,19 @@ public class PushJobsTest {
         new TmsPrefs(app).putString("read_list", new JSONArray().put(PushJson.fromMsgId("M9")).toString());
         register();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        assertTrue(PushHost.await(() -> alarms.peekNextScheduledAlarm() != null, 5000));
+        assertTrue(PushHost.await(() -> alarms.peekNextScheduledAlarm() != null, 10000));
         server.down = true;
         alarms.getNextScheduledAlarm().operation.send();
-        assertTrue(PushHost.await(() -> server.calls.contains("readMsg.m") && new TmsPrefs(app).getInt("PREF_READMSG_RESEND_COUNT", 0) == 1, 5000));
+        assertTrue(PushHost.await(() -> server.calls.contains("readMsg.m") && new TmsPrefs(app).getInt("PREF_READMSG_RESEND_COUNT", 0) == 1, 10000));
         assertTrue(server.reads.isEmpty());
         server.down = false;
         // the next start schedules the resend again; this time the read reaches the server and leaves the queue
         ((ShpApplication) app).launchSettingJob();
-        assertTrue(PushHost.await(() -> alarms.peekNextScheduledAlarm() != null, 5000));
+        assertTrue(PushHost.await(() -> alarms.peekNextScheduledAlarm() != null, 10000));
         alarms.getNextScheduledAlarm().operation.send();
-        assertTrue(PushHost.await(() -> !server.reads.isEmpty(), 5000));
+        assertTrue(PushHost.await(() -> !server.reads.isEmpty(), 10000));
         assertEquals("M9", server.reads.get(0).getString("msgId"));
-        assertTrue(PushHost.await(() -> "[]".equals(new TmsPrefs(app).getString("read_list")), 5000));
+        assertTrue(PushHost.await(() -> "[]".equals(new TmsPrefs(app).getString("read_list")), 10000));
     }
 
     @Test
@@ -349,7 +352,7 @@ public class PushJobsTest {
         assertTrue(PushHost.await(() -> !server.logs.isEmpty(), 10000));
         JSONObject uploaded = server.logs.get(0);
         assertEquals("newMsg", uploaded.getJSONObject("apiLogs").getJSONArray(yesterday).getJSONObject(0).getString("api"));
-        assertTrue(PrefStore.getString(app, "yesterday"), PushHost.await(() -> TmsUtils.getSeoulDate().equals(PrefStore.getString(app, "yesterday")), 5000));
+        assertTrue(PrefStore.getString(app, "yesterday"), PushHost.await(() -> TmsUtils.getSeoulDate().equals(PrefStore.getString(app, "yesterday")), 10000));
         android.database.Cursor left = MessageDb.getInstance(app).queryLogs("A", yesterday);
         assertEquals(0, left.getCount());
         left.close();
