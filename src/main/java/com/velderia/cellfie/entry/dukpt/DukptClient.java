@@ -12,6 +12,7 @@ import com.velderia.cellfiegw.dukpt.Ipek;
 import com.velderia.cellfiegw.dukpt.Keydn;
 import com.velderia.cellfiegw.proxy.HostMessage;
 import com.velderia.cellfiegw.proxy.PayData;
+import com.velderia.network.HttpPostHandler;
 import com.elbevo.damodukpt.DamoDUKPT;
 
 import java.io.IOException;
@@ -39,6 +40,7 @@ public class DukptClient {
         } catch (IOException | GeneralSecurityException exception) {}
 
         damoDukpt = DamoDUKPT.getInstance(context);
+        HttpPostHandler.gatewayHost = context.getString(context.getResources().getIdentifier("cellfie_gateway_host", "string", context.getPackageName()));
     }
 
     public void dukptInitialize(String catId, String storeNum, String publicKey) {

@@ -20,7 +20,7 @@ public class Utils {
 		String deviceID = UUID.randomUUID().toString();
 
 		if (deviceID != null && deviceID.length() != 0 && "-".length() != 0) {
-			int index = StringTools.indexOf(deviceID, "", 0);
+			int index = StringTools.indexOf(deviceID, "-", 0);
 			if (index != -1) {
 				int itemCount = Math.max(-1, 0) * 16;
 				StringBuilder builder = new StringBuilder(deviceID.length() + itemCount);
@@ -37,7 +37,7 @@ public class Utils {
 						break;
 					}
 
-					index = StringTools.indexOf(newValue, "", startIndex );
+					index = StringTools.indexOf(newValue, "-", startIndex );
 				} while(index != -1);
 
 				builder = builder.append(newValue, startIndex, newValue.length());

@@ -8,20 +8,22 @@ import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 
-import ph.Callback;
-import ph.Call;
-import ph.OkHttpClient;
-import ph.HttpUrl;
-import ph.MediaType;
-import ph.RequestBody;
-import ph.Request;
-import ph.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public abstract class HttpPostHandler {
     public static final String TEST_HOST = "test.gateway.example";
     public static final String PROD_HOST = "gateway.example";
     public GatewayListener listener;
     public String host = TEST_HOST;
+    /** Where the gateway is reached: the setting cellfie_gateway_host (DukptClient reads it), never the hosts above. */
+    public static String gatewayHost;
     public boolean outLog;
     public boolean sam;
     public final OkHttpClient httpClient = new OkHttpHandler(120).okHttpMakeClient();
@@ -35,7 +37,7 @@ public abstract class HttpPostHandler {
         HttpUrl.Builder builder = new HttpUrl.Builder();
 
         builder.scheme("https");
-        builder.host(host);
+        builder.host(gatewayHost);
         port = sam ? 8401 : 8701;
         builder.port(port);
         for (String str : pathItems) {
@@ -57,13 +59,13 @@ public abstract class HttpPostHandler {
         Request.Builder builder = new Request.Builder();
 
         builder.url(url.toString());
-        builder.c("Host", url.host());
-        builder.c("Connection", "Keep-Alive");
-        builder.c("Cache-Control", "no-cache");
-        builder.c("User-Agent", PayData.Info.appVer);
-        builder.c("Content-Length", Integer.toString(msg.length()));
-        builder.c("Content-type", "application/json; charset=utf-8");
-        builder.method("POST", RequestBody.Companion.create(msg, MediaType.Companion.b("application/json; charset=utf-8")));
+        builder.header("Host", url.host());
+        builder.header("Connection", "Keep-Alive");
+        builder.header("Cache-Control", "no-cache");
+        builder.header("User-Agent", PayData.Info.appVer);
+        builder.header("Content-Length", Integer.toString(msg.length()));
+        builder.header("Content-type", "application/json; charset=utf-8");
+        builder.method("POST", RequestBody.Companion.create(msg, MediaType.get("application/json; charset=utf-8")));
 
         request = builder.build();
 
@@ -96,13 +98,13 @@ public abstract class HttpPostHandler {
         }
         Request.Builder builder = new Request.Builder();
         builder.url(url.toString());
-        builder.c("Host", url.host());
-        builder.c("Connection", "Keep-Alive");
-        builder.c("Cache-Control", "no-cache");
-        builder.c("User-Agent", PayData.Info.appVer);
-        builder.c("Content-Length", Integer.toString(msg.length()));
-        builder.c("Content-type", "application/json; charset=utf-8");
-        builder.method("POST", RequestBody.Companion.create(msg, MediaType.Companion.b("application/json; charset=utf-8")));
+        builder.header("Host", url.host());
+        builder.header("Connection", "Keep-Alive");
+        builder.header("Cache-Control", "no-cache");
+        builder.header("User-Agent", PayData.Info.appVer);
+        builder.header("Content-Length", Integer.toString(msg.length()));
+        builder.header("Content-type", "application/json; charset=utf-8");
+        builder.method("POST", RequestBody.Companion.create(msg, MediaType.get("application/json; charset=utf-8")));
         Request request = builder.build();
 
         //OkHttpClient의 enqueue는 비동기 방식으로 실행되어야 한다(UI쓰레드에서 블로킹 콜 -> 예외)

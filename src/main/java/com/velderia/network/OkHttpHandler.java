@@ -13,10 +13,10 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import ph.ConnectionSpec;
-import ph.CipherSuite;
-import ph.OkHttpClient;
-import ph.TlsVersion;
+import okhttp3.ConnectionSpec;
+import okhttp3.CipherSuite;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 // OkHttpClient 생성
 public class OkHttpHandler {
@@ -34,12 +34,12 @@ public class OkHttpHandler {
         SSLSocketFactory socketFactory;
         X509TrustManager trustManager;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.e)
+        ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 .tlsVersions(TlsVersion.TLS_1_2)
-                .cipherSuites(CipherSuite.j,
-                        CipherSuite.k,
-                        CipherSuite.p,
-                        CipherSuite.q)
+                .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384)
                 .build();
 
         //기본 TrustManager로 SSLContext 설정
@@ -53,7 +53,7 @@ public class OkHttpHandler {
                         + Arrays.toString(trustManagers));
             }
             trustManager = (X509TrustManager) trustManagers[0];
-            SSLContext sslContext = SSLContext.getInstance("");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
 
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             socketFactory = sslContext.getSocketFactory();

@@ -18,7 +18,7 @@ import com.velderia.cellfiegw.proxy.EntryMode;
 import com.velderia.cellfiegw.proxy.PayData;
 import com.velderia.cellfiegw.proxy.TransType;
 
-import di.StringUtil;
+import app.launcher.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class BaseActivity {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        if (encryptedPrefer.get("PUB_KEY") == null || StringUtil.isEmpty(encryptedPrefer.get("PUB_KEY"))) {
+        if (encryptedPrefer.get("PUB_KEY") == null || StringUtils.isEmpty(encryptedPrefer.get("PUB_KEY"))) {
             StringBuffer sb = new StringBuffer();
             String line;
             try {

@@ -336,4 +336,82 @@ public class DamoDUKPT {
 
 
 
+
+    /* The API DukptClient calls, on the written members above. */
+
+    public enum ALGO_TYPE {
+        AES_128(1), AES_256(2);
+        private final int value;
+        ALGO_TYPE(int value) { this.value = value; }
+        public int getValue() { return value; }
+    }
+
+    public enum MODE_TYPE {
+        ECB_MODE(1), CBC_MODE(2);
+        private final int value;
+        MODE_TYPE(int value) { this.value = value; }
+        public int getValue() { return value; }
+    }
+
+    public enum PADDING_TYPE {
+        DAMO_NO_PADDING(0), DAMO_PKCS7_PADDING(1);
+        private final int value;
+        PADDING_TYPE(int value) { this.value = value; }
+        public int getValue() { return value; }
+    }
+
+    public static DamoDUKPT getInstance(Context context) {
+        DamoDUKPT dukpt = InstanceHolder.INSTANCE;
+        dukpt.context = context;
+        try {
+            Kse1KeyStore.getInstance(context);      // gives the store its preferences
+        } catch (IOException | GeneralSecurityException e) {
+            Log.e("KSEL_DUKPT", "key store", e);
+        }
+        return dukpt;
+    }
+
+    public final synchronized void initInstance(Context context, byte[] iv, Integer algo, Integer mode, Integer padding, int pinFormat) {
+        this.context = context;
+        this.cryptoMode = (algo << 8) | (mode << 4) | padding;
+        this.encryptFlags = 0;
+        this.pinFormat = pinFormat;
+        this.ksnIndex = 0;
+        this.pin = "";
+        this.pinBlock = iv != null ? iv : new byte[16];
+        if (this.keyCache == null) this.keyCache = new HashMap<>();
+        if (this.futureKeyInfo == null) this.futureKeyInfo = new Pair(new byte[10], new byte[21][45]);
+        this.ready = true;
+        initDukptKeyEntry();
+    }
+
+    /** Drops the data key of the last pin entry; the next one derives a new key. */
+    public final synchronized void initDukptKeyEntry() {
+        if (this.keyParams != null) CryptoUtil.clear(this.keyParams.dataKey);
+        this.keyParams = new DamoDukptParamKT();
+    }
+
+    public final void MakeKSNAndExternalKey() {
+        initKeyHeader();
+    }
+
+    public final String getKsnHexString() {
+        return CryptoUtil.toHex(this.keyId);
+    }
+
+    public final int DUKPTClient_PK_Auth_Start(String publicKey, byte[] random, byte[] hash, byte[] sign, StringBuilder request, StringBuilder kid) {
+        return startClientAuth(publicKey, random, hash, sign, request, kid);
+    }
+
+    public final int DUKPTClient_PK_Auth_End(String publicKey, byte[] enc) {
+        return finishClientAuth(publicKey, enc);
+    }
+
+    public final int DUKPTClient_GenerateCipherKey() {
+        return runPinEntry();
+    }
+
+    public final int DUKPTClient_CRYPT_EncryptEx(StringBuilder enc, StringBuilder ksn, byte[] plain) {
+        return encrypt(enc, ksn, plain);
+    }
 };
