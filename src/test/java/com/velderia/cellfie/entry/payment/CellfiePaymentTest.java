@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -42,6 +43,7 @@ import javax.crypto.spec.SecretKeySpec;
 /** Cellfie payment SDK: DUKPT key download, card-data encryption, gateway payment and its result mapping. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDamoDUKPT.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CellfiePaymentTest {
     private static final String CAT_ID = "1000012345";
     private static final String STORE_NUM = "1208100001";
