@@ -8,12 +8,12 @@ import android.webkit.JavascriptInterface;
 
 import com.pririra.util.PririraLog;
 
-import ocs.TextUtil;
-import ocs.LogTagDecoder;
+import app.launcher.util.StringUtils;
+
+import ocs.StringDecoder;
 import ocs.LauncherBridge;
 import ocs.GuideViewMessage;
 import ocs.GuideViewInfo;
-import ocs.LogTextDecoder;
 
 public class JSCallFun{
     private Context mContext;
@@ -45,13 +45,13 @@ public class JSCallFun{
 
 	@JavascriptInterface
 	public void executeApplication(String pkgName, String action, String extra, String isBrowerSkip){
-		if(TextUtil.isEmpty(pkgName)){
+		if(StringUtils.isEmpty(pkgName)){
 			return;
 		}
 
 		boolean isInstalled = LauncherBridge.executeApplication(pkgName, action, extra);
 
-		if(!TextUtil.isEmpty(isBrowerSkip) && Boolean.parseBoolean(isBrowerSkip)){
+		if(!StringUtils.isEmpty(isBrowerSkip) && Boolean.parseBoolean(isBrowerSkip)){
 			if(isInstalled){
 				LauncherBridge.finishBrowser();
 			}
@@ -63,7 +63,7 @@ public class JSCallFun{
 
 	@JavascriptInterface
 	public void executeBrowser(String url, String isFullScreen){
-		if(TextUtil.isEmpty(url)){
+		if(StringUtils.isEmpty(url)){
 			return;
 		}
 
@@ -72,7 +72,7 @@ public class JSCallFun{
 
 	@JavascriptInterface
 	public void setCaptureOn(){
-		PririraLog.d(LogTagDecoder.decode(""), LogTextDecoder.decode(""));
+		PririraLog.d(StringDecoder.decode(""), StringDecoder.decode(""));
 		Handler mHandler = LauncherBridge.getHandler();
 		if(mHandler != null){
 			mHandler.sendMessage(Message.obtain(mHandler, 1004, null));
@@ -81,7 +81,7 @@ public class JSCallFun{
 
 	@JavascriptInterface
 	public void setCaptureOff(){
-		PririraLog.d(LogTagDecoder.decode(""), LogTextDecoder.decode(""));
+		PririraLog.d(StringDecoder.decode(""), StringDecoder.decode(""));
 		Handler mHandler = LauncherBridge.getHandler();
 		if(mHandler != null){
 			mHandler.sendMessage(Message.obtain(mHandler, 1005, null));
@@ -90,7 +90,7 @@ public class JSCallFun{
 
 	@JavascriptInterface
 	public void adjustViewSize(String size){
-		PririraLog.d(LogTagDecoder.decode(""), LogTextDecoder.decode("") + size);
+		PririraLog.d(StringDecoder.decode(""), StringDecoder.decode("") + size);
 		Handler mHandler = LauncherBridge.getHandler();
 		if(mHandler != null){
 			GuideViewInfo vo = new GuideViewInfo(null, true);
@@ -105,7 +105,7 @@ public class JSCallFun{
 
 	@JavascriptInterface
 	public void showView(String json){
-		PririraLog.d(LogTagDecoder.decode(""), LogTextDecoder.decode(""));
+		PririraLog.d(StringDecoder.decode(""), StringDecoder.decode(""));
 		Handler mHandler = LauncherBridge.getHandler();
 		if(mHandler != null){
 			GuideViewInfo vo = new GuideViewInfo(null, true);
@@ -120,7 +120,7 @@ public class JSCallFun{
 
 	@JavascriptInterface
 	public void hideView(){
-		PririraLog.d(LogTagDecoder.decode(""), LogTextDecoder.decode(""));
+		PririraLog.d(StringDecoder.decode(""), StringDecoder.decode(""));
 		Handler mHandler = LauncherBridge.getHandler();
 		if(mHandler != null){
 			mHandler.sendMessage(Message.obtain(mHandler, 5, null));

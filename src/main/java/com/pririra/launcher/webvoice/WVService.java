@@ -6,19 +6,16 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import logging.AppLog;
-
-import resources.ResourceLookup;
+import app.launcher.util.Logger;
+import app.launcher.util.StringUtils;
 
 import ocs.CallerInfo;
-import ocs.NotificationHelper;
-import ocs.Labels;
+import ocs.AppStateInit;
 import ocs.VoiceDispatcher;
 import ocs.WebVoiceController;
 import ocs.VoiceController;
 import ocs.ParsedIntent;
-import ocs.Strings;
-import ocs.StringUtils;
+import ocs.StringDecoder;
 
 public class WVService extends Service {
 
@@ -26,25 +23,25 @@ public class WVService extends Service {
 
     @Override
     public void onDestroy() {
-        AppLog.log(Labels.get(""), Strings.get(""));
+        Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         super.onDestroy();
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        AppLog.log(Labels.get(""), Strings.get(""));
+        Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         return super.onUnbind(intent);
     }
 
     @Override
     public void onRebind(Intent intent) {
-        AppLog.log(Labels.get(""), Strings.get(""));
+        Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         super.onRebind(intent);
     }
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        AppLog.log(Labels.get(""), Strings.get(""));
+        Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         super.onTaskRemoved(rootIntent);
     }
 
@@ -56,14 +53,14 @@ public class WVService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        AppLog.log(Labels.get(""), Strings.get(""));
+        Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            NotificationHelper.prepare(this);
-            NotificationHelper.setTitle(this, Labels.get(""));
+            AppStateInit.init(this);
+            AppStateInit.register(this, StringDecoder.decode("pririra_service"));
 
-            Notification.Builder builder = new Notification.Builder(this, Strings.get(""));
+            Notification.Builder builder = new Notification.Builder(this, StringDecoder.decode("pririra_service"));
             builder.setVisibility(Notification.VISIBILITY_SECRET);
             if (Build.VERSION.SDK_INT >= 31) {
                 builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);
@@ -86,17 +83,17 @@ public class WVService extends Service {
 
                 if (!StringUtils.isEmpty(callerName) && !StringUtils.isEmpty(callerNumber)) {
                     builder.setSubText(callerName);
-                    builder.setContentText(getResources().getString(ResourceLookup.find(this, Labels.get(""), Strings.get("")))
-                            + Labels.get("") + callerNumber + getResources().getString(ResourceLookup.find(this, Strings.get(""), Labels.get("")))
+                    builder.setContentText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_caller_prefix"), StringDecoder.decode("string")))
+                            + StringDecoder.decode(" ") + callerNumber + getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_caller_suffix"), StringDecoder.decode("string")))
                     );
-                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceLookup.find(this, Strings.get(""), Labels.get(""))) + Strings.get("") + callerNumber + getResources().getString(ResourceLookup.find(this, Labels.get(""), Strings.get("")))));
+                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_caller_prefix"), StringDecoder.decode("string"))) + StringDecoder.decode(" ") + callerNumber + getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_caller_suffix"), StringDecoder.decode("string")))));
                 } else {
-                    builder.setSubText(getResources().getString(ResourceLookup.find(this, Labels.get(""), Strings.get(""))));
-                    builder.setContentText(getResources().getString(ResourceLookup.find(this, Labels.get(""), Strings.get(""))));
-                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceLookup.find(this, Labels.get(""), Strings.get("")))));
+                    builder.setSubText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_title"), StringDecoder.decode("string"))));
+                    builder.setContentText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_message"), StringDecoder.decode("string"))));
+                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_message"), StringDecoder.decode("string")))));
                 }
             }
-            builder.setSmallIcon(ResourceLookup.find(this, Labels.get(""), Strings.get("")));
+            builder.setSmallIcon(StringUtils.getResourceId(this, StringDecoder.decode("pririra_notification"), StringDecoder.decode("drawable")));
             builder.setAutoCancel(true);
 
             startForeground(3000, builder.build());
@@ -130,21 +127,21 @@ public class WVService extends Service {
                     } else {
                         builder.setContentTitle(callerName);
                     }
-                    builder.setContentText(getResources().getString(ResourceLookup.find(this, Labels.get(""), Strings.get("")))
-                            + Labels.get("") + callerNumber + getResources().getString(ResourceLookup.find(this, Strings.get(""), Labels.get("")))
+                    builder.setContentText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_caller_prefix"), StringDecoder.decode("string")))
+                            + StringDecoder.decode(" ") + callerNumber + getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_caller_suffix"), StringDecoder.decode("string")))
                     );
-                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceLookup.find(this, Strings.get(""), Labels.get(""))) + Strings.get("") + callerNumber + getResources().getString(ResourceLookup.find(this, Labels.get(""), Strings.get("")))));
+                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_caller_prefix"), StringDecoder.decode("string"))) + StringDecoder.decode(" ") + callerNumber + getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_caller_suffix"), StringDecoder.decode("string")))));
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        builder.setSubText(getResources().getString(ResourceLookup.find(this, Labels.get(""), Strings.get(""))));
+                        builder.setSubText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_title"), StringDecoder.decode("string"))));
                     } else {
-                        builder.setContentTitle(getResources().getString(ResourceLookup.find(this, Labels.get(""), Strings.get(""))));
+                        builder.setContentTitle(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_title"), StringDecoder.decode("string"))));
                     }
-                    builder.setContentText(getResources().getString(ResourceLookup.find(this, Labels.get(""), Strings.get(""))));
-                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(ResourceLookup.find(this, Labels.get(""), Strings.get("")))));
+                    builder.setContentText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_message"), StringDecoder.decode("string"))));
+                    builder.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("webvoice_message"), StringDecoder.decode("string")))));
                 }
             }
-            builder.setSmallIcon(ResourceLookup.find(this, Labels.get(""), Strings.get("")));
+            builder.setSmallIcon(StringUtils.getResourceId(this, StringDecoder.decode("pririra_notification"), StringDecoder.decode("drawable")));
             builder.setAutoCancel(true);
 
             startForeground(3000, builder.build());
