@@ -72,7 +72,7 @@ public class WebVoiceController implements VoiceController {
         stopPage();
         webView = new WebView(service);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new JSCallFun((Context) service), "JSCallFun");
+        webView.addJavascriptInterface(new JSCallFun(service), "JSCallFun");
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SECURE,
