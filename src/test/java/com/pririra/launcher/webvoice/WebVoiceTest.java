@@ -32,6 +32,8 @@ import org.robolectric.shadow.api.Shadow;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.belrelor.shopping.R;
+
 import ocs.JsCallType;
 
 /** Web voice: the service's page overlay and the JS bridges JSCallFun / JSCallFun_NFC reaching their handlers. */
@@ -75,6 +77,19 @@ public class WebVoiceTest {
         service.onStartCommand(new Intent(context, WVService.class), 0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(views.size() - 1, ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().size());
+    }
+
+    @Test
+    public void startWithoutCallerOrOverlayPermissionShowsGenericNoticeOnly() {
+        ShadowSettings.setCanDrawOverlays(false);
+        Intent intent = new Intent(context, WVService.class).putExtra("url", "http://localhost/voice.html");
+        WVService service = Robolectric.buildService(WVService.class, intent).create().startCommand(0, 1).get();
+
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals(context.getString(R.string.webvoice_title), notification.extras.getString(Notification.EXTRA_SUB_TEXT));
+        assertEquals(context.getString(R.string.webvoice_message), notification.extras.getString(Notification.EXTRA_TEXT));
+        WindowManager windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().isEmpty());
     }
 
     @Test
