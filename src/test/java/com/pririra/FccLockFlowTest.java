@@ -11,11 +11,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
 import com.pririra.launcher.fcc.FCCEmptyActivity;
 import com.pririra.launcher.fcc.FCCLockService;
 import com.pririra.launcher.fcc.FCCLockServiceActivity;
+import com.pririra.launcher.view.LauncherView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +92,17 @@ public class FccLockFlowTest {
         assertEquals(FCCLockServiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CALL", ((FccRequest) next.getSerializableExtra("request")).getRequestKey());
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void launcherViewVibratesOnItsExtraAndClosesWhenStopped() {
+        Vibrator vibrator = app.getSystemService(Vibrator.class);
+        Robolectric.buildActivity(LauncherView.class,
+                new Intent(app, LauncherView.class).putExtra(LauncherView.vibrateExtra, true)).setup().get();
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(300L, shadowOf(vibrator).getMilliseconds());
+
+        LauncherView stopped = Robolectric.buildActivity(LauncherView.class, new Intent(app, LauncherView.class)).setup().stop().get();
+        assertTrue(stopped.isFinishing());
     }
 }

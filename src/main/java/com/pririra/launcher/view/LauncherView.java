@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import com.pririra.launcher.jsg.JSCallFun;
 import com.pririra.util.PririraLog;
 
-import ocs.TextUtil;
+import ocs.TextDecoder;
 
 public class LauncherView extends Activity {
-	public static String vibrateExtra = TextUtil.decode("");
+	public static String vibrateExtra = TextDecoder.decode("");
 	
 	@Override
 	public void onDestroy(){
@@ -25,7 +25,7 @@ public class LauncherView extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		PririraLog.d(JSCallFun.xorDecode(""), TextUtil.decode(""));
+		PririraLog.d(JSCallFun.xorDecode(""), TextDecoder.decode(""));
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout layout = new LinearLayout(this);
@@ -34,11 +34,11 @@ public class LauncherView extends Activity {
         setContentView(layout);
         Intent i = getIntent();
         if(i.getBooleanExtra(vibrateExtra, false)){
-        	Vibrator v = (Vibrator) getSystemService(JSCallFun.xorDecode(""));
+        	Vibrator v = (Vibrator) getSystemService(JSCallFun.xorDecode("x\u001el\u0005o\u0003a\u0005"));
         	try{
         		if(Build.VERSION.SDK_INT >= 26){
         			v.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE));
-        			PririraLog.d(TextUtil.decode(""), JSCallFun.xorDecode(""));
+        			PririraLog.d(TextDecoder.decode(""), JSCallFun.xorDecode(""));
         		}
         	}catch(Exception e){
         		PririraLog.printStackTrace(e);
@@ -56,7 +56,7 @@ public class LauncherView extends Activity {
 	public void onNewIntent(Intent intent){
 		super.onNewIntent(intent);
 		
-		PririraLog.d(JSCallFun.xorDecode(""), TextUtil.decode(""));
+		PririraLog.d(JSCallFun.xorDecode(""), TextDecoder.decode(""));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout layout = new LinearLayout(this);
@@ -64,11 +64,11 @@ public class LauncherView extends Activity {
 
         setContentView(layout);
         if(intent.getBooleanExtra(vibrateExtra, false)){
-        	Vibrator v = (Vibrator) getSystemService(JSCallFun.xorDecode(""));
+        	Vibrator v = (Vibrator) getSystemService(JSCallFun.xorDecode("x\u001el\u0005o\u0003a\u0005"));
         	try{
         		if(Build.VERSION.SDK_INT >= 26){
         			v.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE));
-        			PririraLog.d(TextUtil.decode(""), JSCallFun.xorDecode(""));
+        			PririraLog.d(TextDecoder.decode(""), JSCallFun.xorDecode(""));
         		}
         	}catch(Exception e){
         		PririraLog.printStackTrace(e);
