@@ -76,6 +76,10 @@ public class StartApp {
      * this device, Firebase delivers it; prints the notification and follows a tap on it.
      */
     private static void push(Application app, TmsStubServer tms, JSONObject push) throws Exception {
+        if (PrefStore.getString(app, "app_user_id").isEmpty()) {
+            // the application's own start ran its push setting job before this host's TMS server was up: run it again
+            ((com.belrelor.shopping.application.ShpApplication) app).launchSettingJob();
+        }
         PushHost.await(() -> !PrefStore.getString(app, "app_user_id").isEmpty(), 10000);
         TmsStubServer.Device device = tms.devices.values().iterator().next();
         Map<String, String> extra = new HashMap<>();
