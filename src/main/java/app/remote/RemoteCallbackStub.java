@@ -19,6 +19,8 @@ import lookup.LookupResult;
 import lookup.LookupRunnable;
 
 public abstract class RemoteCallbackStub extends Binder implements IInterface {
+    public V3MobileClient owner;
+
     @Override
     public final IBinder asBinder() {
         return this;
@@ -36,25 +38,25 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
         switch (code) {
             case 1:
                 int state = parcel.readInt();
-                CallbackService callbackService = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner;
-                if (callbackService.mode == 1 && callbackService.phase != 2) {
+                V3MobileClient callbackService = owner;
+                if (callbackService.state == 1 && callbackService.bindState != 2) {
                     return true;
                 }
-                RemoteCallback remoteCallback = callbackService.callback;
+                RemoteCallback remoteCallback = callbackService.remoteCallback;
                 if (remoteCallback != null) {
                     ((V3Manager) remoteCallback).resetState(state);
                 }
                 return true;
             case 2:
                 ArrayList items = parcel.createTypedArrayList(ParcelItem.CREATOR);
-                RemoteCallback resultsCallback = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner.callback;
+                RemoteCallback resultsCallback = owner.remoteCallback;
                 if (resultsCallback != null) {
                     ((V3Manager) resultsCallback).notifyResults(items);
                 }
                 return true;
             case 3:
                 String events = parcel.readString();
-                RemoteCallback eventsCallback = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner.callback;
+                RemoteCallback eventsCallback = owner.remoteCallback;
                 if (eventsCallback != null) {
                     ((V3Manager) eventsCallback).notifyEvents(events);
                 }
@@ -62,7 +64,7 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
             case 4:
                 String loginPackage = parcel.readString();
                 parcel.readString();
-                RemoteCallback loginCallback = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner.callback;
+                RemoteCallback loginCallback = owner.remoteCallback;
                 if (loginCallback == null) {
                     return true;
                 }
@@ -70,7 +72,7 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
                 if (!loginPackage.equals(V3Manager.appContext.getPackageName())) {
                     return true;
                 }
-                ArrayList<LoginService> loginServices = loginManager.loginServices;
+                ArrayList<LoginService> loginServices = loginManager.eventListeners;
                 if (loginServices != null && loginServices.size() > 0) {
                     Iterator<LoginService> loginIterator = loginServices.iterator();
                     while (loginIterator.hasNext()) {
@@ -83,34 +85,34 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
                 int resultCode = parcel.readInt();
                 int resultStatus = parcel.readInt();
                 String resultData = parcel.readString();
-                RemoteCallback resultCallback = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner.callback;
+                RemoteCallback resultCallback = owner.remoteCallback;
                 if (resultCallback == null) {
                     return true;
                 }
                 V3Manager resultManager = (V3Manager) resultCallback;
-                resultManager.handleResult(resultPackage, resultCode, resultStatus, resultData);
+                resultManager.onScanResult(resultPackage, resultCode, resultStatus, resultData);
                 return true;
             case 6:
                 int messageCode = parcel.readInt();
                 String messageTitle = parcel.readString();
                 String messageBody = parcel.readString();
-                RemoteCallback messageCallback = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner.callback;
+                RemoteCallback messageCallback = owner.remoteCallback;
                 if (messageCallback == null) {
                     return true;
                 }
-                ((V3Manager) messageCallback).handleMessage(messageCode, messageTitle, messageBody);
+                ((V3Manager) messageCallback).onEventReceived(messageCode, messageTitle, messageBody);
                 return true;
             case 7:
                 parcel.readString();
-                RemoteCallback channelCallback = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner.callback;
+                RemoteCallback channelCallback = owner.remoteCallback;
                 if (channelCallback == null) {
                     return true;
                 }
-                ArrayList<ChannelConfigurator> channelConfigurators = ((V3Manager) channelCallback).channelConfigurators;
+                ArrayList<DeviceInfo> channelConfigurators = ((V3Manager) channelCallback).actionListeners;
                 if (channelConfigurators != null && channelConfigurators.size() > 0) {
-                    Iterator<ChannelConfigurator> configuratorIterator = channelConfigurators.iterator();
+                    Iterator<DeviceInfo> configuratorIterator = channelConfigurators.iterator();
                     while (configuratorIterator.hasNext()) {
-                        ChannelConfigurator configurator = configuratorIterator.next();
+                        DeviceInfo configurator = configuratorIterator.next();
                         if (configurator != null) {
                             configurator.onConfigured();
                         }
@@ -120,7 +122,7 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
             case 8:
                 String eventPackage = parcel.readString();
                 parcel.readString();
-                RemoteCallback eventCallback = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner.callback;
+                RemoteCallback eventCallback = owner.remoteCallback;
                 if (eventCallback == null) {
                     return true;
                 }
@@ -128,13 +130,13 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
                 if (!eventPackage.equals(V3Manager.appContext.getPackageName())) {
                     return true;
                 }
-                ArrayList<OnEventListener> eventListeners = eventManager.eventListeners;
+                ArrayList<CloseListener> eventListeners = eventManager.closeListeners;
                 if (eventListeners != null && eventListeners.size() > 0) {
-                    Iterator<OnEventListener> eventIterator = eventListeners.iterator();
+                    Iterator<CloseListener> eventIterator = eventListeners.iterator();
                     while (eventIterator.hasNext()) {
-                        OnEventListener eventListener = eventIterator.next();
+                        CloseListener eventListener = eventIterator.next();
                         if (eventListener != null) {
-                            eventListener.onEvent();
+                            eventListener.onClose();
                         }
                     }
                 }
@@ -142,7 +144,7 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
             case 9:
                 String statusPackage = parcel.readString();
                 parcel.readString();
-                RemoteCallback statusCallback = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner.callback;
+                RemoteCallback statusCallback = owner.remoteCallback;
                 if (statusCallback == null) {
                     return true;
                 }
@@ -164,7 +166,7 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
             case 10:
                 String stopPackage = parcel.readString();
                 parcel.readString();
-                RemoteCallback stopCallback = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner.callback;
+                RemoteCallback stopCallback = owner.remoteCallback;
                 if (stopCallback == null) {
                     return true;
                 }
@@ -187,7 +189,7 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
                 String errorPackage = parcel.readString();
                 parcel.readInt();
                 parcel.readString();
-                RemoteCallback errorCallback = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner.callback;
+                RemoteCallback errorCallback = owner.remoteCallback;
                 if (errorCallback == null) {
                     return true;
                 }
@@ -195,7 +197,7 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
                 if (!errorPackage.equals(V3Manager.appContext.getPackageName())) {
                     return true;
                 }
-                ArrayList<ErrorListener> errorListeners = errorManager.errorListeners;
+                ArrayList<ErrorListener> errorListeners = errorManager.updateListeners;
                 if (errorListeners != null && errorListeners.size() > 0) {
                     Iterator<ErrorListener> errorIterator = errorListeners.iterator();
                     while (errorIterator.hasNext()) {
@@ -210,7 +212,7 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
                 String policyPackage = parcel.readString();
                 parcel.readInt();
                 parcel.readString();
-                RemoteCallback policyCallback = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner.callback;
+                RemoteCallback policyCallback = owner.remoteCallback;
                 if (policyCallback == null) {
                     return true;
                 }
@@ -218,7 +220,7 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
                 if (!policyPackage.equals(V3Manager.appContext.getPackageName())) {
                     return true;
                 }
-                ArrayList<ChannelPolicy> channelPolicies = policyManager.channelPolicies;
+                ArrayList<ChannelPolicy> channelPolicies = policyManager.errorListeners;
                 if (channelPolicies != null && channelPolicies.size() > 0) {
                     Iterator<ChannelPolicy> policyIterator = channelPolicies.iterator();
                     while (policyIterator.hasNext()) {
@@ -234,7 +236,7 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
                 int scanRequest = parcel.readInt();
                 int scanError = parcel.readInt();
                 String scanJson = parcel.readString();
-                RemoteCallback scanCallback = ((CallbackService.ServiceBinder) RemoteCallbackStub.this).owner.callback;
+                RemoteCallback scanCallback = owner.remoteCallback;
                 if (scanCallback == null) {
                     return true;
                 }
@@ -242,7 +244,7 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
                 if (!scanPackage.equals(V3Manager.appContext.getPackageName())) {
                     return true;
                 }
-                ArrayList<CompletionListener> completionListeners = scanManager.completionListeners;
+                ArrayList<CompletionListener> completionListeners = scanManager.scanListeners;
                 if (scanError > 0) {
                     if (completionListeners != null && completionListeners.size() > 0) {
                         Iterator<CompletionListener> errorListenerIterator = completionListeners.iterator();
@@ -258,7 +260,7 @@ public abstract class RemoteCallbackStub extends Binder implements IInterface {
                     String root = scanObject.get("root").toString();
                     JsonArray rootArray = new JsonArray(root);
                     ArrayList<Object> entries = rootArray.values;
-                    if (!entries.isEmpty() && scanManager.timeSig) {
+                    if (!entries.isEmpty() && scanManager.authorized) {
                         for (int index = 0; index < entries.size(); index++) {
                             String entry = V3Manager.stripMarketEntry(rootArray.getObject(index).toString());
                             rootArray.set(index, new JsonObject(entry));

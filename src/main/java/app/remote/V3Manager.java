@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.startup.ActivityTracker;
 import bridge.FallbackCallback;
-import bridge.RemoteCallback;
+import callback.RemoteCallback;
 import json.JsonArray;
 import json.JsonException;
 import json.JsonObject;
@@ -594,7 +594,7 @@ public final class V3Manager
                     intent.setComponent(comp);
                     intent.addFlags(0x10000000);
                     context = appContext;
-                    ActivityTracker.beforeLaunch();
+                    ActivityTracker.beforeStartActivity();
                     context.startActivity(intent);
                 } catch(Exception e) {
                     try {
@@ -603,7 +603,7 @@ public final class V3Manager
                         intent.setComponent(comp);
                         intent.addFlags(0x10000000);
                         context = appContext;
-                        ActivityTracker.beforeLaunch();
+                        ActivityTracker.beforeStartActivity();
                         context.startActivity(intent);
 
                     } catch(Exception e2) {
@@ -623,11 +623,11 @@ public final class V3Manager
             SdkHolder holder = this.sdkHolder;
             Context context1 = appContext;
             if(holder.sdk == null || holder.connectionType == 2) {
-                holder.sdk = new BinderSdk(context1);
+                holder.sdk = new V3MobileClient(context1);
                 holder.connectionType = 1;
             }
 
-            BinderSdk binderSdk = (BinderSdk) holder.sdk;
+            V3MobileClient binderSdk = (V3MobileClient) holder.sdk;
             IInterface service = binderSdk.service;
             int result = 103;
             int serviceResult;
@@ -645,7 +645,7 @@ public final class V3Manager
                             ComponentName comp = new ComponentName("com.ahnlab.v3mobileplus", "com.ahnlab.v3mobileplus.interfaces.legacywebinterface.WebInterfaceActivity");
                             intent.setComponent(comp);
                             intent.addFlags(0x10000000);
-                            ActivityTracker.beforeLaunch();
+                            ActivityTracker.beforeStartActivity();
                             serviceContext.startActivity(intent);
                         } catch(Exception e) {
                             try {
@@ -653,7 +653,7 @@ public final class V3Manager
                                 ComponentName comp = new ComponentName("com.ahnlab.v3mobileplus", "com.ahnlab.v3mobileplus.interfaces.interface.WebInterfaceActivity");
                                 intent.setComponent(comp);
                                 intent.addFlags(0x10000000);
-                                ActivityTracker.beforeLaunch();
+                                ActivityTracker.beforeStartActivity();
                                 serviceContext.startActivity(intent);
                             } catch(Exception e2) {
                             }

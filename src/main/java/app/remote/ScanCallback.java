@@ -75,15 +75,15 @@ public final class ScanCallback
                         }
 
                         entries.toString();
-                        listener.onCompletion();
+                        listener.onScanFinished();
                         continue;
                     }
 
-                    listener.onCompletion();
+                    listener.onScanFinished();
                     continue;
                 }
 
-                listener.onCompletion();
+                listener.onScanFinished();
             }
         }
     }

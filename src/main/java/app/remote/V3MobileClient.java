@@ -19,6 +19,7 @@ public final class V3MobileClient extends androidx.datastore.preferences.protobu
     public final RemoteCallbackStub callback = new RemoteCallbackStub() {
         {
             attachInterface(this, "com.ahnlab.v3mobileplus.interfaces.IV3MobileRemoteCallBack");
+            owner = V3MobileClient.this;
         }
 
     };
@@ -71,7 +72,7 @@ public final class V3MobileClient extends androidx.datastore.preferences.protobu
                 } else {
                     if (v3MobileCommand != null) {
                         try {
-                            int protectionState = ProtectionManager.getInstance(V3MobileClient.this.context).state;
+                            int protectionState = V3Manager.getInstance(V3MobileClient.this.context).flags;
                             // Flag 0x400 is cleared before the state is reported
                             int reportedState = (protectionState & 0x400) > 0 ? protectionState ^ 0x400 : protectionState;
                             V3MobileClient.this.service.notifyState(reportedState);
@@ -93,8 +94,8 @@ public final class V3MobileClient extends androidx.datastore.preferences.protobu
                 V3MobileClient v3MobileClient = V3MobileClient.this;
                 v3MobileClient.requestAuth(v3MobileClient.state, V3MobileClient.this.key, V3MobileClient.this.context.getPackageName());
                 if (V3MobileClient.this.remoteCallback != null) {
-                    ((ProtectionManager) V3MobileClient.this.remoteCallback).onResult(0, "", V3MobileClient.this.context.getPackageName());
-                    ((ProtectionManager) V3MobileClient.this.remoteCallback).onStateChanged(V3MobileClient.this.state);
+                    ((V3Manager) V3MobileClient.this.remoteCallback).onEventReceived(0, "", V3MobileClient.this.context.getPackageName());
+                    ((V3Manager) V3MobileClient.this.remoteCallback).resetState(V3MobileClient.this.state);
                 }
                 V3MobileClient.this.bindState = 2;
             }
@@ -102,8 +103,8 @@ public final class V3MobileClient extends androidx.datastore.preferences.protobu
 
         @Override // android.content.ServiceConnection
         public final void onServiceDisconnected(ComponentName componentName) {
-            ServiceStateHolder.getInstance(V3MobileClient.this.context).getClass();
-            ServiceStateHolder.resetState();
+            ProtectionManager.getInstance(V3MobileClient.this.context).getClass();
+            ProtectionManager.resetState();
             V3MobileClient.this.service = null;
         }
     };

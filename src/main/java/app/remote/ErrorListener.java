@@ -1,0 +1,5 @@
+package app.remote;
+
+public interface ErrorListener {
+    void onError();
+}

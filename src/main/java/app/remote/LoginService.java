@@ -1,0 +1,5 @@
+package app.remote;
+
+public interface LoginService {
+    void onLogin();
+}

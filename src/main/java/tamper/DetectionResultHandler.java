@@ -1,0 +1,6 @@
+package tamper;
+
+import app.remote.DetectionListener;
+
+public interface DetectionResultHandler extends DetectionListener {
+}

@@ -1,0 +1,8 @@
+package tamper;
+
+import app.remote.StateListener;
+
+public final class TamperGuard {
+    public interface SdkListener extends StateListener {
+    }
+}
