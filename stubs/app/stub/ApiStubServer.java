@@ -145,16 +145,7 @@ public final class ApiStubServer {
 
     // Query parameters (GET calls) join the request object as strings.
     private static void addQuery(HttpExchange exchange, JsonObject request) {
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query == null) {
-            return;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String name = java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String value = eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            request.addProperty(name, value);
-        }
+        TelemetryCollectorServer.params(exchange.getRequestURI().getRawQuery()).forEach(request::addProperty);
     }
 
     // CartCountResponse: the member's cart count.

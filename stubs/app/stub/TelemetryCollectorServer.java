@@ -8,9 +8,7 @@ package app.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -74,7 +72,7 @@ public final class TelemetryCollectorServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = params(ex.getRequestURI().getRawQuery());
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         String answer;
         if (path.startsWith(NLOGGER_PATH)) {
             nloggerLogs.add(query);
@@ -118,7 +116,8 @@ public final class TelemetryCollectorServer {
                 .replace("!*!", "&").replace("$!$", "%");
     }
 
-    private static Map<String, String> params(String rawQuery) {
+    /** Form-encoded pairs (a query or a form body), decoded; the stand-ins' one parser of them. */
+    static Map<String, String> params(String rawQuery) {
         Map<String, String> map = new LinkedHashMap<>();
         if (rawQuery == null) return map;
         for (String pair : rawQuery.split("&")) {
@@ -128,12 +127,6 @@ public final class TelemetryCollectorServer {
             map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return map;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 
     public static void main(String[] args) throws IOException {
