@@ -40,6 +40,11 @@ public final class PrefStore {
         return preferences == null ? null : preferences.getString(key, null);
     }
 
+    /** The device's hardware name, which the in-call tap-pay page's links carry. */
+    public String getCpuId() {
+        return android.os.Build.HARDWARE;
+    }
+
     public String getCQClientID() {
         return get(KEY_CLIENT_ID);
     }

@@ -31,10 +31,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import bridge.JavaScriptBridge;
 
-import compat.ReceiverHelper;
-import compat.ReceiverRegistrar;
+import setup.ChannelSetup;
 
-import logging.LogHelper;
+import debug.DebugLog;
 
 import nfc.NfcCheckTask;
 import nfc.NfcChecker;
@@ -42,15 +41,12 @@ import nfc.NfcChecker;
 import ocs.CallStateCallback;
 import ocs.CallStateHandler;
 import ocs.CallStateListener;
-import ocs.CommandReceiver;
-import ocs.CommandSubscriber;
+import ocs.DynamicReceiver;
 import ocs.EventPublisher;
-import ocs.ForegroundReceiver;
+import ocs.EventSubscriber;
 import ocs.MainHandler;
 import ocs.NfcCheckCallback;
-import ocs.NfcSettingsResultRunnable;
 import ocs.NfcStatusRunnable;
-import ocs.PayWebChromeClient;
 import ocs.PayWebViewClient;
 import ocs.PaymentParams;
 import ocs.PaymentParamsParser;
@@ -58,30 +54,29 @@ import ocs.PaymentResultCallback;
 import ocs.PaymentScreenListener;
 import ocs.RequestThread;
 import ocs.ScriptRunnable;
-import ocs.StandAloneReceiver;
-import ocs.StatusReceiver;
-import ocs.StatusSubscriber;
 import ocs.StringCipher;
-import ocs.StringUtils;
 import ocs.TtsInitListener;
 
-import parcel.ParcelableUtil;
+import parcel.BundleHelper;
 
 import payment.PaymentProcessor;
 
 import result.PaymentResult;
 
-import startup.Warmup;
+import kf.PririraWarmup;
 
-import util.AppLog;
-import util.ResourceUtil;
+import app.launcher.AlertChromeClient;
+import app.launcher.util.Logger;
+import app.launcher.util.StringUtils;
+
+import com.pririra.util.ResourceUtil;
 
 public class TapPayStandAloneActivity extends Activity implements PaymentScreenListener {
 
 	static {StringCipher.decode("");
 	}
 
-	public StandAloneReceiver standAloneReceiver = null;
+	public DynamicReceiver standAloneReceiver = null;
 	public String pendingRequest = null;
     public IntentFilter[] nfcIntentFilters = null;
     public String[][] nfcTechLists = null;
@@ -95,13 +90,13 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	public WebView webView = null;
 
 	public Intent launchIntent = null;
-	public ForegroundReceiver foregroundReceiver = null;
+	public DynamicReceiver foregroundReceiver = null;
 	public final CallStateListener callStateListener = new CallStateListener(this);
-	public final StatusReceiver statusReceiver = new StatusReceiver(this);
+	public final DynamicReceiver statusReceiver = new DynamicReceiver(this);
     public String startUrl = null;
-	public StatusSubscriber statusSubscriber = null;
-	public final CommandReceiver commandReceiver = new CommandReceiver(this);
-	public CommandSubscriber commandSubscriber = null;
+	public EventSubscriber statusSubscriber = null;
+	public final DynamicReceiver commandReceiver = new DynamicReceiver(this);
+	public EventSubscriber commandSubscriber = null;
 	public final MainHandler handler = new MainHandler(this, Looper.getMainLooper());
 	public int callState = -1;
 	public Context appContext;
@@ -128,14 +123,14 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	public static void onCallStateChanged(TapPayStandAloneActivity activity, int state) {
 		if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 			activity.callState = TelephonyManager.CALL_STATE_OFFHOOK;
-			AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+			Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 		} else if (state == TelephonyManager.CALL_STATE_IDLE) {
-			AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+			Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 			if (activity.callState == TelephonyManager.CALL_STATE_OFFHOOK) {
 				activity.finish();
 			}
 		} else {
-			AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+			Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 		}
 	}
 
@@ -143,7 +138,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	 * エラー内容をログに出力して画面を終了する
 	 */
 	public final void finishWithError(String code, String message) {
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode("") + code
+		Logger.debug(StringCipher.decode(""), StringCipher.decode("") + code
 				+ StringCipher.decode("") + message);
 		terminate();
 	}
@@ -155,7 +150,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 		if (webView == null)
 			return;
 		String tag = StringCipher.decode("");
-		LogHelper.appendAndLog("", new StringBuilder(), 0, script, tag);
+		DebugLog.appendAndLog("", new StringBuilder(), 0, script, tag);
 		webView.post(new ScriptRunnable(this, script));
 	}
 
@@ -179,7 +174,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 						paymentMethodCode)).start();
 			}
 		} catch (Exception e) {
-			AppLog.exception(e);
+			Logger.exception(e);
 		}
 	}
 	
@@ -220,7 +215,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	@Override
 	@SuppressWarnings("deprecation")
 	public final void onBackPressed() {
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 		webView.loadUrl(StringCipher.decode(""));
 	}
 
@@ -228,21 +223,21 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	@SuppressLint({"WrongThread", "SourceLockedOrientationActivity"})
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtil.getIdentifier(this, StringCipher.decode(""),
-				StringCipher.decode("")));
+		setContentView(ResourceUtil.getIdentifier(this, StringCipher.decode("tappay"),
+				StringCipher.decode("layout")));
 		// 画面の向きの設定
 		try {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} catch (IllegalStateException e) {
 			// 例外は無視する
 		}
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 
 		// 電話関連の登録を解除
 		releaseCallMonitoring();
 
 		appContext = getApplicationContext();
-		vibrator = (Vibrator) getSystemService(StringCipher.decode(""));
+		vibrator = (Vibrator) getSystemService(StringCipher.decode("vibrator"));
 
 		Intent intent = new Intent(getApplicationContext(), getClass())
 				.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -250,14 +245,14 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		nfcAdapter = NfcAdapter.getDefaultAdapter(getApplicationContext());
-		IntentFilter tech = new IntentFilter(StringCipher.decode(""));
+		IntentFilter tech = new IntentFilter(StringCipher.decode(NfcAdapter.ACTION_TECH_DISCOVERED));
 		nfcIntentFilters = new IntentFilter[] { tech };
 		nfcTechLists = new String[][] { new String[] { MifareClassic.class
 				.getName() } };
         webView = findViewById(ResourceUtil
-                .getIdentifier(this, StringCipher.decode(""), StringCipher.decode("")));
+                .getIdentifier(this, StringCipher.decode("tappay_webview"), StringCipher.decode("id")));
 		webView.setWebViewClient(new PayWebViewClient(this));
-		webView.setWebChromeClient(new PayWebChromeClient(this));
+		webView.setWebChromeClient(new AlertChromeClient(this));
 
 		// WebViewとJavaScriptの連携を許可する
 		webView.setVerticalScrollbarOverlay(true);
@@ -270,7 +265,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		webView.addJavascriptInterface(new JavaScriptBridge(this),
-				StringCipher.decode(""));
+				StringCipher.decode("PririraTapPay"));
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		// HTTPS, HTTP両方をWebViewに読み込む.
@@ -286,8 +281,8 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 		// WebViewから取得したUserAgentを元に、任意のUserAgentをセット.
 		String srcUA = webView.getSettings().getUserAgentString();
 		String dstUA = srcUA
-				+ StringCipher.decode("")
-				+ StringCipher.decode("");
+				+ StringCipher.decode(" ")
+				+ StringCipher.decode("PririraTapPay/1.0");
 		webView.getSettings().setUserAgentString(dstUA);
         webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		TextToSpeech.OnInitListener tts = new TtsInitListener(this);
@@ -297,16 +292,16 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 		} else {
 			if (Build.VERSION.SDK_INT >= 33) {
 				try {
-					launchIntent = (Intent) ParcelableUtil
+					launchIntent = (Intent) BundleHelper
 							.getParcelable(
-									savedInstanceState, StringCipher.decode(""));
+									savedInstanceState, StringCipher.decode("launchIntent"));
 				} catch (Exception ea) {
 					finishWithError(StringCipher.decode(""),
 							StringCipher.decode(""));
 					return;
 				}
 			} else {
-				launchIntent = savedInstanceState.getParcelable(StringCipher.decode(""));
+				launchIntent = savedInstanceState.getParcelable(StringCipher.decode("launchIntent"));
 			}
 		}
 		if (launchIntent != null) {
@@ -315,16 +310,16 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 				String url = uri.toString();
 				if (!StringUtils.isEmpty(url)) {
 					if (url
-							.contains(StringCipher.decode(""))) {
-						int idx = url.indexOf(StringCipher.decode(""));
+							.contains(StringCipher.decode("url="))) {
+						int idx = url.indexOf(StringCipher.decode("="));
 						if (idx > 0) {
 							startUrl = url.substring(idx + 1);
 							startUrl = startUrl
-									+ StringCipher.decode("")
+									+ StringCipher.decode("?package=")
 									+ getApplicationContext()
 											.getPackageName()
-									+ StringCipher.decode("")
-									+ StringCipher.decode("");
+									+ StringCipher.decode("&platform=")
+									+ StringCipher.decode("android");
 						}
 					}
 				}
@@ -347,9 +342,9 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 			}
 		}
 
-		standAloneReceiver = new StandAloneReceiver(this, null);
+		standAloneReceiver = new DynamicReceiver(this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			ReceiverRegistrar.register(this, standAloneReceiver, new IntentFilter(StringCipher.decode("")));
+			ChannelSetup.register(this, standAloneReceiver, new IntentFilter(StringCipher.decode("")));
 		}
 
 		try {
@@ -360,12 +355,12 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 			animSet.addAnimation(anim);
 			webView.startAnimation(animSet);
 		} catch (Exception e) {
-			AppLog.error(StringCipher.decode(""), e.getMessage());
-			AppLog.exception(e);
+			Logger.warn(StringCipher.decode(""), e.getMessage());
+			Logger.exception(e);
 		}
 		activity = this;
-		foregroundReceiver = new ForegroundReceiver(this);
-		telephonyManager = (TelephonyManager) getSystemService(StringCipher.decode(""));
+		foregroundReceiver = new DynamicReceiver(this);
+		telephonyManager = (TelephonyManager) getSystemService(StringCipher.decode("phone"));
 		if (telephonyManager != null) {
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -377,12 +372,12 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 					telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 				}
 			} catch (Exception e) {
-				AppLog.exception(e);
+				Logger.exception(e);
 			}
 		}
 		if (Build.VERSION.SDK_INT >= 33) {
 			if (commandSubscriber == null) {
-				commandSubscriber = new CommandSubscriber(this);
+				commandSubscriber = new EventSubscriber(this);
 			}
 			EventPublisher.getInstance().subscribe(commandSubscriber);
 		} else {
@@ -402,7 +397,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 
 	@Override
 	public final void onDestroy() {
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 		
 		if (textToSpeech != null) {
 			// TTSの破棄
@@ -424,7 +419,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 			try {
 				nfcAdapter.disableForegroundDispatch(this);
 			} catch (Exception e) {
-				AppLog.exception(e);
+				Logger.exception(e);
 			}
 		}
 		super.onDestroy();
@@ -434,15 +429,15 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	public final void onResume() {
 
 		super.onResume();
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 
         if (Build.VERSION.SDK_INT >= 26) {
-			ReceiverHelper.register(this, foregroundReceiver, new IntentFilter(StringCipher.decode("")));
+			ChannelSetup.register(this, foregroundReceiver, new IntentFilter(StringCipher.decode("")));
 		}
 
 		if (Build.VERSION.SDK_INT >= 33) {
 			if (statusSubscriber == null) {
-				statusSubscriber = new StatusSubscriber(this);
+				statusSubscriber = new EventSubscriber(this);
 			}
 			EventPublisher.getInstance().subscribe(statusSubscriber);
 		} else {
@@ -456,7 +451,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	public final void onPause() {
 
 		super.onPause();
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 		if (Build.VERSION.SDK_INT >= 33) {
 			if (statusSubscriber != null) {
 				statusSubscriber.onComplete();
@@ -468,14 +463,14 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 		try {
 			unregisterReceiver(foregroundReceiver);
 		} catch (Exception e) {
-			AppLog.exception(e);
+			Logger.exception(e);
 		}
 
 		if (nfcAdapter != null) {
 			try {
 				nfcAdapter.disableForegroundDispatch(this);
 			} catch (Exception e) {
-				AppLog.exception(e);
+				Logger.exception(e);
 			}
 		}
 
@@ -484,14 +479,14 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	@Override
 	public final void onStop() {
 		super.onStop();
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 	}
 
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (launchIntent != null) {
-			outState.putParcelable(StringCipher.decode(""), launchIntent);
+			outState.putParcelable(StringCipher.decode("launchIntent"), launchIntent);
 		}
 	}
 
@@ -500,7 +495,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	 */
 	public final void exitWithLog(String message) {
 		String tag = StringCipher.decode("");
-		LogHelper.appendAndLog("", new StringBuilder(), 0, message, tag);
+		DebugLog.appendAndLog("", new StringBuilder(), 0, message, tag);
 		terminate();
 	}
 
@@ -508,7 +503,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	 * 決済業務開始
 	 */
     public final void startPayment(String id, String type, String params) {
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
     	paymentProcessor = new PaymentProcessor();
 		requestId = id;
 		requestType = type;
@@ -520,18 +515,18 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	 * NFCの状態を確認し、無効の場合は別画面を開く
 	 */
 	public final void requestNfc(String request, boolean checkEnabled) {
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 		pendingRequest = request;
 		if (webView != null && nfcAdapter != null) {
 			if (checkEnabled) {
 				if (nfcAdapter.isEnabled()) {
-					AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+					Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 					return;
 				}
 				waitingForResult = true;
-				Intent intent = new Intent(StringCipher.decode(""));
+				Intent intent = new Intent(StringCipher.decode(android.provider.Settings.ACTION_NFC_SETTINGS));
 				try {
-					Warmup.run();
+					PririraWarmup.warmUp();
 				} catch (Exception e) {
 				}
 				startActivityForResult(intent, 1000);
@@ -544,7 +539,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	public final void runPayment() {
 
 		if (paymentParams != null) {
-			AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+			Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 			PaymentResult result = new PaymentResult();
 			try {
 				paymentProcessor.start(this,
@@ -559,7 +554,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 						paymentParams.getReturnUrl(), paymentParams.getSessionId(), paymentParams.getOption(),
 						new PaymentResultCallback(this, result));
 			} catch (Exception e) {
-				AppLog.exception(e);
+				Logger.exception(e);
 			}
 		}
 
@@ -569,7 +564,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 				nfcAdapter.enableForegroundDispatch(this, nfcPendingIntent,
 						nfcIntentFilters, nfcTechLists);
 			} catch (Exception e) {
-				AppLog.exception(e);
+				Logger.exception(e);
 			}
 		}
 
@@ -591,7 +586,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 				telephonyManager.unregisterTelephonyCallback(telephonyCallback);
 			}
 		} catch (Exception e) {
-			AppLog.exception(e);
+			Logger.exception(e);
 		}
 	}
 
@@ -599,13 +594,13 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	 * 終了処理
 	 */
 	public final void terminate() {
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 		releaseCallMonitoring();
 		if (nfcAdapter != null) {
 			try {
 				nfcAdapter.disableForegroundDispatch(this);
 			} catch (Exception e) {
-				AppLog.exception(e);
+				Logger.exception(e);
 			}
 		}
 		finish();
@@ -615,12 +610,12 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	 * NFCのフォアグラウンドディスパッチを無効にする
 	 */
 	public final void disableNfcDispatch() {
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 		if (nfcAdapter != null) {
 			try {
 				nfcAdapter.disableForegroundDispatch(this);
 			} catch (Exception e) {
-				AppLog.exception(e);
+				Logger.exception(e);
 			}
 		}
 	}
@@ -643,26 +638,26 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode("")
+		Logger.debug(StringCipher.decode(""), StringCipher.decode("")
 				+ pendingRequest);
 		if (StringUtils.isEmpty(pendingRequest)) {
 			return;
 		}
 		if (webView != null && nfcAdapter != null) {
-			webView.post(new NfcSettingsResultRunnable(this));
+			webView.post(new NfcStatusRunnable(this));
 		}
 	}
 
 	@Override
 	public final void onCancel() {
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 		finishWithError(StringCipher.decode(""),
 				closeMessage);
 	}
 
 	@Override
 	public final void onError() {
-		AppLog.debug(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
 		finishWithError(StringCipher.decode(""),
 				closeMessage);
 	}

@@ -25,67 +25,60 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.activity.l_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import bridge.PayJsBridge;
 
-import broadcast.LocalBroadcaster;
+import nfc.NfcCheckTask;
+import nfc.NfcChecker;
 
-import check.CheckTask;
-import check.EnvironmentCheck;
+import setup.ChannelSetup;
 
-import compat.ReceiverCompat;
-
-import format.LogFormat;
+import debug.DebugLog;
 
 import haptics.VibrationEffects;
 
-import hooks.LaunchHook;
+import kf.PririraWarmup;
 
-import intents.ParcelableExtras;
+import parcel.BundleHelper;
+import parcel.IntentHelper;
 
 import ocs.CallStateCallback;
 import ocs.CallStateListener;
 import ocs.DaemonConfig;
-import ocs.DetectionThread;
 import ocs.DynamicReceiver;
 import ocs.ErrorReporter;
+import ocs.EventPublisher;
 import ocs.EventReport;
 import ocs.EventSubscriber;
-import ocs.LocalEventReceiver;
 import ocs.MainHandler;
 import ocs.NfcRetryTask;
-import ocs.NfcStateSubscriber;
 import ocs.PayChromeClient;
 import ocs.PayWebViewClient;
 import ocs.PaymentInfo;
-import ocs.PaymentResultListener;
+import ocs.PaymentScreenListener;
 import ocs.PaymentSetup;
 import ocs.PaymentStartTask;
 import ocs.PrefStore;
+import ocs.RequestThread;
 import ocs.ResultMessage;
-import ocs.ResumeEventReceiver;
 import ocs.SessionCallback;
 import ocs.StringCipher;
-import ocs.StringUtils;
-import ocs.SystemEventHub;
-import ocs.SystemEventReceiver;
 import ocs.UrlRouter;
 import ocs.VerifyCallback;
 
-import payload.WVPayloadData;
+import u4.WVPayloadData;
 
-import result.PaymentResultHolder;
+import result.PaymentResult;
 
-import session.PaymentSession;
+import payment.PaymentProcessor;
 
-import support.DebugLog;
-import support.ResourceLookup;
+import app.launcher.util.Logger;
+import app.launcher.util.StringUtils;
 
-import textutil.Builders;
-import textutil.ExceptionText;
+import com.pririra.util.ResourceUtil;
 
-public class TapPayActivity extends Activity implements PaymentResultListener {
+public class TapPayActivity extends Activity implements PaymentScreenListener {
 
 	public boolean started = false;
 	public WebView webView;
@@ -93,7 +86,7 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	public static Handler uiHandler;
 	public static Handler resumeHandler;
 
-	public SystemEventReceiver receiver;
+	public DynamicReceiver receiver;
 	public DynamicReceiver dynamicReceiver = null;
 	public int flowState = -1;
 	public IntentFilter[] techFilters;
@@ -115,7 +108,7 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	public Bundle savedState;
 	public String restoredData;
 	public boolean skipResume = false;
-	public PaymentSession paymentSession = null;
+	public PaymentProcessor paymentSession = null;
 	public String transactionId;
 	public String sessionKey;
 	public TapPayActivity activityRef;
@@ -124,13 +117,13 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	public Context appContext;
 
 	public final CallStateListener   phoneStateListener = new CallStateListener(this);
-	public final ResumeEventReceiver broadcastReceiver   = new ResumeEventReceiver(this);
+	public final DynamicReceiver broadcastReceiver   = new DynamicReceiver(this);
 	public        CallStateCallback                       telephonyCallback  = null;
 	public EventSubscriber subscriber = null;
-	public final LocalEventReceiver    localReceiver      = new LocalEventReceiver(this);
+	public final DynamicReceiver    localReceiver      = new DynamicReceiver(this);
 	public TelephonyManager               telephonyManager;
 	public String                         pendingUrl;
-	public NfcStateSubscriber nfcCallback        = null;
+	public EventSubscriber nfcCallback        = null;
 	public final MainHandler handler            = new MainHandler(this, Looper.getMainLooper());
 
 	static {
@@ -143,20 +136,20 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	public static void handleCallState(TapPayActivity activity, int state) {
 		if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 			activity.flowState = TelephonyManager.CALL_STATE_OFFHOOK;
-			DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+			Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 		} else if (state == TelephonyManager.CALL_STATE_IDLE) {
-			DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+			Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 			if (activity.flowState == TelephonyManager.CALL_STATE_OFFHOOK && !activity.isFinishing()) {
 				activity.finishAndRemoveTask();
 			}
 		} else {
-			DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+			Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 		}
 	}
 
 	public final void showError(String errCode) {
 		String logtag = StringCipher.decode("");
-		LogFormat.write("", new StringBuilder(), 0, errCode, logtag);
+		DebugLog.log("", new StringBuilder(), 0, errCode, logtag);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			vibrator.cancel();
 			vibrator.vibrate(VibrationEffects.defaultEffect());
@@ -171,7 +164,7 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	}
 
 	public final void sendResult(String rstCode, String rstData) {
-		DebugLog.info(StringCipher.decode(""),
+		Logger.info(StringCipher.decode(""),
 				new StringBuilder().insert(0, StringCipher.decode("")).append(rstCode)
 						.append(StringCipher.decode("")).append(rstData).toString());
 		if (uiHandler == null) return;
@@ -210,14 +203,14 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	}
 
 	public final void requestNfcEnable(String url) {
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 		pendingUrl = url;
 		if (nfcAdapter != null) {
 			if (nfcAdapter.isEnabled()) return;
 		}
-		Intent lv2I = new Intent(StringCipher.decode(""));
+		Intent lv2I = new Intent(StringCipher.decode(android.provider.Settings.ACTION_NFC_SETTINGS));
 		try {
-			LaunchHook.beforeLaunch();
+			PririraWarmup.warmUp();
 		} catch (Exception ignored) {}
 		startActivityForResult(lv2I, 1000);
 		EventReport lv2T0 = new EventReport(appContext, payloadData);
@@ -247,17 +240,17 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 			if (!UrlRouter.openDaemon(appContext, url_in, ctt.getDaemonUrl())
 					&& !UrlRouter.openDaemon(appContext, url_in, ctt.getGpsDaemonUrl())) {
 				try {
-					Intent lv2I = new Intent(StringCipher.decode(""), Uri.parse(url_in));
+					Intent lv2I = new Intent(StringCipher.decode(Intent.ACTION_VIEW), Uri.parse(url_in));
 					lv2I.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Context context = appContext;
 					try {
-						LaunchHook.beforeLaunch();
+						PririraWarmup.warmUp();
 					} catch (Exception ignored) {}
 					context.startActivity(lv2I);
 				} catch (Exception e) {
-					DebugLog.error(e);
+					Logger.error(e);
 					ErrorReporter.report(appContext, StringCipher.decode(""),
-							ExceptionText.appendTo(e, new StringBuilder().insert(0, StringCipher.decode(""))),
+							new StringBuilder().insert(0, StringCipher.decode("")).append(e).toString(),
 							payloadData);
 				}
 			}
@@ -273,9 +266,9 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	@SuppressLint("SourceLockedOrientationActivity")
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceLookup.find(this, StringCipher.decode(""), StringCipher.decode("")));
+		setContentView(ResourceUtil.getIdentifier(this, StringCipher.decode("tappay"), StringCipher.decode("layout")));
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 		savedState = savedInstanceState;
 		try{
 			if (dynamicReceiver != null) {
@@ -285,24 +278,24 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 		} catch (Exception ignored) {}
 		appContext = this.getApplicationContext();
 		if(PaymentSetup.isConfigured(appContext)) {
-			new DetectionThread(appContext, StringCipher.decode(""), handler, true).start();
+			new RequestThread(appContext, StringCipher.decode(""), handler, true).start();
 		}else{
-			new DetectionThread(appContext, StringCipher.decode(""), handler, true).start();
+			new RequestThread(appContext, StringCipher.decode(""), handler, true).start();
 		}
 		activityRef = this;
-		receiver = new SystemEventReceiver(this);
+		receiver = new DynamicReceiver(this);
 		if (savedInstanceState == null) {
 			try {
 				activityRef = this;
-				receiver = new SystemEventReceiver(this);
+				receiver = new DynamicReceiver(this);
 				launchIntent = this.getIntent();
-				merchantId = launchIntent.getStringExtra(StringCipher.decode(""));
-				extraString = launchIntent.getStringExtra(StringCipher.decode(""));
-				payloadBytes    = launchIntent.getByteArrayExtra(StringCipher.decode(""));
-				autoStart = launchIntent.getBooleanExtra(StringCipher.decode(""), false);
-				secondaryFlag = launchIntent.getBooleanExtra(StringCipher.decode(""), false);
+				merchantId = launchIntent.getStringExtra(StringCipher.decode("merchantId"));
+				extraString = launchIntent.getStringExtra(StringCipher.decode("postData"));
+				payloadBytes    = launchIntent.getByteArrayExtra(StringCipher.decode("payload"));
+				autoStart = launchIntent.getBooleanExtra(StringCipher.decode("autoStart"), false);
+				secondaryFlag = launchIntent.getBooleanExtra(StringCipher.decode("secondary"), false);
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-					payloadData = (WVPayloadData) ParcelableExtras.get(launchIntent, StringCipher.decode(""));
+					payloadData = (WVPayloadData) IntentHelper.getParcelable(launchIntent, StringCipher.decode("payloadData"));
 				} else {
 					Bundle knownBundle = launchIntent.getBundleExtra(StringCipher.decode(""));
 					payloadData = knownBundle.getParcelable(StringCipher.decode(""));
@@ -312,35 +305,35 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 			}
 		} else {
 			try{
-				restoredData = savedInstanceState.getString(StringCipher.decode(""));
-				merchantId = savedInstanceState.getString(StringCipher.decode(""));
-				extraString = savedInstanceState.getString(StringCipher.decode(""));
-				payloadBytes    = savedInstanceState.getByteArray(StringCipher.decode(""));
-				autoStart = savedInstanceState.getBoolean(StringCipher.decode(""), false);
-				secondaryFlag = savedInstanceState.getBoolean(StringCipher.decode(""), false);
-				if (savedInstanceState.containsKey(StringCipher.decode(""))) {
+				restoredData = savedInstanceState.getString(StringCipher.decode("restoredData"));
+				merchantId = savedInstanceState.getString(StringCipher.decode("merchantId"));
+				extraString = savedInstanceState.getString(StringCipher.decode("postData"));
+				payloadBytes    = savedInstanceState.getByteArray(StringCipher.decode("payload"));
+				autoStart = savedInstanceState.getBoolean(StringCipher.decode("autoStart"), false);
+				secondaryFlag = savedInstanceState.getBoolean(StringCipher.decode("secondary"), false);
+				if (savedInstanceState.containsKey(StringCipher.decode("payloadData"))) {
 					if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						try {
-							payloadData = (WVPayloadData) l_2.e(savedInstanceState,
-									StringCipher.decode(""));
+							payloadData = (WVPayloadData) BundleHelper.getParcelable(savedInstanceState,
+									StringCipher.decode("payloadData"));
 						} catch (Exception e) {
 							payloadData = null;
 						}
 					} else {
-						payloadData = savedInstanceState.getParcelable(StringCipher.decode(""));
+						payloadData = savedInstanceState.getParcelable(StringCipher.decode("payloadData"));
 					}
 				}
 			} catch (Exception e) {
 				payloadData = null;
 			}
 		}
-		vibrator = (Vibrator) this.getSystemService(StringCipher.decode(""));
+		vibrator = (Vibrator) this.getSystemService(StringCipher.decode("vibrator"));
 		nfcPendingIntent = PendingIntent.getActivity(this, 0,
 				new Intent(getApplicationContext(), this.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		nfcAdapter = NfcAdapter.getDefaultAdapter(this.getApplicationContext());
-		techFilters = new IntentFilter[] {new IntentFilter(StringCipher.decode(""))};
+		techFilters = new IntentFilter[] {new IntentFilter(StringCipher.decode(NfcAdapter.ACTION_TECH_DISCOVERED))};
 		techLists = new String[][] {new String[] {MifareClassic.class.getName()}};
-		webView = (WebView) findViewById(ResourceLookup.find(this, StringCipher.decode(""), StringCipher.decode("")));
+		webView = (WebView) findViewById(ResourceUtil.getIdentifier(this, StringCipher.decode("tappay_webview"), StringCipher.decode("id")));
 		webView.setWebViewClient(new PayWebViewClient(this));
 		webView.setWebChromeClient(new PayChromeClient(this, payloadData));
 		webView.setVerticalScrollbarOverlay(true);
@@ -352,7 +345,7 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 		webView.getSettings().setSupportMultipleWindows(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		webView.addJavascriptInterface(new PayJsBridge(this), StringCipher.decode(""));
+		webView.addJavascriptInterface(new PayJsBridge(this), StringCipher.decode("PririraTapPay"));
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -360,26 +353,26 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 		cookieManager.setAcceptCookie(true);
 		cookieManager.setAcceptThirdPartyCookies(webView, true);
 		webView.getSettings().setTextZoom(100);
-		String userAgent = Builders.insertAt(0, webView.getSettings().getUserAgentString())
-				.append(StringCipher.decode("")).append(StringCipher.decode("")).toString();
+		String userAgent = new StringBuilder().insert(0, webView.getSettings().getUserAgentString())
+				.append(StringCipher.decode(" ")).append(StringCipher.decode("PririraTapPay/1.0")).toString();
 		webView.getSettings().setUserAgentString(userAgent);
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			if (nfcCallback == null) nfcCallback = new NfcStateSubscriber(this);
-			SystemEventHub.getInstance().subscribe(nfcCallback);
+			if (nfcCallback == null) nfcCallback = new EventSubscriber(this);
+			EventPublisher.getInstance().subscribe(nfcCallback);
 			return;
 		}
-		LocalBroadcaster.getInstance(this).register(localReceiver, new IntentFilter(StringCipher.decode("")));
+		LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, new IntentFilter(StringCipher.decode("")));
 	}
 
 	@Override
 	public final void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
-		String        postData              = intent.getStringExtra(StringCipher.decode(""));
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
+		String        postData              = intent.getStringExtra(StringCipher.decode("postData"));
 		if (webView == null) return;
 		if (!StringUtils.isEmpty(postData)) {
-			int i = postData.indexOf(StringCipher.decode(""));
+			int i = postData.indexOf(StringCipher.decode("?"));
 			if (i < 0) {
 				webView.postUrl(postData, null);
 			} else {
@@ -398,16 +391,16 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	@Override
 	public final void onRestart() {
 		super.onRestart();
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 	}
 
 	@Override
 	public final void onDestroy() {
 		int sdk = Build.VERSION.SDK_INT;
 		if (sdk >= Build.VERSION_CODES.TIRAMISU) {
-			SystemEventHub.getInstance().unsubscribeAll();
+			EventPublisher.getInstance().clear();
 		} else {
-			LocalBroadcaster.getInstance(this).unregister(localReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
 		}
 		try {
 			if (dynamicReceiver != null) {
@@ -423,7 +416,7 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 				telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 			}
 		} catch (Exception e) {
-			DebugLog.error(e);
+			Logger.error(e);
 		}
 		if (tts != null) {
 			ttsReady = false;
@@ -431,7 +424,7 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 			tts.shutdown();
 		}
 		if (vibrator != null) vibrator.cancel();
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 		super.onDestroy();
 	}
 
@@ -443,14 +436,14 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 
 	@Override
 	public final void onCancel() {
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 		paused = true;
 		sendResult(StringCipher.decode(""), lastCode);
 	}
 
 	@Override
 	public final void onError() {
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 		paused = true;
 		sendResult(StringCipher.decode(""), lastCode);
 	}
@@ -458,7 +451,7 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 		if (StringUtils.isEmpty(pendingUrl)) return;
 		if (webView != null && nfcAdapter != null) webView.post(new NfcRetryTask(this));
 	}
@@ -466,16 +459,16 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 		int sdk = Build.VERSION.SDK_INT;
 		if(sdk >= Build.VERSION_CODES.O)
-			ReceiverCompat.register(this, receiver, new IntentFilter(StringCipher.decode("")));
+			ChannelSetup.register(this, receiver, new IntentFilter(StringCipher.decode("")));
 
 		if( sdk >= Build.VERSION_CODES.TIRAMISU) {
 			if (subscriber == null) subscriber = new EventSubscriber(this);
-			SystemEventHub.getInstance().subscribe(subscriber);
+			EventPublisher.getInstance().subscribe(subscriber);
 		} else {
-			LocalBroadcaster.getInstance(this).register(broadcastReceiver, new IntentFilter(StringCipher.decode("")));
+			LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter(StringCipher.decode("")));
 		}
 		paused = false;
 		if (skipResume) {
@@ -486,7 +479,7 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 			try {
 				nfcAdapter.enableForegroundDispatch(this, nfcPendingIntent, techFilters, techLists);
 			} catch (Exception e) {
-				DebugLog.error(e);
+				Logger.error(e);
 			}
 		}
 		if(resumeHandler == null) return;
@@ -504,14 +497,14 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString(StringCipher.decode(""), merchantId);
-		outState.putString(StringCipher.decode(""), restoredData);
-		outState.putString(StringCipher.decode(""), extraString);
-		outState.putByteArray(StringCipher.decode(""), payloadBytes);
-		outState.putBoolean(StringCipher.decode(""), autoStart);
-		outState.putBoolean(StringCipher.decode(""), secondaryFlag);
+		outState.putString(StringCipher.decode("merchantId"), merchantId);
+		outState.putString(StringCipher.decode("restoredData"), restoredData);
+		outState.putString(StringCipher.decode("postData"), extraString);
+		outState.putByteArray(StringCipher.decode("payload"), payloadBytes);
+		outState.putBoolean(StringCipher.decode("autoStart"), autoStart);
+		outState.putBoolean(StringCipher.decode("secondary"), secondaryFlag);
 		if (payloadData != null) {
-			outState.putParcelable(StringCipher.decode(""), payloadData);
+			outState.putParcelable(StringCipher.decode("payloadData"), payloadData);
 		}
 		webView.saveState(outState);
 	}
@@ -519,22 +512,22 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if(subscriber != null) subscriber.onComplete();
 		}else{
-			LocalBroadcaster.getInstance(this).unregister(broadcastReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 		}
 		try {
 			this.unregisterReceiver(receiver);
 		} catch (Exception e) {
-			DebugLog.error(e);
+			Logger.error(e);
 		}
 		if (nfcAdapter != null) {
 			try {
 				nfcAdapter.disableForegroundDispatch(this);
 			} catch (Exception e) {
-				DebugLog.error(e);
+				Logger.error(e);
 			}
 		}
 		paused = true;
@@ -543,7 +536,7 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	@Override
 	public final void onStop() {
 		super.onStop();
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 	}
 
 	@Override
@@ -562,8 +555,8 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	}
 
 	public final void initSession(String mchId_in, String macKey_in) {
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
-		paymentSession = new PaymentSession();
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
+		paymentSession = new PaymentProcessor();
 		transactionId = mchId_in;
 		sessionKey = macKey_in;
 		paymentInfo = PaymentSetup.loadPaymentInfo(merchantId);
@@ -572,17 +565,17 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 
 	public final void startPayment() {
 		started = true;
-		DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
+		Logger.info(StringCipher.decode(""), StringCipher.decode(""));
 		if (started == true) {
 			try {
 				webView.post(new PaymentStartTask(this));
 			} catch (Exception e) {
-				DebugLog.error(e);
+				Logger.error(e);
 				vibrator.cancel();
 			}
 			if (paymentInfo != null) {
-				DebugLog.info(StringCipher.decode(""), StringCipher.decode(""));
-				PaymentResultHolder ejc = new PaymentResultHolder();
+				Logger.info(StringCipher.decode(""), StringCipher.decode(""));
+				PaymentResult ejc = new PaymentResult();
 				try {
 					paymentSession.start(this, this, paymentInfo.getServiceId(), paymentInfo.getToken(), paymentInfo.getCertificate(), paymentInfo.getTerminalId(), paymentInfo.getMerchantNo(), paymentInfo.getOrderNo(), ejc, paymentInfo.getAmount(), paymentInfo.getCurrency(), paymentInfo.getProductName(), paymentInfo.getBuyerName(), paymentInfo.getBuyerPhone(), paymentInfo.getBuyerEmail(), paymentInfo.getReturnUrl(), paymentInfo.getCallbackUrl(), new SessionCallback(this, ejc));
 				} catch (Exception e) {
@@ -598,19 +591,19 @@ public class TapPayActivity extends Activity implements PaymentResultListener {
 	// Starts the payment directly when the check reports 200, otherwise runs the check in the background first.
 	public final void verifyEnvironment() {
 		try {
-			EnvironmentCheck ec = new EnvironmentCheck(this);
-			if (ec.status() == 200) {
+			NfcChecker ec = new NfcChecker(this);
+			if (ec.check() == 200) {
 				startPayment();
 			}else{
-				ec = new EnvironmentCheck(this);
+				ec = new NfcChecker(this);
 				String gddrvTmp = paymentInfo.getToken();
 				String aRspCer = paymentInfo.getCertificate();
 				VerifyCallback evc = new VerifyCallback(this);
-				new Thread(new CheckTask(ec, evc, gddrvTmp, aRspCer)).start();
+				new Thread(new NfcCheckTask(ec, evc, gddrvTmp, aRspCer)).start();
 			}
 
 		} catch (Exception e) {
-			DebugLog.error(e);
+			Logger.error(e);
 		}
 	}
 }

@@ -7,15 +7,16 @@ import android.os.Bundle;
 import android.telecom.TelecomManager;
 import android.widget.LinearLayout;
 
-import b5.PririraLog;
-
 import com.pririra.service.tappay.view.TapPayActivity;
 import com.pririra.service.tappay.view.TapPayStandAloneActivity;
 
 import kf.PririraWarmup;
 
+import com.pririra.util.PririraLog;
+
 import ocs.StringCipher;
-import ocs.StringUtils;
+
+import app.launcher.util.StringUtils;
 
 // TapPayStandAlone を起動するRouterとしての役割も担っている
 public class PririraSupportActivity extends Activity {
@@ -41,17 +42,17 @@ public class PririraSupportActivity extends Activity {
 
         final String intentDataString = intent.getDataString();
         if(StringUtils.isEmpty(intentDataString) ||
-                (!intentDataString.startsWith(StringCipher.decode(""))
-                && !intentDataString.startsWith(StringCipher.decode(""))
-                && !intentDataString.startsWith(StringCipher.decode(""))
-                && !intentDataString.startsWith(StringCipher.decode("")))) {
+                (!intentDataString.startsWith(StringCipher.decode("pririra://tappay"))
+                && !intentDataString.startsWith(StringCipher.decode("pririra://pay"))
+                && !intentDataString.startsWith(StringCipher.decode("pririrapay://tappay"))
+                && !intentDataString.startsWith(StringCipher.decode("pririrapay://pay")))) {
             Intent it =
                 new Intent(PririraSupportActivity.this, TapPayActivity.class);
             it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
-            it.putExtra(StringCipher.decode(""),
-                    getIntent().getStringExtra(StringCipher.decode("")));
+            it.putExtra(StringCipher.decode("postData"),
+                    getIntent().getStringExtra(StringCipher.decode("postData")));
 
             try {
                 PririraWarmup.warmUp();
@@ -60,9 +61,9 @@ public class PririraSupportActivity extends Activity {
 
             startActivity(it);
         } else {
-            String queryValue = intent.getData().getQueryParameter(StringCipher.decode(""));
-            if (!StringUtils.isEmpty(queryValue) && queryValue.equals(StringCipher.decode(""))) {
-                TelecomManager telecomManager = (TelecomManager) getSystemService(StringCipher.decode(""));
+            String queryValue = intent.getData().getQueryParameter(StringCipher.decode("mode"));
+            if (!StringUtils.isEmpty(queryValue) && queryValue.equals(StringCipher.decode("incall"))) {
+                TelecomManager telecomManager = (TelecomManager) getSystemService(StringCipher.decode("telecom"));
                 telecomManager.showInCallScreen(true);
             } else {
                 Intent it =
@@ -104,13 +105,13 @@ public class PririraSupportActivity extends Activity {
         final Intent it = getIntent();
         final String intentDataString = it.getDataString();
         if(StringUtils.isEmpty(intentDataString) ||
-                !intentDataString.startsWith(StringCipher.decode(""))) {
+                !intentDataString.startsWith(StringCipher.decode("pririra://tappay"))) {
             final Intent inIntent =
                 new Intent(PririraSupportActivity.this, TapPayActivity.class);
             inIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
-            inIntent.putExtra(StringCipher.decode(""), getIntent().getStringExtra(StringCipher.decode("")));
+            inIntent.putExtra(StringCipher.decode("postData"), getIntent().getStringExtra(StringCipher.decode("postData")));
 
             try {
                 PririraWarmup.warmUp();
@@ -119,9 +120,9 @@ public class PririraSupportActivity extends Activity {
 
             startActivity(inIntent);
         } else {
-            String queryValue = it.getData().getQueryParameter(StringCipher.decode(""));
-            if (!StringUtils.isEmpty(queryValue) && queryValue.equals(StringCipher.decode(""))) {
-                TelecomManager telecomManager = (TelecomManager) getSystemService(StringCipher.decode(""));
+            String queryValue = it.getData().getQueryParameter(StringCipher.decode("mode"));
+            if (!StringUtils.isEmpty(queryValue) && queryValue.equals(StringCipher.decode("incall"))) {
+                TelecomManager telecomManager = (TelecomManager) getSystemService(StringCipher.decode("telecom"));
                 telecomManager.showInCallScreen(true);
             } else {
                 final Intent inIntent =
