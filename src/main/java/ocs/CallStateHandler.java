@@ -1,16 +1,22 @@
 package ocs;
 
+import android.app.Activity;
+
+import com.pririra.launcher.paycoq.view.NFCTagActivity;
+import com.pririra.service.tappay.view.TapPayActivity;
 import com.pririra.service.tappay.view.TapPayStandAloneActivity;
 
-/** Hands a call state to the stand-alone tap-pay screen (missing from the first commit). */
+/** Hands a call state to the tap-pay or NFC page screen that listens (missing from the first commit). */
 public class CallStateHandler {
-    public final TapPayStandAloneActivity activity;
+    public final Activity activity;
 
-    public CallStateHandler(TapPayStandAloneActivity activity) {
+    public CallStateHandler(Activity activity) {
         this.activity = activity;
     }
 
     public void onCallStateChanged(int state) {
-        TapPayStandAloneActivity.onCallStateChanged(activity, state);
+        if (activity instanceof TapPayActivity) TapPayActivity.handleCallState((TapPayActivity) activity, state);
+        else if (activity instanceof NFCTagActivity) NFCTagActivity.notifyCallState((NFCTagActivity) activity, state);
+        else TapPayStandAloneActivity.onCallStateChanged((TapPayStandAloneActivity) activity, state);
     }
 }

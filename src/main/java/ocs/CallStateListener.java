@@ -3,20 +3,16 @@ package ocs;
 import android.app.Activity;
 import android.telephony.PhoneStateListener;
 
-import com.pririra.service.tappay.view.TapPayActivity;
-import com.pririra.service.tappay.view.TapPayStandAloneActivity;
-
-/** Call state for a tap-pay screen before API 31 (missing from the first commit). */
+/** Call state for a tap-pay or NFC page screen before API 31 (missing from the first commit). */
 public class CallStateListener extends PhoneStateListener {
-    public final Activity activity;
+    public final CallStateHandler handler;
 
     public CallStateListener(Activity activity) {
-        this.activity = activity;
+        this.handler = new CallStateHandler(activity);
     }
 
     @Override
     public void onCallStateChanged(int state, String phoneNumber) {
-        if (activity instanceof TapPayActivity) TapPayActivity.handleCallState((TapPayActivity) activity, state);
-        else TapPayStandAloneActivity.onCallStateChanged((TapPayStandAloneActivity) activity, state);
+        handler.onCallStateChanged(state);
     }
 }

@@ -1,19 +1,23 @@
 package ocs;
 
+import android.app.Activity;
 import android.speech.tts.TextToSpeech;
 
+import com.pririra.launcher.paycoq.view.NFCTagActivity;
 import com.pririra.service.tappay.view.TapPayStandAloneActivity;
 
-/** Marks the stand-alone tap-pay screen's speech ready once it started (missing from the first commit). */
+/** Marks a screen's speech ready once it started (missing from the first commit). */
 public class TtsInitListener implements TextToSpeech.OnInitListener {
-    public final TapPayStandAloneActivity activity;
+    public final Activity activity;
 
-    public TtsInitListener(TapPayStandAloneActivity activity) {
+    public TtsInitListener(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onInit(int status) {
-        activity.ttsReady = status == TextToSpeech.SUCCESS;
+        boolean ready = status == TextToSpeech.SUCCESS;
+        if (activity instanceof NFCTagActivity) NFCTagActivity.setTtsInit((NFCTagActivity) activity, ready);
+        else ((TapPayStandAloneActivity) activity).ttsReady = ready;
     }
 }

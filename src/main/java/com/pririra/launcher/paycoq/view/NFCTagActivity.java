@@ -38,37 +38,35 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import download.PermissionRequest;
 
-import logging.AppLog;
+import app.launcher.AlertChromeClient;
+import app.launcher.util.Logger;
 
 import nfc.NfcTagReader;
 
-import resources.ResourceLookup;
+import com.pririra.util.ResourceUtil;
+
+import ocs.StringDecoder;
 
 import ocs.ActivityCallback;
-import ocs.BackReceiver;
 import ocs.CallStateCallback;
 import ocs.CallStateHandler;
-import ocs.CallStatePhoneListener;
-import ocs.CloseReceiver;
+import ocs.CallStateListener;
 import ocs.CommLog;
 import ocs.DeviceInfo;
 import ocs.DownloadListener;
-import ocs.LaunchChromeClient;
 import ocs.LaunchParams;
-import ocs.LaunchResultReceiver;
 import ocs.LaunchType;
-import ocs.LaunchWebViewClient;
-import ocs.LinkReceiver;
+import ocs.PayWebViewClient;
+import ocs.DynamicReceiver;
 import ocs.LoadPageTask;
 import ocs.NfcSettingResultTask;
 import ocs.NfcStateReceiver;
-import ocs.ResultParams;
+import ocs.ResultMessage;
 import ocs.StatusCodeTask;
-import ocs.StringUtils;
 import ocs.TagDetectedTask;
 import ocs.TagReadListener;
 import ocs.TtsInitListener;
@@ -76,35 +74,36 @@ import ocs.WebMessageTask;
 
 import org.json.JSONObject;
 
-import sdk.SdkInitializer;
+import kf.PririraWarmup;
 
-import text.TextBuilder;
+import app.launcher.util.StringUtils;
+
 
 public class NFCTagActivity extends Activity implements ActivityCallback
 {
-	public static final String strSaveAction = ResourceLookup.decode("");
+	public static final String strSaveAction = StringDecoder.decode("");
 	public static final String strSaveURL = LauncherLinker.decode("");
-	public static final String strSaveTag = ResourceLookup.decode("");
+	public static final String strSaveTag = StringDecoder.decode("");
 	public static final String strSaveDATA = LauncherLinker.decode("");
-	public static final String strSaveData = ResourceLookup.decode("");
+	public static final String strSaveData = StringDecoder.decode("");
 	public static final String strSaveText = LauncherLinker.decode("");
-    public static final String strSaveFlag = ResourceLookup.decode("");
+    public static final String strSaveFlag = StringDecoder.decode("");
     public static final String strSaveParams = LauncherLinker.decode("");
-    public static final String strBundleParams = ResourceLookup.decode("");
+    public static final String strBundleParams = StringDecoder.decode("");
 	public static final String strSaveState = LauncherLinker.decode("");
-	public static final String strSaveTag2 = ResourceLookup.decode("");
+	public static final String strSaveTag2 = StringDecoder.decode("");
 	public static final String strSaveTag3 = LauncherLinker.decode("");
-	public static final String strSaveIdx = ResourceLookup.decode("");
+	public static final String strSaveIdx = StringDecoder.decode("");
     public static final String strSaveCode = LauncherLinker.decode("");
-    public static final String strSaveMode = ResourceLookup.decode("");
+    public static final String strSaveMode = StringDecoder.decode("");
     public static final String strSaveType = LauncherLinker.decode("");
-    public static final String strSaveResult = ResourceLookup.decode("");
+    public static final String strSaveResult = StringDecoder.decode("");
     public static final String strSaveMessage = LauncherLinker.decode("");
-    public static final String strSaveKey = ResourceLookup.decode("");
+    public static final String strSaveKey = StringDecoder.decode("");
     public static final String strSaveValue = LauncherLinker.decode("");
-    public static final String strSaveName = ResourceLookup.decode("");
+    public static final String strSaveName = StringDecoder.decode("");
     public static final String strSavePath = LauncherLinker.decode("");
-    public static final String strSaveStatus = ResourceLookup.decode("");
+    public static final String strSaveStatus = StringDecoder.decode("");
 
     /* 결과 메시지 / 재개 상태를 전달하기 위한 핸들러 */
     private static Handler toastHandler = null;
@@ -118,7 +117,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     private CallStateCallback telephonyCallback;
     private String[][] techList;
     private String storedUrl;
-    private LinkReceiver linkReceiver;
+    private DynamicReceiver linkReceiver;
     private NfcAdapter nfcAdapter;
     private PendingIntent pendingIntent;
     private TelephonyManager telephonyManager;
@@ -131,7 +130,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     private JSONObject jsonParams = null;
     private Intent launchIntent = null;
     private LaunchParams launchParams = null;
-    private LaunchResultReceiver launchReceiver = null;
+    private DynamicReceiver launchReceiver = null;
     private int backStep = -1;
     private boolean autoMode = false;
     private boolean paused = false;
@@ -144,10 +143,10 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     private boolean skipOnResume = false;
     private boolean readingNfc2 = false;
 
-    private final PhoneStateListener phoneStateListener = new CallStatePhoneListener(NFCTagActivity.this);
+    private final PhoneStateListener phoneStateListener = new CallStateListener(NFCTagActivity.this);
     private final BroadcastReceiver nfcReceiver = new NfcStateReceiver(NFCTagActivity.this);
-    private final BroadcastReceiver backReceiver = new BackReceiver(NFCTagActivity.this);
-    private final BroadcastReceiver closeReceiver = new CloseReceiver(NFCTagActivity.this);
+    private final BroadcastReceiver backReceiver = new DynamicReceiver(NFCTagActivity.this);
+    private final BroadcastReceiver closeReceiver = new DynamicReceiver(NFCTagActivity.this);
 
 
     private void prepareNfcTagIntent() {
@@ -156,7 +155,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
                         .addFlags(536870912), Build.VERSION.SDK_INT >= 31 ? 33554432: 0);
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this.getApplicationContext());
-        filters = new IntentFilter[] {  new IntentFilter(LauncherLinker.decode("")) };
+        filters = new IntentFilter[] {  new IntentFilter(LauncherLinker.decode(NfcAdapter.ACTION_TECH_DISCOVERED)) };
         techList = new String[][] { new String[] {
                 MifareClassic.class.getName() } };
     }
@@ -175,12 +174,12 @@ public class NFCTagActivity extends Activity implements ActivityCallback
             animationSet.addAnimation(animation);
             webView.startAnimation(animationSet);
         } catch (Exception e) {
-            AppLog.error(LauncherLinker.decode(""), e.getMessage());
+            Logger.warn(LauncherLinker.decode(""), e.getMessage());
         }
     }
 
     private void registerCallStateListener() {
-        telephonyManager = (TelephonyManager) getSystemService(LauncherLinker.decode(""));
+        telephonyManager = (TelephonyManager) getSystemService(LauncherLinker.decode("phone"));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             telephonyCallback = new CallStateCallback(new CallStateHandler(NFCTagActivity.this));
@@ -225,7 +224,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.debug(LauncherLinker.decode(""), ResourceLookup.decode(""));
+        Logger.debug(LauncherLinker.decode(""), StringDecoder.decode(""));
 
         if(StringUtils.isEmpty(nfcTagData)){
             return;
@@ -239,14 +238,14 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLookup.getId(this, LauncherLinker.decode(""), ResourceLookup.decode("")));
+        setContentView(ResourceUtil.getIdentifier(this, LauncherLinker.decode("nfc_tag"), StringDecoder.decode("layout")));
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        AppLog.debug(LauncherLinker.decode(""), ResourceLookup.decode(""));
+        Logger.debug(LauncherLinker.decode(""), StringDecoder.decode(""));
         // 기존 receiver 등록 해제
         unregisterLinkReceiver();
 
         appContext = getApplicationContext();
-        myVibrator = (Vibrator)getSystemService(LauncherLinker.decode("")); /* 진동 객체*/
+        myVibrator = (Vibrator)getSystemService(LauncherLinker.decode("vibrator")); /* 진동 객체*/
 
         // NFC 리딩 초기화
         prepareNfcTagIntent();
@@ -255,20 +254,20 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
 
         if(savedInstanceState == null){
-            AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode(""));
+            Logger.debug(StringDecoder.decode(""), LauncherLinker.decode(""));
             Intent intent = getIntent();
             if (intent == null)
             {
-                handleResult(ResourceLookup.decode(""), LauncherLinker.decode(""));
+                handleResult(StringDecoder.decode(""), LauncherLinker.decode(""));
                 return;
             }
-            extraParams = intent.getStringExtra(ResourceLookup.decode(""));
-            startParams = intent.getByteArrayExtra(LauncherLinker.decode(""));
+            extraParams = intent.getStringExtra(StringDecoder.decode("extraParams"));
+            startParams = intent.getByteArrayExtra(LauncherLinker.decode("snapshot"));
 
-            saveData = intent.getBooleanExtra(ResourceLookup.decode(""), false);
+            saveData = intent.getBooleanExtra(StringDecoder.decode("saveData"), false);
 
-            autoInit = intent.getBooleanExtra(LauncherLinker.decode(""), false);
-            Bundle launchParams = intent.getBundleExtra(ResourceLookup.decode(""));
+            autoInit = intent.getBooleanExtra(LauncherLinker.decode("autoInit"), false);
+            Bundle launchParams = intent.getBundleExtra(StringDecoder.decode("launchParams"));
 
             if(launchParams == null || launchParams.isEmpty()){
                 finish();
@@ -289,11 +288,11 @@ public class NFCTagActivity extends Activity implements ActivityCallback
                 // 클라이언트 정보값 검증 실패
                 CommLog commReq = new CommLog(appContext, launchIntent);
                 commReq.setLog(LauncherLinker.decode(""),
-                        ResourceLookup.decode(""),
+                        StringDecoder.decode(""),
                         LauncherLinker.decode(""),
-                        ResourceLookup.decode(""),
+                        StringDecoder.decode(""),
                         LauncherLinker.decode(""),
-                        ResourceLookup.decode(""),
+                        StringDecoder.decode(""),
                         "", "");
                 commReq.send();
             }
@@ -302,31 +301,31 @@ public class NFCTagActivity extends Activity implements ActivityCallback
             try {
                 parameters.append(this.launchParams.getUrl());
 
-                parameters.append(LauncherLinker.decode("")
-                        + URLEncoder.encode(deviceInfo.getDeviceData(), ResourceLookup.decode("")));
-                parameters.append(LauncherLinker.decode("") + this.launchParams.getServiceCode());
-                parameters.append(ResourceLookup.decode("") + this.launchParams.getRequestKey());
+                parameters.append(LauncherLinker.decode("?deviceData=")
+                        + URLEncoder.encode(deviceInfo.getDeviceData(), StringDecoder.decode("UTF-8")));
+                parameters.append(LauncherLinker.decode("&serviceCode=") + this.launchParams.getServiceCode());
+                parameters.append(StringDecoder.decode("&requestKey=") + this.launchParams.getRequestKey());
                 if(!StringUtils.isEmpty(extraParams)){
-                    parameters.append(LauncherLinker.decode("")
-                            + URLEncoder.encode(extraParams, ResourceLookup.decode("")));
+                    parameters.append(LauncherLinker.decode("&extraParams=")
+                            + URLEncoder.encode(extraParams, StringDecoder.decode("UTF-8")));
                 }
             } catch (Exception e) {
-                AppLog.exception(e);
+                Logger.exception(e);
 
                 CommLog commReq = new CommLog(appContext, launchIntent);
                 commReq.setLog(LauncherLinker.decode(""),
-                        ResourceLookup.decode(""),
+                        StringDecoder.decode(""),
                         LauncherLinker.decode(""),
-                        ResourceLookup.decode(""),
+                        StringDecoder.decode(""),
                         LauncherLinker.decode(""),
-                        ResourceLookup.decode(""),
+                        StringDecoder.decode(""),
                         "", "");
                 commReq.send();
             }
 
-            AppLog.debug(LauncherLinker.decode(""), ResourceLookup.decode("") + parameters.toString());
+            Logger.debug(LauncherLinker.decode(""), StringDecoder.decode("") + parameters.toString());
 
-            int pos = parameters.toString().indexOf(LauncherLinker.decode(""));
+            int pos = parameters.toString().indexOf(LauncherLinker.decode("?"));
             if(pos < 0){
                 webView.postUrl(parameters.toString(), null);
             }
@@ -336,15 +335,15 @@ public class NFCTagActivity extends Activity implements ActivityCallback
                 webView.postUrl(url, postParam.getBytes() );
             }
         } else {
-            AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode(""));
+            Logger.debug(StringDecoder.decode(""), LauncherLinker.decode(""));
 
-            storedUrl = savedInstanceState.getString(ResourceLookup.decode(""));
-            extraParams = savedInstanceState.getString(LauncherLinker.decode(""));
-            startParams = savedInstanceState.getByteArray(ResourceLookup.decode(""));
+            storedUrl = savedInstanceState.getString(StringDecoder.decode("storedUrl"));
+            extraParams = savedInstanceState.getString(LauncherLinker.decode("extraParams"));
+            startParams = savedInstanceState.getByteArray(StringDecoder.decode("snapshot"));
 
-            saveData = savedInstanceState.getBoolean(LauncherLinker.decode(""), false);
-            autoInit = savedInstanceState.getBoolean(ResourceLookup.decode(""), false);
-            Bundle launchParams = savedInstanceState.getBundle(LauncherLinker.decode(""));
+            saveData = savedInstanceState.getBoolean(LauncherLinker.decode("saveData"), false);
+            autoInit = savedInstanceState.getBoolean(StringDecoder.decode("autoInit"), false);
+            Bundle launchParams = savedInstanceState.getBundle(LauncherLinker.decode("launchParams"));
             this.launchIntent = new Intent();
             this.launchIntent.putExtras(launchParams);
 
@@ -354,24 +353,24 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
         mTts = new TextToSpeech(this, new TtsInitListener(NFCTagActivity.this));
 
-        AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode(""));
-        ImageView sanpView = (ImageView)findViewById(ResourceLookup.getId(this, ResourceLookup.decode(""), LauncherLinker.decode("")));
+        Logger.debug(StringDecoder.decode(""), LauncherLinker.decode(""));
+        ImageView sanpView = (ImageView)findViewById(ResourceUtil.getIdentifier(this, StringDecoder.decode("nfc_tag_snapshot"), LauncherLinker.decode("id")));
         sanpView.setImageBitmap(BitmapFactory.decodeByteArray(startParams, 0, startParams.length));
 
         startFadeIn();
 
-        launchReceiver = new LaunchResultReceiver(NFCTagActivity.this, null);
+        launchReceiver = new DynamicReceiver(NFCTagActivity.this);
         registerReceiver(launchReceiver,
-                new IntentFilter(ResourceLookup.decode("")), Context.RECEIVER_EXPORTED);
+                new IntentFilter(StringDecoder.decode("")), Context.RECEIVER_EXPORTED);
 
         callback = this;
 
-        linkReceiver = new LinkReceiver(this);
+        linkReceiver = new DynamicReceiver(this);
 
-        LocalBroadcasts.getInstance(NFCTagActivity.this).register(
+        LocalBroadcastManager.getInstance(NFCTagActivity.this).registerReceiver(
                 closeReceiver, new IntentFilter(LauncherLinker.decode("")));
-        LocalBroadcasts.getInstance(NFCTagActivity.this).register(
-                backReceiver, new IntentFilter(ResourceLookup.decode("")));
+        LocalBroadcastManager.getInstance(NFCTagActivity.this).registerReceiver(
+                backReceiver, new IntentFilter(StringDecoder.decode("")));
 
         registerCallStateListener();
 
@@ -386,13 +385,13 @@ public class NFCTagActivity extends Activity implements ActivityCallback
         // receiver 등록 해제
         unregisterLinkReceiver();
         try {
-            LocalBroadcasts.getInstance(NFCTagActivity.this).unregister(
+            LocalBroadcastManager.getInstance(NFCTagActivity.this).unregisterReceiver(
                     closeReceiver);
-            LocalBroadcasts.getInstance(NFCTagActivity.this).unregister(
+            LocalBroadcastManager.getInstance(NFCTagActivity.this).unregisterReceiver(
                     backReceiver);
         }
         catch(Exception e){
-            AppLog.exception(e);
+            Logger.exception(e);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -414,7 +413,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
             myVibrator.cancel();
         }
 
-        AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode(""));
+        Logger.debug(StringDecoder.decode(""), LauncherLinker.decode(""));
         super.onDestroy();
     }
 
@@ -422,12 +421,12 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     public void onNewIntent(Intent intent){
         super.onNewIntent(intent);
 
-        AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode(""));
+        Logger.debug(StringDecoder.decode(""), LauncherLinker.decode(""));
 
         // 새롭게 주입된 Intent에 문자열이 있다면 Loading...
-        String nfcData = intent.getStringExtra(ResourceLookup.decode(""));
+        String nfcData = intent.getStringExtra(StringDecoder.decode("postData"));
         if(!StringUtils.isEmpty(nfcData)){
-            int pos = nfcData.indexOf(LauncherLinker.decode(""));
+            int pos = nfcData.indexOf(LauncherLinker.decode("?"));
             if(pos < 0){
                 this.webView.postUrl(nfcData, null );
             }
@@ -447,7 +446,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
             return;
         }
 
-        if(!intent.hasExtra(ResourceLookup.decode("")))
+        if(!intent.hasExtra(StringDecoder.decode(NfcAdapter.EXTRA_TAG)))
         {
             return;
         }
@@ -466,10 +465,10 @@ public class NFCTagActivity extends Activity implements ActivityCallback
         }
         catch(Exception e)
         {
-            AppLog.exception(e);
+            Logger.exception(e);
         }
 
-        Tag tag = (Tag) intent.getParcelableExtra(LauncherLinker.decode(""));
+        Tag tag = (Tag) intent.getParcelableExtra(LauncherLinker.decode(NfcAdapter.EXTRA_TAG));
         NfcTagReader reader = new NfcTagReader(getApplicationContext());
         reader.read(Build.VERSION.SDK_INT, tag);
         reader.listener = new TagReadListener(NFCTagActivity.this);
@@ -478,8 +477,8 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     @Override
     public void onPause() {
         super.onPause();
-        AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode(""));
-        LocalBroadcasts.getInstance(NFCTagActivity.this).unregister(
+        Logger.debug(StringDecoder.decode(""), LauncherLinker.decode(""));
+        LocalBroadcastManager.getInstance(NFCTagActivity.this).unregisterReceiver(
                 nfcReceiver);
         unregisterReceiver(linkReceiver);
         if(nfcAdapter != null){
@@ -487,7 +486,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
                 nfcAdapter.disableForegroundDispatch(this);
             }
             catch(Exception e){
-                AppLog.exception(e);
+                Logger.exception(e);
             }
         }
         paused = true;
@@ -496,18 +495,18 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     @Override
     public void onRestart() {
         super.onRestart();
-        AppLog.debug(LauncherLinker.decode(""), ResourceLookup.decode(""));
+        Logger.debug(LauncherLinker.decode(""), StringDecoder.decode(""));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode(""));
+        Logger.debug(StringDecoder.decode(""), LauncherLinker.decode(""));
         registerReceiver(linkReceiver, new IntentFilter(
-                ResourceLookup.decode("")), Context.RECEIVER_EXPORTED);
+                StringDecoder.decode("")), Context.RECEIVER_EXPORTED);
 
-		LocalBroadcasts.getInstance(NFCTagActivity.this).register(
-				nfcReceiver, new IntentFilter(LauncherLinker.decode("")));
+		LocalBroadcastManager.getInstance(NFCTagActivity.this).registerReceiver(
+				nfcReceiver, new IntentFilter(LauncherLinker.decode("com.pririra.launcher.JS_CALL_NFC")));
 		readingNfc2 = false;
         paused = false;
 
@@ -522,7 +521,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 				nfcAdapter.enableForegroundDispatch(this, pendingIntent, filters, techList);
 			}
 			catch(Exception e){
-				AppLog.exception(e);
+				Logger.exception(e);
 			}
         }
         //받아온 핸들러 변수 사용
@@ -548,12 +547,12 @@ public class NFCTagActivity extends Activity implements ActivityCallback
         super.onSaveInstanceState(outState);
 
         // 필요한 변수만 등록
-        outState.putString(ResourceLookup.decode(""), storedUrl);
-        outState.putString(LauncherLinker.decode(""), extraParams);
-        outState.putByteArray(ResourceLookup.decode(""), startParams);
-        outState.putBoolean(LauncherLinker.decode(""), saveData);
-        outState.putBoolean(ResourceLookup.decode(""), autoInit);
-        outState.putBundle(LauncherLinker.decode(""), launchIntent.getExtras());
+        outState.putString(StringDecoder.decode("storedUrl"), storedUrl);
+        outState.putString(LauncherLinker.decode("extraParams"), extraParams);
+        outState.putByteArray(StringDecoder.decode("snapshot"), startParams);
+        outState.putBoolean(LauncherLinker.decode("saveData"), saveData);
+        outState.putBoolean(StringDecoder.decode("autoInit"), autoInit);
+        outState.putBundle(LauncherLinker.decode("launchParams"), launchIntent.getExtras());
 
         webView.saveState(outState);
     }
@@ -561,7 +560,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     @Override
     public void onStop() {
         super.onStop();
-        AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode(""));
+        Logger.debug(StringDecoder.decode(""), LauncherLinker.decode(""));
     }
 
     @Override
@@ -572,22 +571,22 @@ public class NFCTagActivity extends Activity implements ActivityCallback
         	CommLog commReq = new CommLog(appContext, launchIntent);
             if (autoMode)
                 commReq.setLog(LauncherLinker.decode(""),
-                        ResourceLookup.decode(""),
+                        StringDecoder.decode(""),
                         LauncherLinker.decode(""),
                         "",
-                        ResourceLookup.decode(""),
+                        StringDecoder.decode(""),
                         LauncherLinker.decode(""),
                         lastCode,
-                        ResourceLookup.decode(""));
+                        StringDecoder.decode(""));
             else
                 commReq.setLog(LauncherLinker.decode(""),
-                        ResourceLookup.decode(""),
+                        StringDecoder.decode(""),
                         LauncherLinker.decode(""),
                         "",
-                        ResourceLookup.decode(""),
+                        StringDecoder.decode(""),
                         LauncherLinker.decode(""),
                         lastCode,
-                        ResourceLookup.decode(""));
+                        StringDecoder.decode(""));
 
             commReq.send();
         }
@@ -595,9 +594,9 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
     private void setupWebView_launch() {
 
-        webView = (WebView) findViewById(ResourceLookup.getId(NFCTagActivity.this, ResourceLookup.decode(""), LauncherLinker.decode("")));
-        webView.setWebViewClient(new LaunchWebViewClient(NFCTagActivity.this));
-        webView.setWebChromeClient( new LaunchChromeClient(NFCTagActivity.this, launchIntent));
+        webView = (WebView) findViewById(ResourceUtil.getIdentifier(NFCTagActivity.this, StringDecoder.decode("tappay_webview"), LauncherLinker.decode("id")));
+        webView.setWebViewClient(new PayWebViewClient(NFCTagActivity.this));
+        webView.setWebChromeClient( new AlertChromeClient(NFCTagActivity.this));
 
         webView.setVerticalScrollbarOverlay(true);
 
@@ -614,7 +613,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
 
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        webView.addJavascriptInterface(new JSCallFun_NFC(this), ResourceLookup.decode(""));
+        webView.addJavascriptInterface(new JSCallFun_NFC(this), StringDecoder.decode("JSCallFun_NFC"));
 
         webSettings.setDomStorageEnabled(true);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE,null);
@@ -625,8 +624,8 @@ public class NFCTagActivity extends Activity implements ActivityCallback
         webSettings.setTextZoom(100);
 
         String userAgent = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString( TextBuilder.create(0, userAgent)
-                .append(LauncherLinker.decode("")).append(ResourceLookup.decode("")).toString() );
+        webView.getSettings().setUserAgentString( new StringBuilder().insert(0, userAgent)
+                .append(LauncherLinker.decode(" ")).append(StringDecoder.decode("PririraNFC/1.0")).toString() );
         webView.setBackgroundColor(0);
     }
 
@@ -682,17 +681,17 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     private void onCallStateChanged(int state) {
         if (state == 2) {
             backStep = 2;
-            AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode(""));
+            Logger.debug(StringDecoder.decode(""), LauncherLinker.decode(""));
             return;
         }
         if (state == 0) {
-            AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode(""));
+            Logger.debug(StringDecoder.decode(""), LauncherLinker.decode(""));
             if (backStep == 2) {
                 finish();
                 return;
             }
         } else {
-            AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode(""));
+            Logger.debug(StringDecoder.decode(""), LauncherLinker.decode(""));
         }
     }
 
@@ -705,7 +704,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     }
 
     private void postToWebView(String message) {
-        AppLog.debug(LauncherLinker.decode(""), ResourceLookup.decode(""));
+        Logger.debug(LauncherLinker.decode(""), StringDecoder.decode(""));
         if(webView == null){
             return;
         }
@@ -722,7 +721,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     }
 
     public void showMessage(String message) {
-        AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode("") + message);
+        Logger.debug(StringDecoder.decode(""), LauncherLinker.decode("") + message);
 		/* 에러 메세지가 올때 진동 추가 */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             myVibrator.cancel();
@@ -738,12 +737,12 @@ public class NFCTagActivity extends Activity implements ActivityCallback
         toastHandler.sendMessage(replyMsg);
 
         CommLog commlog = new CommLog(appContext, launchIntent);
-        commlog.setLog(ResourceLookup.decode(""),
+        commlog.setLog(StringDecoder.decode(""),
 				LauncherLinker.decode(""),
-				ResourceLookup.decode(""),
+				StringDecoder.decode(""),
 				"",
 				LauncherLinker.decode(""),
-				ResourceLookup.decode(""),
+				StringDecoder.decode(""),
 				"",
 				"");
 
@@ -764,7 +763,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
     @Override  // ActivityCallback
     public void onScanCancelled() {
-        AppLog.debug(LauncherLinker.decode(""), ResourceLookup.decode(""));
+        Logger.debug(LauncherLinker.decode(""), StringDecoder.decode(""));
         paused = true;
         this.handleResult(LauncherLinker.decode(""), lastCode);
     }
@@ -786,7 +785,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
      */
     public void handleResult(String resultCode, String dataUrl)
     {
-		AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode("") + resultCode + ResourceLookup.decode("") + dataUrl);
+		Logger.debug(StringDecoder.decode(""), LauncherLinker.decode("") + resultCode + StringDecoder.decode("") + dataUrl);
 
 
         if(toastHandler == null) {
@@ -794,7 +793,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
         }
 
         {
-            ResultParams resultParams = new ResultParams(resultCode, dataUrl);
+            ResultMessage resultParams = new ResultMessage(resultCode, dataUrl);
             Message replyMsg = Message.obtain(toastHandler, 3001, resultParams);
             toastHandler.sendMessage(replyMsg);
 
@@ -803,55 +802,55 @@ public class NFCTagActivity extends Activity implements ActivityCallback
             CommLog commLog2 = new CommLog(appContext, launchIntent);
             if(LauncherLinker.decode("").equalsIgnoreCase(resultCode)) {
                 if(autoMode)
-					commLog2.setLog(ResourceLookup.decode(""),
+					commLog2.setLog(StringDecoder.decode(""),
 							LauncherLinker.decode(""),
-							ResourceLookup.decode(""),
+							StringDecoder.decode(""),
 							"",
 							LauncherLinker.decode(""),
-							ResourceLookup.decode(""),
+							StringDecoder.decode(""),
 							lastCode,
 							LauncherLinker.decode(""));
 				else
-					commLog2.setLog(ResourceLookup.decode(""),
+					commLog2.setLog(StringDecoder.decode(""),
 							LauncherLinker.decode(""),
-							ResourceLookup.decode(""),
+							StringDecoder.decode(""),
 							"",
 							LauncherLinker.decode(""),
-							ResourceLookup.decode(""),
+							StringDecoder.decode(""),
 							lastCode,
 							LauncherLinker.decode(""));
             }
-            else if(resultCode.startsWith(ResourceLookup.decode(""))){
+            else if(resultCode.startsWith(StringDecoder.decode(""))){
 				if(autoMode)
 					commLog2.setLog(LauncherLinker.decode(""),
-							ResourceLookup.decode(""),
+							StringDecoder.decode(""),
 							LauncherLinker.decode(""),
 							"",
-							ResourceLookup.decode(""),
+							StringDecoder.decode(""),
 							LauncherLinker.decode(""),
 							dataUrl,
-							ResourceLookup.decode(""));
+							StringDecoder.decode(""));
 				else
 					commLog2.setLog(LauncherLinker.decode(""),
-							ResourceLookup.decode(""),
+							StringDecoder.decode(""),
 							LauncherLinker.decode(""),
 							"",
-							ResourceLookup.decode(""),
+							StringDecoder.decode(""),
 							LauncherLinker.decode(""),
 							dataUrl,
-							ResourceLookup.decode(""));
+							StringDecoder.decode(""));
             }
             else if(LauncherLinker.decode("").equalsIgnoreCase(resultCode)){
-				commLog2.setLog(ResourceLookup.decode(""), LauncherLinker.decode(""), ResourceLookup.decode(""), "", LauncherLinker.decode(""), ResourceLookup.decode(""),
+				commLog2.setLog(StringDecoder.decode(""), LauncherLinker.decode(""), StringDecoder.decode(""), "", LauncherLinker.decode(""), StringDecoder.decode(""),
 						dataUrl,
 						"");
             }
             else {
             	commLog2.setLog(LauncherLinker.decode(""),
-						ResourceLookup.decode(""),
+						StringDecoder.decode(""),
 						LauncherLinker.decode(""),
 						"",
-						ResourceLookup.decode(""),
+						StringDecoder.decode(""),
 						resultCode,
 						dataUrl,
 						"");
@@ -888,7 +887,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
      NFC 기능 윈도우 호출
      */
     public void startNfcScan(String message){
-        AppLog.debug(LauncherLinker.decode(""), ResourceLookup.decode(""));
+        Logger.debug(LauncherLinker.decode(""), StringDecoder.decode(""));
 
         nfcTagData = message;
 
@@ -898,19 +897,19 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
         // NFC가 꺼져 있으면 설정 화면을 연다.
         readingNfc2 = true;
-        Intent myIntent = new Intent(LauncherLinker.decode(""));
+        Intent myIntent = new Intent(LauncherLinker.decode(android.provider.Settings.ACTION_NFC_SETTINGS));
         try {
-			SdkInitializer.initialize();
+			PririraWarmup.warmUp();
 		} catch (Exception e) {
 		}
 		this.startActivityForResult(myIntent, 1000);
 
         CommLog commLog = new CommLog(appContext, launchIntent);
-        commLog.setLog(ResourceLookup.decode(""),
+        commLog.setLog(StringDecoder.decode(""),
 				LauncherLinker.decode(""),
-				ResourceLookup.decode(""),
+				StringDecoder.decode(""),
 				LauncherLinker.decode(""),
-				ResourceLookup.decode(""),
+				StringDecoder.decode(""),
 				LauncherLinker.decode(""),
 				"",
 				"");
@@ -919,7 +918,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
     }
 
     public void CG_setTagInfo(String firstLabel, String secondLabel) {
-        AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode(""));
+        Logger.debug(StringDecoder.decode(""), LauncherLinker.decode(""));
 
         this.firstLabel = firstLabel;
         this.secondLabel = secondLabel;
@@ -927,11 +926,11 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
 
         CommLog commLog = new CommLog(appContext, launchIntent);
-        commLog.setLog(ResourceLookup.decode(""),
+        commLog.setLog(StringDecoder.decode(""),
 				LauncherLinker.decode(""),
-				ResourceLookup.decode(""),
+				StringDecoder.decode(""),
 				LauncherLinker.decode(""),
-				ResourceLookup.decode(""),
+				StringDecoder.decode(""),
 				LauncherLinker.decode(""),
 				"",
 				"");
@@ -941,7 +940,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
     @Override  // ActivityCallback
     public void onScanStopped() {
-        AppLog.debug(LauncherLinker.decode(""), ResourceLookup.decode(""));
+        Logger.debug(LauncherLinker.decode(""), StringDecoder.decode(""));
         paused = true;
         this.handleResult(LauncherLinker.decode(""), lastCode);
     }
@@ -961,30 +960,30 @@ public class NFCTagActivity extends Activity implements ActivityCallback
         DeviceInfo deviceInfo = new DeviceInfo(appContext);
 
 
-        String[] parts = uri.split(ResourceLookup.decode(""));
+        String[] parts = uri.split(StringDecoder.decode(""));
         String targetUri = "";
         if(StringUtils.isEmpty(parts[1])){
-            targetUri = parts[0] + LauncherLinker.decode("") + deviceInfo.getDeviceId() + ResourceLookup.decode("") + getPackageName();
+            targetUri = parts[0] + LauncherLinker.decode("") + deviceInfo.getDeviceId() + StringDecoder.decode("") + getPackageName();
         }
         else{
-            targetUri = parts[0] + LauncherLinker.decode("") + parts[1] + ResourceLookup.decode("") + deviceInfo.getDeviceId()
+            targetUri = parts[0] + LauncherLinker.decode("") + parts[1] + StringDecoder.decode("") + deviceInfo.getDeviceId()
                     + LauncherLinker.decode("") + getPackageName();
         }
 
-        Intent myIntent = new Intent(ResourceLookup.decode(""), Uri.parse(targetUri));
+        Intent myIntent = new Intent(StringDecoder.decode(""), Uri.parse(targetUri));
         try {
-			SdkInitializer.initialize();
+			PririraWarmup.warmUp();
 		} catch (Exception e) {
 		}
         startActivity(myIntent);
 
         CommLog commLog = new CommLog(appContext, launchIntent);
         commLog.setLog(LauncherLinker.decode(""),
-				ResourceLookup.decode(""),
+				StringDecoder.decode(""),
 				LauncherLinker.decode(""),
-				ResourceLookup.decode(""),
+				StringDecoder.decode(""),
 				LauncherLinker.decode(""),
-				ResourceLookup.decode(""),
+				StringDecoder.decode(""),
 				"",
 				"");
         commLog.send();
@@ -994,7 +993,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
         try {
             this.jsonParams = new JSONObject(in_strStringParams);
-            AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode("") + in_strStringParams);
+            Logger.debug(StringDecoder.decode(""), LauncherLinker.decode("") + in_strStringParams);
 
             ArrayList<String> fileIdList = new ArrayList<String>();
             ArrayList<String> saveNameList = new ArrayList<String>();
@@ -1008,13 +1007,13 @@ public class NFCTagActivity extends Activity implements ActivityCallback
                 fileIdList.add(paramName);
                 saveNameList.add(paramValue);
 
-                AppLog.debug(ResourceLookup.decode(""), LauncherLinker.decode("") + paramName);
+                Logger.debug(StringDecoder.decode(""), LauncherLinker.decode("") + paramName);
             }
 
             // 다운로드 요청을 위한 다운로더 생성 후 첫번째 요청 수행
             sendDownloadRequest(new PermissionRequest(appContext), fileIdList, saveNameList, 0, exeType);
         } catch (Exception e) {
-            AppLog.exception(e);
+            Logger.exception(e);
         }
     }
 
@@ -1046,12 +1045,12 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
     public String buildUrl(String domain, String file, String type) {
         if(StringUtils.isEmpty(type)){
-            return ResourceLookup.decode("") + domain + LauncherLinker.decode("") + file
-                    + ResourceLookup.decode("") + this.getPackageName() + LauncherLinker.decode("");
+            return StringDecoder.decode("") + domain + LauncherLinker.decode("") + file
+                    + StringDecoder.decode("") + this.getPackageName() + LauncherLinker.decode("");
         }
-        String exeType = type.replaceFirst(ResourceLookup.decode(""), LauncherLinker.decode(""));
-        return ResourceLookup.decode("") + domain + LauncherLinker.decode("") + file
-                + ResourceLookup.decode("") + this.getPackageName() + LauncherLinker.decode("") + exeType + ResourceLookup.decode("");
+        String exeType = type.replaceFirst(StringDecoder.decode(""), LauncherLinker.decode(""));
+        return StringDecoder.decode("") + domain + LauncherLinker.decode("") + file
+                + StringDecoder.decode("") + this.getPackageName() + LauncherLinker.decode("") + exeType + StringDecoder.decode("");
 
     }
 
