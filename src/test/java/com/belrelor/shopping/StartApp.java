@@ -58,8 +58,11 @@ public class StartApp {
         tms.start(Uri.parse(app.getString(R.string.tms_server_url)).getPort());
         try {
             String link = System.getProperty("start.link", "");
-            run("first run", link.isEmpty() ? AppRun.launcherIntent()
-                    : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SchemeDispatcherActivity.class));
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            if (!link.isEmpty()) {          // to the activity whose link filter takes it, as Android routes a link
+                view.setClassName(app, app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+            }
+            run("first run", link.isEmpty() ? AppRun.launcherIntent() : view);
             run("returning run", AppRun.launcherIntent());
             String push = System.getProperty("start.push", "");
             if (!push.isEmpty()) {
