@@ -1,16 +1,16 @@
 package ocs;
 
-import android.content.Context;
+import android.app.Activity;
 
-import app.launcher.AlertChromeClient;
+import app.launcher.PayWebChromeClient;
 import u4.WVPayloadData;
 
-/** The in-call tap-pay page's chrome client (missing from the first commit): the SDK's alert client, for a payload. */
-public class PayChromeClient extends AlertChromeClient {
+/** The in-call tap-pay page's chrome client (missing from the first commit): the tap-pay pages' chrome client, for a payload. */
+public class PayChromeClient extends PayWebChromeClient {
     public final WVPayloadData payload;
 
-    public PayChromeClient(Context context, WVPayloadData payload) {
-        super(context);
+    public PayChromeClient(Activity activity, WVPayloadData payload) {
+        super(activity);
         this.payload = payload;
     }
 }

@@ -65,7 +65,7 @@ import result.PaymentResult;
 
 import kf.PririraWarmup;
 
-import app.launcher.AlertChromeClient;
+import app.launcher.PayWebChromeClient;
 import app.launcher.util.Logger;
 import app.launcher.util.StringUtils;
 
@@ -252,7 +252,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
         webView = findViewById(ResourceUtil
                 .getIdentifier(this, StringCipher.decode("tappay_webview"), StringCipher.decode("id")));
 		webView.setWebViewClient(new PayWebViewClient(this));
-		webView.setWebChromeClient(new AlertChromeClient(this));
+		webView.setWebChromeClient(new PayWebChromeClient(this));
 
 		// WebViewとJavaScriptの連携を許可する
 		webView.setVerticalScrollbarOverlay(true);
