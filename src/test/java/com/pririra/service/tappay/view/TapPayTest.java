@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import com.elbevo.damodukpt.ShadowDamoDUKPT;
 import com.google.gson.JsonObject;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -191,6 +194,26 @@ public class TapPayTest {
         assertEquals("941012******2812", approved.get("outCardNum").getAsString());
         assertEquals(1000, approved.get("outTotalAmount").getAsInt());
         assertEquals(909, approved.get("outSupply").getAsInt());
+    }
+
+    @Test
+    public void windowThePageOpensShowsInADialogItsLinksOpenOutsideAndCloseEndsIt() {
+        TapPayStandAloneActivity screen = Robolectric.buildActivity(TapPayStandAloneActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("pririra://tappay?url=http://localhost:18080/pay"))).setup().get();
+        WebView.WebViewTransport transport = screen.webView.new WebViewTransport();
+        WebChromeClient chrome = shadowOf(screen.webView).getWebChromeClient();
+        assertTrue(chrome.onCreateWindow(screen.webView, false, true, Message.obtain(new Handler(Looper.getMainLooper()), 0, transport)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        WebView window = transport.getWebView();
+
+        assertTrue(shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "https://card.example/auth"));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://card.example/auth", opened.getDataString());
+
+        shadowOf(window).getWebChromeClient().onCloseWindow(window);
+        assertTrue(!dialog.isShowing());
     }
 
     private static JsonObject result(String script) {
