@@ -29,11 +29,19 @@ public final class CallProcessor {
 
     public static void report(Context context, String code, String message, String targetId,
                               CallQuestPayloadData payload, int sourceId) {
+        report(context, code, message, targetId, payload, sourceId, null);
+    }
+
+    private static void report(Context context, String code, String message, String targetId,
+                               CallQuestPayloadData payload, int sourceId, String sessionPayload) {
         JSONObject json = new JSONObject();
         try {
             json.put("code", code).put("message", message).put("targetId", targetId).put("sourceId", sourceId);
             if (payload != null) {
                 json.put("payload", payload.json);
+            }
+            if (sessionPayload != null) {
+                json.put("payload", new JSONObject(sessionPayload));
             }
         } catch (Exception e) {
             Logger.exception(e);
@@ -47,6 +55,11 @@ public final class CallProcessor {
 
     public static void report(Context context, String code, String message, String detail) {
         report(context, code, message + " " + detail, "", null, -1);
+    }
+
+    /** Feedback on a visual-ARS (or TV) socket session: its code and message with the session's push payload. */
+    public static void report(Context context, String code, String message, android.os.Parcelable payload) {
+        report(context, code, message, "", null, -1, String.valueOf(payload));
     }
 
     public static void sendCallQuestFeedback(Context context, String code, String message, CallQuestPayloadData payload) {

@@ -2,15 +2,15 @@ package app.launcher;
 
 import android.app.Notification;
 
-import com.pririra.service.callquest.infopush.IPPService;
+import android.app.Service;
 
 import compat.ForegroundNotifier;
 
-/** Puts IPPService in the foreground once its empty overlay view is shown (API 35; missing from the first commit). */
+/** Puts the SDK's service (IPPService, the visual-ARS WVService) in the foreground once its empty overlay view is shown (API 35; missing from the first commit). */
 public class ForegroundVisibilityListener {
-    public final IPPService service;
+    public final Service service;
 
-    public ForegroundVisibilityListener(IPPService service) {
+    public ForegroundVisibilityListener(Service service) {
         this.service = service;
     }
 

@@ -10,6 +10,10 @@ import android.content.SharedPreferences;
 public class LauncherAgreementData {
     private SharedPreferences preferences;
 
+    public static LauncherAgreementData getInstance() {
+        return app.launcher.AgreementDataHolder.getAgreementData();
+    }
+
     public void init(Context context) {
         Context app = context.getApplicationContext();
         preferences = app.getSharedPreferences(app.getPackageName() + ".launcher.agreement", Context.MODE_PRIVATE);

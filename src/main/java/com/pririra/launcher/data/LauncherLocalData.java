@@ -15,6 +15,7 @@ import ocs.PrefStore;
  */
 public class LauncherLocalData {
     public static final String LAUNCHER_VERSION = "1.0.0";
+    private static final LauncherLocalData INSTANCE = new LauncherLocalData();
 
     private Context context;
     private SharedPreferences preferences;
@@ -22,6 +23,17 @@ public class LauncherLocalData {
     public void init(Context context) {
         this.context = context.getApplicationContext();
         preferences = this.context.getSharedPreferences(this.context.getPackageName() + ".launcher.local", Context.MODE_PRIVATE);
+    }
+
+    public static LauncherLocalData getInstance() {
+        return INSTANCE;
+    }
+
+    /** The service agreement the SDK stored (ServiceAgreementStore): "Y", "N" or null. */
+    public String getAgreeState() {
+        PrefStore prefStore = PrefStore.getInstance();
+        prefStore.init(context);
+        return prefStore.getAgreementFlag();
     }
 
     public boolean exists() {

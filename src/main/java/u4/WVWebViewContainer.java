@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import c2.ChannelSetup;
+import setup.ChannelSetup;
 
 import com.pririra.launcher.data.LauncherServiceConfigData;
 
@@ -28,9 +28,9 @@ import app.launcher.WVWebViewClient;
 
 import org.json.JSONObject;
 
-import p4.CallProcessor;
+import app.feedback.CallProcessor;
 
-import v4.WVJavascriptBridge;
+import com.pririra.launcher.jsg.JSCallFun;
 
 import app.launcher.util.Logger;
 import app.launcher.util.StringUtils;
@@ -73,24 +73,24 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
         this.payloadData = data;
 
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        this.rootLayout = (FrameLayout)inflater.inflate(StringUtils.getResourceId(this.context, StringDecoder.decode(""), StringDecoder.decode("")), this, false);
+        this.rootLayout = (FrameLayout)inflater.inflate(StringUtils.getResourceId(this.context, StringDecoder.decode("pririra_visualars_webview"), StringDecoder.decode("layout")), this, false);
         this.addView(this.rootLayout);
 
         // 버튼 설정
-        backButton = (RelativeLayout)findViewById(StringUtils.getResourceId(this.context, StringDecoder.decode(""), StringDecoder.decode("")));
+        backButton = (RelativeLayout)findViewById(StringUtils.getResourceId(this.context, StringDecoder.decode("wv_back"), StringDecoder.decode("id")));
         backButton.setClickable(true);
         backButton.setOnClickListener(this);
 
-        forwardButton = (RelativeLayout)findViewById(StringUtils.getResourceId(this.context, StringDecoder.decode(""), StringDecoder.decode("")));
+        forwardButton = (RelativeLayout)findViewById(StringUtils.getResourceId(this.context, StringDecoder.decode("wv_forward"), StringDecoder.decode("id")));
         forwardButton.setClickable(true);
         forwardButton.setOnClickListener(this);
 
-        closeButton = (RelativeLayout)findViewById(StringUtils.getResourceId(this.context, StringDecoder.decode(""), StringDecoder.decode("")));
+        closeButton = (RelativeLayout)findViewById(StringUtils.getResourceId(this.context, StringDecoder.decode("wv_close"), StringDecoder.decode("id")));
         closeButton.setClickable(true);
         closeButton.setOnClickListener(this);
 
         // 웹뷰 설정
-        webView = (WebView)findViewById(StringUtils.getResourceId(this.context, StringDecoder.decode(""), StringDecoder.decode("")));
+        webView = (WebView)findViewById(StringUtils.getResourceId(this.context, StringDecoder.decode("wv_webview"), StringDecoder.decode("id")));
 
         webView.setWebViewClient(new WVWebViewClient(this));
 
@@ -112,9 +112,8 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
         webView.getSettings().setSupportMultipleWindows(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        WVJavascriptBridge bridge = new WVJavascriptBridge();
-        bridge.context = this.context;
-        webView.addJavascriptInterface(bridge, StringDecoder.decode(""));
+        JSCallFun bridge = new JSCallFun(this.context);
+        webView.addJavascriptInterface(bridge, StringDecoder.decode("JSCallFun"));
         webView.getSettings().setDomStorageEnabled(true);
 
         // 쿠키 사용 설정
@@ -125,7 +124,7 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
 
         String gpu = payloadData.gpu ;
         Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + (StringUtils.isEmpty(gpu) ? StringDecoder.decode("") : gpu));
-        if( StringDecoder.decode("").equals(StringUtils.isEmpty(gpu) ? StringDecoder.decode("") : gpu) ){
+        if( StringDecoder.decode("Y").equals(StringUtils.isEmpty(gpu) ? StringDecoder.decode("N") : gpu) ){
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -136,7 +135,7 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
         String defUserAgent = webView.getSettings().getUserAgentString();
         StringBuilder userAgentBuilder = new StringBuilder();
 
-        userAgentBuilder.append(defUserAgent).append(StringDecoder.decode("")).append(StringDecoder.decode(""));
+        userAgentBuilder.append(defUserAgent).append(StringDecoder.decode(" ")).append(StringDecoder.decode("PririraVisualARS"));
 
         webView.getSettings().setUserAgentString(userAgentBuilder.toString());
 
@@ -150,11 +149,11 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
             JSONObject obj = configData.getWebviewPreset();
             if (obj != null) {
                 try {
-                    if (obj.has(StringDecoder.decode(""))) {
+                    if (obj.has(StringDecoder.decode("policies"))) {
                         String valueWebviewPreset = obj
-                                .getString(StringDecoder.decode(""));
+                                .getString(StringDecoder.decode("policies"));
                         String[] valuePolicies = valueWebviewPreset
-                                .split(StringDecoder.decode(""));
+                                .split(StringDecoder.decode(","));
 
                         for (String valuePolicy : valuePolicies) {
                             if (webviewPreset.equalsIgnoreCase(valuePolicy)) {
@@ -186,7 +185,7 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
         this.selfRef = this;
 
         this.receiver = new ActionReceiver(this);
-        ChannelSetup.registerReceiver(this.context, this.receiver, new IntentFilter(StringDecoder.decode("")));
+        ChannelSetup.register(this.context, this.receiver, new IntentFilter(StringDecoder.decode("com.pririra.launcher.visualars.CLOSE")));
     }
 
     // 하단 Navigation 바 높이 획득 메소드
@@ -203,7 +202,7 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
             return  0;
         }
 
-        resourceId = context.getResources().getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
+        resourceId = context.getResources().getIdentifier(StringDecoder.decode("navigation_bar_height"), StringDecoder.decode("dimen"), StringDecoder.decode("android"));
 
         if (resourceId > 0) {
             return context.getResources().getDimensionPixelSize(resourceId);
@@ -225,7 +224,7 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
             return 0;
         }
 
-        resourceId = context.getResources().getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
+        resourceId = context.getResources().getIdentifier(StringDecoder.decode("status_bar_height"), StringDecoder.decode("dimen"), StringDecoder.decode("android"));
 
         if (resourceId > 0) {
             return context.getResources().getDimensionPixelSize(resourceId);
@@ -242,7 +241,7 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
 
         // 웹뷰 높이 설정
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager mWindowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
+        WindowManager mWindowManager = (WindowManager) context.getSystemService(StringDecoder.decode("window"));
         mWindowManager.getDefaultDisplay().getMetrics(dm);
 
         int maxHeight = dm.heightPixels;
@@ -252,15 +251,15 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
         contentHeight = maxHeight - ((int)context.getResources().getDisplayMetrics().density *46) - getStatusBarHeight();
 
         if (StringUtils.isEmpty(height)) {
-            parsedInt = Integer.parseInt(StringDecoder.decode(""));
+            parsedInt = Integer.parseInt(StringDecoder.decode("60"));
         } else {
             parsedInt = Integer.parseInt(height);
         }
 
-        if (parsedInt > Integer.parseInt(StringDecoder.decode(""))) {
-            parsedInt = Integer.parseInt(StringDecoder.decode(""));
+        if (parsedInt > Integer.parseInt(StringDecoder.decode("100"))) {
+            parsedInt = Integer.parseInt(StringDecoder.decode("100"));
         } else if (parsedInt <= 0) {
-            parsedInt = Integer.parseInt(StringDecoder.decode(""));
+            parsedInt = Integer.parseInt(StringDecoder.decode("60"));
         }
 
         parent_rate = (float) (parsedInt/100.0);
@@ -301,7 +300,7 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
 
             // 웹뷰 높이 설정
             DisplayMetrics dm = new DisplayMetrics();
-            WindowManager mWindowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
+            WindowManager mWindowManager = (WindowManager) context.getSystemService(StringDecoder.decode("window"));
             mWindowManager.getDefaultDisplay().getMetrics(dm);
 
             int maxHeight = dm.heightPixels;
@@ -311,15 +310,15 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
             contentHeight = maxHeight - ((int)context.getResources().getDisplayMetrics().density * 46) - getStatusBarHeight();
 
             if (StringUtils.isEmpty(height)) {
-                parsedInt = Integer.parseInt(StringDecoder.decode(""));
+                parsedInt = Integer.parseInt(StringDecoder.decode("60"));
             } else {
                 parsedInt = Integer.parseInt(height);
             }
 
-            if (parsedInt > Integer.parseInt(StringDecoder.decode(""))) {
-                parsedInt = Integer.parseInt(StringDecoder.decode(""));
+            if (parsedInt > Integer.parseInt(StringDecoder.decode("100"))) {
+                parsedInt = Integer.parseInt(StringDecoder.decode("100"));
             } else if (parsedInt <= 0) {
-                parsedInt = Integer.parseInt(StringDecoder.decode(""));
+                parsedInt = Integer.parseInt(StringDecoder.decode("60"));
             }
 
             parent_rate = (float) (parsedInt/100.0);
@@ -356,20 +355,20 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
         WVPayloadData data = payloadData;
 
         if (source == null) {
-            CallProcessor.openFallback(this.context, StringDecoder.decode(""), StringDecoder.decode(""), data);
+            CallProcessor.report(this.context, StringDecoder.decode("WV_NO_PAGE"), StringDecoder.decode("no message"), data);
         } else {
             String url = source.message.getUrl();
 
             if (StringUtils.isEmpty(url)) {
-                CallProcessor.openFallback(this.context, StringDecoder.decode(""), StringDecoder.decode(""), data);
+                CallProcessor.report(this.context, StringDecoder.decode("WV_NO_PAGE"), StringDecoder.decode("no url"), data);
             } else {
                 Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + source.message.toString());
 
-                if (url.startsWith(StringDecoder.decode("")) || url.startsWith(StringDecoder.decode(""))) {
+                if (url.startsWith(StringDecoder.decode("http://")) || url.startsWith(StringDecoder.decode("https://"))) {
                     // 웹뷰 사이즈 설정
                     if(!fullScreen) {
                         DisplayMetrics dm = new DisplayMetrics();
-                        WindowManager mWindowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
+                        WindowManager mWindowManager = (WindowManager) context.getSystemService(StringDecoder.decode("window"));
                         mWindowManager.getDefaultDisplay().getMetrics(dm);
 
                         int maxHeight = dm.heightPixels;
@@ -380,15 +379,15 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
 
                         String height = source.message.getHeight();
                         if (StringUtils.isEmpty(height)) {
-                            parsedInt = Integer.parseInt(StringDecoder.decode(""));
+                            parsedInt = Integer.parseInt(StringDecoder.decode("60"));
                         } else {
                             parsedInt = Integer.parseInt(height);
                         }
 
-                        if (parsedInt > Integer.parseInt(StringDecoder.decode(""))) {
-                            parsedInt = Integer.parseInt(StringDecoder.decode(""));
+                        if (parsedInt > Integer.parseInt(StringDecoder.decode("100"))) {
+                            parsedInt = Integer.parseInt(StringDecoder.decode("100"));
                         } else if (parsedInt <= 0) {
-                            parsedInt = Integer.parseInt(StringDecoder.decode(""));
+                            parsedInt = Integer.parseInt(StringDecoder.decode("60"));
                         }
 
                         parent_rate = (float) (parsedInt / 100.0);
@@ -422,7 +421,7 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
                     webView.setOnTouchListener(this);
                     webView.resumeTimers();
 
-                    int separator = url.indexOf(StringDecoder.decode(""));
+                    int separator = url.indexOf(StringDecoder.decode("?"));
 
                     if (separator < 0) {
                         webView.postUrl(url, null);
@@ -433,7 +432,7 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
                         webView.postUrl(address, param.getBytes());
                     }
                 } else {
-                    CallProcessor.openFallback(this.context, StringDecoder.decode(""), StringDecoder.decode(""), data);
+                    CallProcessor.report(this.context, StringDecoder.decode("WV_NO_PAGE"), StringDecoder.decode("not a web url"), data);
                 }
             }
         }
@@ -447,9 +446,9 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
     public final void onClick(View v) {
         int viewId = v.getId();
 
-        if (viewId == StringUtils.getResourceId(this.context, StringDecoder.decode(""), StringDecoder.decode("")) ||
-                viewId == StringUtils.getResourceId(this.context, StringDecoder.decode(""), StringDecoder.decode("")) ||
-                viewId == StringUtils.getResourceId(this.context, StringDecoder.decode(""), StringDecoder.decode(""))) {
+        if (viewId == StringUtils.getResourceId(this.context, StringDecoder.decode("wv_back"), StringDecoder.decode("id")) ||
+                viewId == StringUtils.getResourceId(this.context, StringDecoder.decode("wv_forward"), StringDecoder.decode("id")) ||
+                viewId == StringUtils.getResourceId(this.context, StringDecoder.decode("wv_close"), StringDecoder.decode("id"))) {
             if (handler != null) {
                 Message msg = Message.obtain(handler, 1000, null);
                 handler.sendMessage(msg);

@@ -21,7 +21,7 @@ import app.launcher.StringDecoder;
 import app.launcher.WVClientHandler;
 import app.launcher.util.Logger;
 import app.launcher.util.StringUtils;
-import a4.DebugLog;
+import debug.DebugLog;
 
 @SuppressLint({"NewApi", "ViewConstructor"})
 public final class FloatingView extends FrameLayout implements View.OnClickListener, View.OnTouchListener {
@@ -56,8 +56,8 @@ public final class FloatingView extends FrameLayout implements View.OnClickListe
         this.eventHandler = handler;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        mainLayout = (RelativeLayout) inflater.inflate(StringUtils.getIdentifier(this.context, StringDecoder.decode(""), StringDecoder.decode("")), this, false);
-        actionButton = (Button)mainLayout.findViewById(StringUtils.getIdentifier(this.context, StringDecoder.decode(""), StringDecoder.decode("")));
+        mainLayout = (RelativeLayout) inflater.inflate(StringUtils.getResourceId(this.context, StringDecoder.decode("pririra_visualars_floating"), StringDecoder.decode("layout")), this, false);
+        actionButton = (Button)mainLayout.findViewById(StringUtils.getResourceId(this.context, StringDecoder.decode("wv_floating_button"), StringDecoder.decode("id")));
         actionButton.setTag(Integer.valueOf(100));
         actionButton.setOnClickListener(this);
 
@@ -70,12 +70,12 @@ public final class FloatingView extends FrameLayout implements View.OnClickListe
         addView(mainLayout);
 
         Logger.info(StringDecoder.decode(""), StringDecoder.decode(""));
-        errorLayout = (RelativeLayout) inflater.inflate(StringUtils.getIdentifier(this.context, StringDecoder.decode(""), StringDecoder.decode("")), this, false);
+        errorLayout = (RelativeLayout) inflater.inflate(StringUtils.getResourceId(this.context, StringDecoder.decode("pririra_visualars_error"), StringDecoder.decode("layout")), this, false);
         errorLayout.setLayoutParams(new RelativeLayout.LayoutParams(getScreenWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-        errorText = (TextView)errorLayout.findViewById(StringUtils.getIdentifier(this.context, StringDecoder.decode(""), StringDecoder.decode("")));
+        errorText = (TextView)errorLayout.findViewById(StringUtils.getResourceId(this.context, StringDecoder.decode("wv_error_text"), StringDecoder.decode("id")));
 
-        ImageView closeButton = (ImageView)errorLayout.findViewById(StringUtils.getIdentifier(this.context, StringDecoder.decode(""), StringDecoder.decode("")));
+        ImageView closeButton = (ImageView)errorLayout.findViewById(StringUtils.getResourceId(this.context, StringDecoder.decode("wv_error_close"), StringDecoder.decode("id")));
         closeButton.setOnClickListener(this);
         addView(errorLayout);
     }
@@ -86,7 +86,7 @@ public final class FloatingView extends FrameLayout implements View.OnClickListe
     int getScreenWidth()
     {
         DisplayMetrics display = new DisplayMetrics();
-        WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.decode(""));
+        WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.decode("window"));
         Display d = wm.getDefaultDisplay();
         d.getMetrics(display);
         return display.widthPixels;
@@ -100,16 +100,16 @@ public final class FloatingView extends FrameLayout implements View.OnClickListe
             return;
         }
 
-        String text = holder.message.getMessage(StringDecoder.decode(""));
+        String text = holder.message.getMessage(StringDecoder.decode("message"));
         if (StringUtils.isEmpty(text)) {
             return;
         }
 
         String printLog = StringDecoder.decode("");
-        DebugLog.d("", new StringBuilder(), 0, text, printLog);
+        DebugLog.log("", new StringBuilder(), 0, text, printLog);
 
         if(errorText == null) {
-            errorText = (TextView)findViewById(StringUtils.getIdentifier(context, StringDecoder.decode(""), StringDecoder.decode("")));
+            errorText = (TextView)findViewById(StringUtils.getResourceId(context, StringDecoder.decode("wv_error_text"), StringDecoder.decode("id")));
         }
 
         try {
@@ -164,7 +164,7 @@ public final class FloatingView extends FrameLayout implements View.OnClickListe
                 eventHandler.sendMessage(msg);
             }
         }
-        else if(id == StringUtils.getIdentifier(context, StringDecoder.decode(""), StringDecoder.decode("")))
+        else if(id == StringUtils.getResourceId(context, StringDecoder.decode("wv_error_close"), StringDecoder.decode("id")))
         {
             if(eventHandler != null) {
                 // 1003: error popup closed

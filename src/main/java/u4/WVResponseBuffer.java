@@ -24,7 +24,7 @@ public final class WVResponseBuffer {
         }
 
         try {
-            int parsedLength = Integer.parseInt(new String(header).replaceAll(StringDecoder.decode(""), ""));
+            int parsedLength = Integer.parseInt(new String(header).replaceAll(StringDecoder.decode(" "), ""));
             // 고정 길이(9) 제외
             int length = parsedLength - 9;
 

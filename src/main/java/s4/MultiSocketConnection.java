@@ -8,9 +8,6 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.util.Base64;
 
-import androidx.activity.m_2;
-import androidx.fragment.app.a1_2;
-import androidx.fragment.app.g_2;
 
 import com.pririra.launcher.LauncherPririRa;
 import com.pririra.launcher.LauncherServiceListener;
@@ -50,7 +47,6 @@ import org.json.JSONObject;
 
 import app.tvplayer.DisplayStyle;
 import app.tvplayer.ParseResult;
-import app.tvplayer.PayloadLength;
 import app.tvplayer.ResponseParser;
 import app.tvplayer.TVDataBuilder;
 import app.tvplayer.TVPayloadData;
@@ -65,10 +61,9 @@ import app.launcher.util.ExecutorHolder;
 import app.launcher.util.Logger;
 import app.launcher.util.StringUtils;
 
-import a4.DebugLog;
-import ag.ExceptionMessages;
-import m6.CryptoUtils;
-import p4.CallProcessor;
+import debug.DebugLog;
+import crypto.CryptoUtils;
+import app.feedback.CallProcessor;
 
 public final class MultiSocketConnection {
     public static final int DEFAULT_VALUE = 0;
@@ -93,7 +88,7 @@ public final class MultiSocketConnection {
     public int retryCount = 0;
     public int ackCount = 0;
     public Vector<WVResponseBuffer> wvPackets = null;
-    public Vector<PayloadLength> tvPackets = null;
+    public Vector<WVResponseBuffer> tvPackets = null;
     public Vector<String> sentIds = null;
     public Socket socket = null;
     public SSLContext sslContext = null;
@@ -116,52 +111,52 @@ public final class MultiSocketConnection {
     }
 
     public static ConnectionType parseMessageType(String token) {
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("SESSION_START"))) {
             return ConnectionType.SESSION_START;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("DATA"))) {
             return ConnectionType.DATA;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("CLOSE"))) {
             return ConnectionType.CLOSE;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("ACK"))) {
             return ConnectionType.ACK;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("SESSION_ACK"))) {
             return ConnectionType.SESSION_ACK;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("FINISH"))) {
             return ConnectionType.FINISH;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("PROGRESS"))) {
             return ConnectionType.PROGRESS;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("UPDATE"))) {
             return ConnectionType.UPDATE;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("TV_START"))) {
             return ConnectionType.TV_START;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("TV_DATA"))) {
             return ConnectionType.TV_DATA;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("TV_CLOSE"))) {
             return ConnectionType.TV_CLOSE;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("TV_RESET"))) {
             return ConnectionType.TV_RESET;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("TV_ACK"))) {
             return ConnectionType.TV_ACK;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("TV_FINISH"))) {
             return ConnectionType.TV_FINISH;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("PING"))) {
             return ConnectionType.PING;
         }
-        if (token.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (token.equalsIgnoreCase(StringDecoder.decode("ERROR"))) {
             return ConnectionType.ERROR;
         }
         return ConnectionType.UNKNOWN;
@@ -191,7 +186,7 @@ public final class MultiSocketConnection {
             Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
-        if (this.serviceType.equals(StringDecoder.decode(""))) {
+        if (this.serviceType.equals(StringDecoder.decode("WV"))) {
             Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             this.statusCode = 3;
         } else {
@@ -199,7 +194,7 @@ public final class MultiSocketConnection {
             this.statusCode = 2;
         }
         if (this.serviceType != null) {
-            new Handler(Looper.getMainLooper()).post(new androidx.fragment.app.d_2(this, 3, str));
+            new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(statusCode, str, null));
         }
     }
 
@@ -240,21 +235,21 @@ public final class MultiSocketConnection {
             String password;
             try {
                 // The key store password is stored encrypted in a raw resource.
-                int resourceId = StringUtils.getResourceId(this.context, StringDecoder.decode(""), StringDecoder.decode(""));
+                int resourceId = StringUtils.getResourceId(this.context, StringDecoder.decode("visualars_key"), StringDecoder.decode("raw"));
                 InputStream stream = this.context.getResources().openRawResource(resourceId);
                 byte[] encoded = new byte[32];
                 if (stream.read(encoded) <= 0) {
                     return null;
                 }
-                Cipher cipher = Cipher.getInstance(StringDecoder.decode(""));
+                Cipher cipher = Cipher.getInstance(StringDecoder.decode("AES/CBC/PKCS5Padding"));
                 byte[] encrypted = Base64.decode(encoded, 0);
                 byte[] keyBytes = new byte[16];
-                String keySource = StringDecoder.decode("");
+                String keySource = StringDecoder.decode("pririra-visualars");
                 Charset charset = StandardCharsets.UTF_8;
                 byte[] bytes = keySource.getBytes(charset);
                 int length = bytes.length;
                 System.arraycopy(bytes, 0, keyBytes, 0, length <= 16 ? length : 16);
-                cipher.init(2, new SecretKeySpec(keyBytes, StringDecoder.decode("")), new IvParameterSpec(keyBytes));
+                cipher.init(2, new SecretKeySpec(keyBytes, StringDecoder.decode("AES")), new IvParameterSpec(keyBytes));
                 password = new String(cipher.doFinal(encrypted), charset);
             } catch (Exception ex) {
                 Logger.logException(ex);
@@ -263,14 +258,14 @@ public final class MultiSocketConnection {
             if (StringUtils.isEmpty(password)) {
                 return null;
             }
-            KeyStore keyStore = KeyStore.getInstance(StringDecoder.decode(""));
-            int keyStoreId = StringUtils.getResourceId(this.context, StringDecoder.decode(""), StringDecoder.decode(""));
+            KeyStore keyStore = KeyStore.getInstance(StringDecoder.decode("PKCS12"));
+            int keyStoreId = StringUtils.getResourceId(this.context, StringDecoder.decode("visualars_keystore"), StringDecoder.decode("raw"));
             keyStore.load(this.context.getResources().openRawResource(keyStoreId), password.toCharArray());
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagerFactory.init(keyStore, password.toCharArray());
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
-            this.sslContext = SSLContext.getInstance(StringDecoder.decode(""));
+            this.sslContext = SSLContext.getInstance(StringDecoder.decode("TLS"));
             TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
             this.sslContext.init(keyManagerFactory.getKeyManagers(), trustManagers, null);
             return this.sslContext.getSocketFactory();
@@ -313,7 +308,7 @@ public final class MultiSocketConnection {
         try {
             if (reset) {
                 this.ackCount = 0;
-                if (this.serviceType.equals(StringDecoder.decode(""))) {
+                if (this.serviceType.equals(StringDecoder.decode("WV"))) {
                     if (this.wvPackets != null) {
                         this.wvPackets.clear();
                     }
@@ -336,10 +331,10 @@ public final class MultiSocketConnection {
                     Thread.sleep(this.retryDelay);
                 } catch (Exception ex) {
                     Logger.logException(ex);
-                    if (StringDecoder.decode("").equalsIgnoreCase(this.serviceType)) {
-                        CallProcessor.dispatchWv(this.context, StringDecoder.decode(""), StringDecoder.decode("") + ex.getMessage(), this.wvPayload);
+                    if (StringDecoder.decode("WV").equalsIgnoreCase(this.serviceType)) {
+                        CallProcessor.report(this.context, StringDecoder.decode("WV_ERROR"), StringDecoder.decode("reconnect: ") + ex.getMessage(), this.wvPayload);
                     } else {
-                        CallProcessor.dispatchTv(this.context, StringDecoder.decode(""), StringDecoder.decode("") + ex.getMessage(), this.tvPayload);
+                        CallProcessor.report(this.context, StringDecoder.decode("TV_ERROR"), StringDecoder.decode("reconnect: ") + ex.getMessage(), this.tvPayload);
                     }
                     return false;
                 }
@@ -383,12 +378,12 @@ public final class MultiSocketConnection {
 
     public final void start(SocketListener socketListener, final Context context, Parcelable parcelable, String serviceType) {
         if (context == null) {
-            new Handler(Looper.getMainLooper()).post(new m_2(8, this));
+            new Handler(Looper.getMainLooper()).post(socketListener::socketDisconnect);
             return;
         }
         this.context = context;
         this.listener = socketListener;
-        if (StringDecoder.decode("").equalsIgnoreCase(serviceType)) {
+        if (StringDecoder.decode("WV").equalsIgnoreCase(serviceType)) {
             this.wvPayload = (WVPayloadData) parcelable;
             try {
                 this.port = Integer.parseInt(this.wvPayload.port);
@@ -406,7 +401,7 @@ public final class MultiSocketConnection {
             if (!StringUtils.isEmpty(this.wvPayload.secondaryId)) {
                 this.secondaryId = this.wvPayload.secondaryId;
             }
-        } else if (StringDecoder.decode("").equalsIgnoreCase(serviceType)) {
+        } else if (StringDecoder.decode("TV").equalsIgnoreCase(serviceType)) {
             this.tvPayload = (TVPayloadData) parcelable;
             try {
                 this.port = Integer.parseInt(this.tvPayload.port);
@@ -431,17 +426,17 @@ public final class MultiSocketConnection {
                 holder.ensureExecutor();
             }
             if (holder != null) {
-                holder.executor.execute(new g_2(this, 2, serviceType));
+                holder.executor.execute(new SocketSession(this));
                 return;
             }
         } catch (Exception ex) {
-            if (StringDecoder.decode("").equalsIgnoreCase(this.serviceType)) {
-                CallProcessor.dispatchWv(this.context, StringDecoder.decode(""),
-                        ExceptionMessages.format(ex, new StringBuilder().insert(0, StringDecoder.decode(""))),
+            if (StringDecoder.decode("WV").equalsIgnoreCase(this.serviceType)) {
+                CallProcessor.report(this.context, StringDecoder.decode("WV_ERROR"),
+                        new StringBuilder().insert(0, StringDecoder.decode("start: ")).append(ex).toString(),
                         this.wvPayload);
             } else {
-                CallProcessor.dispatchTv(this.context, StringDecoder.decode(""),
-                        ExceptionMessages.format(ex, new StringBuilder().insert(0, StringDecoder.decode(""))),
+                CallProcessor.report(this.context, StringDecoder.decode("TV_ERROR"),
+                        new StringBuilder().insert(0, StringDecoder.decode("start: ")).append(ex).toString(),
                         this.tvPayload);
             }
             Logger.warn(StringDecoder.decode(""), ex.getMessage());
@@ -456,19 +451,19 @@ public final class MultiSocketConnection {
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + new String(bytes));
         int offset;
         if (!this.tvPackets.isEmpty()) {
-            PayloadLength packet = this.tvPackets.get(lastIndex);
-            if (packet.offset < 9) {
+            WVResponseBuffer packet = this.tvPackets.get(lastIndex);
+            if (packet.pendingOffset < 9) {
                 // The previous packet ended inside its 9-byte length header.
-                byte[] header = packet.lengthBytes;
+                byte[] header = packet.header;
                 int missing = 9 - header.length;
                 if (length >= missing) {
                     byte[] fullHeader = new byte[9];
                     System.arraycopy(header, 0, fullHeader, 0, header.length);
                     System.arraycopy(bytes, 0, fullHeader, header.length, missing);
-                    PayloadLength merged = new PayloadLength();
-                    merged.lengthBytes = fullHeader;
-                    merged.offset = 9;
-                    int bodyLength = merged.parseLength();
+                    WVResponseBuffer merged = new WVResponseBuffer();
+                    merged.header = fullHeader;
+                    merged.pendingOffset = 9;
+                    int bodyLength = merged.getBodyLength();
                     if (bodyLength < 0) {
                         bodyLength = 0;
                     }
@@ -478,7 +473,7 @@ public final class MultiSocketConnection {
                     }
                     byte[] body = new byte[bodyLength];
                     System.arraycopy(bytes, missing, body, 0, bodyLength);
-                    merged.setData(body);
+                    merged.setBody(body);
                     offset = missing + bodyLength;
                     this.tvPackets.remove(lastIndex);
                     this.tvPackets.addElement(merged);
@@ -487,9 +482,9 @@ public final class MultiSocketConnection {
                     byte[] partialHeader = new byte[headerLength];
                     System.arraycopy(header, 0, partialHeader, 0, header.length);
                     System.arraycopy(bytes, 0, partialHeader, header.length, length);
-                    PayloadLength merged = new PayloadLength();
-                    merged.lengthBytes = partialHeader;
-                    merged.offset = headerLength;
+                    WVResponseBuffer merged = new WVResponseBuffer();
+                    merged.header = partialHeader;
+                    merged.pendingOffset = headerLength;
                     this.tvPackets.remove(lastIndex);
                     this.tvPackets.addElement(merged);
                     offset = length;
@@ -498,7 +493,7 @@ public final class MultiSocketConnection {
                 // The previous packet is still waiting for body bytes.
                 offset = packet.remaining;
                 if (offset > 0) {
-                    byte[] data = packet.data;
+                    byte[] data = packet.body;
                     if (offset > 1024) {
                         offset = 1024;
                     }
@@ -508,9 +503,9 @@ public final class MultiSocketConnection {
                     byte[] body = new byte[data.length + offset];
                     System.arraycopy(data, 0, body, 0, data.length);
                     System.arraycopy(bytes, 0, body, data.length, offset);
-                    PayloadLength merged = new PayloadLength();
-                    merged.offset = (merged.lengthBytes = packet.lengthBytes).length;
-                    merged.setData(body);
+                    WVResponseBuffer merged = new WVResponseBuffer();
+                    merged.pendingOffset = (merged.header = packet.header).length;
+                    merged.setBody(body);
                     this.tvPackets.remove(lastIndex);
                     this.tvPackets.addElement(merged);
                 } else {
@@ -522,14 +517,14 @@ public final class MultiSocketConnection {
         }
         while (offset < length) {
             int left = length - offset;
-            PayloadLength packet = new PayloadLength();
+            WVResponseBuffer packet = new WVResponseBuffer();
             if (left >= 9) {
                 byte[] header = new byte[9];
                 System.arraycopy(bytes, offset, header, 0, 9);
                 int bodyStart = offset + 9;
-                packet.lengthBytes = header;
-                packet.offset = 9;
-                int bodyLength = packet.parseLength();
+                packet.header = header;
+                packet.pendingOffset = 9;
+                int bodyLength = packet.getBodyLength();
                 if (bodyLength < 0) {
                     bodyLength = 0;
                 }
@@ -539,14 +534,14 @@ public final class MultiSocketConnection {
                 }
                 byte[] body = new byte[bodyLength];
                 System.arraycopy(bytes, bodyStart, body, 0, bodyLength);
-                packet.setData(body);
+                packet.setBody(body);
                 this.tvPackets.addElement(packet);
                 continue;
             }
             byte[] partialHeader = new byte[left];
             System.arraycopy(bytes, offset, partialHeader, 0, left);
-            packet.lengthBytes = partialHeader;
-            packet.offset = left;
+            packet.header = partialHeader;
+            packet.pendingOffset = left;
             this.tvPackets.addElement(packet);
             Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             break;
@@ -560,15 +555,15 @@ public final class MultiSocketConnection {
         Vector<ResponseParser> messages = new Vector<>();
         int dataIndex = -1;
         for (int i = 0; i < size; i++) {
-            PayloadLength packet = this.tvPackets.get(0);
-            if (packet.offset < 9 || packet.remaining > 0) {
+            WVResponseBuffer packet = this.tvPackets.get(0);
+            if (packet.pendingOffset < 9 || packet.remaining > 0) {
                 break;
             }
             this.tvPackets.remove(0);
             try {
-                ResponseParser responseParser = new ResponseParser(this.context, new String(packet.data, StringDecoder.decode("")), this.appKey);
+                ResponseParser responseParser = new ResponseParser(this.context, new String(packet.body, StringDecoder.decode("UTF-8")), this.appKey);
                 // Only the latest data message of a batch is kept.
-                if (parseMessageType(responseParser.getString(StringDecoder.decode(""))) == ConnectionType.TV_DATA) {
+                if (parseMessageType(responseParser.getString(StringDecoder.decode("type"))) == ConnectionType.TV_DATA) {
                     if (dataIndex < 0) {
                         messages.add(responseParser);
                         dataIndex = i;
@@ -588,15 +583,15 @@ public final class MultiSocketConnection {
         while (index < messages.size()) {
             ResponseParser responseParser = messages.get(index);
             index++;
-            ConnectionType connectionType = parseMessageType(responseParser.getString(StringDecoder.decode("")));
-            String category = responseParser.getString(StringDecoder.decode(""));
-            int sequence = StringUtils.parseIndex(responseParser.getString(StringDecoder.decode("")));
+            ConnectionType connectionType = parseMessageType(responseParser.getString(StringDecoder.decode("type")));
+            String category = responseParser.getString(StringDecoder.decode("category"));
+            int sequence = StringUtils.toInt(responseParser.getString(StringDecoder.decode("seq")));
             if (sequence <= -1) {
                 continue;
             }
-            String command = responseParser.getString(StringDecoder.decode(""));
+            String command = responseParser.getString(StringDecoder.decode("command"));
             if (StringUtils.isEmpty(category) || StringUtils.isEmpty(command)
-                    || !category.equalsIgnoreCase(StringDecoder.decode("")) && !category.equalsIgnoreCase(StringDecoder.decode(""))
+                    || !category.equalsIgnoreCase(StringDecoder.decode("TV")) && !category.equalsIgnoreCase(StringDecoder.decode("VV"))
                     || sequence > 5) {
                 continue;
             }
@@ -604,19 +599,19 @@ public final class MultiSocketConnection {
             switch (connectionType) {
                 case TV_START:
                 case TV_ACK: {
-                    if (!StringDecoder.decode("").equalsIgnoreCase(description)) {
+                    if (!StringDecoder.decode("OK").equalsIgnoreCase(description)) {
                         Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
                         this.state = ConnectionState.DISCONNECTED;
                         continue;
                     }
-                    if (!command.equalsIgnoreCase(StringDecoder.decode("")) || !removeSentMessage(responseParser.getCode())) {
+                    if (!command.equalsIgnoreCase(StringDecoder.decode("RES")) || !removeSentMessage(responseParser.getCode())) {
                         continue;
                     }
                     if (this.context != null) {
                         if (!AppContextHolder.getInstance().isAppInstalled(this.context,
-                                ResponseParser.getStringOrNull(responseParser.altJson, StringDecoder.decode("")))) {
+                                ResponseParser.getStringOrNull(responseParser.altJson, StringDecoder.decode("appPackage")))) {
                             Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
-                            CallProcessor.dispatchTv(this.context, StringDecoder.decode(""), null, this.tvPayload);
+                            CallProcessor.report(this.context, StringDecoder.decode("TV_NOT_INSTALLED"), null, this.tvPayload);
                             this.state = ConnectionState.DISCONNECTED;
                             continue;
                         }
@@ -631,11 +626,11 @@ public final class MultiSocketConnection {
                         Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                         serviceListener.onService();
                     }
-                    CallProcessor.dispatchTv(this.context, StringDecoder.decode(""), null, this.tvPayload);
+                    CallProcessor.report(this.context, StringDecoder.decode("TV_START"), null, this.tvPayload);
                     Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + responseParser);
-                    String opacity = ResponseParser.getStringOrNull(responseParser.selectedJson, StringDecoder.decode(""));
+                    String opacity = ResponseParser.getStringOrNull(responseParser.selectedJson, StringDecoder.decode("opacity"));
                     if (opacity == null) {
-                        opacity = StringDecoder.decode("");
+                        opacity = StringDecoder.decode("7");
                     }
                     if (opacity != null && opacity.length() != 0) {
                         try {
@@ -644,47 +639,47 @@ public final class MultiSocketConnection {
                             this.styleConfig.opacity = 0.7F;
                         }
                     }
-                    String fontName = ResponseParser.getStringOrNull(responseParser.selectedJson, StringDecoder.decode(""));
+                    String fontName = ResponseParser.getStringOrNull(responseParser.selectedJson, StringDecoder.decode("fontName"));
                     if (fontName != null && fontName.length() != 0) {
                         this.styleConfig.fontName = fontName;
                     }
-                    String color = ResponseParser.getStringOrNull(responseParser.detailJson, StringDecoder.decode(""));
+                    String color = ResponseParser.getStringOrNull(responseParser.detailJson, StringDecoder.decode("textColor"));
                     if (color == null) {
-                        color = StringDecoder.decode("");
+                        color = StringDecoder.decode("FFFFFF");
                     }
                     if (color != null && color.length() == 6) {
-                        String colorString = StringDecoder.decode("") + color;
+                        String colorString = StringDecoder.decode("#") + color;
                         try {
                             this.styleConfig.textColor = Color.parseColor(colorString);
                         } catch (IllegalArgumentException ex) {
                             this.styleConfig.textColor = -1;
                         }
                     }
-                    String size2 = ResponseParser.getStringOrNull(responseParser.detailJson, StringDecoder.decode(""));
+                    String size2 = ResponseParser.getStringOrNull(responseParser.detailJson, StringDecoder.decode("textSize"));
                     if (size2 == null) {
-                        size2 = StringDecoder.decode("");
+                        size2 = StringDecoder.decode("M");
                     }
                     if (size2 != null) {
-                        if (size2.equalsIgnoreCase(StringDecoder.decode(""))) {
+                        if (size2.equalsIgnoreCase(StringDecoder.decode("S"))) {
                             this.styleConfig.textSize = 20.0F;
-                        } else if (size2.equalsIgnoreCase(StringDecoder.decode(""))) {
+                        } else if (size2.equalsIgnoreCase(StringDecoder.decode("L"))) {
                             this.styleConfig.textSize = 24.0F;
                         } else {
                             this.styleConfig.textSize = 22.0F;
                         }
                     }
-                    String weight = ResponseParser.getStringOrNull(responseParser.detailJson, StringDecoder.decode(""));
+                    String weight = ResponseParser.getStringOrNull(responseParser.detailJson, StringDecoder.decode("textWeight"));
                     if (weight == null) {
-                        weight = StringDecoder.decode("");
+                        weight = StringDecoder.decode("N");
                     }
                     if (weight != null) {
-                        if (weight.equalsIgnoreCase(StringDecoder.decode(""))) {
+                        if (weight.equalsIgnoreCase(StringDecoder.decode("B"))) {
                             this.styleConfig.typeface = Typeface.DEFAULT_BOLD;
                         } else {
                             this.styleConfig.typeface = Typeface.DEFAULT;
                         }
                     }
-                    String position = ResponseParser.getStringOrNull(responseParser.detailJson, StringDecoder.decode(""));
+                    String position = ResponseParser.getStringOrNull(responseParser.detailJson, StringDecoder.decode("position"));
                     int parsedPosition;
                     if (position != null) {
                         try {
@@ -699,21 +694,21 @@ public final class MultiSocketConnection {
                     continue;
                 }
                 case TV_CLOSE:
-                    if (!command.equalsIgnoreCase(StringDecoder.decode("")) || !removeSentMessage(responseParser.getCode())
-                            || !StringDecoder.decode("").equalsIgnoreCase(description)) {
+                    if (!command.equalsIgnoreCase(StringDecoder.decode("RES")) || !removeSentMessage(responseParser.getCode())
+                            || !StringDecoder.decode("OK").equalsIgnoreCase(description)) {
                         continue;
                     }
                     this.state = ConnectionState.DISCONNECTED;
                     continue;
                 case TV_RESET:
-                    if (!command.equalsIgnoreCase(StringDecoder.decode("")) || !removeSentMessage(responseParser.getCode())
-                            || !StringDecoder.decode("").equalsIgnoreCase(description)) {
+                    if (!command.equalsIgnoreCase(StringDecoder.decode("RES")) || !removeSentMessage(responseParser.getCode())
+                            || !StringDecoder.decode("OK").equalsIgnoreCase(description)) {
                         continue;
                     }
                     this.ackCount = 0;
                     continue;
                 case TV_DATA: {
-                    if (this.state != ConnectionState.CONNECTED || !command.equalsIgnoreCase(StringDecoder.decode(""))) {
+                    if (this.state != ConnectionState.CONNECTED || !command.equalsIgnoreCase(StringDecoder.decode("REQ"))) {
                         continue;
                     }
                     this.statusCode = 1;
@@ -723,23 +718,23 @@ public final class MultiSocketConnection {
                         parseResult.style = style;
                     }
                     parseResult.response = responseParser;
-                    new Handler(Looper.getMainLooper()).post(new a1_2(this, 3, parseResult));
+                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(statusCode, null, parseResult));
                     this.tvBuilder.timestamp = responseParser.getCode();
                     this.tvBuilder.accessToken = responseParser.getLabel();
                     sendMessage(connectionType, false);
                     continue;
                 }
                 case TV_FINISH: {
-                    if (!command.equalsIgnoreCase(StringDecoder.decode(""))) {
+                    if (!command.equalsIgnoreCase(StringDecoder.decode("REQ"))) {
                         continue;
                     }
                     this.statusCode = 2;
-                    new Handler(Looper.getMainLooper()).post(new d_2(this, 1));
+                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(statusCode, null, null));
                     this.tvBuilder.timestamp = responseParser.getCode();
                     this.tvBuilder.accessToken = responseParser.getLabel();
                     sendMessage(connectionType, false);
                     this.state = ConnectionState.FINISHED;
-                    new Handler(Looper.getMainLooper()).post(new s4.a_2(this, 2));
+                    new Handler(Looper.getMainLooper()).post(listener::socketDisconnect);
                     continue;
                 }
                 default:
@@ -866,9 +861,9 @@ public final class MultiSocketConnection {
             }
             this.wvPackets.remove(0);
             try {
-                BackupServiceMap message = new BackupServiceMap(this.context, new String(buffer.body, StringDecoder.decode("")), false);
+                BackupServiceMap message = new BackupServiceMap(this.context, new String(buffer.body, StringDecoder.decode("UTF-8")), false);
                 // Only the latest data message of a batch is kept.
-                if (parseMessageType(message.getString(StringDecoder.decode(""))) == ConnectionType.DATA) {
+                if (parseMessageType(message.getString(StringDecoder.decode("type"))) == ConnectionType.DATA) {
                     if (dataIndex < 0) {
                         messages.add(message);
                         dataIndex = i;
@@ -888,28 +883,28 @@ public final class MultiSocketConnection {
         while (index < messages.size()) {
             BackupServiceMap message = messages.get(index);
             index++;
-            ConnectionType connectionType = parseMessageType(message.getString(StringDecoder.decode("")));
-            String category = message.getString(StringDecoder.decode(""));
-            int sequence = StringUtils.parseIndex(message.getString(StringDecoder.decode("")));
+            ConnectionType connectionType = parseMessageType(message.getString(StringDecoder.decode("type")));
+            String category = message.getString(StringDecoder.decode("category"));
+            int sequence = StringUtils.toInt(message.getString(StringDecoder.decode("seq")));
             if (sequence <= -1) {
                 continue;
             }
-            String command = message.getString(StringDecoder.decode(""));
-            if (!category.equalsIgnoreCase(StringDecoder.decode("")) || sequence > 5) {
+            String command = message.getString(StringDecoder.decode("command"));
+            if (!category.equalsIgnoreCase(StringDecoder.decode("WV")) || sequence > 5) {
                 continue;
             }
-            String result = message.getValue(StringDecoder.decode(""));
+            String result = message.getValue(StringDecoder.decode("result"));
             switch (connectionType) {
                 case SESSION_START:
                 case SESSION_ACK:
-                    if (!StringUtils.isEmpty(result) && StringDecoder.decode("").equalsIgnoreCase(result)) {
-                        if (!command.equalsIgnoreCase(StringDecoder.decode("")) || !removeSentMessage(message.getId())) {
+                    if (!StringUtils.isEmpty(result) && StringDecoder.decode("OK").equalsIgnoreCase(result)) {
+                        if (!command.equalsIgnoreCase(StringDecoder.decode("RES")) || !removeSentMessage(message.getId())) {
                             continue;
                         }
                         if (this.context != null) {
-                            if (!AppContextHolder.getInstance().isAppInstalled(this.context, message.getValue(StringDecoder.decode("")))) {
+                            if (!AppContextHolder.getInstance().isAppInstalled(this.context, message.getValue(StringDecoder.decode("appPackage")))) {
                                 Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
-                                CallProcessor.dispatchWv(this.context, StringDecoder.decode(""), null, this.wvPayload);
+                                CallProcessor.report(this.context, StringDecoder.decode("WV_NOT_INSTALLED"), null, this.wvPayload);
                                 this.state = ConnectionState.DISCONNECTED;
                                 continue;
                             }
@@ -923,7 +918,7 @@ public final class MultiSocketConnection {
                         if (serviceListener != null) {
                             serviceListener.onService();
                         }
-                        CallProcessor.dispatchWv(this.context, StringDecoder.decode(""), null, this.wvPayload);
+                        CallProcessor.report(this.context, StringDecoder.decode("WV_START"), null, this.wvPayload);
                         Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + message);
                         continue;
                     }
@@ -931,68 +926,68 @@ public final class MultiSocketConnection {
                     this.state = ConnectionState.DISCONNECTED;
                     continue;
                 case CLOSE:
-                    if (!command.equalsIgnoreCase(StringDecoder.decode("")) || !removeSentMessage(message.getId())
-                            || !StringDecoder.decode("").equalsIgnoreCase(result)) {
+                    if (!command.equalsIgnoreCase(StringDecoder.decode("RES")) || !removeSentMessage(message.getId())
+                            || !StringDecoder.decode("OK").equalsIgnoreCase(result)) {
                         continue;
                     }
                     this.state = ConnectionState.DISCONNECTED;
                     continue;
                 case ACK:
-                    if (!command.equalsIgnoreCase(StringDecoder.decode("")) || !removeSentMessage(message.getId())
-                            || !StringDecoder.decode("").equalsIgnoreCase(result)) {
+                    if (!command.equalsIgnoreCase(StringDecoder.decode("RES")) || !removeSentMessage(message.getId())
+                            || !StringDecoder.decode("OK").equalsIgnoreCase(result)) {
                         continue;
                     }
                     this.ackCount = 0;
                     continue;
                 case DATA: {
-                    if (this.state != ConnectionState.CONNECTED || !command.equalsIgnoreCase(StringDecoder.decode(""))) {
+                    if (this.state != ConnectionState.CONNECTED || !command.equalsIgnoreCase(StringDecoder.decode("REQ"))) {
                         continue;
                     }
                     this.statusCode = 2;
                     MessageHolder messageHolder = new MessageHolder();
                     messageHolder.message = message;
-                    new Handler(Looper.getMainLooper()).post(new a1_2(this, 2, messageHolder));
+                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(statusCode, null, messageHolder));
                     this.wvBuilder.timestamp = message.getId();
-                    this.wvBuilder.accessToken = message.getValue(StringDecoder.decode(""));
+                    this.wvBuilder.accessToken = message.getValue(StringDecoder.decode("token"));
                     sendMessage(connectionType, false);
                     continue;
                 }
                 case FINISH: {
-                    if (!command.equalsIgnoreCase(StringDecoder.decode(""))) {
+                    if (!command.equalsIgnoreCase(StringDecoder.decode("REQ"))) {
                         continue;
                     }
                     this.statusCode = 3;
-                    new Handler(Looper.getMainLooper()).post(new d_2(this, 0));
+                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(statusCode, null, null));
                     this.wvBuilder.timestamp = message.getId();
-                    this.wvBuilder.accessToken = message.getValue(StringDecoder.decode(""));
+                    this.wvBuilder.accessToken = message.getValue(StringDecoder.decode("token"));
                     sendMessage(connectionType, false);
                     this.state = ConnectionState.FINISHED;
-                    new Handler(Looper.getMainLooper()).post(new s4.a_2(this, 1));
+                    new Handler(Looper.getMainLooper()).post(listener::socketDisconnect);
                     continue;
                 }
                 case PROGRESS: {
-                    if (this.state != ConnectionState.CONNECTED || !command.equalsIgnoreCase(StringDecoder.decode(""))) {
+                    if (this.state != ConnectionState.CONNECTED || !command.equalsIgnoreCase(StringDecoder.decode("REQ"))) {
                         continue;
                     }
                     this.statusCode = 5;
                     MessageHolder messageHolder = new MessageHolder();
                     messageHolder.message = message;
-                    new Handler(Looper.getMainLooper()).post(new e.s_2(this, 3, messageHolder));
+                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(statusCode, null, messageHolder));
                     this.wvBuilder.timestamp = message.getId();
-                    this.wvBuilder.accessToken = message.getValue(StringDecoder.decode(""));
+                    this.wvBuilder.accessToken = message.getValue(StringDecoder.decode("token"));
                     sendMessage(connectionType, false);
                     continue;
                 }
                 case UPDATE: {
-                    if (this.state != ConnectionState.CONNECTED || !command.equalsIgnoreCase(StringDecoder.decode(""))) {
+                    if (this.state != ConnectionState.CONNECTED || !command.equalsIgnoreCase(StringDecoder.decode("REQ"))) {
                         continue;
                     }
                     this.statusCode = 4;
                     MessageHolder messageHolder = new MessageHolder();
                     messageHolder.message = message;
-                    new Handler(Looper.getMainLooper()).post(new d0.h_2(this, 7, messageHolder));
+                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(statusCode, null, messageHolder));
                     this.wvBuilder.timestamp = message.getId();
-                    this.wvBuilder.accessToken = message.getValue(StringDecoder.decode(""));
+                    this.wvBuilder.accessToken = message.getValue(StringDecoder.decode("token"));
                     sendMessage(connectionType, false);
                     continue;
                 }
@@ -1005,15 +1000,15 @@ public final class MultiSocketConnection {
     }
 
     public final void sendMessage(ConnectionType connectionType, boolean fresh) {
-        String tag = StringDecoder.decode("");
+        String tag = StringDecoder.decode("OK");
         if (!this.socket.isClosed() && !this.socket.isOutputShutdown()) {
             String timestamp = null;
             try {
-                timestamp = new SimpleDateFormat(StringDecoder.decode(""), Locale.KOREA).format(new Date());
+                timestamp = new SimpleDateFormat(StringDecoder.decode("yyyyMMddHHmmssSSS"), Locale.KOREA).format(new Date());
             } catch (Exception ex) {
             }
             String packet;
-            if (this.serviceType.equals(StringDecoder.decode(""))) {
+            if (this.serviceType.equals(StringDecoder.decode("WV"))) {
                 if (fresh) {
                     this.wvBuilder.timestamp = timestamp;
                     if (connectionType == ConnectionType.SESSION_START) {
@@ -1027,7 +1022,7 @@ public final class MultiSocketConnection {
                 }
                 WVDataBuilder builder = this.wvBuilder;
                 String label = StringDecoder.decode("");
-                DebugLog.join("", new StringBuilder(), 0, tag, label);
+                DebugLog.log("", new StringBuilder(), 0, tag, label);
                 if (builder.timestamp == null) {
                     Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                     packet = null;
@@ -1036,35 +1031,35 @@ public final class MultiSocketConnection {
                     if (!fresh) {
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                            jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                            jsonObject.put(StringDecoder.decode(""), WVDataBuilder.getTypeCode(connectionType));
-                            jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
+                            jsonObject.put(StringDecoder.decode("category"), StringDecoder.decode("WV"));
+                            jsonObject.put(StringDecoder.decode("seq"), StringDecoder.decode("1"));
+                            jsonObject.put(StringDecoder.decode("type"), WVDataBuilder.getTypeCode(connectionType));
+                            jsonObject.put(StringDecoder.decode("command"), StringDecoder.decode("RES"));
                             StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append(StringDecoder.decode(""));
-                            stringBuilder.append(StringDecoder.decode(""));
+                            stringBuilder.append(StringDecoder.decode("{"));
+                            stringBuilder.append(StringDecoder.decode("\"result\":\""));
                             stringBuilder.append(tag);
-                            stringBuilder.append(StringDecoder.decode(""));
-                            stringBuilder.append(StringDecoder.decode(""));
-                            stringBuilder.append(StringDecoder.decode(""));
+                            stringBuilder.append(StringDecoder.decode("\","));
+                            stringBuilder.append(StringDecoder.decode("\"id\""));
+                            stringBuilder.append(StringDecoder.decode(":\""));
                             stringBuilder.append(builder.timestamp);
-                            stringBuilder.append(StringDecoder.decode(""));
+                            stringBuilder.append(StringDecoder.decode("\""));
                             if (!StringUtils.isEmpty(builder.accessToken)) {
-                                stringBuilder.append(StringDecoder.decode(""));
-                                stringBuilder.append(StringDecoder.decode(""));
+                                stringBuilder.append(StringDecoder.decode(",\"token\""));
+                                stringBuilder.append(StringDecoder.decode(":\""));
                                 stringBuilder.append(builder.accessToken);
-                                stringBuilder.append(StringDecoder.decode(""));
+                                stringBuilder.append(StringDecoder.decode("\""));
                             }
-                            if (!StringUtils.isEmpty(builder.pendingId) && StringDecoder.decode("").equals(builder.pendingId)) {
-                                stringBuilder.append(StringDecoder.decode(""));
-                                stringBuilder.append(StringDecoder.decode(""));
+                            if (!StringUtils.isEmpty(builder.pendingId) && StringDecoder.decode("Y").equals(builder.pendingId)) {
+                                stringBuilder.append(StringDecoder.decode(",\"pendingId\""));
+                                stringBuilder.append(StringDecoder.decode(":\""));
                                 stringBuilder.append(builder.pendingId);
-                                stringBuilder.append(StringDecoder.decode(""));
-                                builder.pendingId = StringDecoder.decode("");
+                                stringBuilder.append(StringDecoder.decode("\""));
+                                builder.pendingId = StringDecoder.decode("N");
                             }
-                            stringBuilder.append(StringDecoder.decode(""));
-                            jsonObject.put(StringDecoder.decode(""),
-                                    CryptoUtils.encrypt(stringBuilder.toString(), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), false));
+                            stringBuilder.append(StringDecoder.decode("}"));
+                            jsonObject.put(StringDecoder.decode("data"),
+                                    CryptoUtils.encrypt(stringBuilder.toString(), StringDecoder.decode("pririra-visualars"), StringDecoder.decode("pririra-visualars"), StringDecoder.decode(""), false));
                             payload = jsonObject.toString();
                         } catch (JSONException ex) {
                             Logger.logException(ex);
@@ -1083,16 +1078,16 @@ public final class MultiSocketConnection {
                             case 2:
                                 try {
                                     JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                                    jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                                    jsonObject.put(StringDecoder.decode(""), ConnectionType.CLOSE);
-                                    jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                                    String body = StringDecoder.decode("") + ackId
-                                            + StringDecoder.decode("") + StringDecoder.decode("")
-                                            + StringDecoder.decode("") + builder.timestamp
-                                            + StringDecoder.decode("");
-                                    jsonObject.put(StringDecoder.decode(""),
-                                            CryptoUtils.encrypt(body, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), false));
+                                    jsonObject.put(StringDecoder.decode("category"), StringDecoder.decode("WV"));
+                                    jsonObject.put(StringDecoder.decode("seq"), StringDecoder.decode("1"));
+                                    jsonObject.put(StringDecoder.decode("type"), ConnectionType.CLOSE);
+                                    jsonObject.put(StringDecoder.decode("command"), StringDecoder.decode("REQ"));
+                                    String body = StringDecoder.decode("{\"ackId\":\"") + ackId
+                                            + StringDecoder.decode("\",") + StringDecoder.decode("\"id\"")
+                                            + StringDecoder.decode(":\"") + builder.timestamp
+                                            + StringDecoder.decode("\"}");
+                                    jsonObject.put(StringDecoder.decode("data"),
+                                            CryptoUtils.encrypt(body, StringDecoder.decode("pririra-visualars"), StringDecoder.decode("pririra-visualars"), StringDecoder.decode(""), false));
                                     payload = jsonObject.toString();
                                 } catch (JSONException ex) {
                                     Logger.logException(ex);
@@ -1105,16 +1100,16 @@ public final class MultiSocketConnection {
                             case 3:
                                 try {
                                     JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                                    jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                                    jsonObject.put(StringDecoder.decode(""), ConnectionType.ACK);
-                                    jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                                    String body = StringDecoder.decode("") + ackId
-                                            + StringDecoder.decode("") + StringDecoder.decode("")
-                                            + StringDecoder.decode("") + builder.timestamp
-                                            + StringDecoder.decode("");
-                                    jsonObject.put(StringDecoder.decode(""),
-                                            CryptoUtils.encrypt(body, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), false));
+                                    jsonObject.put(StringDecoder.decode("category"), StringDecoder.decode("WV"));
+                                    jsonObject.put(StringDecoder.decode("seq"), StringDecoder.decode("1"));
+                                    jsonObject.put(StringDecoder.decode("type"), ConnectionType.ACK);
+                                    jsonObject.put(StringDecoder.decode("command"), StringDecoder.decode("REQ"));
+                                    String body = StringDecoder.decode("{\"ackId\":\"") + ackId
+                                            + StringDecoder.decode("\",") + StringDecoder.decode("\"id\"")
+                                            + StringDecoder.decode(":\"") + builder.timestamp
+                                            + StringDecoder.decode("\"}");
+                                    jsonObject.put(StringDecoder.decode("data"),
+                                            CryptoUtils.encrypt(body, StringDecoder.decode("pririra-visualars"), StringDecoder.decode("pririra-visualars"), StringDecoder.decode(""), false));
                                     payload = jsonObject.toString();
                                 } catch (JSONException ex) {
                                     Logger.logException(ex);
@@ -1149,7 +1144,7 @@ public final class MultiSocketConnection {
                                 int i = 0;
                                 while (i < padding) {
                                     i++;
-                                    lengthBuilder.append(StringDecoder.decode(""));
+                                    lengthBuilder.append(StringDecoder.decode(" "));
                                 }
                             }
                             header = lengthBuilder.toString();
@@ -1157,7 +1152,7 @@ public final class MultiSocketConnection {
                         if (header != null) {
                             packet = header + payload;
                             String packetLabel = StringDecoder.decode("");
-                            DebugLog.join("", new StringBuilder(), 0, packet, packetLabel);
+                            DebugLog.log("", new StringBuilder(), 0, packet, packetLabel);
                         } else {
                             Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                             packet = null;
@@ -1189,7 +1184,7 @@ public final class MultiSocketConnection {
                 if (fresh) {
                     this.sentIds.addElement(timestamp);
                 }
-                byte[] bytes = packet.getBytes(StringDecoder.decode(""));
+                byte[] bytes = packet.getBytes(StringDecoder.decode("UTF-8"));
                 this.outputStream.write(bytes);
                 this.outputStream.flush();
             } catch (UnsupportedEncodingException ex) {
@@ -1205,17 +1200,17 @@ public final class MultiSocketConnection {
                 Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
                 Socket currentSocket = this.socket;
                 if (currentSocket != null && !currentSocket.isInputShutdown() && !this.socket.isClosed() && this.state == ConnectionState.CONNECTED) {
-                    if (this.serviceType.equals(StringDecoder.decode(""))) {
+                    if (this.serviceType.equals(StringDecoder.decode("WV"))) {
                         this.statusCode = 3;
                     } else {
                         this.statusCode = 2;
                     }
                     if (this.serviceType != null) {
-                        new Handler(Looper.getMainLooper()).post(new b_2(this, 1));
+                        new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(statusCode, null, null));
                     }
                     this.state = ConnectionState.FINISHED;
                     this.errorOccurred = true;
-                    new Handler(Looper.getMainLooper()).post(new c_2(this, 1));
+                    new Handler(Looper.getMainLooper()).post(listener::socketDisconnect);
                 }
             }
         } else {

@@ -2,7 +2,7 @@ package app.launcher;
 
 import app.launcher.util.Logger;
 import com.pririra.service.visualars.webview.WVService;
-import webview.ServiceListener;
+import app.launcher.listener.ServiceListener;
 
 public class ServiceStopCallback implements ServiceListener {
     public final WVService service;
@@ -10,7 +10,7 @@ public class ServiceStopCallback implements ServiceListener {
     public void onStopService() {
         Logger.info(StringDecryptor.decode(""), StringDecryptor.decode(""));
         if (this.service.emptyView != null) {
-            this.service.emptyView.hide();
+            this.service.emptyView.remove();
         }
 
         this.service.stopSelf();

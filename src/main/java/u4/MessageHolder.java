@@ -3,6 +3,6 @@ package u4;
 public final class MessageHolder {
 
     public
-    CallbackService message = null;
+    BackupServiceMap message = null;
 
 }

@@ -18,7 +18,7 @@ public class CallStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if(StringDecoder.decode("").equals(action)) {
+        if(StringDecoder.decode("android.intent.action.PHONE_STATE").equals(action)) {
             int state = socketInterface.telephonyManager.getCallState();
             if(state == 0) {
                 Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -13,22 +13,22 @@ import app.launcher.ClientManagerHolder;
 import app.launcher.ClientManagerThread;
 import app.launcher.ServiceStopCallback;
 import app.launcher.StringDecoder;
-import app.launcher.ViewCallback;
+import app.launcher.ForegroundVisibilityListener;
 
-import compat.ForegroundCompat;
+import compat.ForegroundNotifier;
 
-import channel.ChannelSettings;
+import settings.ChannelSettings;
 
 import com.pririra.launcher.LauncherPririRa;
 import com.pririra.launcher.data.LauncherAgreementData;
 import com.pririra.launcher.data.LauncherLocalData;
 import com.pririra.launcher.data.LauncherServiceConfigData;
 
-import notify.NotificationHelper;
+import notification.NotificationHelper;
 
-import processor.CallProcessor;
+import app.feedback.CallProcessor;
 
-import arsview.VisualArsEmptyView;
+import overlay.CallQuestEmptyView;
 
 import u4.PayloadReader;
 import u4.WVClientManager;
@@ -45,12 +45,12 @@ import app.launcher.util.StringUtils;
 public class WVService extends Service {
 
 	private static final String TAG = StringDecoder.decode("");
-	public VisualArsEmptyView emptyView = null;
+	public CallQuestEmptyView emptyView = null;
 
 	// WVClientManager 서비스 리스너
 	public final ServiceStopCallback listener = new ServiceStopCallback(this);
 	// wvEmptyView의 UserCallback
-	public final ViewCallback viewCallback = new ViewCallback(this);
+	public final ForegroundVisibilityListener viewCallback = new ForegroundVisibilityListener(this);
 
 	@Override
 	public final IBinder onBind(Intent intent) {
@@ -86,10 +86,10 @@ public class WVService extends Service {
 		Logger.info(StringDecoder.decode(""), StringDecoder.decode(""));
 
 		if (Build.VERSION.SDK_INT >= 26) {
-			Notification.Builder notification = ChannelSettings.createBuilder(this, StringDecoder.decode(""));
+			Notification.Builder notification = ChannelSettings.createNotificationBuilder(this, StringDecoder.decode("pririra_service"));
 			notification.setVisibility(Notification.VISIBILITY_SECRET);
 			if (Build.VERSION.SDK_INT  >=  Build.VERSION_CODES.S) {
-				NotificationHelper.apply(notification);
+				NotificationHelper.applyForegroundBehavior(notification);
 			}
 			//데이터 받아옴 - 클릭했을때 받아옴
 			PayloadReader reader = new PayloadReader(intent);
@@ -119,29 +119,29 @@ public class WVService extends Service {
 
 				if (!StringUtils.isEmpty(tmp1) && !StringUtils.isEmpty(tmp2)) {
 					notification.setSubText(tmp1);
-					notification.setContentText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode(""), StringDecoder.decode(""))) + StringDecoder.decode("") + tmp2 + getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode(""), StringDecoder.decode(""))));
-					notification.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode(""), StringDecoder.decode(""))) + StringDecoder.decode("") + tmp2 + getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode(""), StringDecoder.decode(""))) ));
+					notification.setContentText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("visualars_caller_prefix"), StringDecoder.decode("string"))) + StringDecoder.decode(" ") + tmp2 + getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("visualars_caller_suffix"), StringDecoder.decode("string"))));
+					notification.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("visualars_caller_prefix"), StringDecoder.decode("string"))) + StringDecoder.decode(" ") + tmp2 + getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("visualars_caller_suffix"), StringDecoder.decode("string"))) ));
 				} else {
 					// 기본 문구 사용
-					notification.setSubText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode(""), StringDecoder.decode(""))));
-					notification.setContentText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode(""), StringDecoder.decode(""))));
-					notification.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode(""), StringDecoder.decode(""))) ));
+					notification.setSubText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("visualars_title"), StringDecoder.decode("string"))));
+					notification.setContentText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("visualars_message"), StringDecoder.decode("string"))));
+					notification.setStyle(new Notification.BigTextStyle().bigText(getResources().getString(StringUtils.getResourceId(this, StringDecoder.decode("visualars_message"), StringDecoder.decode("string"))) ));
 				}
 			}
-			notification.setSmallIcon(StringUtils.getResourceId(this, StringDecoder.decode(""), StringDecoder.decode("")));
+			notification.setSmallIcon(StringUtils.getResourceId(this, StringDecoder.decode("pririra_notification"), StringDecoder.decode("drawable")));
 			notification.setAutoCancel(true);
 
 			if ( Build.VERSION.SDK_INT >= 35 ) {
-				emptyView = new VisualArsEmptyView(this);
+				emptyView = new CallQuestEmptyView(this);
 				emptyView.callback = this.viewCallback;
-				emptyView.notificationBuilder = notification;
+				emptyView.builder = notification;
 				emptyView.show();
 			} else {
-				emptyView = new VisualArsEmptyView(this);
+				emptyView = new CallQuestEmptyView(this);
 				emptyView.show();
 
 				if ( Build.VERSION.SDK_INT >= 34 ) {
-					ForegroundCompat.startForeground(WVService.this, notification.build());
+					ForegroundNotifier.startForegroundCompat(WVService.this, notification.build());
 				}else {
 					startForeground(3000, notification.build());
 				}
@@ -183,13 +183,13 @@ public class WVService extends Service {
 				// │ [LauncherSetup] CallQuest Api   │
 				// └─────────────────────────────────┘
 				// 동의 상태 확인
-				if (!StringDecoder.decode("").equals(launcherLocalData.getAgreeState()) && !StringDecoder.decode("").equals(launcherAgreementData.getAgreeState())) {
+				if (!StringDecoder.decode("N").equals(launcherLocalData.getAgreeState()) && !StringDecoder.decode("N").equals(launcherAgreementData.getAgreeState())) {
 					//디버깅 리스너
 					LauncherPririRa.getInstance().getDebugListener();
 					new ClientManagerThread(clientManager, null).start();
 					return START_NOT_STICKY;
 				}
-				CallProcessor.dispatch(applicationContext, StringDecoder.decode(""), null, clientManager.payload);
+				CallProcessor.report(applicationContext, StringDecoder.decode("WV_NOT_AGREED"), null, clientManager.payload);
 			}
 
 			Logger.info(StringDecoder.decode(""), StringDecoder.decode(""));

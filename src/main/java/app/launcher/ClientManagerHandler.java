@@ -15,7 +15,7 @@ import com.pririra.launcher.data.LauncherServiceConfigData;
 
 import i4.LauncherNetworkInterface;
 
-import p4.CallProcessor;
+import app.feedback.CallProcessor;
 
 import s4.MultiSocketConnection;
 
@@ -25,7 +25,7 @@ import u4.WVPayloadData;
 import u4.WVSocketInterface;
 import u4.WVWebChromeClient;
 
-import a4.DebugLog;
+import debug.DebugLog;
 
 import app.launcher.util.Logger;
 import app.launcher.util.SimInfoUtils;
@@ -47,7 +47,7 @@ public class ClientManagerHandler extends Handler {
             return;
         }
         if(manager.running) {
-            CallProcessor.launch(manager.context, StringDecoder.decode(""), null, manager.payload);
+            CallProcessor.report(manager.context, StringDecoder.decode("WV_RUNNING"), null, manager.payload);
             manager.running = false;
             return;
         }
@@ -90,18 +90,18 @@ public class ClientManagerHandler extends Handler {
             }
         }
         if(Build.VERSION.SDK_INT < 26) {
-            CallProcessor.launch(manager.context, StringDecoder.decode(""), null, manager.payload);
+            CallProcessor.report(manager.context, StringDecoder.decode("WV_UNSUPPORTED"), null, manager.payload);
         } else if(!Settings.canDrawOverlays(manager.context)) {
             Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-            CallProcessor.launch(manager.context, StringDecoder.decode(""), null, manager.payload);
+            CallProcessor.report(manager.context, StringDecoder.decode("WV_NO_OVERLAY"), null, manager.payload);
         } else {
             manager.client = null;
             manager.chromeClient = null;
             String logTag = StringDecoder.decode("");
             StringBuilder logMessage = new StringBuilder().insert(0, StringDecoder.decode(""));
-            DebugLog.appendField(logMessage, manager.payload.serviceId, "");
-            DebugLog.appendField(logMessage, manager.payload.serviceCode, "");
-            DebugLog.appendField(logMessage, manager.payload.sessionKey, "");
+            DebugLog.append(logMessage, manager.payload.serviceId, "");
+            DebugLog.append(logMessage, manager.payload.serviceCode, "");
+            DebugLog.append(logMessage, manager.payload.sessionKey, "");
             Logger.debug(logTag, logMessage.append(manager.payload.serverUrl).toString());
             if(!StringUtils.isEmpty(manager.payload.serviceCode) && !StringUtils.isEmpty(manager.payload.sessionKey) && !StringUtils.isEmpty(manager.payload.serverUrl)) {
                 manager.chromeClient = new WVWebChromeClient(manager.context);
@@ -147,12 +147,12 @@ public class ClientManagerHandler extends Handler {
                 WVPayloadData socketPayload = socketInterface.payload;
                 Context socketContext = socketInterface.context;
                 if(callState == 0) {
-                    CallProcessor.launch(socketContext, StringDecoder.decode(""),
-                            StringDecoder.decode(""),
+                    CallProcessor.report(socketContext, StringDecoder.decode("WV_CALL_IDLE"),
+                            StringDecoder.decode("call idle"),
                             socketPayload);
                 } else {
                     (socketInterface.socketConnection = new MultiSocketConnection())
-                            .connect(new SocketConnectionCallback(socketInterface), socketContext, socketPayload, StringDecoder.decode(""));
+                            .start(new SocketConnectionCallback(socketInterface), socketContext, socketPayload, StringDecoder.decode("WV"));
                 }
                 manager.client = client;
                 return;
