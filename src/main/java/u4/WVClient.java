@@ -1,7 +1,10 @@
 package u4;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +12,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import app.launcher.WVClientHandler;
+import app.launcher.WindowDragHandler;
 import app.launcher.util.Logger;
 
 /**
@@ -28,6 +32,12 @@ public class WVClient {
     public static WindowManager windowManager;
     public static WVWebViewContainer container;
     public static FloatingView floatingView;
+    /** The restore bubble while it is dragged (WindowDragHandler): the view, 3 when minimised, its window position. */
+    public static View miniView;
+    public static int viewState;
+    public static ValueAnimator animator;
+    public static WindowManager.LayoutParams bodyLayoutParams;
+    public static Rect screenRect;
 
     public WVSocketInterface socketInterface;
 
@@ -46,9 +56,15 @@ public class WVClient {
             container.setWebViewHeight(holder.message.getHeight(), false);
             floatingView = new FloatingView(context, socketEventHandler);
             floatingView.setVisibility(View.GONE);
+            floatingView.setRestoreHandler(new WindowDragHandler());
+            miniView = floatingView;
+            bodyLayoutParams = params(notFocusableFlags, ViewGroup.LayoutParams.WRAP_CONTENT);
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            screenRect = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+            animator = ValueAnimator.ofFloat(0F, 1F);
             try {
                 windowManager.addView(container, params(focusableFlags, ViewGroup.LayoutParams.MATCH_PARENT));
-                windowManager.addView(floatingView, params(notFocusableFlags, ViewGroup.LayoutParams.WRAP_CONTENT));
+                windowManager.addView(floatingView, bodyLayoutParams);
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -62,6 +78,7 @@ public class WVClient {
         if (container == null) {
             return;
         }
+        viewState = minimized ? 3 : 1;
         container.setVisibility(minimized ? View.GONE : View.VISIBLE);
         floatingView.setVisibility(minimized ? View.VISIBLE : View.GONE);
     }
@@ -87,5 +104,6 @@ public class WVClient {
         }
         container = null;
         floatingView = null;
+        miniView = null;
     }
 }

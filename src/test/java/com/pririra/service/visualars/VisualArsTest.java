@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -44,7 +45,8 @@ import u4.WVClient;
 
 /**
  * Visual ARS: a push payload starts WVService, whose client manager checks the MDN and the overlay permission, opens
- * the TLS socket session to the payload's server and shows the server's page in the overlay; an idle call or a refused
+ * the TLS socket session to the payload's server and shows the server's page in the overlay (minimised to its restore
+ * bubble, dragged, restored) until the server finishes; another SIM's MDN opens nothing, an idle call or a refused
  * overlay permission only sends the fallback feedback.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +136,19 @@ public class VisualArsTest {
         assertEquals(View.GONE, WVClient.floatingView.getVisibility());
         await(() -> callGate.feedback.stream().anyMatch(f -> f.contains("WV_START")), "the start feedback");
 
+        WVClient.container.findViewById(R.id.wv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, WVClient.container.getVisibility());
+        assertEquals(View.VISIBLE, WVClient.floatingView.getVisibility());
+        int x = WVClient.bodyLayoutParams.x;
+        WVClient.floatingView.onTouch(WVClient.floatingView.actionButton, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        WVClient.floatingView.onTouch(WVClient.floatingView.actionButton, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 140, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(x + 40, WVClient.bodyLayoutParams.x);
+        WVClient.floatingView.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, WVClient.container.getVisibility());
+
         ars.finish();
         await(() -> shadowOf(service).isStoppedBySelf(), "the service to stop");
         assertNull(WVClient.container);
@@ -141,15 +156,21 @@ public class VisualArsTest {
     }
 
     @Test
-    public void idleCallOrRefusedOverlaySendsOnlyTheFallback() throws Exception {
+    public void otherMdnIdleCallOrRefusedOverlayOpenNoSession() throws Exception {
+        Robolectric.buildService(WVService.class, push("01099999999")).create().startCommand(0, 1);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ars.received.isEmpty());
+        assertTrue(callGate.feedback.isEmpty());
+
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        Robolectric.buildService(WVService.class, push(MDN)).create().startCommand(0, 1);
+        Robolectric.buildService(WVService.class, push(MDN)).create().startCommand(0, 2);
         JSONObject idle = new JSONObject(waitFeedback(1));
         assertEquals("WV_CALL_IDLE", idle.getString("code"));
         assertEquals("VARS-7", idle.getJSONObject("payload").getString("serviceId"));
 
         ShadowSettings.setCanDrawOverlays(false);
-        Robolectric.buildService(WVService.class, push(MDN)).create().startCommand(0, 2);
+        Robolectric.buildService(WVService.class, push(MDN)).create().startCommand(0, 3);
         assertEquals("WV_NO_OVERLAY", new JSONObject(waitFeedback(2)).getString("code"));
         assertTrue(ars.received.isEmpty());
         assertNull(WVClient.getWebView());

@@ -18,15 +18,14 @@ import com.pririra.launcher.LauncherLinker;
 import com.pririra.util.ResourceUtil;
 
 import ocs.TopLayoutButtonListener;
-import ocs.ResourceNameDecoder;
-import ocs.TopLayoutSeekBarListener;
+import app.launcher.SeekBarProgressListener;
 
 public class VARSTopLayout extends LinearLayout{
 	public static final int MSG_CODE_A = 40001;
 	public static final int MSG_CODE_B = 40002;
 	public static final int MSG_CODE_C = 40003;
 
-	private Handler handler;
+	public Handler handler;
 
 	private Context context;
 	private ImageView icon;
@@ -41,25 +40,25 @@ public class VARSTopLayout extends LinearLayout{
 		super(context);
 		this.context = context;
 
-		WindowManager wm = (WindowManager) context.getSystemService(LauncherLinker.decode(""));
+		WindowManager wm = (WindowManager) context.getSystemService(LauncherLinker.decode("window"));
 		int width = wm.getDefaultDisplay().getWidth();
 		this.setLayoutParams(new LinearLayout.LayoutParams(width, HEIGHT_DP));
 
-		container = (FrameLayout) LayoutInflater.from(context).inflate(ResourceUtil.getIdentifier(context,ResourceNameDecoder.decode(""), LauncherLinker.decode("")), this, false);
+		container = (FrameLayout) LayoutInflater.from(context).inflate(ResourceUtil.getIdentifier(context,LauncherLinker.decode("pririra_visualars_top"), LauncherLinker.decode("layout")), this, false);
 		addView(container);
 
-		icon = (ImageView) findViewById(ResourceUtil.getIdentifier(context,ResourceNameDecoder.decode(""), LauncherLinker.decode("")));
+		icon = (ImageView) findViewById(ResourceUtil.getIdentifier(context,LauncherLinker.decode("vars_top_icon"), LauncherLinker.decode("id")));
 		icon.setVisibility(View.VISIBLE);
 
-		seekBar = (SeekBar) findViewById(ResourceUtil.getIdentifier(context,ResourceNameDecoder.decode(""), LauncherLinker.decode("")));
+		seekBar = (SeekBar) findViewById(ResourceUtil.getIdentifier(context,LauncherLinker.decode("vars_top_seekbar"), LauncherLinker.decode("id")));
 		seekBar.setVisibility(View.VISIBLE);
 		if(Build.VERSION.SDK_INT >= 21){
 			seekBar.setSplitTrack(false);
 		}
-		seekBar.setOnSeekBarChangeListener(new TopLayoutSeekBarListener(this));
+		seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
 
-		button = (ImageButton) findViewById(ResourceUtil.getIdentifier(context,ResourceNameDecoder.decode(""), LauncherLinker.decode("")));
-		button.setImageResource(ResourceUtil.getIdentifier(context,ResourceNameDecoder.decode(""), LauncherLinker.decode("")));
+		button = (ImageButton) findViewById(ResourceUtil.getIdentifier(context,LauncherLinker.decode("vars_top_button"), LauncherLinker.decode("id")));
+		button.setImageResource(ResourceUtil.getIdentifier(context,LauncherLinker.decode("pririra_visualars_hide"), LauncherLinker.decode("drawable")));
 		button.setOnClickListener(new TopLayoutButtonListener(this));
 	}
 
@@ -72,11 +71,11 @@ public class VARSTopLayout extends LinearLayout{
 		int btnImgRes;
 		if(visible){
 			btnVisibility = View.VISIBLE;
-			btnImgRes = ResourceUtil.getIdentifier(context,LauncherLinker.decode(""), ResourceNameDecoder.decode(""));
+			btnImgRes = ResourceUtil.getIdentifier(context,LauncherLinker.decode("pririra_visualars_hide"), LauncherLinker.decode("drawable"));
 		}
 		else{
 			btnVisibility = View.INVISIBLE;
-			btnImgRes = ResourceUtil.getIdentifier(context,LauncherLinker.decode(""), ResourceNameDecoder.decode(""));
+			btnImgRes = ResourceUtil.getIdentifier(context,LauncherLinker.decode("pririra_visualars_show"), LauncherLinker.decode("drawable"));
 		}
 
 		icon.setVisibility(btnVisibility);
@@ -94,11 +93,11 @@ public class VARSTopLayout extends LinearLayout{
 		int iconBtnImgRes;
 		if(visible){
 			iconBtnVisibility = View.VISIBLE;
-			iconBtnImgRes = ResourceUtil.getIdentifier(context,LauncherLinker.decode(""), ResourceNameDecoder.decode(""));
+			iconBtnImgRes = ResourceUtil.getIdentifier(context,LauncherLinker.decode("pririra_visualars_hide"), LauncherLinker.decode("drawable"));
 		}
 		else{
 			iconBtnVisibility = View.INVISIBLE;
-			iconBtnImgRes = ResourceUtil.getIdentifier(context,LauncherLinker.decode(""), ResourceNameDecoder.decode(""));
+			iconBtnImgRes = ResourceUtil.getIdentifier(context,LauncherLinker.decode("pririra_visualars_show"), LauncherLinker.decode("drawable"));
 		}
 
 		icon.setVisibility(iconBtnVisibility);

@@ -3,18 +3,18 @@ package app.launcher;
 import android.os.Message;
 import android.widget.SeekBar;
 
-import app.tvplayer.PlayerControlView;
+import com.pririra.launcher.visualars.VARSTopLayout;
 
 public class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
-    public final PlayerControlView owner;
+    public final VARSTopLayout owner;
 
-    public SeekBarProgressListener(PlayerControlView owner) {
+    public SeekBarProgressListener(VARSTopLayout owner) {
         this.owner = owner;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        PlayerControlView view = owner;
+        VARSTopLayout view = owner;
         Float param = Float.valueOf((float)progress / 100.0F);
         if(view.handler != null) {
             Message message = Message.obtain(view.handler, 40002, param);
