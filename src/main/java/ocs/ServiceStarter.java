@@ -5,11 +5,13 @@ import android.content.Intent;
 
 import com.pririra.launcher.LauncherPririRa;
 import com.pririra.service.callquest.infopush.IPPService;
+import com.pririra.service.visualars.webview.WVService;
 
 /**
  * Starts the SDK's service for a push message (missing from the first commit; written from LauncherPririRa.startService).
  * Only a partner app with a valid client id may run the service: the alliance and client-id checks refuse (-241)
- * before anything starts; behind them the push goes to IPPService, which dispatches it.
+ * before anything starts; behind them a visual-ARS push ("WV") goes to WVService, any other to IPPService, which
+ * dispatches it.
  */
 public final class ServiceStarter {
     private static final ServiceStarter INSTANCE = new ServiceStarter();
@@ -27,7 +29,8 @@ public final class ServiceStarter {
             LauncherPririRa.getInstance().sendResult(-241, "");
             return;
         }
-        Intent service = new Intent(context, IPPService.class);
+        boolean visualArs = "WV".equalsIgnoreCase(intent.getStringExtra("fcc_service"));
+        Intent service = new Intent(context, visualArs ? WVService.class : IPPService.class);
         service.putExtras(intent);
         started = context.startForegroundService(service) != null;
     }
