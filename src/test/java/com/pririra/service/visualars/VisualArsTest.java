@@ -156,6 +156,16 @@ public class VisualArsTest {
     }
 
     @Test
+    public void sessionTheServerRefusesEndsTheService() throws Exception {
+        Intent push = push(MDN).putExtra("sessionKey", "S-unknown");
+        ServiceController<WVService> controller = Robolectric.buildService(WVService.class, push).create();
+        controller.startCommand(0, 1);
+        await(() -> shadowOf(controller.get()).isStoppedBySelf(), "the service to stop");
+        assertEquals("S-unknown", received("SESSION_START", "REQ").getJSONObject("data").getString("sessionKey"));
+        assertNull(WVClient.getWebView());
+    }
+
+    @Test
     public void otherMdnIdleCallOrRefusedOverlayOpenNoSession() throws Exception {
         Robolectric.buildService(WVService.class, push("01099999999")).create().startCommand(0, 1);
         Thread.sleep(1000);
