@@ -1,0 +1,8 @@
+package u4;
+
+public final class MessageHolder {
+
+    public
+    BackupServiceMap message = null;
+
+}

@@ -1,8 +1,0 @@
-package u4;
-
-public final class MessageHolder {
-
-    public
-    CallbackService message = null;
-
-}
