@@ -93,18 +93,20 @@ public final class NSaferNative {
         return out;
     }
 
-    /** length values in [0, modulus) from the seed */
-    public static byte[] genPadString(byte[] seed, int length, int modulus) {
-        byte[] random = genRandFromSeed(seed, length);
-        if (random == null || modulus <= 0) return fail(INVALID_INPUT);
-        for (int i = 0; i < random.length; i++) random[i] = (byte) ((random[i] & 0xff) % modulus);
-        return random;
+    /** a pad drawn from the seed: its length in [min, max] and a position in it (KeyPermutation.nextPadding) */
+    public static byte[] genPadString(byte[] seed, int min, int max) {
+        byte[] random = genRandFromSeed(seed, 2);
+        if (random == null || min < 1 || max < min) return fail(INVALID_INPUT);
+        int length = min + (random[0] & 0xff) % (max - min + 1);
+        return new byte[]{(byte) length, (byte) ((random[1] & 0xff) % length)};
     }
 
     /** count gap values in [0, range) from a signature; nothing without one */
     public static byte[] genKeyGapString(byte[] signature, int count, int range) {
-        if (signature == null) return fail(INVALID_INPUT);
-        return genPadString(signature, count, range);
+        byte[] random = signature == null ? null : genRandFromSeed(signature, count);
+        if (random == null || range <= 0) return fail(INVALID_INPUT);
+        for (int i = 0; i < random.length; i++) random[i] = (byte) ((random[i] & 0xff) % range);
+        return random;
     }
 
     /** a random permutation of 0..size-1; the key is mixed into the random source */

@@ -2,6 +2,7 @@ package com.melvivio.nfilter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,10 +15,15 @@ import com.melvivio.nfilter.util.NFilterUtils;
 import java.util.Arrays;
 
 import app.keypad2.KeyPermutation;
+import app.keypad2.KeypadState;
+import app.keypad2.SecureKeypadView;
+import app.util2.ResultEvent;
 
 /**
  * Stand-in for the nFilter secure-keypad SDK's keypad controller (vendor code, missing from the first commit: NFilter
- * and the Kotlin SCIDLoginActivity create it). It loads the server key (key XML URL or 72-character public key) into
+ * and the Kotlin SCIDLoginActivity create it). The number pad is the first commit's app.keypad2.SecureKeypadView
+ * (layout nf_keypad_num in the keypad view): the controller hands it the key and the options and turns each of its
+ * results into an NFilterTO. For the char and serial-number pads, which the first commit lacks, it loads the server key (key XML URL or 72-character public key) into
  * the first commit's app.keypad2.KeyPermutation, which derives the input key and asks the native library for the
  * signature (N_Sign: refused without a licence, reported by KeyPermutation), draws the keys in the keypad view of the
  * configuration (digits in the random order of N_GenPermutation; letters too on the char pad; clear, delete, done)
@@ -36,12 +42,19 @@ public class KeypadController {
     private final byte[] input;
     private int length;
     private LinearLayout pad;
+    /** the number pad (first commit's keypad view) and its last input result */
+    public SecureKeypadView keypad;
+    private ResultEvent lastInput = new ResultEvent();
 
     public KeypadController(Context context, KeypadConfig config) {
         this.context = context;
         this.config = config;
         this.permutation = new KeyPermutation(context instanceof Activity ? (Activity) context : null);
         this.input = new byte[config.k > 0 ? config.k : 18];
+        if (numberPad()) {
+            showNumberPad();
+            return;
+        }
         if (!loadKey()) {
             if (config.nFilterExceptionListener != null) {
                 config.nFilterExceptionListener.onNFilterException(NFilter.PUBLIC_KEY_IS_INVALID);
@@ -90,6 +103,60 @@ public class KeypadController {
         }
         parent.addView(pad);
         parent.setVisibility(View.VISIBLE);
+    }
+
+    private boolean numberPad() {
+        return config.L == NFilter.KEYPADNUM && context instanceof Activity && config.o instanceof ViewGroup;
+    }
+
+    /** Lays the first commit's number pad out in the keypad view; it downloads or decodes the key itself. */
+    private void showNumberPad() {
+        app.keypad2.KeypadConfig padConfig = new app.keypad2.KeypadConfig();
+        padConfig.maxLength = input.length;
+        padConfig.tag = config.m == null ? "" : new String(config.m);
+        padConfig.keyData = config.E == null ? "" : config.E;
+        padConfig.key = config.G == null ? new byte[0] : config.G;
+        padConfig.resultMode = "view";
+        padConfig.anchorView = config.o;
+        padConfig.panelEnabled = true;
+        padConfig.showDigits = true;
+        padConfig.skipKeyHash = true;
+        padConfig.fixedButtonSize = true;
+        ViewGroup parent = (ViewGroup) config.o;
+        parent.removeAllViews();
+        LayoutInflater.from(context).inflate(resource("nf_keypad_num", "layout"), parent, true);
+        keypad = new SecureKeypadView(context, padConfig);
+        KeypadState state = new KeypadState();
+        state.width = parent.getWidth();
+        state.rowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+        keypad.bindButtons(state);
+        if (permutationOf(keypad) == null) {
+            parent.removeAllViews();
+            keypad = null;
+            if (config.nFilterExceptionListener != null) {
+                config.nFilterExceptionListener.onNFilterException(NFilter.PUBLIC_KEY_IS_INVALID);
+            }
+            return;
+        }
+        keypad.callbacks.add(this::onResult);
+        pad = (LinearLayout) parent.getChildAt(0);
+        parent.setVisibility(View.VISIBLE);
+    }
+
+    private static KeyPermutation permutationOf(SecureKeypadView keypad) {
+        return keypad.permutation == null || keypad.permutation.crypto.baseKey == null ? null : keypad.permutation;
+    }
+
+    /** A result of the number pad as the SDK reports it: input (focus 0) with its data, or a focus key with the last. */
+    private void onResult(ResultEvent event) {
+        NFilterOnClickListener listener = config.s;
+        if (event.timestamp == INPUTFOCUS) lastInput = event;
+        if (listener == null) return;
+        String encData = lastInput.data == null ? "" : new String(lastInput.data);
+        String prefix = keypad.permutation.base64FirstBlock();
+        String aesEncData = encData.startsWith(prefix) ? encData.substring(prefix.length()) : "";
+        listener.onNFilterClick(new NFilterTO(event.timestamp, config.m, lastInput.count,
+                lastInput.path == null ? "" : lastInput.path, encData, aesEncData));
     }
 
     private int resource(String name, String type) {
@@ -145,6 +212,7 @@ public class KeypadController {
     public void clear() {
         Arrays.fill(input, (byte) 0);
         length = 0;
+        if (keypad != null) keypad.clearInput();
     }
 
     public void hide() {
@@ -155,6 +223,11 @@ public class KeypadController {
     public void destroy() {
         if (pad != null && pad.getParent() != null) ((ViewGroup) pad.getParent()).removeView(pad);
         pad = null;
+        if (keypad != null) {
+            keypad.detachListeners();
+            keypad.releaseBuffers();
+            keypad = null;
+        }
     }
 
     public View getView() {
@@ -164,7 +237,8 @@ public class KeypadController {
     /** Draws the keys again (new order) for the new configuration. */
     public void onConfigurationChanged() {
         destroy();
-        show();
+        if (numberPad()) showNumberPad();
+        else show();
     }
 
     /** Releases the SDK's static state. */

@@ -129,6 +129,11 @@ public final class KeyPermutation {
 
    }
 
+   // the keypad views' string decoder (KeypadBase)
+   public static String decode(String text) {
+      return XorDecoderA.decode(text);
+   }
+
    // XORs characters from the end with the keys 27 and 9 in turn.
    public static String xorString(String text) {
       int length = text.length();

@@ -60,4 +60,29 @@ public final class KeypadConfig {
    public int minLength;
    public float scale;
    public int layoutMode;
+
+   // read by KeypadBase and SecureKeypadView, missing from the first commit: cancel on a click beside the keys,
+   // result to the activity ("activity") or to the callbacks ("view"), key XML URL, error dialog instead of a result,
+   // layout, panel and key options
+   public boolean cancelable;
+   public String resultMode = "";
+   public String keyData = "";
+   public boolean debugMode;
+   public android.content.Context context;
+   public android.app.Activity activity;
+   public boolean panelEnabled;
+   public boolean talkbackEnabled;
+   public boolean speakerTalkback;
+   public String layoutType = "";
+   public boolean shiftLayout;
+   public int buttonHeight;
+   public boolean fixedButtonSize;
+   public int panelHeight;
+   public String firstButtonSize, secondButtonSize, thirdButtonSize;
+   public boolean soundDisabled;
+   public boolean alternateButtons;
+   public String imageSuffix;
+   public boolean useTouchListener;
+   public int firstIndex;
+   public boolean skipKeyHash;
 }

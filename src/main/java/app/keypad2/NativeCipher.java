@@ -10,7 +10,7 @@ import com.melvivio.NSaferJNI;
  * derived from both, the seed and the licensed signature. Written from its callers.
  */
 public final class NativeCipher {
-    public final NSaferJNI jni = new NSaferJNI();
+    public NSaferJNI jni = new NSaferJNI();
     /** server public key (decoded) and this client's key pair {public, private} */
     public byte[] serverKey;
     public byte[][] keyPairs;
@@ -40,6 +40,11 @@ public final class NativeCipher {
         this.signKey = privateKey;
     }
 
+    /** the keypad views' string decoder (KeypadBase, PinKeypadView) */
+    public static String decode(String text) {
+        return XorDecoderA.decode(text);
+    }
+
     public static void reportError(String message) {
         Log.e("nFilter", message);
     }
@@ -67,7 +72,7 @@ public final class NativeCipher {
         return jni.N_GenPermutation(baseKey, count);
     }
 
-    /** count + 1 random indexes below range */
+    /** a pad length in [count + 1, range] and a position in it */
     public byte[] randomIndexes(int count, int range) {
         return jni.N_GenPadString(randomBytes(16), count + 1, range);
     }
@@ -76,9 +81,9 @@ public final class NativeCipher {
     public int[] createSecureKeys(int padIndex) {
         byte[] seed = java.util.Arrays.copyOf(baseKey, baseKey.length + 1);
         seed[baseKey.length] = (byte) padIndex;
-        byte[] digits = jni.N_GenPadString(seed, 10, 10);
+        byte[] digits = jni.N_GenRandFromSeed(seed, 10);
         int[] keys = new int[digits.length];
-        for (int i = 0; i < digits.length; i++) keys[i] = digits[i];
+        for (int i = 0; i < digits.length; i++) keys[i] = (digits[i] & 0xff) % 10;
         return keys;
     }
 

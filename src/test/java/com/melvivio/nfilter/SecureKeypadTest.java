@@ -5,12 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 
+import app.keypad2.SecureKeypadView;
 import app.stub.NFilterKeyServer;
 
 import com.belrelor.shopping.R;
@@ -18,9 +25,9 @@ import com.melvivio.NSaferNative;
 import com.melvivio.nfilter.command.view.NFilterTO;
 import com.melvivio.nfilter.util.NFilterUtils;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.TreeSet;
@@ -29,15 +36,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The nFilter number pad shown in an activity through NFilter.onViewNFilter, typed on as a user does. */
+/** The nFilter number pad (app.keypad2.SecureKeypadView) shown in an activity through NFilter.onViewNFilter, typed on as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class SecureKeypadTest {
     private final NFilterKeyServer keyServer = new NFilterKeyServer();
 
     @Test
-    public void digitsDeleteAndDoneReportPlainLengthAndDataEncryptedForTheServer() {
+    public void digitsDeleteAndDoneReportPlainLengthAndDataEncryptedForTheServer() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
         FrameLayout keypadView = new FrameLayout(activity);
         keypadView.setId(R.id.nf_num_view);
         keypadView.setVisibility(View.GONE);
@@ -52,8 +61,9 @@ public class SecureKeypadTest {
         nFilter.onViewNFilter(NFilter.KEYPADNUM);
 
         assertEquals(View.VISIBLE, nFilter.isNFilterViewVisibility());
+        SecureKeypadView keypad = keypadOf(nFilter);
         TreeSet<String> digits = new TreeSet<>();
-        collectDigits(keypadView, digits);
+        for (int key = 1; key <= 10; key++) digits.add(digitOf(keypadView.findViewById(id("nf_num_key" + key))));
         assertEquals("[0, 1, 2, 3, 4, 5, 6, 7, 8, 9]", digits.toString());
         for (String digit : new String[]{"7", "3", "9", "1", "5"}) digitKey(keypadView, digit).performClick();
         assertEquals(4, events.get(events.size() - 1).getPlainLength()); // the fifth digit is past the max length
@@ -66,14 +76,45 @@ public class SecureKeypadTest {
         assertArrayEquals("pin".getBytes(), done.getFieldName());
         assertEquals(3, done.getPlainLength());
         assertEquals("739", new String(NFilterUtils.getInstance().nSaferDecryptWithBase64(done.getPlainData())));
-        assertEquals("739", serverDecrypt(done.getEncData()));
+        // the E2E data: this client's public key, then the recorded keys (one padded group a key) encrypted for the server
+        assertEquals(new String(keypad.config.output), serverDecrypt(done.getEncData()));
         assertTrue(done.getEncData().endsWith(done.getAESEncData()));
 
-        activity.findViewById(R.id.nf_key_clear).performClick();
-        assertEquals(0, events.get(events.size() - 1).getPlainLength());
-        assertEquals("", events.get(events.size() - 1).getEncData());
+        // holding delete deletes a key a message until the key is let go
+        View delete = activity.findViewById(R.id.nf_key_delete);
+        delete.performLongClick();
+        for (int task = 0; task < 20 && events.get(events.size() - 1).getPlainLength() > 1; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.get(events.size() - 1).getPlainLength());
         nFilter.nFilterClose(View.GONE);
         assertEquals(View.GONE, nFilter.isNFilterViewVisibility());
+    }
+
+    @Test
+    public void pasteEntersTheClipboardsDigits() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
+        FrameLayout keypadView = new FrameLayout(activity);
+        keypadView.setId(R.id.nf_num_view);
+        activity.setContentView(keypadView);
+        List<NFilterTO> events = new ArrayList<>();
+        NFilter nFilter = new NFilter(activity);
+        nFilter.setPublicKey(keyServer.publicKey);
+        nFilter.setFieldName("pin");
+        nFilter.setOnClickListener(events::add);
+        nFilter.onViewNFilter(NFilter.KEYPADNUM);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("pin", "4 2-8"));
+
+        activity.findViewById(id("nf_key_paste")).performClick();
+
+        NFilterTO last = events.get(events.size() - 1);
+        assertEquals(3, last.getPlainLength());
+        assertEquals("428", new String(NFilterUtils.getInstance().decrypt(last.getPlainData())));
+        assertEquals(new String(keypadOf(nFilter).config.output), serverDecrypt(last.getEncData()));
     }
 
     @Test
@@ -103,21 +144,27 @@ public class SecureKeypadTest {
         return new String(NSaferNative.decrypt(5, key, Base64.getDecoder().decode(encData.substring(44))), StandardCharsets.UTF_8);
     }
 
-    private static Button digitKey(View view, String digit) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(digit)) return (Button) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = digitKey(((ViewGroup) view).getChildAt(i), digit);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static SecureKeypadView keypadOf(NFilter nFilter) throws Exception {
+        Field field = NFilter.class.getDeclaredField("keypadController");
+        field.setAccessible(true);
+        return ((KeypadController) field.get(nFilter)).keypad;
     }
 
-    private static void collectDigits(View view, TreeSet<String> digits) {
-        if (view instanceof Button && view.getId() == View.NO_ID) digits.add(((Button) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectDigits(((ViewGroup) view).getChildAt(i), digits);
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.belrelor.shopping");
+    }
+
+    /** the digit a key shows: its tag is its position, then the digit */
+    private static String digitOf(View key) {
+        String tag = key.getTag().toString();
+        return tag.substring(tag.length() - 1);
+    }
+
+    private static View digitKey(View keypadView, String digit) {
+        for (int key = 1; key <= 10; key++) {
+            View view = keypadView.findViewById(id("nf_num_key" + key));
+            if (digitOf(view).equals(digit)) return view;
         }
+        return null;
     }
 }

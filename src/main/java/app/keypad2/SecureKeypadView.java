@@ -14,12 +14,10 @@ import android.widget.RelativeLayout;
 
 import com.fendetra.MessageStringBuilder;
 import com.melvivio.nfilter.NFilterButton;
+import com.melvivio.nfilter.util.NFilterUtils;
 
-import ab.PrefStore;
-import ab.StringHelper;
-import p4.CallProcessor;
-import za.ResultCallback;
-import za.ResultEvent;
+import app.util2.ResultCallback;
+import app.util2.ResultEvent;
 
 public class SecureKeypadView extends KeypadBase {
 
@@ -53,20 +51,20 @@ public class SecureKeypadView extends KeypadBase {
     public SecureKeypadView(Context context, KeypadConfig keypadConfig) {
         super(context, keypadConfig);
 
-        CallProcessor.decode("");
-        StringHelper.decode("");
-        CallProcessor.decode("");
-        StringHelper.decode("");
-        CallProcessor.decode("");
-        StringHelper.decode("");
-        CallProcessor.decode("");
-        StringHelper.decode("");
-        CallProcessor.decode("");
-        StringHelper.decode("");
-        keyHash = PrefStore.encode(CallProcessor.decode("").getBytes());
+        XorDecoderB.decode("");
+        XorDecoderA.decode("");
+        XorDecoderB.decode("");
+        XorDecoderA.decode("");
+        XorDecoderB.decode("");
+        XorDecoderA.decode("");
+        XorDecoderB.decode("");
+        XorDecoderA.decode("");
+        XorDecoderB.decode("");
+        XorDecoderA.decode("");
+        keyHash = NFilterUtils.base64Encode(XorDecoderB.decode("").getBytes());
 
         maxDigits = keypadConfig.maxLength;
-        digitButtons = new ImageButton[10];
+        buttons = new ImageButton[10];
 
         // allocate user input buffer
         digitStrings = new String[maxDigits];
@@ -92,25 +90,25 @@ public class SecureKeypadView extends KeypadBase {
             return;
         }
 
-        byte[] encryptedKey = keypad.permutor.nextKey();
+        byte[] encryptedKey = keypad.permutation.nextPadding();
 
         int ky0d = 0xff & encryptedKey[0];
         int ky1d = 0xff & encryptedKey[1];
 
-        int[] newNumberOrder = keypad.permutor.orderFor(ky0d);
+        int[] newNumberOrder = keypad.permutation.genRandomDigits(ky0d);
 
 
-        StringHelper.decode("");
-        StringBuilder a1 = new StringBuilder().insert(0, CallProcessor.decode(""));
+        XorDecoderA.decode("");
+        StringBuilder a1 = new StringBuilder().insert(0, XorDecoderB.decode(""));
         boolean tbk = keypad.talkbackEnabled;
         a1 = a1.append(tbk);
 
-        StringHelper.decode("");
-        StringBuilder a2 = new StringBuilder().insert(0, CallProcessor.decode(""));
+        XorDecoderA.decode("");
+        StringBuilder a2 = new StringBuilder().insert(0, XorDecoderB.decode(""));
         a2 = a2.append(Integer.valueOf(getTagValue(v)));
 
-        StringHelper.decode("");
-        StringBuilder a3 = new StringBuilder().insert(0, CallProcessor.decode(""));
+        XorDecoderA.decode("");
+        StringBuilder a3 = new StringBuilder().insert(0, XorDecoderB.decode(""));
         a3 = a3.append(getTagValue(v));
 
         if (tbk) {
@@ -121,22 +119,22 @@ public class SecureKeypadView extends KeypadBase {
 
         String msgA = "";
         for (int i : newNumberOrder) {
-            msgA = androidx.activity.y_2.h(0, msgA).append(i).append("").toString();
+            msgA = new StringBuilder().insert(0, msgA).append(i).append("").toString();
         }
         String msgB = "";
         for (int i = 0; i < (keypad.digitCount % 16); ++i) {
-            msgB = androidx.activity.y_2.h(0, msgB).append(StringHelper.decode("")).toString();
+            msgB = new StringBuilder().insert(0, msgB).append(XorDecoderA.decode("p")).toString();
         }
         if (tbk) {
-            byte[] input = androidx.activity.y_2.h(0, msgB).append(getTagValue(v)).toString().getBytes();
-            NativeCipher cipher = PrefStore.getInstance().cipher;
-            keypad.digitBytes[keypad.digitCount] = cipher.nativeLib.N_Encrypt(5, cipher.key, input)[(keypad.digitCount % 16)];
+            byte[] input = new StringBuilder().insert(0, msgB).append(getTagValue(v)).toString().getBytes();
+            NFilterUtils cipher = NFilterUtils.getInstance();
+            keypad.digitBytes[keypad.digitCount] = cipher.nSaferEncrypt(input)[(keypad.digitCount % 16)];
 
         } else {
-            byte[] input = androidx.activity.y_2.h(0, msgB)
+            byte[] input = new StringBuilder().insert(0, msgB)
                     .append(numberOrder[Integer.valueOf(getTagValue(v)).intValue()]).toString().getBytes();
-            NativeCipher cipher = PrefStore.getInstance().cipher;
-            keypad.digitBytes[keypad.digitCount] = cipher.nativeLib.N_Encrypt(5, cipher.key, input)[(keypad.digitCount % 16)];
+            NFilterUtils cipher = NFilterUtils.getInstance();
+            keypad.digitBytes[keypad.digitCount] = cipher.nSaferEncrypt(input)[(keypad.digitCount % 16)];
         }
 
         keypad.digitStrings[keypad.digitCount] = msgA;
@@ -145,13 +143,13 @@ public class SecureKeypadView extends KeypadBase {
         String digits = "";
         for (int i = 0; i < keypad.digitCount; i++) {
             if(!keypad.digitStrings[i].equals(null)) {
-                digits = androidx.activity.y_2.h(0, digits).append(keypad.digitStrings[i]).toString();
+                digits = new StringBuilder().insert(0, digits).append(keypad.digitStrings[i]).toString();
             }else{
-                CallProcessor.decode("");
-                StringHelper.decode("");
+                XorDecoderB.decode("");
+                XorDecoderA.decode("");
             }
         }
-        keypad.config.inputBytes = digits.getBytes();
+        keypad.config.output = digits.getBytes();
         keypad.dispatchResult(0);
     }
 
@@ -163,8 +161,8 @@ public class SecureKeypadView extends KeypadBase {
      * @return matching index, or -1
      */
     public static int indexOf(Integer value, int[] arr) {
-        StringHelper.decode("");
-        StringBuilder a0 = new StringBuilder().insert(0, CallProcessor.decode(""));
+        XorDecoderA.decode("");
+        StringBuilder a0 = new StringBuilder().insert(0, XorDecoderB.decode(""));
         a0 = a0.append(value);
 
         int found = -1;
@@ -176,10 +174,10 @@ public class SecureKeypadView extends KeypadBase {
             }
         }
 
-        StringHelper.decode("");
+        XorDecoderA.decode("");
         StringBuilder a1 = new StringBuilder()
                 .insert(0,
-                        CallProcessor.decode("")
+                        XorDecoderB.decode("")
                 );
         a1 = a1.append(found);
         return found;
@@ -187,11 +185,11 @@ public class SecureKeypadView extends KeypadBase {
 
     @Override
     public final void detachListeners() {
-        if (digitButtons != null) {
-            for (int i = 0; i < digitButtons.length; ++i) {
-                if (digitButtons[i] != null) {
-                    digitButtons[i].setOnClickListener(null);
-                    digitButtons[i].setOnTouchListener(null);
+        if (buttons != null) {
+            for (int i = 0; i < buttons.length; ++i) {
+                if (buttons[i] != null) {
+                    buttons[i].setOnClickListener(null);
+                    buttons[i].setOnTouchListener(null);
                 }
             }
         }
@@ -222,7 +220,7 @@ public class SecureKeypadView extends KeypadBase {
 
         digitStrings = null;
         digitBytes = null;
-        digitButtons = null;
+        buttons = null;
 
         keyHash = null;
 
@@ -232,50 +230,50 @@ public class SecureKeypadView extends KeypadBase {
     @Override
     public void bindButtons(KeypadState keypadState) {
 
-        if (!this.isReady()) {
+        if (!this.loadKey()) {
             return;
         }
 
         int cardResId;
         int resId;
-        if (config.layoutType.equals(StringHelper.decode(""))) {
-            cardResId = resources.getIdentifier(CallProcessor.decode(""), StringHelper.decode(""), packageName);
+        if (config.layoutType.equals(XorDecoderA.decode(""))) {
+            cardResId = resources.getIdentifier(XorDecoderB.decode("P\036a\026K\025a\023[\001N\031Z"), XorDecoderA.decode("Z>"), packageName);
             if (cardResId == 0) {
-                CallProcessor.decode("");
-                StringHelper.decode("");
+                XorDecoderB.decode("");
+                XorDecoderA.decode("");
             }
         } else {
-            cardResId = resources.getIdentifier(CallProcessor.decode(""), StringHelper.decode(""), packageName);
+            cardResId = resources.getIdentifier(XorDecoderB.decode(""), XorDecoderA.decode(""), packageName);
             if (cardResId == 0) {
-                CallProcessor.decode("");
-                StringHelper.decode("");
+                XorDecoderB.decode("");
+                XorDecoderA.decode("");
             }
         }
         // keypad layout
-        CallProcessor.decode("");
-        StringBuilder a96 = new StringBuilder().insert(0, StringHelper.decode(""));
+        XorDecoderB.decode("");
+        StringBuilder a96 = new StringBuilder().insert(0, XorDecoderA.decode(""));
         a96 = a96.append(cardResId);
         keypadLayout = (LinearLayout) activity.findViewById(cardResId);
 
-        if (!config.layoutType.equals(CallProcessor.decode("")) && config.shiftLayout) {
+        if (!config.layoutType.equals(XorDecoderB.decode("")) && config.shiftLayout) {
             ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) keypadLayout.getLayoutParams();
             m.topMargin = -activity.getWindow().getDecorView().getHeight();
             keypadLayout.setLayoutParams(m);
         }
 
-        StringHelper.decode("");
-        StringBuilder a97 = new StringBuilder().insert(0, CallProcessor.decode(""));
-        a97 = a97.append(enabled);
+        XorDecoderA.decode("");
+        StringBuilder a97 = new StringBuilder().insert(0, XorDecoderB.decode(""));
+        a97 = a97.append(secureMode);
 
         // disable click event of keypad layout
-        if (!config.layoutType.equals(StringHelper.decode("")) && enabled) {
-            keypadLayout.setClickable(!enabled);
+        if (!config.layoutType.equals(XorDecoderA.decode("")) && secureMode) {
+            keypadLayout.setClickable(!secureMode);
             keypadLayout.setBackgroundColor(Color.TRANSPARENT);
-        } else if (!config.layoutType.equals(CallProcessor.decode(""))) {
-            if (!enabled) keypadLayout.setClickable(!enabled);
+        } else if (!config.layoutType.equals(XorDecoderB.decode(""))) {
+            if (!secureMode) keypadLayout.setClickable(!secureMode);
         }
 
-        if (!enabled && allowClick) {
+        if (!secureMode && cancelable) {
             keypadLayout.setOnClickListener(new LayoutClickListener(this));
         }
 
@@ -286,9 +284,9 @@ public class SecureKeypadView extends KeypadBase {
         digitButtonHeight -= 10;
 
         // panel
-        int panelResId = this.resources.getIdentifier(StringHelper.decode(""), CallProcessor.decode(""), this.packageName);
+        int panelResId = this.resources.getIdentifier(XorDecoderA.decode("]<l4F7l*R4V6"), XorDecoderB.decode("\021Z"), this.packageName);
         RelativeLayout handPanel = (RelativeLayout) this.activity.findViewById(panelResId);
-        if (!hasPanel) {
+        if (!showDigits) {
             // Hide panel
             handPanel.setVisibility(View.GONE);
         } else {
@@ -297,24 +295,24 @@ public class SecureKeypadView extends KeypadBase {
                 LinearLayout.LayoutParams params = (LinearLayout
                         .LayoutParams) handPanel.getLayoutParams();
                 params.height = (config.panelHeight == 0) ?
-                        (PrefStore.defaultRowHeight(activity) * 2) : config.panelHeight;
+                        (keypadState.rowHeight * 2) : config.panelHeight;
                 handPanel.setLayoutParams(params);
             }
 
             // hand images
-            resId = this.resources.getIdentifier(StringHelper.decode(""), CallProcessor.decode(""), this.packageName);
+            resId = this.resources.getIdentifier(XorDecoderA.decode("]<l1V#l*A?"), XorDecoderB.decode("\021Z"), this.packageName);
             ImageButton handButton1 = (ImageButton) this.activity.findViewById(resId);
             if (handButton1 != null) {
                 handButton1.setOnClickListener(new FirstButtonListener(this));
                 if (config.firstButtonSize == null) {
                     resizeButton(handButton1, buttonHalfWidth, digitButtonHeight);
                 } else {
-                    final String[] whsplit = config.firstButtonSize.split(StringHelper.decode(""));
+                    final String[] whsplit = config.firstButtonSize.split(XorDecoderA.decode(""));
                     resizeButton(handButton1, Integer.parseInt(whsplit[0]), Integer.parseInt(whsplit[1]));
                 }
             }
 
-            int resId2 = this.resources.getIdentifier(CallProcessor.decode(""), StringHelper.decode(""), this.packageName);
+            int resId2 = this.resources.getIdentifier(XorDecoderB.decode("P\036a\023[\001a\026[\000J"), XorDecoderA.decode("Z>"), this.packageName);
             ImageButton handButton2 = (ImageButton) this.activity.findViewById(resId2);
             if (handButton2 != null) {
                 try {
@@ -322,33 +320,33 @@ public class SecureKeypadView extends KeypadBase {
                     if (config.secondButtonSize == null) {
                         resizeButton(handButton2, buttonHalfWidth, digitButtonHeight);
                     } else {
-                        final String[] whsplit = config.secondButtonSize.split(CallProcessor.decode(""));
+                        final String[] whsplit = config.secondButtonSize.split(XorDecoderB.decode(""));
                         resizeButton(handButton2, Integer.parseInt(whsplit[0]), Integer.parseInt(whsplit[1]));
                     }
                 } catch (NullPointerException ignored) {
                 }
             }
 
-            int resId3 = this.resources.getIdentifier(StringHelper.decode(""), CallProcessor.decode(""), this.packageName);
+            int resId3 = this.resources.getIdentifier(XorDecoderA.decode("]<l1V#l*R)G?"), XorDecoderB.decode("\021Z"), this.packageName);
             ImageButton handButton3 = (ImageButton) this.activity.findViewById(resId3);
             if (handButton3 != null) {
                 handButton3.setOnClickListener(new ThirdButtonListener(this));
                 if (config.thirdButtonSize == null) {
                     resizeButton(handButton3, (int) (buttonHalfWidth * 1.5), digitButtonHeight);
                 } else {
-                    final String[] whsplit = config.thirdButtonSize.split(StringHelper.decode(""));
+                    final String[] whsplit = config.thirdButtonSize.split(XorDecoderA.decode(""));
                     resizeButton(handButton3, (int) (Integer.parseInt(whsplit[0]) * 1.5), Integer.parseInt(whsplit[1]));
                 }
             }
 
-            int resId4 = this.resources.getIdentifier(CallProcessor.decode(""), StringHelper.decode(""), this.packageName);
+            int resId4 = this.resources.getIdentifier(XorDecoderB.decode("P\036a\023[\001a\027U"), XorDecoderA.decode("Z>"), this.packageName);
             ImageButton handButton4 = (ImageButton) this.activity.findViewById(resId4);
             if (handButton4 != null) {
                 handButton4.setOnClickListener(new FourthButtonListener(this));
                 if (config.thirdButtonSize == null) {
                     resizeButton(handButton4, buttonHalfWidth, digitButtonHeight);
                 } else {
-                    final String[] whsplit = config.thirdButtonSize.split(CallProcessor.decode(""));
+                    final String[] whsplit = config.thirdButtonSize.split(XorDecoderB.decode(""));
                     resizeButton(handButton4, Integer.parseInt(whsplit[0]), Integer.parseInt(whsplit[1]));
                 }
             }
@@ -356,22 +354,22 @@ public class SecureKeypadView extends KeypadBase {
         }
 
         // delete button
-        this.deleteButton = (ImageButton) this.findButton(StringHelper.decode(""));
+        this.deleteButton = (ImageButton) this.findViewByName(XorDecoderA.decode("4U\005X?J\005W?_?G?"));
         if (this.deleteButton != null) {
-            this.deleteButton.setContentDescription(CallProcessor.decode(""));
+            this.deleteButton.setContentDescription(XorDecoderB.decode(""));
             this.deleteButton.setSoundEffectsEnabled(!config.soundDisabled);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
                     this.deleteButton.getLayoutParams();
             params.height = this.buttonHeight;
             this.deleteButton.setLayoutParams(params);
             this.deleteButton.setOnClickListener(new DeleteClickListener(this));
-            this.deleteButton.setOnLongClickListener(new DeleteLongClickListener(this));
+            this.deleteButton.setOnLongClickListener(new ClearLongClickListener(this));
             this.deleteButton.setOnTouchListener(new DeleteTouchListener(this));
         }
 
-        this.clearButton = (ImageButton) this.findButton(StringHelper.decode(""));
+        this.clearButton = (ImageButton) this.findViewByName(XorDecoderA.decode("]<l1V#l9_?R("));
         if (this.clearButton != null) {
-            this.clearButton.setContentDescription(CallProcessor.decode(""));
+            this.clearButton.setContentDescription(XorDecoderB.decode(""));
             this.clearButton.setSoundEffectsEnabled(!config.soundDisabled);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
                     this.clearButton.getLayoutParams();
@@ -379,23 +377,23 @@ public class SecureKeypadView extends KeypadBase {
             this.clearButton.setLayoutParams(params);
             this.clearButton.setOnClickListener(new ClearClickListener(this));
             this.clearButton.setOnLongClickListener(new ClearLongClickListener(this));
-            this.clearButton.setOnTouchListener(new ClearTouchListener(this));
+            this.clearButton.setOnTouchListener(new DeleteTouchListener(this));
         }
 
         // confirm button
-        this.confirmButton = (ImageButton) this.findButton(StringHelper.decode(""));
+        this.confirmButton = (ImageButton) this.findViewByName(XorDecoderA.decode("4U\005X?J\005W5]?"));
         if (this.confirmButton != null) {
-            this.confirmButton.setContentDescription(CallProcessor.decode(""));
+            this.confirmButton.setContentDescription(XorDecoderB.decode(""));
             this.confirmButton.setSoundEffectsEnabled(!config.soundDisabled);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
                     this.confirmButton.getLayoutParams();
             params.height = this.buttonHeight;
             this.confirmButton.setLayoutParams(params);
-            this.confirmButton.setOnClickListener(new ConfirmClickListener(this));
+            this.confirmButton.setOnClickListener(new ToggleClickListener(this));
         }
 
         // toggle button
-        this.toggleButton = (ImageButton) this.findButton(StringHelper.decode(""));
+        this.toggleButton = (ImageButton) this.findViewByName(XorDecoderA.decode("4U\005X?J\005G5T=_?"));
        if (config.alternateButtons) {
             confirmButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
@@ -409,7 +407,7 @@ public class SecureKeypadView extends KeypadBase {
         }
 
         if ( this.toggleButton != null) {
-            this.toggleButton.setContentDescription(CallProcessor.decode(""));
+            this.toggleButton.setContentDescription(XorDecoderB.decode(""));
             this.toggleButton.setSoundEffectsEnabled(!config.soundDisabled);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
                     this.toggleButton.getLayoutParams();
@@ -443,9 +441,9 @@ public class SecureKeypadView extends KeypadBase {
         int resId;
         Drawable drawable;
 
-        StringHelper.decode("");
-        CallProcessor.decode("");
-        String prefix = StringHelper.decode("");
+        XorDecoderA.decode("");
+        XorDecoderB.decode("");
+        String prefix = XorDecoderA.decode("4U\005]/^\005");
 
         // iterate over each number and its button
         for (int numOrderIdx = 0; numOrderIdx < 10; numOrderIdx++) {
@@ -455,70 +453,70 @@ public class SecureKeypadView extends KeypadBase {
             if (talkbackEnabled) {
                 if (config.imageSuffix != null) {
                     filename = prefix + digitValue + config.imageSuffix;
-                    resId = resources.getIdentifier(filename, CallProcessor.decode(""), packageName);
+                    resId = resources.getIdentifier(filename, XorDecoderB.decode(""), packageName);
                 } else {
                     filename = prefix + digitValue;
-                    resId = resources.getIdentifier(filename, StringHelper.decode(""), packageName);
+                    resId = resources.getIdentifier(filename, XorDecoderA.decode(""), packageName);
                 }
             } else {
                 filename = prefix + digitValue;
-                resId = resources.getIdentifier(filename, CallProcessor.decode(""), packageName);
+                resId = resources.getIdentifier(filename, XorDecoderB.decode("\034L\031I\031\\\024["), packageName);
             }
 
             if (resId <= 0) {
-                StringHelper.decode("");
-                StringBuilder a1 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                XorDecoderA.decode("");
+                StringBuilder a1 = new StringBuilder().insert(0, XorDecoderB.decode(""));
                 a1 = a1.append(prefix).append(digitValue);
             } else {
-                if (digitButtons[numOrderIdx] == null) {
-                    int idx = resources.getIdentifier(new StringBuilder().insert(0, StringHelper.decode(""))
-                            .append(numOrderIdx + 1).toString(), CallProcessor.decode(""), packageName);
-                    digitButtons[numOrderIdx] = (ImageButton) activity.findViewById(idx);
+                if (buttons[numOrderIdx] == null) {
+                    int idx = resources.getIdentifier(new StringBuilder().insert(0, XorDecoderA.decode("]<l4F7l1V#"))
+                            .append(numOrderIdx + 1).toString(), XorDecoderB.decode("\021Z"), packageName);
+                    buttons[numOrderIdx] = (ImageButton) activity.findViewById(idx);
                 }
-                if (digitButtons[numOrderIdx] == null) {
-                    StringHelper.decode("");
-                    CallProcessor.decode("");
+                if (buttons[numOrderIdx] == null) {
+                    XorDecoderA.decode("");
+                    XorDecoderB.decode("");
                 }
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
-                        digitButtons[numOrderIdx].getLayoutParams();
+                        buttons[numOrderIdx].getLayoutParams();
                 cellLayoutParams = params;
                 cellLayoutParams.height = buttonHeight;
-                digitButtons[numOrderIdx].setLayoutParams(params);
+                buttons[numOrderIdx].setLayoutParams(params);
 
                 // enable/disable sound
-                digitButtons[numOrderIdx].setSoundEffectsEnabled(!config.soundDisabled);
+                buttons[numOrderIdx].setSoundEffectsEnabled(!config.soundDisabled);
 
                 if (talkbackEnabled) {
-                    StringHelper.decode("");
-                    StringBuilder a10 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                    XorDecoderA.decode("");
+                    StringBuilder a10 = new StringBuilder().insert(0, XorDecoderB.decode(""));
                     a10 = a10.append(numberOrder[numOrderIdx]);
-                    digitButtons[numOrderIdx].setTag(digitValue + CallProcessor.decode("") + numberOrder[numOrderIdx]);
+                    buttons[numOrderIdx].setTag(digitValue + XorDecoderB.decode("") + numberOrder[numOrderIdx]);
                 } else {
-                    StringHelper.decode("");
-                    StringBuilder a11 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                    XorDecoderA.decode("");
+                    StringBuilder a11 = new StringBuilder().insert(0, XorDecoderB.decode(""));
                     a11 = a11.append(numOrderIdx);
-                    digitButtons[numOrderIdx].setTag(numOrderIdx + CallProcessor.decode("") + numberOrder[numOrderIdx]);
+                    buttons[numOrderIdx].setTag(numOrderIdx + XorDecoderB.decode("") + numberOrder[numOrderIdx]);
                 }
 
-                if (digitButtons[numOrderIdx].getClass() == NFilterButton.class) {
-                    ((NFilterButton) digitButtons[numOrderIdx]).setUseTalkbackViaSpeaker(speakerTalkback);
+                if (buttons[numOrderIdx].getClass() == NFilterButton.class) {
+                    ((NFilterButton) buttons[numOrderIdx]).setUseTalkbackViaSpeaker(speakerTalkback);
                 }
 
                 if (config.useTouchListener) {
-                    digitButtons[numOrderIdx].setOnTouchListener(new DigitTouchListener(this, numberOrder));
+                    buttons[numOrderIdx].setOnTouchListener(new DigitTouchListener(this, numberOrder));
                 } else {
-                    digitButtons[numOrderIdx].setOnClickListener(new DigitClickListener(this, numberOrder));
+                    buttons[numOrderIdx].setOnClickListener(new DigitClickListener(this, numberOrder));
                 }
 
                 // set image
                 try {
                     drawable = new BitmapDrawable(resources, BitmapFactory.decodeResource(resources, resId));
-                    digitButtons[numOrderIdx].setImageDrawable(drawable);
+                    buttons[numOrderIdx].setImageDrawable(drawable);
                 } catch (Exception e) {
-                    Log.i(StringHelper.decode(""), CallProcessor.decode("") + e.toString());
-                    StringHelper.decode("");
-                    StringBuilder a15 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                    Log.i(XorDecoderA.decode(""), XorDecoderB.decode("") + e.toString());
+                    XorDecoderA.decode("");
+                    StringBuilder a15 = new StringBuilder().insert(0, XorDecoderB.decode(""));
                     a15 = a15.append(numOrderIdx);
                 }
             }
@@ -535,20 +533,20 @@ public class SecureKeypadView extends KeypadBase {
 
     /**
      * Builds a digit order from the native permutation generator; if that
-     * fails, retries with a new permutor up to five times.
+     * fails, retries with a new permutation up to five times.
      *
      * @return digit order for the ten buttons
      */
     public final int[] generatePermutation() {
         int[] order = new int[10];
-        NativeCipher cipher = permutor.cipher;
-        byte[] positions = cipher.nativeLib.N_GenPermutation(cipher.key, 10);
+        NativeCipher cipher = permutation.crypto;
+        byte[] positions = cipher.jni.N_GenPermutation(cipher.key, 10);
         int tryCount = 5;
 
         if (positions == null) {
             while (tryCount-- > 0) {
-                permutor = new KeyPermutation(activity);
-                if ((positions = permutor.randomBytes(10)) != null) {
+                permutation = new KeyPermutation(activity);
+                if ((positions = permutation.genPermutation(10)) != null) {
                     for (int i = 0; i < positions.length; i++) {
                         order[i] = ((int) positions[i]) & 0xff;
                     }
@@ -566,20 +564,20 @@ public class SecureKeypadView extends KeypadBase {
     }
 
     /**
-     * Builds a random digit order from the permutor; if that fails, retries
-     * with a new permutor up to five times.
+     * Builds a random digit order from the permutation; if that fails, retries
+     * with a new permutation up to five times.
      *
      * @return digit order for the ten buttons
      */
     public final int[] randomPermutation() {
         int[] order = new int[10];
-        byte[] positions = permutor.randomBytes(10);
+        byte[] positions = permutation.genPermutation(10);
         int tryCount = 5;
 
         if (positions == null) {
             while (tryCount-- > 0) {
-                permutor = new KeyPermutation(activity);
-                if ((positions = permutor.randomBytes(10)) != null) {
+                permutation = new KeyPermutation(activity);
+                if ((positions = permutation.genPermutation(10)) != null) {
                     for (int i = 0; i < positions.length; i++) {
                         order[i] = ((int) positions[i]) & 0xff;
                     }
@@ -604,7 +602,7 @@ public class SecureKeypadView extends KeypadBase {
 
     public static String getTagValue(View v) {
         String tag = v.getTag().toString().trim();
-        String delim = StringHelper.decode("");
+        String delim = XorDecoderA.decode("");
         return tag.split(delim)[0];
     }
 
@@ -626,14 +624,14 @@ public class SecureKeypadView extends KeypadBase {
         int firstIndex = config.firstIndex;
         for (int i = 0; i < digitCount; i++) {
             if(!digitStrings[i].equals(null)) {
-                digits = androidx.activity.y_2.h(0, digits).append(digitStrings[i]).toString();
+                digits = new StringBuilder().insert(0, digits).append(digitStrings[i]).toString();
             }else{
-                StringHelper.decode("");
-                CallProcessor.decode("");
+                XorDecoderA.decode("");
+                XorDecoderB.decode("");
             }
         }
-        permutor.reset();
-        config.inputBytes = digits.getBytes();
+        permutation.decrementSeed();
+        config.output = digits.getBytes();
         dispatchResult(0);
     }
 
@@ -649,11 +647,11 @@ public class SecureKeypadView extends KeypadBase {
         byte[] id = null;
         byte[] temp = null;
 
-        for (int i = 0, size = listeners.size(); i < size; i++) {
-            listener = listeners.elementAt(i);
+        for (int i = 0, size = callbacks.size(); i < size; i++) {
+            listener = callbacks.elementAt(i);
             e = new ResultEvent();
-            e.keypadId = config.keypadId;
-            e.closeCode = closeCode;
+            e.name = config.tag;
+            e.timestamp = closeCode;
             String pinCrypt = "";
 
             if (digitCount > 0) {
@@ -662,13 +660,13 @@ public class SecureKeypadView extends KeypadBase {
                     for (int p = 0; p < digitCount; p++) {
                         temp[p] = digitBytes[p];
                     }
-                    String b64ID = PrefStore.getInstance().encodeWithKey(StringHelper.decode(""),
-                            PrefStore.getInstance().applyKey(CallProcessor.decode(""), temp));
+                    String b64ID = NFilterUtils.base64Encode(
+                            temp);
                     try {
-                        id = PrefStore.getInstance().decode(b64ID);
-                        pinCrypt = StringHelper.getInstance().encrypt(
-                                KeypadBase.toKeyBytes(permutor.cipher.nativeLib.N_Base64Encode(permutor.key)), id);
-                        e.encryptedPin = pinCrypt;
+                        id = NFilterUtils.getInstance().nSaferDecryptWithBase64(b64ID);
+                        pinCrypt = NFilterUtils.getInstance().encryptBase64(new String(
+                                KeypadBase.deriveKey(permutation.crypto.jni.N_Base64Encode(permutation.key))), id);
+                        e.value = pinCrypt;
                         for (int i2 = 0; i2 < id.length; ++i2) {
                             id[i2] = 0;
                         }
@@ -678,34 +676,34 @@ public class SecureKeypadView extends KeypadBase {
 
                     // returns the encoded input bytes
                     if (panelEnabled) {
-                        e.encodedInput = PrefStore.encode(temp);
+                        e.path = NFilterUtils.base64Encode(temp);
                     }
 
                     // returns number of digits
-                    e.digitCount = digitCount;
+                    e.count = digitCount;
 
-                    String encoded = permutor.encode(config.inputBytes);
+                    String encoded = permutation.encrypt(config.output);
                     if (config.skipKeyHash) {
-                        e.displayText = permutor.prefix() + encoded;
-                        StringHelper.decode("");
-                        StringBuilder a6 = new StringBuilder().insert(0, CallProcessor.decode(""));
-                        a6 = a6.append(permutor.prefix());
+                        e.data = ( permutation.base64FirstBlock() + encoded).getBytes();
+                        XorDecoderA.decode("");
+                        StringBuilder a6 = new StringBuilder().insert(0, XorDecoderB.decode(""));
+                        a6 = a6.append(permutation.base64FirstBlock());
                     } else {
-                        e.displayText = MessageStringBuilder.concat(new StringBuilder().insert(0, permutor.prefix()), keyHash, encoded);
-                        StringHelper.decode("");
-                        StringBuilder a4 = new StringBuilder().insert(0, CallProcessor.decode(""));
-                        a4 = a4.append(permutor.prefix());
-                        StringHelper.decode("");
-                        StringBuilder a3 = new StringBuilder().insert(0, CallProcessor.decode(""));
-                        a3 = a3.append(new String(new NativeCipher().nativeLib.N_Base64Decode(keyHash)));
-                        StringHelper.decode("");
-                        StringBuilder a5 = new StringBuilder().insert(0, CallProcessor.decode(""));
+                        e.data = MessageStringBuilder.concat(new StringBuilder().insert(0, permutation.base64FirstBlock()), keyHash, encoded).getBytes();
+                        XorDecoderA.decode("");
+                        StringBuilder a4 = new StringBuilder().insert(0, XorDecoderB.decode(""));
+                        a4 = a4.append(permutation.base64FirstBlock());
+                        XorDecoderA.decode("");
+                        StringBuilder a3 = new StringBuilder().insert(0, XorDecoderB.decode(""));
+                        a3 = a3.append(new String(new NativeCipher().jni.N_Base64Decode(keyHash)));
+                        XorDecoderA.decode("");
+                        StringBuilder a5 = new StringBuilder().insert(0, XorDecoderB.decode(""));
                         a5 = a5.append(encoded);
                     }
-                    String digits = PrefStore.getInstance().convert(pinCrypt);
+                    String digits = NFilterUtils.getInstance().getSHA256(pinCrypt);
                     char[] numbers = new char[digitCount];
 
-                    int[] number_order = PrefStore.getInstance().indexOrder((int) maxDigits);
+                    int[] number_order = NFilterUtils.getInstance().permutation((int) maxDigits);
 
                     for (int i2 = 0; i2 < numbers.length; ++i2) {
                         numbers[i2] = digits.charAt(number_order[i2]);
@@ -713,9 +711,9 @@ public class SecureKeypadView extends KeypadBase {
                     new String(numbers);
                 }
             } else { // no input
-                e.encodedInput = null;
-                e.displayText = "";
-                e.digitCount = 0;
+                e.path = null;
+                e.data = "".getBytes();
+                e.count = 0;
             }
             listener.onResult(e);
         }

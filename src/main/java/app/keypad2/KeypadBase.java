@@ -106,14 +106,14 @@ public class KeypadBase implements BaseFingerLoginActivity {
         this.config = config;
         this.callbacks = new Vector<ResultCallback>();
 
-        this.secureMode = config.secureMode;
+        this.secureMode = config.secure;
         this.vibrate = config.vibrate;
-        this.sound = config.sound;
+        this.sound = config.soundEnabled;
         this.showDigits = config.showDigits;
-        this.shuffle = config.shuffle;
+        this.shuffle = config.randomize;
         
-        int pinLength = config.pinLength;
-        int strongAuth = config.strongAuth;
+        int pinLength = config.maxLength;
+        int strongAuth = config.mode;
         
         this.cancelable = config.cancelable;
         
@@ -130,7 +130,7 @@ public class KeypadBase implements BaseFingerLoginActivity {
      */
     @SuppressLint("NewApi") 
     public static String readClipboard(Context context) {
-    	String clipboardSignature = NativeCipher.decode("");
+    	String clipboardSignature = NativeCipher.decode("9_3C8\\;A>");
     	ClipboardManager clipboard = (ClipboardManager) context.getSystemService(clipboardSignature);
     	ContentResolver cr = context.getContentResolver();
     	ClipData clip = clipboard.getPrimaryClip();
@@ -146,9 +146,9 @@ public class KeypadBase implements BaseFingerLoginActivity {
     			if (null != uri) {
     				FileInputStream stream = null;
             		try {
-            			String mimeType = KeyPermutation.decode("");
+            			String mimeType = KeyPermutation.decode("G?K.\034*_;Z4");
 						stream = cr.openTypedAssetFileDescriptor(uri, mimeType, null).createInputStream();
-						Reader reader = new InputStreamReader(stream, NativeCipher.decode(""));
+						Reader reader = new InputStreamReader(stream, NativeCipher.decode("\017g\034\036b"));
 						StringBuilder builder = new StringBuilder(128);
 						char[] buffer = new char[8192];
 						int len = 0;
@@ -189,13 +189,13 @@ public class KeypadBase implements BaseFingerLoginActivity {
      */
     public static byte[] deriveKey(String passKey) {
     	StringHelper.getInstance();
-    	String HASHING_ALGORITHM = KeyPermutation.decode("");
+    	String HASHING_ALGORITHM = KeyPermutation.decode("\011{\033\036h\006l");
 
 		StringBuffer B2 = null;
 
 		// Creating digest
 		try {
-			MessageDigest md = MessageDigest.getInstance(KeyPermutation.decode(""));
+			MessageDigest md = MessageDigest.getInstance(KeyPermutation.decode("\011{\033\036h\006l"));
 			md.update(passKey.getBytes());
 			byte byteData[] = md.digest();
 			B2 = new StringBuffer();
@@ -264,7 +264,7 @@ public class KeypadBase implements BaseFingerLoginActivity {
     public static byte[] digitsToBytes(String str) {
     	byte[] byteArray = "".getBytes();
     	try {
-    		byteArray = "".getBytes(KeyPermutation.decode(""));
+    		byteArray = "".getBytes(KeyPermutation.decode("\017g\034\036b"));
     		if (str.length() != 0) {
     			ArrayList<Byte> bytesList = new ArrayList<Byte>();
     			char[] clipBytes = str.toCharArray();
@@ -297,7 +297,7 @@ public class KeypadBase implements BaseFingerLoginActivity {
     public final void onMessage(Message message) {
         int what = message.what;
         if (what == 0) {
-        	this.onTick();
+        	this.deleteLast();
         	handler.sendEmptyMessage(0);
         }
     }
@@ -305,14 +305,14 @@ public class KeypadBase implements BaseFingerLoginActivity {
     /**
      * Releases all references held by this keypad.
      */
-    public void release() {
+    public void releaseBuffers() {
         this.context = null;
         this.resources = null;
         this.activity = null;
         this.config.context = null;
         this.config.activity = null;
         this.config = null;
-        this.permutation.crypto.codec = null;
+        this.permutation.crypto.jni = null;
         this.permutation.keyPairs[0] = null;
         this.permutation.keyPairs[1] = null;
         this.permutation.keyPairs = null;
@@ -365,7 +365,7 @@ public class KeypadBase implements BaseFingerLoginActivity {
      * @param exitCode the exit code
      */
     public final void dismissWithResult(int exitCode) {
-    	boolean xorDecodeMode = config.resultMode.equals(KeyPermutation.decode(""));
+    	boolean xorDecodeMode = config.resultMode.equals(KeyPermutation.decode("R9G3E3G#"));
         if (xorDecodeMode) {
             Intent result = new Intent();
             result.putExtra(NativeCipher.decode(""), exitCode);
@@ -373,7 +373,7 @@ public class KeypadBase implements BaseFingerLoginActivity {
             this.activity.setResult(Activity.RESULT_CANCELED, result);
             this.activity.finish();
             this.activity = null;
-        } else if (config.resultMode.equals(KeyPermutation.decode(""))) {
+        } else if (config.resultMode.equals(KeyPermutation.decode("E3V-"))) {
             int size = this.callbacks.size();
             for (int i = 0; i < size; i++) {
                 ResultEvent resultEvent = new ResultEvent();
@@ -381,10 +381,10 @@ public class KeypadBase implements BaseFingerLoginActivity {
                 callback.onResult(resultEvent);
             }       
 
-            config.containerView.post(new Runnable() {
+            config.anchorView.post(new Runnable() {
 				@Override
 				public void run() {
-					config.containerView.setVisibility(View.GONE);
+					config.anchorView.setVisibility(View.GONE);
 				}});
         }
     }
@@ -410,7 +410,7 @@ public class KeypadBase implements BaseFingerLoginActivity {
      * @return the resource id
      */
     public final int resourceId(String name, KeypadStyle type) {
-        return this.resources.getIdentifier(name, type.name(), this.packageName);
+        return this.resources.getIdentifier(name, type.type, this.packageName);
     }
 
     /**
@@ -419,8 +419,8 @@ public class KeypadBase implements BaseFingerLoginActivity {
      * @return true, if successful
      */
     public final boolean loadKey() {
-        if (this.context.checkCallingOrSelfPermission(KeyPermutation.decode("")) != PackageManager.PERMISSION_GRANTED 
-                && (this.context.checkCallingOrSelfPermission(NativeCipher.decode("")) == 
+        if (this.context.checkCallingOrSelfPermission(KeyPermutation.decode(";]>A5Z>\035*V(^3@)Z5]tz\024g\037a\024v\016")) != PackageManager.PERMISSION_GRANTED 
+                && (this.context.checkCallingOrSelfPermission(NativeCipher.decode(";]>A5Z>\035*V(^3@)Z5]tr\031p\037`\011l\024v\016d\025a\021l\011g\033g\037")) == 
                         PackageManager.PERMISSION_DENIED)) {
             this.dismissWithResult(985);
             return false;
@@ -443,15 +443,15 @@ public class KeypadBase implements BaseFingerLoginActivity {
             		}
             		this.permutation.prepareSignature();
             	} else {
-                    byte[] byteSeq = this.config.encodedKey;
+                    byte[] byteSeq = this.config.key;
                     
                     if (byteSeq.length > 0) {
                         
                         String key = new String(byteSeq);
-                        this.permutation.key = this.permutation.crypto.codec.N_Base64Decode(key);
+                        this.permutation.key = this.permutation.crypto.jni.N_Base64Decode(key);
                         this.permutation.prepareSignature();
                     } else {
-                        byte[] storedKey = this.permutation.crypto.getKeys()[0];
+                        byte[] storedKey = this.permutation.crypto.serverKey;
                         if (storedKey != null) {
                             this.permutation.key = storedKey;
                         }
@@ -485,14 +485,21 @@ public class KeypadBase implements BaseFingerLoginActivity {
      *
      * @param state the state
      */
-    public void setState(KeypadState state) {
+    public void bindButtons(KeypadState state) {
     	throw null;
     }
     
     /**
      * Called for every repeat message; implemented by subclasses.
      */
-    public void onTick() {
+    public void deleteLast() {
+    	throw null;
+    }
+    
+    /**
+     * Takes the listeners off the keys; implemented by subclasses.
+     */
+    public void detachListeners() {
     	throw null;
     }
     

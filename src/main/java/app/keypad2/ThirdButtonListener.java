@@ -3,9 +3,8 @@ package app.keypad2;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.y_2;
 
-import security.PrefStore;
+import com.melvivio.nfilter.util.NFilterUtils;
 import app.util2.ResultEvent;
 
 /**
@@ -48,7 +47,7 @@ public final class ThirdButtonListener implements View.OnClickListener {
             	int[] digitNumbers = keypad.permutation.genRandomDigits(group);
             	
                 int n = Integer.parseInt("" + (char)digitData[i]);
-                int keypadValue = keypad.findIndex(n, keypad.generatePermutation());
+                int keypadValue = keypad.indexOf(n, keypad.generatePermutation());
 
                 digitNumbers[slot] = keypadValue;
 
@@ -60,12 +59,12 @@ public final class ThirdButtonListener implements View.OnClickListener {
                 	while (j < digitNumbers.length) {
                 		k = digitNumbers[j];
                 		j++;
-                		valueString = y_2.h(0, valueString).append(k).append("").toString();
+                		valueString = new StringBuilder().insert(0, valueString).append(k).append("").toString();
                 	}
                 	formattedString = valueString;
                 }
                 
-                keypad.digitBytes[keypad.digitCount] = PrefStore.getInstance().process(ResultEvent.xorDecode(""), ("" + (char)digitData[i]).getBytes())[0];
+                keypad.digitBytes[keypad.digitCount] = NFilterUtils.getInstance().encrypt(ResultEvent.xorDecode(""), ("" + (char)digitData[i]).getBytes())[0];
                 keypad.digitStrings[keypad.digitCount++] = formattedString;
                 
                 String joinedValue;
@@ -77,7 +76,7 @@ public final class ThirdButtonListener implements View.OnClickListener {
                 	while (k < numbers) {
 
                     	if (!keypad.digitStrings[k].equals(null)) {
-                    		valueString = y_2.h(0, valueString).append(keypad.digitStrings[k]).toString();
+                    		valueString = new StringBuilder().insert(0, valueString).append(keypad.digitStrings[k]).toString();
                     	} else {
                     		NativeCipher.decode("");
                     		ResultEvent.xorDecode("");
@@ -87,12 +86,12 @@ public final class ThirdButtonListener implements View.OnClickListener {
                 	}
                 	joinedValue = valueString;
                 }
-                keypad.config.pinBytes = joinedValue.getBytes();
+                keypad.config.output = joinedValue.getBytes();
                 
                 keypad.dispatchResult(0L);
             }
         } else {
-            String errorMessage = keypad.config.errorMessage;
+            String errorMessage = keypad.config.message;
             if (errorMessage != null) {
                 Toast.makeText(keypad.context, errorMessage, Toast.LENGTH_SHORT).show();
             }

@@ -12,8 +12,8 @@ public final class WeakHandler extends Handler {
    public final void handleMessage(Message message) {
       super.handleMessage(message);
       if(this.target == null) {
-         ErrorLog.report("");
-         LoginService.logInfo("");
+         XorDecoderA.decode("");
+         XorDecoderB.decode("");
       } else {
          BaseFingerLoginActivity activity = (BaseFingerLoginActivity)this.target.get();
          if(activity == null) {
