@@ -73,6 +73,9 @@ public class KeypadBase implements BaseFingerLoginActivity {
     
     /** The cancelable. */
     public boolean cancelable = false;
+
+    /** Whether the delete and done keys show (PinKeypadView); missing from the first commit. */
+    public boolean showBackspace = true, showDone = true;
     
     /** The callback. */
     public ResultCallback callback;

@@ -85,4 +85,6 @@ public final class KeypadConfig {
    public boolean useTouchListener;
    public int firstIndex;
    public boolean skipKeyHash;
+   public int backgroundColor;
+   public String blankImage;
 }

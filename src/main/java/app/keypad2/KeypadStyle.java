@@ -5,7 +5,7 @@ package app.keypad2;
  * KeypadStyle.a): the type name getIdentifier takes.
  */
 public enum KeypadStyle {
-    a("id");
+    a("id"), DRAWABLE("drawable");
 
     public final String type;
 

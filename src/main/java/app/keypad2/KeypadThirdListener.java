@@ -3,10 +3,8 @@ package app.keypad2;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.y_2;
 
-import app.feedback.CallProcessor;
-import security.PrefStore;
+import com.melvivio.nfilter.util.NFilterUtils;
 
 /**
  * Click listener that enters the digits found on the clipboard into a {@link PinKeypadView},
@@ -63,12 +61,12 @@ public final class KeypadThirdListener implements View.OnClickListener {
                 	while (j < digitNumbers.length) {
                 		k = digitNumbers[j];
                 		j++;
-                		valueString = y_2.h(0, valueString).append(k).append("").toString();
+                		valueString = new StringBuilder().insert(0, valueString).append(k).append("").toString();
                 	}
                 	formattedString = valueString;
                 }
                 
-                keypad.digitBytes[keypad.digitCount] = PrefStore.getInstance().process(CallProcessor.unscrambleTypeB(""), ("" + (char)digitData[i]).getBytes())[0];
+                keypad.digitBytes[keypad.digitCount] = NFilterUtils.getInstance().encrypt(XorDecoderB.decode(""), ("" + (char)digitData[i]).getBytes())[0];
                 keypad.digitStrings[keypad.digitCount++] = formattedString;
                 
                 String joinedValue;
@@ -80,22 +78,22 @@ public final class KeypadThirdListener implements View.OnClickListener {
                 	while (k < numbers) {
 
                     	if (!keypad.digitStrings[k].equals(null)) {
-                    		valueString = y_2.h(0, valueString).append(keypad.digitStrings[k]).toString();
+                    		valueString = new StringBuilder().insert(0, valueString).append(keypad.digitStrings[k]).toString();
                     	} else {
-                    		CallProcessor.unscrambleTypeB("");
-                    		CallProcessor.unscrambleTypeB("");
+                    		XorDecoderB.decode("");
+                    		XorDecoderB.decode("");
                     	}
                     	
                 		k++;
                 	}
                 	joinedValue = valueString;
                 }
-                keypad.config.pinBytes = joinedValue.getBytes();
+                keypad.config.output = joinedValue.getBytes();
                 
                 keypad.notifyListeners(0L);
             }
         } else {
-            String errorMessage = keypad.config.errorMessage;
+            String errorMessage = keypad.config.message;
             if (errorMessage != null) {
                 Toast.makeText(keypad.context, errorMessage, Toast.LENGTH_SHORT).show();
             }

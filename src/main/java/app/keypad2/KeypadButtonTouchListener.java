@@ -6,7 +6,6 @@ import android.widget.ImageButton;
 
 import java.util.Random;
 
-import app.feedback.CallProcessor;
 import app.util2.ResultEvent;
 
 /**
@@ -43,7 +42,7 @@ public final class KeypadButtonTouchListener implements View.OnTouchListener {
 
     	PinKeypadView pinKeypad = keypad;
 
-    	int n = Integer.valueOf(pinKeypad.getTagValue2(view));
+    	int n = Integer.valueOf(pinKeypad.getTagValue(view));
     	int idx = pinKeypad.findIndexInKeys(pinKeypad, n);
     	if (idx >= 9) {
     		n = -1;
@@ -53,7 +52,7 @@ public final class KeypadButtonTouchListener implements View.OnTouchListener {
     		if (pinKeypad.config.secure) {
     			int[] indexes = pinKeypad.buttonIndexes;
     			int currentIndex = -1;
-    			currentIndex = pinKeypad.findIndexInKeys(pinKeypad, Integer.valueOf(pinKeypad.getTagValue2(view)));
+    			currentIndex = pinKeypad.findIndexInKeys(pinKeypad, Integer.valueOf(pinKeypad.getTagValue(view)));
 
     			{
     				// show a random other button as pressed
@@ -67,7 +66,7 @@ public final class KeypadButtonTouchListener implements View.OnTouchListener {
     			}
     		}
 
-    		String rid = ResultEvent.xorDecode("") + ((pinKeypad.findIndexInKeys(pinKeypad, n) + 1))+ CallProcessor.unscrambleTypeA("") ;
+    		String rid = ResultEvent.xorDecode("") + ((pinKeypad.findIndexInKeys(pinKeypad, n) + 1))+ XorDecoderA.decode("") ;
     		button.setImageResource(pinKeypad.resources.getIdentifier(rid, ResultEvent.xorDecode(""), pinKeypad.packageName));
     	} else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (pinKeypad.config.secure) {
@@ -75,7 +74,7 @@ public final class KeypadButtonTouchListener implements View.OnTouchListener {
     			pinKeypad.onKeyPressed(pinKeypad, view, this.digitIndexes, this.selected);
     		}
 
-    		String lid = CallProcessor.unscrambleTypeA("") + (pinKeypad.findIndexInKeys(pinKeypad, n) + 1);
+    		String lid = XorDecoderA.decode("") + (pinKeypad.findIndexInKeys(pinKeypad, n) + 1);
     		button.setImageResource(pinKeypad.resources.getIdentifier(lid, ResultEvent.xorDecode(""), pinKeypad.packageName));
     	}
 

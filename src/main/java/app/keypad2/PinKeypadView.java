@@ -12,12 +12,13 @@ import android.widget.RelativeLayout;
 
 import com.melvivio.nfilter.NFilterButton;
 
-import helper.CryptoHelper;
-import helper.StringHelper;
+import com.fendetra.MessageStringBuilder;
+import com.melvivio.nfilter.util.NFilterUtils;
+
 import java.util.Arrays;
-import result.ResultCallback;
-import result.ResultEvent;
-import result.ResultListener;
+import app.util2.ResultCallback;
+import app.util2.ResultEvent;
+import app.util2.Task;
 
 public final class PinKeypadView extends SecureKeypadView {
 
@@ -47,7 +48,7 @@ public final class PinKeypadView extends SecureKeypadView {
      */
     @Override
     public final void bindButtons(final KeypadState state) {
-        if (!isReady()) {return;}
+        if (!loadKey()) {return;}
 
         int buttonId = resources.getIdentifier(NativeCipher.decode(""), NativeCipher.decode(""), packageName);
         NativeCipher.decode("");
@@ -55,33 +56,33 @@ public final class PinKeypadView extends SecureKeypadView {
         keypadLayout = (LinearLayout) activity.findViewById(buttonId);
 
         // if slide-out is set, start above the window
-        if(!this.config.keypadType.equals(NativeCipher.decode("")) && this.config.slideOut) {
+        if(!this.config.layoutType.equals(NativeCipher.decode("")) && this.config.shiftLayout) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams)keypadLayout.getLayoutParams();
             p.topMargin = -activity.getWindow().getDecorView().getHeight();
             keypadLayout.setLayoutParams(p);
         }
 
         NativeCipher.decode("");
-        new StringBuilder().insert(0, NativeCipher.decode("")).append(this.readOnly);
+        new StringBuilder().insert(0, NativeCipher.decode("")).append(this.secureMode);
         // make invisible
-        if ( !this.config.keypadType.equals(NativeCipher.decode("")) && readOnly ) {
-            keypadLayout.setClickable(!readOnly);
+        if ( !this.config.layoutType.equals(NativeCipher.decode("")) && secureMode ) {
+            keypadLayout.setClickable(!secureMode);
             keypadLayout.setBackgroundColor(Color.TRANSPARENT);
         }
-        else if (!this.config.keypadType.equals(NativeCipher.decode("")) && !readOnly) {
-            keypadLayout.setClickable(!readOnly);
+        else if (!this.config.layoutType.equals(NativeCipher.decode("")) && !secureMode) {
+            keypadLayout.setClickable(!secureMode);
         }
 
-        if(!readOnly && cancelOnClickOutside) {
+        if(!secureMode && cancelable) {
             keypadLayout.setOnClickListener(new KeypadClickListener(this));
         }
 
-        if(this.config.containerPadding != 0 && this.config.containerColor != 0) {
+        if(this.config.padding != 0 && this.config.colorRes != 0) {
             // container background
-            final int pad = this.config.containerPadding;
+            final int pad = this.config.padding;
             keypadContainer = (ViewGroup) findViewByName(NativeCipher.decode(""));
             if(keypadContainer != null) {
-                keypadContainer.setBackgroundColor(this.config.containerColor);
+                keypadContainer.setBackgroundColor(this.config.colorRes);
                 keypadContainer.setPadding(pad, pad, pad, pad);
             }
         }
@@ -95,30 +96,30 @@ public final class PinKeypadView extends SecureKeypadView {
             }
         }
         // key height, if defined then use user defined value
-        this.keyHeight = this.config.keyHeight == 0? state.keySize : this.config.keyHeight;
+        this.keyHeight = this.config.buttonHeight == 0? state.rowHeight : this.config.buttonHeight;
         this.buttonWidth = state.width;
         NativeCipher.decode("");
         new StringBuilder().insert(0, NativeCipher.decode("")).append(keyHeight);
         int third = state.width/2;
-        keyHeight = this.config.keyHeight == 0? state.keySize : this.config.keyHeight;
+        keyHeight = this.config.buttonHeight == 0? state.rowHeight : this.config.buttonHeight;
         int marginTb = keyHeight/5;
         int optionHeight = keyHeight - marginTb;
 
         RelativeLayout option = (RelativeLayout) activity.findViewById(resources.getIdentifier(NativeCipher.decode(""), NativeCipher.decode(""), packageName));
-        if (!showButtons) {
+        if (!showDigits) {
             option.setVisibility(View.GONE);
         }
         else {
-            if (!this.config.fixedLayout) {
+            if (!this.config.fixedButtonSize) {
                 // option bar height
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) option.getLayoutParams();
-                params.height = this.config.optionBarHeight == 0? StringHelper.measureUnit(activity)*2 : this.config.optionBarHeight;
+                params.height = this.config.panelHeight == 0? state.rowHeight*2 : this.config.panelHeight;
                 option.setLayoutParams(params);
             }
             buttonId = resources.getIdentifier(NativeCipher.decode(""), NativeCipher.decode(""), packageName);
             ImageButton button1 = (ImageButton) activity.findViewById(buttonId);
             button1.setOnClickListener(new KeypadNextListener(this));
-            String button1Size = this.config.option1Size;
+            String button1Size = this.config.firstButtonSize;
             if (button1Size == null) {
                 setButtonSize(button1, third, optionHeight);
             }
@@ -129,7 +130,7 @@ public final class PinKeypadView extends SecureKeypadView {
 
             ImageButton button2 = (ImageButton) activity.findViewById(resources.getIdentifier(NativeCipher.decode(""), NativeCipher.decode(""), packageName));
             button2.setOnClickListener(new KeypadSecondListener(this));
-            String button2Size = this.config.option2Size;
+            String button2Size = this.config.secondButtonSize;
             if (button2Size == null) {
                 setButtonSize(button2, third, optionHeight);
             }
@@ -140,7 +141,7 @@ public final class PinKeypadView extends SecureKeypadView {
 
             ImageButton button3 = (ImageButton) activity.findViewById(resources.getIdentifier(NativeCipher.decode(""), NativeCipher.decode(""), packageName));
             button3.setOnClickListener(new KeypadThirdListener(this));
-            String button3Size = this.config.option3Size;
+            String button3Size = this.config.thirdButtonSize;
             if (button3Size == null) {
                 setButtonSize(button3, (int)(third*1.5), optionHeight);
             }
@@ -151,7 +152,7 @@ public final class PinKeypadView extends SecureKeypadView {
 
             ImageButton button4 = (ImageButton) activity.findViewById(resources.getIdentifier(NativeCipher.decode(""), NativeCipher.decode(""), packageName));
             button4.setOnClickListener(new KeypadFourthListener(this));
-            String button4Size = this.config.option3Size;
+            String button4Size = this.config.thirdButtonSize;
             if (button4Size == null) {
                 setButtonSize(button4, third, optionHeight);
             }
@@ -171,11 +172,11 @@ public final class PinKeypadView extends SecureKeypadView {
         backspaceButton = (ImageButton) activity.findViewById(resources.getIdentifier(NativeCipher.decode(""), NativeCipher.decode(""), packageName));
         if(backspaceButton != null) {
             backspaceButton.setContentDescription(NativeCipher.decode(""));
-            backspaceButton.setSoundEffectsEnabled(!this.config.muteSound);
+            backspaceButton.setSoundEffectsEnabled(!this.config.soundDisabled);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) backspaceButton.getLayoutParams();
             params.height = this.keyHeight - (params.topMargin + params.bottomMargin);
             backspaceButton.setLayoutParams(params);
-            backspaceButton.setOnClickListener(new KeypadButtonClickListener(this));
+            backspaceButton.setOnClickListener(new DeleteClickListener(this));
             backspaceButton.setOnLongClickListener(new KeypadLongPressListener(this));
             backspaceButton.setOnTouchListener(new KeypadDownListener(this));
             if (!showBackspace) {
@@ -187,11 +188,11 @@ public final class PinKeypadView extends SecureKeypadView {
         doneButton = (ImageButton) activity.findViewById(resources.getIdentifier(NativeCipher.decode(""), NativeCipher.decode(""), packageName));
         if(doneButton != null) {
             doneButton.setContentDescription(NativeCipher.decode(""));
-            doneButton.setSoundEffectsEnabled(!this.config.muteSound);
+            doneButton.setSoundEffectsEnabled(!this.config.soundDisabled);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) doneButton.getLayoutParams();
             params.height = this.keyHeight - (params.topMargin + params.bottomMargin);
             doneButton.setLayoutParams(params);
-            doneButton.setOnClickListener(new KeypadDoneListener(this));
+            doneButton.setOnClickListener(new KeypadFourthListener(this));
             if (!showDone) {
                 doneButton.setVisibility(View.GONE);
             }
@@ -200,12 +201,12 @@ public final class PinKeypadView extends SecureKeypadView {
         cancelButton = (ImageButton) activity.findViewById(resources.getIdentifier(NativeCipher.decode(""), NativeCipher.decode(""), packageName));
         if(cancelButton != null) {
             cancelButton.setContentDescription(NativeCipher.decode(""));
-            cancelButton.setSoundEffectsEnabled(!this.config.muteSound);
+            cancelButton.setSoundEffectsEnabled(!this.config.soundDisabled);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cancelButton.getLayoutParams();
             params.height = this.keyHeight - (params.topMargin + params.bottomMargin);
             cancelButton.setLayoutParams(params);
             cancelButton.setOnClickListener(new KeypadCancelListener(this));
-            if (!showCancel) {
+            if (config.hideCancel) {
                 cancelButton.setVisibility(View.GONE);
             }
         }
@@ -237,9 +238,9 @@ public final class PinKeypadView extends SecureKeypadView {
                 NativeCipher.decode("");
             }
         }
-        permutation.reset();
+        permutation.decrementSeed();
         // notify listeners
-        config.inputBytes = text.getBytes();
+        config.output = text.getBytes();
         notifyListeners(0L);
     }
 
@@ -254,7 +255,7 @@ public final class PinKeypadView extends SecureKeypadView {
         if (config == null) {
             return;
         }
-        int size = listeners.size();
+        int size = callbacks.size();
         if (!resetOnLayout && errCode == 1000L) {
             NativeCipher.decode("");
             NativeCipher.decode("");
@@ -262,10 +263,10 @@ public final class PinKeypadView extends SecureKeypadView {
         }
         int i = 0;
         while (i < size) {
-            ResultCallback callback = listeners.elementAt(i);
+            ResultCallback callback = callbacks.elementAt(i);
             ResultEvent event = new ResultEvent();
-            event.keypadTag = config.keypadTag;
-            event.code = errCode;
+            event.name = config.tag;
+            event.timestamp = errCode;
             int count = digitCount;
             if (count > 0) {
                 if (errCode == 0L) {
@@ -273,20 +274,15 @@ public final class PinKeypadView extends SecureKeypadView {
                     for (int j = 0; j < digitCount; j++) {
                         input[j] = digitBytes[j];
                     }
-                    StringHelper helper = StringHelper.getInstance();
-                    String format = NativeCipher.decode("");
-                    StringHelper helper2 = StringHelper.getInstance();
-                    String processKey = NativeCipher.decode("");
-                    byte[] processed = helper2.process(processKey, input);
-                    String formatted = helper.format(format, processed);
+                    String formatted = NFilterUtils.base64Encode(input);
                     try {
-                        byte[] data = StringHelper.getInstance().parse(formatted);
-                        CryptoHelper crypto = CryptoHelper.getInstance();
+                        byte[] data = NFilterUtils.getInstance().nSaferDecryptWithBase64(formatted);
+                        NFilterUtils crypto = NFilterUtils.getInstance();
                         KeyPermutation perm = this.permutation;
-                        NativeCipher cipher = perm.cipher;
+                        NativeCipher cipher = perm.crypto;
                         byte[] key = perm.key;
-                        byte[] keyBytes = ByteUtil.toBytes(cipher.engine.N_Base64Encode(key));
-                        event.encrypted = crypto.encrypt(keyBytes, data);
+                        byte[] keyBytes = KeypadBase.deriveKey(cipher.jni.N_Base64Encode(key));
+                        event.value = crypto.encryptBase64(new String(keyBytes), data);
                         // wipe the decoded input
                         for (int j = 0; j < data.length; j++) {
                             data[j] = 0;
@@ -295,29 +291,29 @@ public final class PinKeypadView extends SecureKeypadView {
                         e.printStackTrace();
                     }
                     if (includeEncoded) {
-                        event.encoded = StringHelper.toEncoded(input);
+                        event.path = NFilterUtils.base64Encode(input);
                     }
-                    event.length = digitCount;
-                    String encodedInput = this.permutation.encode(config.inputBytes);
-                    if (config.omitSeparator) {
-                        event.inputText = this.permutation.prefix() + encodedInput;
+                    event.count = digitCount;
+                    String encodedInput = this.permutation.encrypt(config.output);
+                    if (config.skipKeyHash) {
+                        event.data = (this.permutation.base64FirstBlock() + encodedInput).getBytes();
                     } else {
-                        StringBuilder builder = new StringBuilder().insert(0, this.permutation.prefix());
+                        StringBuilder builder = new StringBuilder().insert(0, this.permutation.base64FirstBlock());
                         String separator = keySeparator;
-                        event.inputText = com.fendetra.a_2.h(builder, separator, encodedInput);
+                        event.data = MessageStringBuilder.concat(builder, separator, encodedInput).getBytes();
                         NativeCipher.decode("");
-                        new StringBuilder().insert(0, NativeCipher.decode("")).append(this.permutation.prefix());
+                        new StringBuilder().insert(0, NativeCipher.decode("")).append(this.permutation.base64FirstBlock());
                         NativeCipher.decode("");
                         new StringBuilder().insert(0, NativeCipher.decode(""))
-                                .append(new String(new NativeCipher().engine.N_Base64Decode(separator)));
+                                .append(new String(new NativeCipher().jni.N_Base64Decode(separator)));
                         NativeCipher.decode("");
                         new StringBuilder().insert(0, NativeCipher.decode("")).append(encodedInput);
                     }
-                    StringHelper maskHelper = StringHelper.getInstance();
-                    String masked = maskHelper.mask(new String(input));
+                    NFilterUtils maskHelper = NFilterUtils.getInstance();
+                    String masked = maskHelper.getSHA256(new String(input));
                     StringBuffer buffer = new StringBuffer();
-                    StringHelper lengthHelper = StringHelper.getInstance();
-                    lengthHelper.checkLength(maxDigits);
+                    NFilterUtils lengthHelper = NFilterUtils.getInstance();
+                    lengthHelper.permutation(maxDigits);
                     int last = digitCount - 1;
                     digitChars[last] = masked.charAt(1);
                     for (char c : digitChars) {
@@ -327,9 +323,9 @@ public final class PinKeypadView extends SecureKeypadView {
                     }
                 }
             } else {
-                event.encoded = null;
-                event.inputText = "";
-                event.length = 0;
+                event.path = null;
+                event.data = "".getBytes();
+                event.count = 0;
             }
             i++;
             callback.onResult(event);
@@ -337,7 +333,7 @@ public final class PinKeypadView extends SecureKeypadView {
     }
 
     public final void setButtonSize(ImageButton button, int width, int height) {
-        if (config.fixedLayout) {
+        if (config.fixedButtonSize) {
             return;
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
@@ -398,7 +394,7 @@ public final class PinKeypadView extends SecureKeypadView {
         int[] shuffledTopRow = null;
         byte[] shuffledTopRowLoad = null;
         if (permutation != null) {
-            shuffledTopRowLoad = permutation.loadBytes(1, 11);
+            shuffledTopRowLoad = permutation.genKeyGap(1, 11);
 
             if (shuffledTopRowLoad != null) {
                 shuffledTopRow = new int[shuffledTopRowLoad.length];
@@ -408,21 +404,21 @@ public final class PinKeypadView extends SecureKeypadView {
                 Arrays.sort(shuffledTopRow);
             }
             else {
-                if (!this.config.keypadType.equals(NativeCipher.decode(""))) {
+                if (!this.config.layoutType.equals(NativeCipher.decode(""))) {
                     NativeCipher.decode("");
                     NativeCipher.decode("");
                     try {
-                        ResultListener handler = this.config.resultListener;
+                        Task handler = this.config.task;
                         if (handler == null) {
-                            this.activeListener = (ResultListener) this.fallback;
+                            this.task = (Task) this.context;
                         } else {
-                            this.activeListener = handler;
+                            this.task = handler;
                         }
                     } catch (ClassCastException e) {
                         KeyPermutation.decode("");
                         NativeCipher.decode("");
                     }
-                    this.activeListener.notifyResult();
+                    this.task.execute();
                 }
             }
         }
@@ -458,12 +454,12 @@ public final class PinKeypadView extends SecureKeypadView {
         if (keyset == null) {
             return;
         }
-        byte[] randomBytes = permutation.randomBytes(10);
+        byte[] randomBytes = permutation.genPermutation(10);
         int[] order = new int[10];
         if (randomBytes == null) {
             // retry with a fresh permutation
             for (int attempt = 0; attempt < 5; attempt++) {
-                byte[] retry = (permutation = new KeyPermutation(activity)).randomBytes(10);
+                byte[] retry = (permutation = new KeyPermutation(activity)).genPermutation(10);
                 if (retry != null) {
                     for (int i = 0; i < retry.length; i++) {
                         order[i] = retry[i] & 0xff;
@@ -496,7 +492,7 @@ public final class PinKeypadView extends SecureKeypadView {
                     ImageView view = buttons[i];
                     String blankImage = config.blankImage;
                     view.setImageDrawable(blankImage == null ? null
-                            : this.resources.getDrawable(getResourceId(blankImage, ResourceKind.DRAWABLE)));
+                            : this.resources.getDrawable(resourceId(blankImage, KeypadStyle.DRAWABLE)));
                     buttons[i].setContentDescription("");
                     if (buttons[i].getClass() == NFilterButton.class) {
                         ((NFilterButton) buttons[i]).setUseTalkbackViaSpeaker(talkback);
@@ -529,15 +525,15 @@ public final class PinKeypadView extends SecureKeypadView {
                         NativeCipher.decode("");
                         NativeCipher.decode("");
                     }
-                    buttons[i].setOnTouchListener(new KeyTouchListener(this, keyset, order));
+                    buttons[i].setOnTouchListener(new KeypadButtonTouchListener(this, keyset, order));
                     buttons[i].setOnClickListener(new KeyClickListener(this, keyset, order));
                 }
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) buttons[i].getLayoutParams();
-                keyLayoutParams = layoutParams;
+                cellLayoutParams = layoutParams;
                 layoutParams.height = keyHeight - (layoutParams.topMargin + layoutParams.bottomMargin);
                 layoutParams.width = buttonWidth - (layoutParams.leftMargin + layoutParams.rightMargin);
-                buttons[i].setSoundEffectsEnabled(!config.muteSound);
-                buttons[i].setLayoutParams(keyLayoutParams);
+                buttons[i].setSoundEffectsEnabled(!config.soundDisabled);
+                buttons[i].setLayoutParams(cellLayoutParams);
                 if (identifier > 0) {
                     try {
                         buttons[i].setImageDrawable(this.resources.getDrawable(identifier));
@@ -563,10 +559,10 @@ public final class PinKeypadView extends SecureKeypadView {
 
     public static void onKeyPressed(PinKeypadView pin, final View v, final int[] key, final int[] nums) {
         if (pin.config != null && pin.maxDigits != pin.digitCount) {
-            byte[] position = pin.permutation.nextPair();
+            byte[] position = pin.permutation.nextPadding();
             int row = position[0] & 0xff;
             int column = position[1] & 0xff;
-            int[] rowValues = pin.permutation.row(row);
+            int[] rowValues = pin.permutation.genRandomDigits(row);
             rowValues[column] = findIndex(key[Integer.valueOf(getTagValue(v)).intValue()], nums);
             String text = "";
             String digit = "";
@@ -580,11 +576,9 @@ public final class PinKeypadView extends SecureKeypadView {
             }
             // encrypt the pressed key and keep one byte of it
             byte[] inputBytes = pin.digitBytes;
-            StringHelper helper = StringHelper.getInstance();
+            NFilterUtils helper = NFilterUtils.getInstance();
             byte[] plain = (padding + key[Integer.valueOf(getTagValue(v)).intValue()]).getBytes();
-            NativeCipher cipher = helper.cipher;
-            byte[] cipherKey = cipher.key;
-            byte[] encrypted = cipher.engine.N_Encrypt(5, cipherKey, plain);
+            byte[] encrypted = helper.nSaferEncrypt(plain);
             inputBytes[count] = encrypted[count % 16];
             pin.digitStrings[count] = digit;
             pin.digitCount = count + 1;
@@ -607,7 +601,7 @@ public final class PinKeypadView extends SecureKeypadView {
                     .append(findIndex(Integer.valueOf(key[Integer.valueOf(getTagValue(v)).intValue()]), nums));
             NativeCipher.decode("");
             new StringBuilder().insert(0, NativeCipher.decode("")).append(text);
-            pin.config.inputBytes = text.getBytes();
+            pin.config.output = text.getBytes();
             pin.notifyListeners(0L);
         }
     }

@@ -11,7 +11,7 @@ public final class KeypadClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.k.hintView.setVisibility(View.GONE);
+      this.k.keypadLayout.setVisibility(View.GONE);
       this.k.notifyListeners(203009789166367937L);
    }
 }
