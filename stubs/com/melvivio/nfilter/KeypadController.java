@@ -15,6 +15,8 @@ import com.melvivio.nfilter.util.NFilterUtils;
 import java.util.Arrays;
 
 import app.keypad2.KeyPermutation;
+import app.keypad2.ClassicKeypadView;
+import app.keypad2.KeypadBase;
 import app.keypad2.KeypadState;
 import app.keypad2.SecureKeypadView;
 import app.util2.ResultEvent;
@@ -22,8 +24,9 @@ import app.util2.ResultEvent;
 /**
  * Stand-in for the nFilter secure-keypad SDK's keypad controller (vendor code, missing from the first commit: NFilter
  * and the Kotlin SCIDLoginActivity create it). The number pad is the first commit's app.keypad2.SecureKeypadView
- * (layout nf_keypad_num in the keypad view): the controller hands it the key and the options and turns each of its
- * results into an NFilterTO. For the char and serial-number pads, which the first commit lacks, it loads the server key (key XML URL or 72-character public key) into
+ * (layout nf_keypad_num in the keypad view), the char pad app.keypad2.ClassicKeypadView (nf_keypad_char): the
+ * controller hands it the key and the options and turns each of its results into an NFilterTO. For the serial-number
+ * pad (app.keypad2.PinKeypadView needs the licensed signature for its blank keys) it loads the server key (key XML URL or 72-character public key) into
  * the first commit's app.keypad2.KeyPermutation, which derives the input key and asks the native library for the
  * signature (N_Sign: refused without a licence, reported by KeyPermutation), draws the keys in the keypad view of the
  * configuration (digits in the random order of N_GenPermutation; letters too on the char pad; clear, delete, done)
@@ -42,8 +45,8 @@ public class KeypadController {
     private final byte[] input;
     private int length;
     private LinearLayout pad;
-    /** the number pad (first commit's keypad view) and its last input result */
-    public SecureKeypadView keypad;
+    /** the number or char pad (first commit's keypad views) and its last input result */
+    public KeypadBase keypad;
     private ResultEvent lastInput = new ResultEvent();
 
     public KeypadController(Context context, KeypadConfig config) {
@@ -51,8 +54,8 @@ public class KeypadController {
         this.config = config;
         this.permutation = new KeyPermutation(context instanceof Activity ? (Activity) context : null);
         this.input = new byte[config.k > 0 ? config.k : 18];
-        if (numberPad()) {
-            showNumberPad();
+        if (keypadView()) {
+            showKeypadView();
             return;
         }
         if (!loadKey()) {
@@ -105,12 +108,13 @@ public class KeypadController {
         parent.setVisibility(View.VISIBLE);
     }
 
-    private boolean numberPad() {
-        return config.L == NFilter.KEYPADNUM && context instanceof Activity && config.o instanceof ViewGroup;
+    private boolean keypadView() {
+        return (config.L == NFilter.KEYPADNUM || config.L == NFilter.KEYPADCHAR) && context instanceof Activity
+                && config.o instanceof ViewGroup;
     }
 
-    /** Lays the first commit's number pad out in the keypad view; it downloads or decodes the key itself. */
-    private void showNumberPad() {
+    /** Lays the first commit's number or char pad out in the keypad view; it downloads or decodes the key itself. */
+    private void showKeypadView() {
         app.keypad2.KeypadConfig padConfig = new app.keypad2.KeypadConfig();
         padConfig.maxLength = input.length;
         padConfig.tag = config.m == null ? "" : new String(config.m);
@@ -124,8 +128,9 @@ public class KeypadController {
         padConfig.fixedButtonSize = true;
         ViewGroup parent = (ViewGroup) config.o;
         parent.removeAllViews();
-        LayoutInflater.from(context).inflate(resource("nf_keypad_num", "layout"), parent, true);
-        keypad = new SecureKeypadView(context, padConfig);
+        boolean numberPad = config.L == NFilter.KEYPADNUM;
+        LayoutInflater.from(context).inflate(resource(numberPad ? "nf_keypad_num" : "nf_keypad_char", "layout"), parent, true);
+        keypad = numberPad ? new SecureKeypadView(context, padConfig) : new ClassicKeypadView(context, padConfig);
         KeypadState state = new KeypadState();
         state.width = parent.getWidth();
         state.rowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -143,7 +148,7 @@ public class KeypadController {
         parent.setVisibility(View.VISIBLE);
     }
 
-    private static KeyPermutation permutationOf(SecureKeypadView keypad) {
+    private static KeyPermutation permutationOf(KeypadBase keypad) {
         return keypad.permutation == null || keypad.permutation.crypto.baseKey == null ? null : keypad.permutation;
     }
 
@@ -212,7 +217,8 @@ public class KeypadController {
     public void clear() {
         Arrays.fill(input, (byte) 0);
         length = 0;
-        if (keypad != null) keypad.clearInput();
+        if (keypad instanceof SecureKeypadView) ((SecureKeypadView) keypad).clearInput();
+        if (keypad instanceof ClassicKeypadView) ((ClassicKeypadView) keypad).clearInput();
     }
 
     public void hide() {
@@ -237,7 +243,7 @@ public class KeypadController {
     /** Draws the keys again (new order) for the new configuration. */
     public void onConfigurationChanged() {
         destroy();
-        if (numberPad()) showNumberPad();
+        if (keypadView()) showKeypadView();
         else show();
     }
 

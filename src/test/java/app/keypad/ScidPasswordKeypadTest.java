@@ -3,18 +3,19 @@ package app.keypad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
+import app.keypad2.KeyPermutation;
 import app.stub.NFilterKeyServer;
 
 import com.belrelor.shopping.R;
 import com.belrelor.shopping.application.ShpApplication;
 import com.belrelor.shopping.view.SCIDLoginActivity;
-import com.melvivio.nfilter.KeypadController;
 import com.melvivio.nfilter.util.NFilterUtils;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** SCID login's password field opens the secure char pad (NFilterKeypad), under the refused nFilter licence. */
@@ -39,6 +41,7 @@ public class ScidPasswordKeypadTest {
     @Test
     public void passwordFieldShowsTheKeypadAndTheRefusedLicenceIsReportedWithoutSignature() {
         ShpApplication.setup(); // server settings, as the app's start reads them
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
         SCIDLoginActivity activity = Robolectric.buildActivity(SCIDLoginActivity.class).setup().get();
         ShpApplication.pendingUrl = keyServer.publicKey; // what NFilterCallback keeps from the API's init info
         activity.onKeypadKeyReady();
@@ -48,14 +51,15 @@ public class ScidPasswordKeypadTest {
 
         View keypadView = activity.findViewById(R.id.nf_char_view);
         assertEquals(View.VISIBLE, keypadView.getVisibility());
-        KeypadController controller = activity.loginHelper.g;
+        // the char pad is the first commit's app.keypad2.ClassicKeypadView
+        KeyPermutation permutation = activity.loginHelper.g.keypad.permutation;
         // N_InitLicense refused: the licensed signature is null, reported with the licence error, no key gap follows
-        assertNull(controller.permutation.crypto.signature);
+        assertNull(permutation.crypto.signature);
         assertTrue(ShadowLog.getLogsForTag("nFilter").stream().anyMatch(log -> log.msg.endsWith("1001")));
-        assertNull(controller.permutation.genKeyGap(1, 10));
+        assertNull(permutation.genKeyGap(1, 10));
 
-        key(keypadView, "k").performClick();
-        key(keypadView, "7").performClick();
+        type(keypadView, "k");
+        type(keypadView, "7");
         FilterData data = (FilterData) activity.loginHelper.editStates.get(password);
         assertEquals("・・", password.getText().toString());
         assertEquals(2, data.plainLength);
@@ -67,14 +71,17 @@ public class ScidPasswordKeypadTest {
         assertNull(activity.loginHelper.g);
     }
 
-    private static Button key(View view, String label) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) return (Button) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = key(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
+    /** touches the key showing the label, as a finger does */
+    private static void type(View keypadView, String label) {
+        for (int key = 1; key <= 36; key++) {
+            View view = keypadView.findViewById(keypadView.getResources().getIdentifier("nf_char_key" + key, "id",
+                    keypadView.getContext().getPackageName()));
+            if (label.equals(view.getTag())) {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+                return;
             }
         }
-        return null;
+        throw new AssertionError("no key " + label);
     }
 }

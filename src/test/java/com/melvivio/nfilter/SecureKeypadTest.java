@@ -147,7 +147,7 @@ public class SecureKeypadTest {
     private static SecureKeypadView keypadOf(NFilter nFilter) throws Exception {
         Field field = NFilter.class.getDeclaredField("keypadController");
         field.setAccessible(true);
-        return ((KeypadController) field.get(nFilter)).keypad;
+        return (SecureKeypadView) ((KeypadController) field.get(nFilter)).keypad;
     }
 
     private static int id(String name) {

@@ -116,8 +116,9 @@ public class LoginCertInputActivityTest {
         assertEquals(String.valueOf(0x1234ABCDL), ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_org)).getText().toString().endsWith("yessign"));
         assertTrue(((TextView) activity.findViewById(R.id.tv_date)).getText().toString().endsWith("2100.01.01"));
-        // the keypad opened for the password (its licence refusal only withholds the SDK's signature)
-        assertEquals(View.VISIBLE, ((NFilterFacade) field(activity, "nFilterView")).u.getVisibility());
+        // the char pad (app.keypad2.ClassicKeypadView) opened for the password closes again: the screen hands it no
+        // server key, so KeypadBase.loadKey dismisses it
+        assertEquals(View.GONE, ((NFilterFacade) field(activity, "nFilterView")).u.getVisibility());
     }
 
     @Test

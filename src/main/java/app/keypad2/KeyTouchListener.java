@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import java.util.Random;
 import java.util.Timer;
 
-import app.store.PrefStore;
+import com.melvivio.nfilter.util.NFilterUtils;
 
 public final class KeyTouchListener implements View.OnTouchListener {
    public final int buttonIndex;
@@ -27,7 +27,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
       }
 
       int orientation = keypad.context.getResources().getConfiguration().orientation;
-      int versionBucket = PrefStore.versionBucket(Build.VERSION.SDK_INT);
+      int versionBucket = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
       if(event.getAction() == 0) {
          boolean randomTarget = keypad.config.randomTarget;
          int index = this.buttonIndex;

@@ -10,22 +10,22 @@ import android.view.View;
 public final class HandlerResetTouchListener implements View.OnTouchListener {
 
     /** The error listener. */
-    public final ErrorListener errorListener;
+    public final ClassicKeypadView errorListener;
 
     /**
      * Instantiates a new handler reset touch listener.
      *
      * @param errorListener the error listener
      */
-    public HandlerResetTouchListener(ErrorListener errorListener) {
+    public HandlerResetTouchListener(ClassicKeypadView errorListener) {
         this.errorListener = errorListener;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == 1) {
-            ErrorListener obj = errorListener;
-            obj.onRelease();
+            ClassicKeypadView obj = errorListener;
+            obj.prepareInput();
             obj.handler.removeMessages(0);
         }
 

@@ -9,20 +9,20 @@ public final class ErrorClickListener implements View.OnClickListener
 {
 
     /** The error listener. */
-    public final ErrorListener errorListener;
+    public final ClassicKeypadView errorListener;
     
     /**
      * Instantiates a new error click listener.
      *
      * @param errorListener the error listener
      */
-    public ErrorClickListener(ErrorListener errorListener) {
+    public ErrorClickListener(ClassicKeypadView errorListener) {
     	this.errorListener = errorListener;
     }
 
     @Override
     public final void onClick(View view) {
-        ErrorListener.onViewClick(this.errorListener, view);
+        ClassicKeypadView.onViewClick(this.errorListener, view);
     }
 
 }

@@ -3,11 +3,10 @@ package app.keypad2;
 import android.view.View;
 import android.widget.Toast;
 
-import app.store.PrefStore;
+import com.melvivio.nfilter.util.NFilterUtils;
 
 import app.util2.ResultEvent;
 
-import app.feedback.CallProcessor;
 
 public final class GenerateClickListener implements View.OnClickListener {
    public final ClassicKeypadView k;
@@ -23,10 +22,10 @@ public final class GenerateClickListener implements View.OnClickListener {
       keypad.digitStrings = new String[keypad.digitCount];
       keypad.digitChars = new char[keypad.digitCount];
       keypad.inputIndex=-1;
-      String input = KeypadBase.readInput(keypad.context);
+      String input = KeypadBase.readClipboard(keypad.context);
 
       if(input != null && !input.equals("")) {
-         byte[] inputBytes = KeypadBase.toBytes(input);
+         byte[] inputBytes = input.getBytes();
 
          for(int index = 0; index < inputBytes.length; ++index) {
             keypad.inputIndex++;
@@ -59,9 +58,9 @@ public final class GenerateClickListener implements View.OnClickListener {
             digit = digit + (char)inputBytes[index];
             byte[] digitBytes = keypad.digitBytes;
             position = keypad.inputIndex;
-            PrefStore sp=PrefStore.getInstance();
+            NFilterUtils sp=NFilterUtils.getInstance();
             String xoreok = ResultEvent.xorDecode("");
-            byte eres=sp.encode(xoreok,digit.getBytes())[0];
+            byte eres=sp.encrypt(xoreok,digit.getBytes())[0];
             digitBytes[position] = eres;
 
             if(!keypad.config.plainMode) {
@@ -69,9 +68,9 @@ public final class GenerateClickListener implements View.OnClickListener {
 
                for(position = 0; position < keypad.inputIndex + 1; ++position) {
                   if(!keypad.digitStrings[position].equals(null)) {
-                     joined = androidx.activity.y_2.h(0, joined).append(keypad.digitStrings[position]).toString();
+                     joined = new StringBuilder().insert(0, joined).append(keypad.digitStrings[position]).toString();
                   } else {
-                     CallProcessor.unscrambleTypeA("");
+                     XorDecoderA.decode("");
                      ResultEvent.xorDecode("");
                   }
                }
