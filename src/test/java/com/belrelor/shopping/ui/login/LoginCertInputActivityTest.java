@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.keypad2.NFilterFacade;
 import app.stub.ApiStubServer;
 import app.stub.dstoolkit.ShadowCrypto;
 import app.stub.dstoolkit.ShadowDSToolkit;
@@ -26,6 +25,7 @@ import app.stub.dstoolkit.ShadowX509Certificate;
 import com.belrelor.shopping.CertCipher;
 import com.belrelor.shopping.CertInfo;
 import com.belrelor.shopping.R;
+import com.melvivio.nfilter.NFilter;
 import com.melvivio.nfilter.command.view.NFilterTO;
 import com.melvivio.nfilter.util.NFilterUtils;
 import com.soltato.magicxsign.MagicXSign;
@@ -82,8 +82,8 @@ public class LoginCertInputActivityTest {
 
     /** What the secure keypad reports for one key or its done key, its plain data encrypted as the keypad does. */
     private static void keypad(LoginCertInputActivity activity, long focus, String field, String plain) throws Exception {
-        NFilterFacade keypad = (NFilterFacade) field(activity, "nFilterView");
-        keypad.f.onNFilterClick(new NFilterTO(focus, field.getBytes(), plain.length(),
+        NFilter keypad = (NFilter) field(activity, "nFilterView");
+        keypad.onClickListener.onNFilterClick(new NFilterTO(focus, field.getBytes(), plain.length(),
                 NFilterUtils.getInstance().nSaferEncryptWithBase64(plain.getBytes()), "", ""));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -118,7 +118,7 @@ public class LoginCertInputActivityTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_date)).getText().toString().endsWith("2100.01.01"));
         // the char pad (app.keypad2.ClassicKeypadView) opened for the password closes again: the screen hands it no
         // server key, so KeypadBase.loadKey dismisses it
-        assertEquals(View.GONE, ((NFilterFacade) field(activity, "nFilterView")).u.getVisibility());
+        assertEquals(View.GONE, ((NFilter) field(activity, "nFilterView")).isNFilterViewVisibility());
     }
 
     @Test
