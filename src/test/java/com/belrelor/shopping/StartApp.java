@@ -52,6 +52,8 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         // a device has an ANDROID_ID; Robolectric's is empty
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5c3a9e1f20b7d4e8");
+        // a device grants the manifest's install-time permission at install; Robolectric grants none
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
         ApiStubServer server = new ApiStubServer();
         server.start(Uri.parse(app.getString(R.string.api_base_url)).getPort());
         TmsStubServer tms = new TmsStubServer();
