@@ -46,6 +46,11 @@ public class CryptoUtils {
         return Integer.reverse(value) == HashHolder.value.hashCode();
     }
 
+    // Single-key decoder PreferenceSettings calls: per code point, read - (key + i).
+    public static String decodeString(String encoded, short key) {
+        return CharCodec.shiftText(encoded, key, 1, null);
+    }
+
     public static String decodeXorString(String encoded, short base, short bias) {
         int[] chars = new int[encoded.length()];
         CharCursor cursor = new CharCursor(encoded);

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Base64;
+import app.prefs.AppPrefs;
+import app.startup.PreferenceSettings;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Backup restore as initialize runs it: the Block Store IV read, then the pending backup file back into prefs. */
+/** Backup restore as initialize runs it: the Block Store IV read, then the pending backup file back into the app's prefs through PreferenceSettings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseBackupManagerTest {
@@ -41,6 +43,7 @@ public class BaseBackupManagerTest {
         Properties saved = new Properties();
         saved.setProperty("k_is_use_marketing_push", "true");
         saved.setProperty("pref_user_id", "tester01");
+        saved.setProperty("pref_login_type", "auto");
         ByteArrayOutputStream plain = new ByteArrayOutputStream();
         saved.store(plain, null);
         byte[] key = MessageDigest.getInstance("SHA-256").digest("com.belrelor.shopping.encrypt.key".getBytes(StandardCharsets.UTF_8));
@@ -53,14 +56,7 @@ public class BaseBackupManagerTest {
             out.write(cipher.doFinal(plain.toByteArray()));
         }
 
-        BaseBackupManager manager = new BaseBackupManager() {
-            @Override
-            public void restoreFromProperties(Context ctx, Properties properties) {
-                SharedPreferences.Editor editor = ctx.getSharedPreferences("restored", 0).edit();
-                for (String name : properties.stringPropertyNames()) editor.putString(name, properties.getProperty(name));
-                editor.commit();
-            }
-        };
+        BaseBackupManager manager = new PreferenceSettings();
         manager.initialize(context);
 
         SharedPreferences backup = context.getSharedPreferences("preference_backup", 0);
@@ -69,9 +65,11 @@ public class BaseBackupManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        SharedPreferences restored = context.getSharedPreferences("restored", 0);
-        assertEquals("true", restored.getString("k_is_use_marketing_push", null));
+        SharedPreferences restored = new AppPrefs(context).getPreferences();
+        assertTrue(restored.getBoolean("k_is_use_marketing_push", false));
+        assertFalse(restored.getBoolean("pref_auto_login", true));
         assertEquals("tester01", restored.getString("pref_user_id", null));
+        assertEquals("auto", restored.getString("pref_login_type", null));
         assertFalse(backup.getBoolean("need_restore", true));
         assertFalse(file.exists());
         assertTrue(Base64.decode(backup.getString("iv", ""), 0).length == 12);
