@@ -94,7 +94,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * "Other login" of the auto and finger login screens (ClickDispatcher 7/8): the user picks another login type;
-     * its screen opens with the same login-check / for-finger flags.
+     * IntentResultHandler gets its screen's intent (same login-check / for-finger flags, "className" as the login sheet sets it).
      */
     fun showOtherLoginOptions(activity: Activity, loginType: String, isLoginCheck: Boolean, isForFinger: Boolean) {
         val screens = linkedMapOf("auto" to AutoLoginActivity::class.java, "id" to SCIDLoginActivity::class.java,
@@ -104,8 +104,9 @@ abstract class BaseActivity : AppCompatActivity() {
         val types = screens.keys.filter { it != loginType }
         AlertDialog.Builder(activity)
             .setItems(types.map { labels[screens.keys.indexOf(it)] }.toTypedArray()) { _, which ->
-                activity.startActivity(Intent(activity, screens[types[which]])
-                    .putExtra("isLoginCheck", isLoginCheck).putExtra("isForFinger", isForFinger))
+                IntentResultHandler(isLoginCheck, isForFinger, activity).invoke(Intent(activity, screens[types[which]])
+                    .putExtra("isLoginCheck", isLoginCheck).putExtra("isForFinger", isForFinger)
+                    .putExtra("className", screens[types[which]]!!.simpleName))
             }
             .show()
     }

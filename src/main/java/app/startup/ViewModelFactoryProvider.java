@@ -2,8 +2,8 @@ package app.startup;
 
 import androidx.activity.ComponentActivity;
 
-import td.Function0;
-import ud.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the default view model provider factory of the given activity.

@@ -6,10 +6,10 @@ import com.belrelor.shopping.application.ShpApplication;
 import com.belrelor.shopping.view.AppSettingMemberActivity;
 
 import app.dto.NFilterKeyResponse;
-import sh.Call;
-import sh.Callback;
-import sh.Response;
-import ud.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * AppSettingMemberActivity nFilter 키 조회 콜백

@@ -1,10 +1,10 @@
 package app.base;
 
-import core.Unit;
-import functions.OneArgFunction;
-import runtime.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class NoOpBooleanHandler extends LambdaBase implements OneArgFunction {
+public final class NoOpBooleanHandler extends Lambda implements Function1 {
     public static final NoOpBooleanHandler instance = new NoOpBooleanHandler(1);
 
     public NoOpBooleanHandler(int i) {

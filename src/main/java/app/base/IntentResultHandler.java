@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import app.startup.ActivityTracker;
 import com.belrelor.shopping.view.FingerLoginActivity;
-import core.Unit;
-import functions.OneArgFunction;
-import runtime.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class IntentResultHandler extends LambdaBase implements OneArgFunction {
+public final class IntentResultHandler extends Lambda implements Function1 {
     public final Activity activity;
     public final boolean hasChangeAction;
     public final boolean isLoginFlow;

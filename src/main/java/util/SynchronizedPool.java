@@ -1,8 +1,10 @@
 package util;
 
-import internal.Intrinsics;
+import androidx.core.util.Pools;
 
-public final class SynchronizedPool<T> extends Pool<T> {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SynchronizedPool<T> extends Pools.SimplePool<T> {
     public final Object lock = new Object();
 
     public SynchronizedPool(int i) {

@@ -1,11 +1,11 @@
 package app.base;
 
-import core.Unit;
+import kotlin.Unit;
 import dialog.ChoicePopup;
-import functions.OneArgFunction;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ToggleListener extends LambdaBase implements OneArgFunction {
+public final class ToggleListener extends Lambda implements Function1 {
     public final ChoicePopup listener;
 
     public ToggleListener(ChoicePopup choicePopup) {
@@ -16,7 +16,7 @@ public final class ToggleListener extends LambdaBase implements OneArgFunction {
     @Override
     public final Object invoke(Object value) {
         ((Boolean) value).booleanValue();
-        this.listener.close();
+        this.listener.popup.dismiss();
         return Unit.INSTANCE;
     }
 }

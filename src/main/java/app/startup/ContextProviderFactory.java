@@ -1,16 +1,16 @@
 package app.startup;
 
 import android.content.Context;
-import fd.a_2;
+import javax.inject.Provider;
 
-public final class ContextProviderFactory implements a_2 {
-  public final a_2<Context> contextProvider;
+public final class ContextProviderFactory implements Provider {
+  public final Provider<Context> contextProvider;
 
-  public ContextProviderFactory(a_2<Context> contextProvider) {
+  public ContextProviderFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ContextProviderFactory createWithProvider(a_2<Context> contextProvider) {
+  public static ContextProviderFactory createWithProvider(Provider<Context> contextProvider) {
     return new ContextProviderFactory(contextProvider);
   }
 

@@ -2,10 +2,13 @@ package app.startup;
 
 import androidx.activity.ComponentActivity;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Provides default ViewModel creation extras from the activity.
  */
-public final class ViewModelExtrasProvider extends ud.m_2 implements td.a_2 {
+public final class ViewModelExtrasProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public ViewModelExtrasProvider(ComponentActivity activity) {
