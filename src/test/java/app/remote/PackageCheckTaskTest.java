@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,13 @@ import app.overlay.GuardApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PackageCheckTaskTest {
+
+    @After
+    public void forgetSingletons() {
+        V3Manager.instance = null;
+        ProtectionManager.instance = null;
+        GuardApplication.instance = null;
+    }
 
     @Test
     public void raNReportReleasesTheGuardInstalledByCode() {
