@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.stub.ApiStubServer;
+import app.stub.NFilterKeyServer;
 import app.stub.dstoolkit.ShadowCrypto;
 import app.stub.dstoolkit.ShadowDSToolkit;
 import app.stub.dstoolkit.ShadowSignedData;
@@ -111,14 +112,21 @@ public class LoginCertInputActivityTest {
         ArrayList<CertInfo> certs = (ArrayList<CertInfo>) pastInit(new CertCipher(app), app).dispatch(1);
         assertEquals(1, certs.size());
 
-        LoginCertInputActivity activity = open(certs);
+        NFilterKeyServer keyServer = new NFilterKeyServer();
+        keyServer.start(Uri.parse(app.getString(R.string.nfilter_key_url)).getPort());
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+        LoginCertInputActivity activity;
+        try {
+            activity = open(certs);
+        } finally {
+            keyServer.stop();
+        }
         assertEquals("홍길동", ((TextView) activity.findViewById(R.id.tv_nm)).getText().toString());
         assertEquals(String.valueOf(0x1234ABCDL), ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_org)).getText().toString().endsWith("yessign"));
         assertTrue(((TextView) activity.findViewById(R.id.tv_date)).getText().toString().endsWith("2100.01.01"));
-        // the char pad (app.keypad2.ClassicKeypadView) opened for the password closes again: the screen hands it no
-        // server key, so KeypadBase.loadKey dismisses it
-        assertEquals(View.GONE, ((NFilter) field(activity, "nFilterView")).isNFilterViewVisibility());
+        // the char pad (app.keypad2.ClassicKeypadView) opened for the password, on the key from the key server
+        assertEquals(View.VISIBLE, ((NFilter) field(activity, "nFilterView")).isNFilterViewVisibility());
     }
 
     @Test
