@@ -33,7 +33,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.AlgorithmParameters;
 import java.security.KeyFactory;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.SecureRandom;
@@ -45,7 +44,6 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
@@ -74,14 +72,10 @@ public final class FidoRpStubServer {
     private final Map<String, JsonObject> registrations = new ConcurrentHashMap<>();
 
     private FidoRpStubServer(int port) throws Exception {
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        SSLContext tls;
         try (InputStream in = new FileInputStream(KEY_STORE)) {
-            keyStore.load(in, STORE_PASSWORD.toCharArray());
+            tls = PaymentGatewayServer.serverTls(in, STORE_PASSWORD.toCharArray());
         }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, STORE_PASSWORD.toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keys.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);

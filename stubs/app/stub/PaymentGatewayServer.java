@@ -58,15 +58,22 @@ public final class PaymentGatewayServer {
         random.nextBytes(baseKey);
     }
 
-    public int start(int port) throws IOException, GeneralSecurityException {
+    /** The JDK's TLS (whatever provider the host puts first) serving the key in a PKCS12 store; the stand-ins' TLS. */
+    public static SSLContext serverTls(InputStream keystore, char[] password) throws IOException, GeneralSecurityException {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(KEYSTORE)) {
-            keyStore.load(in, KEYSTORE_PASSWORD);
-        }
+        keyStore.load(keystore, password);
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, KEYSTORE_PASSWORD);
-        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");     // the JDK's, whatever provider the host puts first
+        keys.init(keyStore, password);
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(keys.getKeyManagers(), null, null);
+        return tls;
+    }
+
+    public int start(int port) throws IOException, GeneralSecurityException {
+        SSLContext tls;
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            tls = serverTls(in, KEYSTORE_PASSWORD);
+        }
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/dukpt/keydn", exchange -> answer(exchange, this::keyDownload));

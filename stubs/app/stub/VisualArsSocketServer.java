@@ -17,7 +17,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
@@ -30,8 +29,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
@@ -59,13 +56,7 @@ public final class VisualArsSocketServer {
     }
 
     public int start(int port, InputStream keystore, String password) throws Exception {
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        store.load(keystore, password.toCharArray());
-        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
-        keys.init(store, password.toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
-        tls.init(keys.getKeyManagers(), null, null);
-        server = tls.getServerSocketFactory().createServerSocket(port, 8, InetAddress.getLoopbackAddress());
+        server = PaymentGatewayServer.serverTls(keystore, password.toCharArray()).getServerSocketFactory().createServerSocket(port, 8, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {

@@ -24,7 +24,7 @@ import com.elbevo.damodukpt.ShadowDamoDUKPT;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pririra.launcher.PririraSupportActivity;
-import com.velderia.cellfie.entry.dukpt.DukptClient;
+import com.velderia.cellfie.entry.payment.CellfiePaymentTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -85,16 +85,13 @@ public class TapPayTest {
 
     @BeforeClass
     public static void startGateway() throws Exception {
-        System.setProperty("javax.net.ssl.trustStore", PaymentGatewayServer.KEYSTORE);
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        gateway = new PaymentGatewayServer();
-        gateway.start(PaymentGatewayServer.PORT);
+        CellfiePaymentTest.startGateway();
+        gateway = CellfiePaymentTest.gateway;
     }
 
     @AfterClass
     public static void stopGateway() {
-        gateway.stop();
+        CellfiePaymentTest.stopGateway();
     }
 
     @Before
@@ -128,14 +125,6 @@ public class TapPayTest {
         assertNull(route(new Intent(Intent.ACTION_VIEW, Uri.parse("pririrapay://pay?mode=incall"))));
     }
 
-    private static DukptClient downloadKey(Context context) {
-        DukptClient client = new DukptClient(context);
-        client.dukptInitialize("1000012345", "1208100001", "-----BEGIN PUBLIC KEY-----");
-        StringBuilder request = new StringBuilder();
-        client.startKeyDownload(request);
-        client.startKeyVerify(request.toString());
-        return client;
-    }
 
     /** Waits (up to 20 s) for what the screen's thread should come to. */
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -166,7 +155,7 @@ public class TapPayTest {
         TapPayStandAloneActivity refused = screen;
         await(refused::isFinishing);
 
-        downloadKey(context);                                            // behind the check: a set-up terminal
+        CellfiePaymentTest.downloadKey(context);                         // behind the check: a set-up terminal
         screen = Robolectric.buildActivity(TapPayStandAloneActivity.class, link).setup().get();
         screen.paymentProcessor = new PaymentProcessor();
         screen.requestId = "order-2";
@@ -242,7 +231,7 @@ public class TapPayTest {
         assertEquals(3000, messages.get(0).what);
         assertEquals("113", messages.get(0).obj);
 
-        downloadKey(context);                                            // behind the check
+        CellfiePaymentTest.downloadKey(context);                         // behind the check
         screen.startPayment();
         ShadowLooper.idleMainLooper();
         assertEquals("onPaymentStart()", shadowOf(screen.webView).getLastEvaluatedJavascript());

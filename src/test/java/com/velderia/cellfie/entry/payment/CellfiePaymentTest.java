@@ -48,7 +48,7 @@ public class CellfiePaymentTest {
     private static final String CAT_ID = "1000012345";
     private static final String STORE_NUM = "1208100001";
     private static final String CARD = "9410123412345678=2812";
-    private static PaymentGatewayServer gateway;
+    public static PaymentGatewayServer gateway;
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -66,7 +66,8 @@ public class CellfiePaymentTest {
         gateway.stop();
     }
 
-    private DukptClient downloadKey() {
+    /** The terminal's key set-up, which nothing in the first commit calls (also the tap-pay tests' set-up). */
+    public static DukptClient downloadKey(Context context) {
         DukptClient client = new DukptClient(context);
         client.dukptInitialize(CAT_ID, STORE_NUM, "-----BEGIN PUBLIC KEY-----");
         StringBuilder request = new StringBuilder();
@@ -77,7 +78,7 @@ public class CellfiePaymentTest {
 
     @Test
     public void keyDownloadThenEachEncryptionUsesTheNextKsn() {
-        DukptClient client = downloadKey();
+        DukptClient client = downloadKey(context);
         StringBuilder ksn1 = new StringBuilder(), enc1 = new StringBuilder();
         StringBuilder ksn2 = new StringBuilder(), enc2 = new StringBuilder();
         byte[] plain = CARD.getBytes(StandardCharsets.US_ASCII);
@@ -111,7 +112,7 @@ public class CellfiePaymentTest {
 
     @Test
     public void nfcPaymentIsDeclinedByTheGatewayUnlessTheTestApprovesIt() throws Exception {
-        downloadKey();
+        downloadKey(context);
         BaseActivity payment = new BaseActivity();
         payment.payData = payment.setPayData(new RelayData(STORE_NUM, "STAND-IN STORE", CAT_ID, 1, 1, 1000, 909, 91, 0, 0, "", "", 0, false));
         payment.m_otc = CARD.getBytes(StandardCharsets.US_ASCII);
