@@ -75,8 +75,14 @@ public class PushJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // the API calls still under way answer on the main looper: let them end in this test, not in the next one
+        java.lang.reflect.Field http = NetworkClient.class.getDeclaredField("httpClient");
+        http.setAccessible(true);
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) http.get(null);
+        assertTrue(client == null || PushHost.await(() -> client.dispatcher().runningCallsCount() == 0
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle(), 30000));
     }
 
     /** The start's push setting job registers the device (zalreRen.m) and keeps what the server answered */
