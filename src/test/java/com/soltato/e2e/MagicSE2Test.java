@@ -3,7 +3,6 @@ package com.soltato.e2e;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import app.stub.dstoolkit.ShadowMagicSE2;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +26,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** E2E session key: the app wraps a session key for the server's certificate; both sides then read each other's data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.soltato", shadows = ShadowMagicSE2.class)
 public class MagicSE2Test {
 
     @Test

@@ -8,11 +8,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import app.stub.dstoolkit.ShadowCmp;
-import app.stub.dstoolkit.ShadowCrypto;
-import app.stub.dstoolkit.ShadowDSToolkit;
-import app.stub.dstoolkit.ShadowSignedData;
-import app.stub.dstoolkit.ShadowX509Certificate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,16 +15,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 /** MagicXSign on the DSToolkit stand-in: licence refusal at init, certificate storage, attributes, password and signing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.soltato", shadows = {ShadowDSToolkit.class, ShadowX509Certificate.class,
-        ShadowSignedData.class, ShadowCrypto.ShadowBase64.class, ShadowCrypto.ShadowMessageDigest.class,
-        ShadowCrypto.ShadowRandom.class, ShadowCrypto.ShadowPrivateKey.class, ShadowCmp.ShadowCertIssue.class})
 public class MagicXSignTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

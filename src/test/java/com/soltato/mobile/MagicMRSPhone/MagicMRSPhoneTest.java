@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import app.stub.MrsRelayStubServer;
-import app.stub.dstoolkit.ShadowMagicMRSPhone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Moving a certificate from a PC: the phone's client reaches the relay from _SetHostInfo; the app-hash check stays in force. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.soltato", shadows = ShadowMagicMRSPhone.class)
 public class MagicMRSPhoneTest {
 
     @Test

@@ -18,10 +18,6 @@ import android.widget.TextView;
 
 import app.stub.ApiStubServer;
 import app.stub.NFilterKeyServer;
-import app.stub.dstoolkit.ShadowCrypto;
-import app.stub.dstoolkit.ShadowDSToolkit;
-import app.stub.dstoolkit.ShadowSignedData;
-import app.stub.dstoolkit.ShadowX509Certificate;
 
 import com.belrelor.shopping.CertCipher;
 import com.belrelor.shopping.CertInfo;
@@ -38,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -47,9 +42,6 @@ import java.util.List;
 
 /** The certificate login screen on the MagicXSign stand-in, from its own intent, behind the toolkit and keypad licences. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.soltato", shadows = {ShadowDSToolkit.class, ShadowX509Certificate.class,
-        ShadowSignedData.class, ShadowCrypto.ShadowBase64.class, ShadowCrypto.ShadowMessageDigest.class,
-        ShadowCrypto.ShadowRandom.class, ShadowCrypto.ShadowPrivateKey.class})
 public class LoginCertInputActivityTest {
     static final long DONE = -5743565934200411539L;
     private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,6 @@ import android.os.Message;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.elbevo.damodukpt.ShadowDamoDUKPT;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pririra.launcher.PririraSupportActivity;
@@ -60,7 +59,7 @@ import payment.PaymentProcessor;
 
 /** Tap pay: the deep-link router, and a card tap on each pay page reaching the payment gateway (stand-in). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowDamoDUKPT.class, TapPayTest.ShadowCard.class})
+@Config(shadows = TapPayTest.ShadowCard.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TapPayTest {
     private static final String CARD = "9410123412345678=2812";

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.stub.PaymentGatewayServer;
 
-import com.elbevo.damodukpt.ShadowDamoDUKPT;
 import com.google.gson.JsonObject;
 import com.velderia.cellfie.entry.data.RelayData;
 import com.velderia.cellfie.entry.data.ResponseCode;
@@ -28,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.nio.charset.StandardCharsets;
@@ -42,7 +40,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** Cellfie payment SDK: DUKPT key download, card-data encryption, gateway payment and its result mapping. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDamoDUKPT.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CellfiePaymentTest {
     private static final String CAT_ID = "1000012345";
