@@ -20,32 +20,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** "Other login" on the auto-login screen (ClickDispatcher 7): the chosen login's intent goes to IntentResultHandler. */
+/** "Other login" on the auto-login and fingerprint screens (ClickDispatcher 7 and 8): the chosen login's intent goes to IntentResultHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherLoginChoiceTest {
 
-    private AutoLoginActivity chooseOtherLogin(boolean forFinger, int item) {
+    private static Intent intent(Class<?> screen, boolean fromLoginCheck) {
         ShpApplication.setup(); // the server addresses, as the start reads them
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoLoginActivity.class)
-                .putExtra("isLoginCheck", forFinger).putExtra("isForFinger", forFinger);
-        AutoLoginActivity screen = Robolectric.buildActivity(AutoLoginActivity.class, intent).setup().get();
-        new ClickDispatcher(7, screen).onClick(null);
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("isLoginCheck", fromLoginCheck).putExtra("isForFinger", fromLoginCheck);
+    }
+
+    private static void choose(int item) {
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         chooser.getListView().performItemClick(null, item, item);
-        return screen;
     }
 
     @Test
     public void chosenLoginOpensInPlaceOfTheAutoLogin() {
-        AutoLoginActivity screen = chooseOtherLogin(false, 0); // "id"
+        AutoLoginActivity screen = Robolectric.buildActivity(AutoLoginActivity.class, intent(AutoLoginActivity.class, false)).setup().get();
+        screen.binding.btnOtherLogin.performClick();
+        choose(0); // "id"
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SCIDLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
 
     @Test
-    public void forTheFingerLoginTheChoiceGoesBackAsChangeAct() {
-        AutoLoginActivity screen = chooseOtherLogin(true, 3); // "appCard"
+    public void fromTheFingerLoginTheChoiceGoesBackAsChangeAct() {
+        FingerLoginActivity screen = Robolectric.buildActivity(FingerLoginActivity.class, intent(FingerLoginActivity.class, true)).setup().get();
+        screen.binding.switchLoginButton.performClick();
+        choose(3); // "appCard"
         assertEquals(1000, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(FingerLoginActivity.class.getName(), result.getComponent().getClassName());

@@ -13,6 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.belrelor.shopping.R
 import com.belrelor.shopping.application.ShpApplication
 import app.binding.ActivityAutoLoginBinding
+import app.base.ClickDispatcher
 import app.startup.CharCodec
 import app.startup.CharCursor
 import app.startup.KeySource
@@ -75,6 +76,7 @@ class AutoLoginActivity: BaseActivity() {
         binding.btnLogin.setOnClickListener {
             doLoginAfterPermmsion()
         }
+        binding.btnOtherLogin.setOnClickListener(ClickDispatcher(7, this))
     }
     private fun finishWithResult(checkUpApi: Boolean){
         if(this.isForSetting) {

@@ -13,6 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import app.ui.callbacks.BaseFingerLoginActivity as BaseActivity
 import app.base.LoginButtonClickListener
+import app.base.ClickDispatcher
 import com.belrelor.shopping.R
 import dialog.CommonDialog
 import ub.DateUtil
@@ -103,7 +104,7 @@ class FingerLoginActivity : BaseActivity() {
 
         binding.confirmButton.setOnClickListener(LoginButtonClickListener(5, this))
 
-        binding.switchLoginButton.setOnClickListener { }
+        binding.switchLoginButton.setOnClickListener(ClickDispatcher(8, this))
 
         binding.cancelButton.setOnClickListener { }
     }
