@@ -135,7 +135,10 @@ public final class AppPrefs {
 
     public SharedPreferences getSharedPrefs() { return preferences; }
 
-    public String memberId() { return userId(); }
+    /** The member's customer number, as ShpApplication.saveSession stores the login's memberId. */
+    public static final String KEY_MEMBER_ID = "pref_member_id";
+
+    public String memberId() { return getString(preferences, KEY_MEMBER_ID, ""); }
 
     /** Customer number (cstMngtNo) the member settings screen sends with its push-consent calls: the id its consent check sends. */
     public String getCustomerNo() { return memberId(); }

@@ -371,13 +371,13 @@ class SCWebViewActivity : BaseActivity() {
 
     // 인텐트의 코드 값에 따라 처음 열 URL을 정한다
     fun getUrlFromIntent(intent: Intent?): String? {
-        initialCode = intent?.getStringExtra(KeyTable.restore("", (SeedSource.value() xor -10593).toShort())).toString()
+        initialCode = intent?.getStringExtra(KeyTable.restore("\u0013m\u001b.Dk \u001ayUX", (SeedSource.value() xor -10593).toShort())).toString()
         getPrefStore()
         val urlCode = initialCode
         val pagePath = run {
             val key = (MaskSource.value() xor 0x5436).toShort().toInt()
-            val codes = IntArray("".length)
-            val cursor = CharCursor("")
+            val codes = IntArray("TE@P@D\u000aPHA:;".length)
+            val cursor = CharCursor("TE@P@D\u000aPHA:;")
             var index = 0
             while (cursor.hasNext()) {
                 val ch = cursor.next()
@@ -402,14 +402,14 @@ class SCWebViewActivity : BaseActivity() {
             String(codes, 0, index)
         }
         return when (urlCode) {
-            TextDecoder.decode("", (ShiftSource.value() xor -24663).toShort()),
+            TextDecoder.decode("\u001d'rX*x", (ShiftSource.value() xor -24663).toShort()),
             PairDecoder.restore("", (MaskSource.value() xor 0x4e45).toShort(),
                 (MaskSource.value() xor 0x18ba).toShort()) ->
-                ShpApplication.DEV_SERVER_URL + KeyedDecoder.decode("",
+                ShpApplication.DEV_SERVER_URL + KeyedDecoder.decode("#%@6.h*bv\u0005)",
                     (NonceSource.value() xor -26571).toShort(), (NonceSource.value() xor -7140).toShort())
-            PairDecoder.unmask("", (SaltSource.value() xor 0x4b2e).toShort(),
+            PairDecoder.unmask("\u001ck.\u00058%d\u001b\u0006N\u001euH\u0008", (SaltSource.value() xor 0x4b2e).toShort(),
                 (SaltSource.value() xor 0x40cd).toShort()) ->
-                KeyTable.restore("", (OffsetSource.value() xor -30914).toShort())
+                ShpApplication.DEV_SERVER_URL + KeyTable.restore("\u001e\u001b\u00086-J<'U\u0005whYW]\u0007\u0013@}y#v\u000a\u0022)NxFI", (OffsetSource.value() xor -30914).toShort())
             KeyTable.reveal("", (ShiftSource.value() xor -25374).toShort()) -> run {
                 val key = (MaskSource.value() xor 0x2ed7).toShort().toInt()
                 val codes = IntArray("".length)
@@ -426,8 +426,8 @@ class SCWebViewActivity : BaseActivity() {
             run {
                 val key = (MaskSource.value() xor 0x6809).toShort().toInt()
                 val step = (MaskSource.value() xor 0x63ee).toShort().toInt()
-                val codes = IntArray("".length)
-                val cursor = CharCursor("")
+                val codes = IntArray("l\u0008\u0019\u0016'(ap\u0010\u0004 ".length)
+                val cursor = CharCursor("l\u0008\u0019\u0016'(ap\u0010\u0004 ")
                 var index = 0
                 while (cursor.hasNext()) {
                     val ch = cursor.next()
@@ -439,8 +439,8 @@ class SCWebViewActivity : BaseActivity() {
             } -> ShpApplication.DEV_SERVER_URL + pagePath
             run {
                 val key = (KeySource.value() xor -3009).toShort().toInt()
-                val codes = IntArray("".length)
-                val cursor = CharCursor("")
+                val codes = IntArray("\u001f\u0010zf\u0022K\u0019+Q".length)
+                val cursor = CharCursor("\u001f\u0010zf\u0022K\u0019+Q")
                 var index = 0
                 while (cursor.hasNext()) {
                     val ch = cursor.next()
@@ -450,12 +450,12 @@ class SCWebViewActivity : BaseActivity() {
                     index++
                 }
                 String(codes, 0, index)
-            } -> ShpApplication.DEV_SERVER_URL + PairDecoder.unshift("",
+            } -> ShpApplication.DEV_SERVER_URL + PairDecoder.unshift("\u0004R0{T7JT/~a0\u0004EB\u0005",
                 (MaskSource.value() xor 0x2994).toShort(), (MaskSource.value() xor 0x2d55).toShort())
             run {
                 val key = (MaskSource.value() xor 0x4030).toShort().toInt()
-                val codes = IntArray("".length)
-                val cursor = CharCursor("")
+                val codes = IntArray("5=<5".length)
+                val cursor = CharCursor("5=<5")
                 var index = 0
                 while (cursor.hasNext()) {
                     val ch = cursor.next()
@@ -465,12 +465,12 @@ class SCWebViewActivity : BaseActivity() {
                 }
                 String(codes, 0, index)
             } -> ShpApplication.DEV_SERVER_URL
-            StringDecoder.decodePair("", (NonceSource.value() xor -7601).toShort(),
+            StringDecoder.decodePair("98GCMa?kjz", (NonceSource.value() xor -7601).toShort(),
                 (NonceSource.value() xor -20988).toShort()) ->
                 ShpApplication.DEV_SERVER_URL + run {
                     val key = (ShiftSource.value() xor -17007).toShort().toInt()
-                    val codes = IntArray("".length)
-                    val cursor = CharCursor("")
+                    val codes = IntArray("#\u001c%\u001b\u001f-k&,%/".length)
+                    val cursor = CharCursor("#\u001c%\u001b\u001f-k&,%/")
                     var index = 0
                     while (cursor.hasNext()) {
                         val ch = cursor.next()
@@ -512,8 +512,8 @@ class SCWebViewActivity : BaseActivity() {
             extraKey -> intent?.getStringExtra(extraKey).toString()
             run {
                 val key = (ShiftSource.value() xor -28025).toShort().toInt()
-                val codes = IntArray("".length)
-                val cursor = CharCursor("")
+                val codes = IntArray("_\u005clm".length)
+                val cursor = CharCursor("_\u005clm")
                 var index = 0
                 while (cursor.hasNext()) {
                     val ch = cursor.next()
@@ -522,7 +522,7 @@ class SCWebViewActivity : BaseActivity() {
                     index++
                 }
                 String(codes, 0, index)
-            } -> ShpApplication.DEV_SERVER_URL + KeyedDecoder.decode("",
+            } -> ShpApplication.DEV_SERVER_URL + KeyedDecoder.decode("\u0014Q0~",
                 (SaltSource.value() xor 0x432).toShort(), (SaltSource.value() xor 0x4937).toShort())
             else -> {
                 var url: String? = null

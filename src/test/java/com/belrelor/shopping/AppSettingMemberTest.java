@@ -54,8 +54,7 @@ public class AppSettingMemberTest {
         // a member session as the login callbacks save it
         ShpApplication.instance.saveSession(new LoginResDTO("ok", "", null, null, "N", "0000", "", "", "", null, null,
                 null, null, "M100", "C200", "tok", "dev-key"));
-        AppPrefs.putString(prefs.getPreferences(), AppPrefs.KEY_USER_ID, "kim1234");
-        server.cartCounts.put("kim1234", 3);
+        server.cartCounts.put("M100", 3);
     }
 
     @After
@@ -95,6 +94,16 @@ public class AppSettingMemberTest {
         settle();
     }
 
+    /** The installed package's version name. */
+    static String versionName() {
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -105,8 +114,8 @@ public class AppSettingMemberTest {
 
         await(() -> screen.getBinding().cartLayout.cartCountText.getText().length() > 0);
         assertEquals("3", screen.getBinding().cartLayout.cartCountText.getText().toString());
-        assertEquals(app.getString(R.string.app_setting_text13, ""), screen.getBinding().versionText.getText().toString());
-        assertTrue(screen.getBinding().memberNm.getText().toString().startsWith("k"));
+        assertEquals(app.getString(R.string.app_setting_text13, versionName()), screen.getBinding().versionText.getText().toString());
+        assertTrue(screen.getBinding().memberNm.getText().toString().startsWith("M")); // masked
     }
 
     @Test
@@ -115,20 +124,20 @@ public class AppSettingMemberTest {
         assertFalse(screen.getBinding().pushSwitch.isChecked());
 
         tap(screen.getBinding().pushSwitch);
-        await(() -> "Y".equals(server.marketingConsent.get("kim1234")) && screen.getBinding().pushSwitch.isChecked());
+        await(() -> "Y".equals(server.marketingConsent.get("M100")) && screen.getBinding().pushSwitch.isChecked());
         settle(); // the server's answer
-        assertEquals("Y", server.marketingConsent.get("kim1234"));
+        assertEquals("Y", server.marketingConsent.get("M100"));
         assertTrue(screen.getBinding().pushSwitch.isChecked());
         dialog().dismiss();
 
         tap(screen.getBinding().pushSwitch);
-        await(() -> "N".equals(server.marketingConsent.get("kim1234")) && !screen.getBinding().pushSwitch.isChecked());
+        await(() -> "N".equals(server.marketingConsent.get("M100")) && !screen.getBinding().pushSwitch.isChecked());
         settle();
-        assertEquals("N", server.marketingConsent.get("kim1234"));
+        assertEquals("N", server.marketingConsent.get("M100"));
         assertFalse(screen.getBinding().pushSwitch.isChecked());
 
         // stored on the server: a new visit shows it, whatever the device kept
-        server.marketingConsent.put("kim1234", "Y");
+        server.marketingConsent.put("M100", "Y");
         prefs.setMarketingPush(false);
         AppSettingMemberActivity again = openSettings();
         await(() -> again.getBinding().pushSwitch.isChecked());
@@ -148,7 +157,7 @@ public class AppSettingMemberTest {
         Intent settings = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
-        assertEquals(null, server.marketingConsent.get("kim1234"));
+        assertEquals(null, server.marketingConsent.get("M100"));
 
         // the user allows notifications there and comes back
         shadowOf(manager).setNotificationsEnabled(true);
@@ -200,7 +209,7 @@ public class AppSettingMemberTest {
     public void registrationResultSetsTheBiometricSwitch() {
         AppSettingMemberActivity screen = openSettings();
         // behind the licence check: the FIDO library's answer to the registration launchSubWebView asks for
-        new AppSettingMemberToggleTask(screen, "kim1234", "5c3a9e1f20b7d4e8")
+        new AppSettingMemberToggleTask(screen, "M100", "5c3a9e1f20b7d4e8")
                 .invoke(new FidoCallbackData(RequestState.SUCCESS, "registered"));
 
         assertTrue(screen.getBinding().biometricSwitch.isChecked());
@@ -213,12 +222,13 @@ public class AppSettingMemberTest {
     }
 
     @Test
-    public void changePasswordOpensTheShell() {
+    public void changePasswordOpensItsPageInTheShell() {
         AppSettingMemberActivity screen = openSettings();
 
         screen.getBinding().btnChangePwd.performClick();
 
-        assertEquals(SCWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        assertEquals(app.getString(R.string.main_page_url) + "member/changePwd",
+                NonMemberSettingsAndGuidesTest.loadedUrl(shadowOf(screen).getNextStartedActivity()));
     }
 }

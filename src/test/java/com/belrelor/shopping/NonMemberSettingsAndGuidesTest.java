@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import app.prefs.AppPrefs;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Non-member settings opened from the shell's settingPage, and the two guides. */
+/** Non-member settings opened from the shell's settingPage (its join button reaches the sign-up page), and the two guides. */
 @RunWith(RobolectricTestRunner.class)
 public class NonMemberSettingsAndGuidesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -37,18 +38,24 @@ public class NonMemberSettingsAndGuidesTest {
     public void loginAndJoinButtonsOpenLoginAndTheSignUpPage() {
         new AppPrefs(app).setFlag(true); // fingerprint login saved
         AppSettingNonMemberActivity screen = openSettings();
-        assertEquals(app.getString(R.string.app_setting_text13, ""), screen.binding.appVersionView.getText().toString());
+        assertEquals(app.getString(R.string.app_setting_text13, AppSettingMemberTest.versionName()), screen.binding.appVersionView.getText().toString());
 
         screen.binding.loginButton.performClick();
         assertEquals(FingerLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         screen.findViewById(R.id.app_setting_join_btn).performClick();
         Intent join = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SCWebViewActivity.class.getName(), join.getComponent().getClassName());
-        assertEquals("signUp", join.getStringExtra("webViewFlag"));
+        assertEquals(app.getString(R.string.main_page_url) + "member/join", loadedUrl(join));
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    /** The page the web shell the intent starts loads. */
+    static String loadedUrl(Intent shell) {
+        SCWebViewActivity activity = (SCWebViewActivity) AppRun.launch(shell);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity.getWebView()).getLastLoadedUrl();
     }
 
     @Test

@@ -98,7 +98,7 @@ class AppSettingMemberActivity : BaseActivity() {
     lateinit var binding: ActivityAppSettingMemberBinding
 
     @JvmField
-    val appVersion: String = ""
+    val appVersion: String = "2.2.502"
 
     lateinit var fingerprintResultLauncher : ActivityResultLauncher<Intent>
     lateinit var subWebResultLauncher : ActivityResultLauncher<Intent>
@@ -229,7 +229,7 @@ class AppSettingMemberActivity : BaseActivity() {
             EventLogger.logEvent("", mapOf("" to tagName, "" to ""))
         }
         try {
-            val memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "pref_user_id")
+            val memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "pref_member_id")
             apiService.getMemberInfo(memberId, "").enqueue(MemberInfoCallback(this@AppSettingMemberActivity))
         } catch(exception: Exception) {
         }
@@ -251,7 +251,7 @@ class AppSettingMemberActivity : BaseActivity() {
         }
 
         // 저장된 회원 아이디로 화면에 표시할 이름을 만든다.
-        var memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "pref_user_id")
+        var memberId = PreferenceUtils.getString(preferences.sharedPreferences(), "pref_member_id")
 
         try {
             var name = memberId
@@ -336,12 +336,12 @@ class AppSettingMemberActivity : BaseActivity() {
 
     fun openWebView(target: String) {
         val intent = Intent(this@AppSettingMemberActivity, SCWebViewActivity::class.java)
-        if (target == "") {
+        if (target == "home") {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            intent.putExtra("", "")
         } else if (target == StringCipher.decrypt("", (SeedBase.seed() xor 0x6ed8).toShort())) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
+        intent.putExtra("webViewFlag", target)
 
         // 화면 이동은 리플렉션으로 호출한다.
         val ownerClass = Class.forName(TextDecoder.decode("\u0003\u0024gTLi\u0007\u000cfiiPrpw\u0012\u0002\u001baV\u000clI", (SeedMask.seed() xor 0xada1).toShort()))

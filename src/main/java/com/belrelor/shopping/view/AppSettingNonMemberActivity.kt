@@ -41,7 +41,7 @@ class AppSettingNonMemberActivity : BaseSettingActivity() {
 
     init {
         AppContextHolder.ensureInitialized()
-        versionText = StringDecoder.decode("", (KeyProvider.value() xor -18740).toShort())
+        versionText = StringDecoder.decode("\u0001~\u0003\u0000\u0008\u0004\u0007", (KeyProvider.value() xor -18740).toShort())
     }
 
     val resultLauncher =
