@@ -1,6 +1,7 @@
 // Stand-in for the native library libNSaferJNI of the nFilter secure keypad (no .so here): the work of the native
 // methods of com.melvivio.NSaferJNI done on the JDK (random, seed expansion, permutation, key gap, pad, base64,
-// X25519 key pairs, key derivation, AES encrypt/decrypt). Robolectric, the host, routes NSaferJNI's natives here
+// X25519 key pairs, key derivation, AES encrypt/decrypt). The permutation, pad and slot are functions of their key or
+// seed, so a server holding the agreed key can recompute what the keypad drew. Robolectric, the host, routes NSaferJNI's natives here
 // (test shadow com.melvivio.ShadowNSaferJNI, registered in robolectric.properties).
 // The licence check N_InitLicense refuses: there is no licence here, and the licensed operation N_Sign answers null
 // with the licence error as status code.
@@ -12,7 +13,6 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.PublicKey;
-import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
@@ -37,7 +37,6 @@ public final class NSaferNative {
     public static final int KEY_ID_LENGTH = 6, PUBLIC_LENGTH = 32, SALT_LENGTH = 16;
     private static final byte[] X25519_PUBLIC_PREFIX = {0x30, 0x2a, 0x30, 0x05, 0x06, 0x03, 0x2b, 0x65, 0x6e, 0x03, 0x21, 0x00};
 
-    private static final SecureRandom RANDOM = new SecureRandom();
     private static volatile int status = OK;
 
     private NSaferNative() {
@@ -109,20 +108,18 @@ public final class NSaferNative {
         return random;
     }
 
-    /** a random permutation of 0..size-1; the key is mixed into the random source */
+    /** a permutation of 0..size-1 shuffled by bytes expanded from the key: the same key gives the same order */
     public static byte[] genPermutation(byte[] key, int size) {
-        if (size <= 0 || size > 256) return fail(INVALID_INPUT);
-        SecureRandom random = new SecureRandom();
-        if (key != null) random.setSeed(key);
+        byte[] random = key == null ? null : genRandFromSeed(key, size);
+        if (random == null || size <= 0 || size > 256) return fail(INVALID_INPUT);
         byte[] out = new byte[size];
         for (int i = 0; i < size; i++) out[i] = (byte) i;
         for (int i = size - 1; i > 0; i--) {
-            int j = random.nextInt(i + 1);
+            int j = (random[i] & 0xff) % (i + 1);
             byte t = out[i];
             out[i] = out[j];
             out[j] = t;
         }
-        status = OK;
         return out;
     }
 

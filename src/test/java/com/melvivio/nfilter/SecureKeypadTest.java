@@ -17,18 +17,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.keypad2.SecureKeypadView;
 import app.stub.NFilterKeyServer;
 
 import com.belrelor.shopping.R;
-import com.melvivio.NSaferNative;
 import com.melvivio.nfilter.command.view.NFilterTO;
 import com.melvivio.nfilter.util.NFilterUtils;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -44,7 +39,7 @@ public class SecureKeypadTest {
     private final NFilterKeyServer keyServer = new NFilterKeyServer();
 
     @Test
-    public void digitsDeleteAndDoneReportPlainLengthAndDataEncryptedForTheServer() throws Exception {
+    public void digitsDeleteAndDoneReportPlainLengthAndDataTheKeyServerReadsAsTyped() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
         FrameLayout keypadView = new FrameLayout(activity);
@@ -61,7 +56,6 @@ public class SecureKeypadTest {
         nFilter.onViewNFilter(NFilter.KEYPADNUM);
 
         assertEquals(View.VISIBLE, nFilter.isNFilterViewVisibility());
-        SecureKeypadView keypad = keypadOf(nFilter);
         TreeSet<String> digits = new TreeSet<>();
         for (int key = 1; key <= 10; key++) digits.add(digitOf(keypadView.findViewById(id("nf_num_key" + key))));
         assertEquals("[0, 1, 2, 3, 4, 5, 6, 7, 8, 9]", digits.toString());
@@ -76,8 +70,8 @@ public class SecureKeypadTest {
         assertArrayEquals("pin".getBytes(), done.getFieldName());
         assertEquals(3, done.getPlainLength());
         assertEquals("739", new String(NFilterUtils.getInstance().nSaferDecryptWithBase64(done.getPlainData())));
-        // the E2E data: this client's public key, then the recorded keys (one padded group a key) encrypted for the server
-        assertEquals(new String(keypad.config.output), serverDecrypt(done.getEncData()));
+        // the E2E data (this client's public key, then the keys' positions, each padded, encrypted): the key server reads the digits
+        assertEquals("739", keyServer.typed(done.getEncData(), true));
         assertTrue(done.getEncData().endsWith(done.getAESEncData()));
 
         // holding delete deletes a key a message until the key is let go
@@ -94,7 +88,7 @@ public class SecureKeypadTest {
     }
 
     @Test
-    public void pasteEntersTheClipboardsDigits() throws Exception {
+    public void pasteEntersTheClipboardsDigitsAsTheKeyServerReadsThem() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
         FrameLayout keypadView = new FrameLayout(activity);
@@ -114,7 +108,7 @@ public class SecureKeypadTest {
         NFilterTO last = events.get(events.size() - 1);
         assertEquals(3, last.getPlainLength());
         assertEquals("428", new String(NFilterUtils.getInstance().decrypt(last.getPlainData())));
-        assertEquals(new String(keypadOf(nFilter).config.output), serverDecrypt(last.getEncData()));
+        assertEquals("428", keyServer.typed(last.getEncData(), true));
     }
 
     @Test
@@ -132,22 +126,6 @@ public class SecureKeypadTest {
 
         assertEquals(List.of(NFilter.PUBLIC_KEY_IS_INVALID), errors);
         assertEquals(0, keypadView.getChildCount());
-    }
-
-    /** What the key server does with the E2E data: the client's public key leads, then the input encrypted. */
-    private String serverDecrypt(String encData) {
-        byte[] clientKey = Base64.getDecoder().decode(encData.substring(0, 44));
-        byte[] serverKey = Base64.getDecoder().decode(keyServer.publicKey);
-        byte[] peer = serverKey.clone();
-        System.arraycopy(clientKey, 0, peer, 6, 32);
-        byte[] key = NSaferNative.deriveKey(5, 16, peer, keyServer.keyPair.getPrivate().getEncoded());
-        return new String(NSaferNative.decrypt(5, key, Base64.getDecoder().decode(encData.substring(44))), StandardCharsets.UTF_8);
-    }
-
-    private static SecureKeypadView keypadOf(NFilter nFilter) throws Exception {
-        Field field = NFilter.class.getDeclaredField("keypadController");
-        field.setAccessible(true);
-        return (SecureKeypadView) ((KeypadController) field.get(nFilter)).keypad;
     }
 
     private static int id(String name) {
