@@ -253,7 +253,8 @@ public final class ApiStubServer {
     }
 
     // ---- Login (issue 11): the login routes of app.dto.LoginService, answered from a member store. ----
-    // Sign-in is a plain stand-in (no real identity provider): a login id and password are compared with the store,
+    // Sign-in is a plain stand-in (no real identity provider): a login id and the password typed on the secure keypad
+    // (read back with the keypad key pair's private half) are compared with the store,
     // the partner apps (app card, Monimo pay) are played by the member set in partnerAppMember, and every answer
     // (customer and member numbers, a token issued per login, auto-login keys) is computed from the request and the store.
 
@@ -285,6 +286,8 @@ public final class ApiStubServer {
     /** The member of this client's last login (the server's session for the app). */
     public volatile String sessionMember = "";
     private final java.security.SecureRandom random = new java.security.SecureRandom();
+    /** The secure keypad's key pair: the key route answers its public key, an ID/password login's password is read with it. */
+    public final NFilterKeyServer nFilter = new NFilterKeyServer();
 
     {
         members.put("shopper01", new Member("shopper01", "pass1234!", "01012345678", "C000000001"));
@@ -364,21 +367,27 @@ public final class ApiStubServer {
         }
         if (!loginId.isEmpty()) {
             Member member = members.get(loginId);
-            // an empty password is the secure keypad's field when no keypad was shown: nothing the stand-in can check
-            if (member == null || !password.isEmpty() && !member.password.equals(password)) {
+            // the password is the char pad's E2E data (empty when no keypad was used): what was typed on it must match
+            if (member == null || !member.password.equals(nFilter.typed(password, false))) {
                 return refused("아이디 또는 비밀번호가 일치하지 않습니다.");
             }
-            return session(member);
+            JsonObject response = session(member);
+            response.addProperty("autoLgnUkeyNm", autoLoginKey(member));
+            return response;
         }
         Member member = members.get(sessionMember);
         if (member == null) {
             return refused("로그인 후 이용해 주세요.");
         }
+        JsonObject response = loginAnswer(OK, "", "autoLoginKey");
+        response.addProperty("autoLgnUkeyNm", autoLoginKey(member));
+        return response;
+    }
+
+    private String autoLoginKey(Member member) {
         String key = issue(12);
         autoLoginKeys.put(key, member.loginId);
-        JsonObject response = loginAnswer(OK, "", "autoLoginKey");
-        response.addProperty("autoLgnUkeyNm", key);
-        return response;
+        return key;
     }
 
     // PhoneLoginReqDTO: the member with the phone number the page verified (loginKey); none -> no customer number.
@@ -421,10 +430,10 @@ public final class ApiStubServer {
         return response;
     }
 
-    // NFilterKeyResponse: the secure keypad's public key (72 hex characters).
+    // NFilterKeyResponse: the secure keypad's public key (72 base64 characters) of the keypad key pair.
     private JsonObject nFilterKey() {
         JsonObject response = new JsonObject();
-        response.addProperty("nFilterKey", issue(36));
+        response.addProperty("nFilterKey", nFilter.publicKey);
         return response;
     }
     // ---- end of login block ----

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import app.notification.PrefStore;
@@ -191,44 +193,114 @@ public class LoginFlowTest {
         assertSession(server.members.get("shopper01"));
     }
 
-    private SCIDLoginActivity scidLogin(String id, String password) {
+    /** The SCID screen once the keypad key has come, with the id typed. */
+    private SCIDLoginActivity scidLogin(String id) {
+        ShpApplication.setup(); // as the start does before any screen
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET); // granted on install
         SCIDLoginActivity screen = Robolectric.buildActivity(SCIDLoginActivity.class,
                 new Intent(app, SCIDLoginActivity.class)).setup().get();
-        until(() -> screen.binding.loginButton.hasOnClickListeners()); // the keypad key has come
+        until(() -> screen.binding.loginButton.hasOnClickListeners());
         screen.binding.idInput.setText(id);
-        screen.binding.pwInput.setText(password);
-        screen.binding.loginButton.performClick();
         return screen;
     }
 
-    @Test
-    public void scidLoginSubmitsTheIdAndOpensTheShellWithTheSession() {
-        SCIDLoginActivity screen = scidLogin("shopper01", "pass1234!");
-        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(SCWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertSession(server.members.get("shopper01"));
-        assertEquals("", screen.binding.pwInput.getText().toString());
+    /** Touches the password on the char pad the field opens, as a finger does (special characters on their page). */
+    private static void typeOnKeypad(SCIDLoginActivity screen, String password) {
+        screen.binding.pwInput.requestFocus();
+        for (char c : password.toCharArray()) {
+            View key = charKey(screen, c);
+            if (key == null) {
+                screen.findViewById(R.id.nf_key_symbol).performClick();
+                key = charKey(screen, c);
+            }
+            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+    }
+
+    private static View charKey(SCIDLoginActivity screen, char c) {
+        for (int key = 1; key <= 36; key++) {
+            View view = screen.findViewById(screen.getResources().getIdentifier("nf_char_key" + key, "id", screen.getPackageName()));
+            if (String.valueOf(c).equals(view.getTag())) return view;
+        }
+        return null;
+    }
+
+    private String token() {
+        return AppPrefs.getString(prefs.getPreferences(), "pref_token");
     }
 
     @Test
-    public void scidLoginRefusedShowsTheServersMessageAndSavesNothing() {
-        SCIDLoginActivity screen = scidLogin("stranger9", "pass1234!");
+    public void scidLoginTypedOnTheKeypadOpensTheShellWithTheSession() {
+        SCIDLoginActivity screen = scidLogin("shopper01");
+        typeOnKeypad(screen, "pass1234!");
+        assertEquals("・・・・・・・・・", screen.binding.pwInput.getText().toString());
+        screen.binding.loginButton.performClick();
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(SCWebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertSession(server.members.get("shopper01"));
+    }
+
+    /** The server's refusal shown, nothing saved, the screen stays. */
+    private void assertRefused(SCIDLoginActivity screen) {
+        screen.binding.loginButton.performClick();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", message.getText().toString());
         assertFalse(ShpApplication.isLoggedIn);
-        assertEquals("", AppPrefs.getString(prefs.getPreferences(), "pref_token"));
+        assertEquals("", token());
         assertEquals(null, shadowOf(screen).peekNextStartedActivity());
     }
 
     @Test
+    public void scidLoginWithAWrongPasswordTypedOnTheKeypadIsRefused() {
+        SCIDLoginActivity screen = scidLogin("shopper01");
+        typeOnKeypad(screen, "pass4321!");
+        assertRefused(screen);
+    }
+
+    @Test
+    public void scidLoginWithThePasswordSetWithoutTheKeypadIsRefused() {
+        SCIDLoginActivity screen = scidLogin("shopper01");
+        screen.binding.pwInput.setText("pass1234!"); // the field's text, no keypad data: the login sends an empty password
+        assertRefused(screen);
+    }
+
+    @Test
     public void scidLoginInputChecksStopAShortIdBeforeTheGate() throws Exception {
-        SCIDLoginActivity screen = scidLogin("shop", "pass1234!");
+        SCIDLoginActivity screen = scidLogin("shop");
+        typeOnKeypad(screen, "pass1234!");
+        screen.binding.loginButton.performClick();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.tokens.isEmpty());
         assertEquals(null, shadowOf(screen).peekNextStartedActivity());
-        assertEquals("pass1234!", screen.binding.pwInput.getText().toString()); // submitLogin, which clears it, never ran
+        assertEquals(9, screen.binding.pwInput.length()); // submitLogin, which clears it, never ran
+    }
+
+    @Test
+    public void scidLoginWithAutoLoginTickedStoresItsKeyAndTheNextStartLogsInWithIt() {
+        SCIDLoginActivity screen = scidLogin("shopper01");
+        screen.binding.autoLoginCheckBox.performClick();
+        typeOnKeypad(screen, "pass1234!");
+        screen.binding.loginButton.performClick();
+        until(() -> !prefs.userId().isEmpty());
+        assertTrue(prefs.isAutoLogin());
+        assertEquals("shopper01", server.autoLoginKeys.get(prefs.userId()));
+        String scidToken = token();
+
+        // the next start (onboarding and the overlay notice passed before): the splash logs in with the stored key
+        ShpApplication.isLoggedIn = false;
+        prefs.preferences().edit().putBoolean(AppPrefs.KEY_INTRO_FINISH, true).putBoolean(AppPrefs.KEY_OVERLAY_CHECKED, true).commit();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.POST_NOTIFICATIONS);
+        Activity splash = AppRun.launch(AppRun.launcherIntent());
+        until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully(); // the device owner confirms
+        Intent main = AppRun.awaitNext(splash, 5000);
+        assertEquals(SCWebViewActivity.class.getName(), main.getComponent().getClassName());
+        until(() -> !scidToken.equals(token()));
+        assertSession(server.members.get("shopper01"));
     }
 
     @Test
@@ -242,23 +314,6 @@ public class LoginFlowTest {
         Intent shell = afterConsent(screen);
         assertEquals(SCWebViewActivity.class.getName(), shell.getComponent().getClassName());
         assertSession(member);
-    }
-    @Test
-    public void splashAutoLoginOnAReturningStartSavesTheSessionAndOpensTheShell() {
-        prefs.preferences().edit().putBoolean(AppPrefs.KEY_INTRO_FINISH, true).putBoolean(AppPrefs.KEY_OVERLAY_CHECKED, true).commit();
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.POST_NOTIFICATIONS);
-        server.autoLoginKeys.put("5f1e0c2a9b", "shopper01"); // the key an earlier login issued and the app saved
-        prefs.setAutoLoginEnabled(true);
-        AppPrefs.putString(prefs.getPreferences(), AppPrefs.KEY_AUTO_LOGIN_UKEY, "5f1e0c2a9b");
-
-        Activity splash = AppRun.launch(AppRun.launcherIntent());
-        until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully(); // the device owner confirms
-        Intent main = AppRun.awaitNext(splash, 5000);
-        assertEquals(SCWebViewActivity.class.getName(), main.getComponent().getClassName());
-        until(() -> !AppPrefs.getString(prefs.getPreferences(), "pref_token").isEmpty());
-        assertSession(server.members.get("shopper01"));
     }
     /** The phone login screen's button opens the shell's phone check; the page answers startPhoneLogin with the number. */
     private PhoneLoginActivity phoneLogin(String phone) {
