@@ -229,6 +229,6 @@ public class AppSettingMemberTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(app.getString(R.string.main_page_url) + "member/changePwd",
-                NonMemberSettingsAndGuidesTest.loadedUrl(shadowOf(screen).getNextStartedActivity()));
+                SplashFlowTest.loadedUrl(AppRun.launch(shadowOf(screen).getNextStartedActivity())));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.prefs.AppPrefs;
@@ -45,17 +44,10 @@ public class NonMemberSettingsAndGuidesTest {
 
         screen.findViewById(R.id.app_setting_join_btn).performClick();
         Intent join = shadowOf(screen).getNextStartedActivity();
-        assertEquals(app.getString(R.string.main_page_url) + "member/join", loadedUrl(join));
+        assertEquals(app.getString(R.string.main_page_url) + "member/join", SplashFlowTest.loadedUrl(AppRun.launch(join)));
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
-    }
-
-    /** The page the web shell the intent starts loads. */
-    static String loadedUrl(Intent shell) {
-        SCWebViewActivity activity = (SCWebViewActivity) AppRun.launch(shell);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity.getWebView()).getLastLoadedUrl();
     }
 
     @Test

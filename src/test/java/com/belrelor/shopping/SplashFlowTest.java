@@ -140,7 +140,7 @@ public class SplashFlowTest {
         assertEquals(app.getString(message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
-    private static String loadedUrl(Activity main) {
+    static String loadedUrl(Activity main) {
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = ((SCWebViewActivity) main).getWebView();
         return shadowOf(webView).getLastLoadedUrl();
