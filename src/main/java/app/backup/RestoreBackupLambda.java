@@ -104,8 +104,8 @@ public final class RestoreBackupLambda extends Lambda implements Function1 {
 					} catch (Throwable th) {
 						decryptData = new byte[0];
 					}
-					AppLogger.log("loadDecryptFile encryptData : " + new String(encryptData, Charsets.UTF_8));
-					AppLogger.log("loadDecryptFile decryptData : " + new String(decryptData, Charsets.UTF_8));
+					AppLogger.log("loadDecryptFile encryptData size : " + encryptData.length);
+					AppLogger.log("loadDecryptFile decryptData size : " + decryptData.length);
 
 					Properties properties = new Properties();
 					if (!(decryptData.length == 0)) {
