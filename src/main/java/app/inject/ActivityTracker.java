@@ -45,6 +45,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     public final void onActivityDestroyed(Activity activity) {
         AppLogger.logWithTag(tag, "onActivityDestroyed:::" + activity.getClass().getSimpleName());
         trackActivity(activity, false);
+        if (currentActivity == activity) { currentActivity = null; }
     }
 
     @Override
