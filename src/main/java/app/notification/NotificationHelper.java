@@ -155,7 +155,7 @@ public final class NotificationHelper {
 		} else {
 			TmsLogger.debug("notification channel is exist");
 			
-			if (!channelName.equals(currentChannel.getName()) || !channelDescription.equals(currentChannel.getDescription())) {
+			if (!channelName.equals(currentChannel.getName()) || !TextUtils.equals(channelDescription, currentChannel.getDescription())) {
 				currentChannel.setName(channelName);
 				currentChannel.setDescription(channelDescription);
 				nm.createNotificationChannel(currentChannel);
@@ -584,7 +584,7 @@ public final class NotificationHelper {
 			views = new RemoteViews(context.getPackageName(), R.layout.notification_collapsed_night);
 		}
 
-		if (UserInfo.getTargetSdkVersion(context) >= Build.VERSION_CODES.S) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && UserInfo.getTargetSdkVersion(context) >= Build.VERSION_CODES.S) {
 			views = new RemoteViews(context.getPackageName(), R.layout.notification_collapsed_v31);
 		}
 
@@ -937,15 +937,18 @@ public final class NotificationHelper {
 
 					ChannelSettings.applyCommon(channel);
 					nm.createNotificationChannel(channel);
+					noti_channel_id = channel.getId();
 				} else {
-					if (!channelName.equals(notificationChannel.getName()) || !channelDescription.equals(notificationChannel.getDescription())) {
+					if (!channelName.equals(notificationChannel.getName()) || !TextUtils.equals(channelDescription, notificationChannel.getDescription())) {
 						notificationChannel.setName(channelName); // 설정값이 다를경우 업데이트
 						notificationChannel.setDescription(channelDescription);
 						nm.createNotificationChannel(notificationChannel);
 					}
+					noti_channel_id = notificationChannel.getId();
 				}
 			} else {
 				createNotificationChannel(context, noti_channel_id);
+				noti_channel_id = getChannelId(context);
 			}
 			
 			builder = new NotificationCompat.Builder(context,noti_channel_id);
@@ -1390,9 +1393,11 @@ public final class NotificationHelper {
 				notiBackColor = String.format("#%06X", (0xFFFFFF & Integer.parseInt(extNotiBackColor)));
 			} else {
 				ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-				String metaNotiBackColor = (String) ai.metaData.get("TMS_NOTI_BACK");
-				if (!TextUtils.isEmpty(metaNotiBackColor)) {
-					notiBackColor = metaNotiBackColor;
+				Object metaNotiBackColor = ai.metaData == null ? null : ai.metaData.get("TMS_NOTI_BACK");
+				if (metaNotiBackColor instanceof Integer) {
+					notiBackColor = String.format("#%06X", (0xFFFFFF & (Integer) metaNotiBackColor));
+				} else if (metaNotiBackColor instanceof String && !TextUtils.isEmpty((String) metaNotiBackColor)) {
+					notiBackColor = (String) metaNotiBackColor;
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -1469,9 +1474,9 @@ public final class NotificationHelper {
 		}
 		
 		if (paramBoolean1) {
-			exrabmp = getLargeIcon(context, paramBitmap, false);
-		} else {
 			exrabmp = getLargeIcon(context, paramBitmap, true);
+		} else {
+			exrabmp = getLargeIcon(context, paramBitmap, false);
 		}
 		
 		int smallIconResId = getSmallIconResId(context);
@@ -1619,9 +1624,9 @@ public final class NotificationHelper {
 
 		
 		if (paramBoolean1) {
-			exrabmp = getLargeIcon(context, paramBitmap, false);
-		} else {
 			exrabmp = getLargeIcon(context, paramBitmap, true);
+		} else {
+			exrabmp = getLargeIcon(context, paramBitmap, false);
 		}
 
 		int expandedColor;
