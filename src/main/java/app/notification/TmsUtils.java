@@ -159,7 +159,7 @@ public final class TmsUtils {
         }
 
         if(index.before(start)) {
-            if(end.getDate() >= start.getDate() + 1) {
+            if(new SimpleDateFormat("yyyyMMdd").format(end).compareTo(new SimpleDateFormat("yyyyMMdd").format(start)) > 0) {
                 index.setDate(index.getDate() + 1);
             }
         }
