@@ -196,7 +196,7 @@ public final class AnimatedNotificationService extends SlideServiceBase {
         Intent intent = new Intent(getApplicationContext(), PushReceiver.class);
         intent.setAction("pushreceiver.badge.action");
         intent.putExtra("pushreceiver.badge.type", 1);
-        intent.putExtras(extras);
+        if (extras != null) intent.putExtras(extras);
         sendBroadcast(intent);
 
         // Android 9 Pie 에서만 onConfigurationChanged 콜백 함수를 해지
@@ -288,7 +288,7 @@ public final class AnimatedNotificationService extends SlideServiceBase {
 
                     if (imageURLArray.length() != 0) {
                         imageUrls.add(imageURLArray.getString(0));
-                        for (int i = 0; i < imageURLArray.length(); i++) {
+                        for (int i = 1; i < imageURLArray.length(); i++) {
                             imageUrls.add(imageURLArray.getString(i));
                         }
                     }
@@ -671,29 +671,40 @@ public final class AnimatedNotificationService extends SlideServiceBase {
 
             int index;
 
+            List<String> source = imageUrls;
+            List<String> urls = source == null ? null : new ArrayList<>(source);
+
+            if (urls == null || urls.isEmpty()) {
+                return;
+            }
+
             try {
                 while (animateThread != null && !animateThread.isInterrupted()) {
                     frameIndex++;
 
-                    if (frameIndex >= imageUrls.size()) {
+                    if (frameIndex >= urls.size()) {
                         frameIndex = 0;
                     }
 
                     index = frameIndex;
 
-                    Bitmap tempBitmap = getBitmap(imageUrls.get(index));
+                    Bitmap tempBitmap = getBitmap(urls.get(index));
 
                     // 캐시에 있는 다음 이미지가 나올 때까지 건너뜀
                     while (tempBitmap == null) {
+                        if (isInterrupted()) {
+                            return;
+                        }
+
                         frameIndex++;
 
-                        if (frameIndex >= imageUrls.size()) {
+                        if (frameIndex >= urls.size()) {
                             frameIndex = 0;
                         }
 
                         index = frameIndex;
 
-                        tempBitmap = getBitmap(imageUrls.get(index));
+                        tempBitmap = getBitmap(urls.get(index));
                     }
 
                     if (frameIndex == 0) {
