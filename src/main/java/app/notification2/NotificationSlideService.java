@@ -97,7 +97,7 @@ public final class NotificationSlideService extends SlideServiceBase {
         Intent badgeIntent = new Intent(getApplicationContext(), PushReceiver.class);
         badgeIntent.setAction("pushreceiver.badge.action");
         badgeIntent.putExtra("pushreceiver.badge.type", 1);
-        badgeIntent.putExtras(extras);
+        if (extras != null) badgeIntent.putExtras(extras);
         sendBroadcast(badgeIntent);
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) try {
@@ -252,7 +252,7 @@ public final class NotificationSlideService extends SlideServiceBase {
                 String url = imageUrls.get(currentIndex);
                 Bitmap bitmap = getBitmap(url);
                 if (bitmap == null) {
-                    while (true) {
+                    for (int n = 1; n < imageUrls.size(); n++) {
                         currentIndex -= 1;
                         if (currentIndex < 0) currentIndex = imageUrls.size() - 1;
                         String url2 = imageUrls.get(currentIndex);
@@ -273,7 +273,7 @@ public final class NotificationSlideService extends SlideServiceBase {
                 String url = imageUrls.get(currentIndex);
                 Bitmap bitmap = getBitmap(url);
                 if (bitmap == null) {
-                    while (true) {
+                    for (int n = 1; n < imageUrls.size(); n++) {
                         currentIndex += 1;
                         if (currentIndex >= imageUrls.size()) currentIndex = 0;
                         String url2 = imageUrls.get(currentIndex);
