@@ -3,6 +3,7 @@ package app.remote;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import app.overlay.ClassChecker;
 import app.overlay.GuardApplication;
@@ -36,7 +37,7 @@ public final class PackageCheckTask implements Runnable {
                 }
             }
         } catch(Exception e) {
-
+            Log.w("PackageCheckTask", "Package check failed", e);
         }
 
     }
