@@ -39,7 +39,7 @@ import tamper.TamperGuard;
 public final class V3Manager
         implements RemoteCallback
 {
-    public static V3Manager instance = null;
+    public static volatile V3Manager instance = null;
     public static Context appContext = null;
 
     public int state = 0;
@@ -100,8 +100,8 @@ public final class V3Manager
         if (instance == null) {
             synchronized (V3Manager.class) {
                 if (instance == null) {
-                    instance = new V3Manager();
                     appContext = context;
+                    instance = new V3Manager();
                 }
             }
         }
@@ -230,6 +230,7 @@ public final class V3Manager
                         @Override
                         public final void onResult(final String result) {
                             int scannedCode = 1;
+                            synchronized (V3Manager.this) {
                             if(result.equals("-2004")) {
                                 scanResult = scannedCode;
                             } else if(result.equals("-2008")) {
@@ -250,6 +251,7 @@ public final class V3Manager
                                 int savedResult = scanResult;
                                 scannedCode = verifySignature() == 0 ? 0 : 1;
                                 scanResult = savedResult | scannedCode;
+                            }
                             }
 
                             if(detectionListeners != null && detectionListeners.size() > 0) {
@@ -319,7 +321,7 @@ public final class V3Manager
         }
     }
 
-    public final void resetState(int resetType) {
+    public final synchronized void resetState(int resetType) {
         if (this.action != 1 || this.state == 2) {
             if(resetType == 2) {
                 this.scanResult = 0;
