@@ -12,7 +12,7 @@ public class ByteUtils {
       int prefixLen = 0;
       for (int j = 1; j < patterns[i].bytes.length; j++) {
         if (patterns[i].bytes[j] == patterns[i].bytes[prefixLen]) {
-          prefixLen = (byte) (prefixLen + 1);
+          prefixLen = prefixLen + 1;
         } else {
           prefixLen = 0;
         }
