@@ -37,9 +37,9 @@ public final class AppCardAuthCallback implements retrofit2.Callback<NFilterKeyR
         if (body != null) {
             body.toString();
             AppCardResult result = body.getResult();
-            String message = String.valueOf(result != null ? result.getMessage() : null);
+            String message = result != null && result.getMessage() != null ? String.valueOf(result.getMessage()) : "앱 카드 인증실패";
             result = body.getResult();
-            String xid = String.valueOf(result != null ? result.getAuthKey() : null);
+            String xid = result != null && result.getAuthKey() != null ? String.valueOf(result.getAuthKey()) : "";
             if (xid.length() == 0) {
                 new CommonDialog.Builder(this.activity, (String)null, message, Integer.valueOf(R.string.btn_ok), null, null, 498).build().show();
             } else if (xid.equals("00000000000")) {
