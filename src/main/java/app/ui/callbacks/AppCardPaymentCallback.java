@@ -42,7 +42,7 @@ public final class AppCardPaymentCallback implements retrofit2.Callback<NFilterK
             Objects.toString(body.getResult());
             AppCardResult result = body.getResult();
             String noMessage = null;
-            String xid = String.valueOf(result != null ? result.getXid() : null);
+            String xid = result != null && result.getXid() != null ? String.valueOf(result.getXid()) : "";
             result = body.getResult();
             String settlementCode = String.valueOf(result != null ? result.getSettlementCode() : null);
             xid.equals("");
@@ -52,7 +52,7 @@ public final class AppCardPaymentCallback implements retrofit2.Callback<NFilterK
                 Context baseContext = this.activity.getBaseContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext, "getBaseContext(...)");
                 result = body.getResult();
-                String message = String.valueOf(result != null ? result.getMessage() : noMessage);
+                String message = result != null && result.getMessage() != null ? String.valueOf(result.getMessage()) : "앱 카드 결제코드 조회 실패";
                 Integer okLabel = R.string.btn_ok;
                 new CommonDialog.Builder(this.activity, (String)null, message, okLabel, null, null, 498).build().show();
             } else {
@@ -84,7 +84,11 @@ public final class AppCardPaymentCallback implements retrofit2.Callback<NFilterK
                     this.activity.setIntent(storeIntent);
                     Intent restartIntent = this.activity.getIntent();
                     ActivityTracker.reapEntries();
-                    this.activity.startActivity(restartIntent);
+                    try {
+                        this.activity.startActivity(restartIntent);
+                    } catch (ActivityNotFoundException ignored) {
+                        // No store app available to open the listing.
+                    }
                 }
 
                 loginActivity.setPendingId(xid);
