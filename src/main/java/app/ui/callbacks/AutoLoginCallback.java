@@ -56,9 +56,16 @@ public final class AutoLoginCallback implements Callback<LoginResDTO> {
                 QuaviFen.Type action = QuaviFen.Type.LOGIN;
                 QuaviFen.Listener listener = new QuaviFenLoginCallback(this.activity);
                 QuaviFen.attemptEntry(action, listener);
+                this.activity.hideProgress("reqAutoLgnKey");
+                return;
             }
         }
 
+        this.activity.showToast("자동로그인 키 발급을 실패했습니다.");
         this.activity.hideProgress("reqAutoLgnKey");
+
+        if (this.activity.isForSetting)
+
+            com.belrelor.shopping.view.AutoLoginActivity.finishWithResult(this.activity, false);
     }
 }
