@@ -26,7 +26,7 @@ public final class AutoLoginSettingCallback implements Callback<LoginResDTO> {
         AppSettingMemberActivity activity = this.activity;
         activity.hideProgress("reqAutoLgnKey");
         activity.showCustomToast("자동 로그인 설정이 실패했습니다.");
-        activity.getBinding().preferenceSwitch.setChecked(true);
+        activity.getBinding().preferenceSwitch.setChecked(false);
     }
 
     @Override
