@@ -54,10 +54,12 @@ public final class MonimoPayAuthCallback implements Callback<NFilterKeyResponse>
             body.toString();
 
             NFilterKeyData data = body.getData();
-            String message = String.valueOf(data != null ? data.getMessage() : null);
+            String message = data != null && data.getMessage() != null
+                    ? String.valueOf(data.getMessage())
+                    : "\ubaa8\ub2c8\ubaa8 \ud398\uc774 \uc778\uc99d\uc2e4\ud328";
 
             data = body.getData();
-            String ssoToken = String.valueOf(data != null ? data.getSsoToken() : null);
+            String ssoToken = data != null && data.getSsoToken() != null ? String.valueOf(data.getSsoToken()) : "";
 
             if (ssoToken.length() == 0) {
                 new CommonDialog.Builder(
