@@ -80,7 +80,9 @@ public final class MonimoPayPaymentCodeCallback implements Callback<NFilterKeyRe
 
                     data = body.getData();
 
-                    String string = String.valueOf(data != null ? data.getMessage() : null);
+                    String string = data != null && data.getMessage() != null
+                            ? String.valueOf(data.getMessage())
+                            : "\ubaa8\ub2c8\ubaa8 \ud398\uc774 \uacb0\uc81c\ucf54\ub4dc \uc870\ud68c \uc2e4\ud328";
 
                     Integer s = R.string.btn_ok;
 
@@ -137,7 +139,11 @@ public final class MonimoPayPaymentCodeCallback implements Callback<NFilterKeyRe
                         intent = monimoPayLoginActivity.getIntent();
 
                         DetectorManager.onBeforeLaunch();
-                        monimoPayLoginActivity.startActivity(intent);
+                        try {
+                            monimoPayLoginActivity.startActivity(intent);
+                        } catch (ActivityNotFoundException ignored) {
+                            // No store app available to open the listing.
+                        }
                     }
 
                     monimoPayLoginActivity.setPendingId(xid);
