@@ -30,6 +30,8 @@ public final class SCIDLoginAutoLoginCallback implements Callback<LoginResDTO> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(th, "t");
         th.toString();
+        this.activity.hideProgress("");
+        new CommonDialog.Builder(this.activity, (String) null, "로그인을 실패했습니다. 관리자에게 문의해 주세요.", R.string.btn_ok, null, null, 498).build().show();
     }
 
     @Override
@@ -72,6 +74,9 @@ public final class SCIDLoginAutoLoginCallback implements Callback<LoginResDTO> {
             toast.setDuration(0);
             toast.setView(inflate);
             toast.show();
+        } else {
+            this.activity.hideProgress("");
+            new CommonDialog.Builder(this.activity, (String) null, "로그인을 실패했습니다. 관리자에게 문의해 주세요.", R.string.btn_ok, null, null, 498).build().show();
         }
     }
 }
