@@ -52,6 +52,8 @@ public final class NFilterCallback implements Callback<NFilterKeyResponse> {
             ShpApplication.pendingUrl = String.valueOf(nFilterKeyResponse.getNFilterKey());
             Function0<Unit> onSuccess = this.onSuccess;
             onSuccess.invoke();
+        } else {
+            Toast.makeText(context, "nFilter Key를 가져올 수 없습니다. 서버를 확인해 주세요.", Toast.LENGTH_SHORT).show();
         }
     }
 }
