@@ -111,6 +111,7 @@ public final class MessageListRequest extends BaseRequest {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            request.finished = true;
                         }
                     } else {
                         request.finished = true;
