@@ -259,7 +259,7 @@ public class DamoDUKPT {
     public final synchronized int loadInitialKey() {
         int res = this.DAMO_DUPKT_Load_Initial_Key(this.initialKey, this.initialKey.length,
                                                    this.keyId, this.keyId == null ? 0 : this.keyId.length);
-        this.keyLoaded = true;
+        this.keyLoaded = (res == 0);
         return res;
     }
 
@@ -275,7 +275,7 @@ public class DamoDUKPT {
         }
 
         // anyway, run pin entry
-        ret = this.requestPinEntry(this.pin.getBytes(), this.pinBlock, this.pinFormat);
+        ret = this.requestPinEntry(this.keyId, this.pinBlock, this.pinFormat);
         if (ret != RESULT_OK) {
             Log.d("KSEL_DUKPT", "Request Pin Entry fail! error : " + ret);
             return ret;
@@ -317,6 +317,7 @@ public class DamoDUKPT {
         res = exportFutureKeyInfo();
         if (res != 0) {
             Log.d("KSEL_DUKPT", "DUKPTClient_Export_Future_Key_Info_Ek success :" + res);
+            return res;
         }
 
         Set<String> keys = new HashSet<>();
