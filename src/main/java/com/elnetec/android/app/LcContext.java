@@ -347,7 +347,7 @@ public final class LcContext
 
 	public String getId(Activity act)
 	{
-		return act.getClass().getSimpleName() + act.hashCode() + sessionIdentifier.get();
+		return act.getClass().getSimpleName() + act.hashCode();
 	}
 
 	private String getActionName(Activity act, LcState state)
