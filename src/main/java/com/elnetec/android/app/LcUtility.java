@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Build;
 
 import com.elnetec.apm.uem.mobile.android.Global;
 import com.elnetec.apm.uem.mobile.android.data.LcDataConstants.LcState;
@@ -84,6 +85,9 @@ public final class LcUtility
 				activityState.remove(key);
 				break;
 			}
+			case onActivityDestroy:
+				activityState.remove(key);
+				break;
 		}
 	}
 
@@ -92,7 +96,7 @@ public final class LcUtility
 		boolean result = false;
 		List<RunningTaskInfo> taskInfo = null;
 
-		if (tryGetTask)
+		if (tryGetTask && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 		{
 			ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 			if (am != null)
