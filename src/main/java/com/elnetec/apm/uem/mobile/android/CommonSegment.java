@@ -47,7 +47,7 @@ public class CommonSegment extends Segment {
 	public void setGpsLocation(Location location) {
 		if (location != null) {
 			// round off to the 5th digit after "."
-			mockDeviceLocation = String.format("%3.5fX%3.5f", location.getLatitude(), location.getLongitude());
+			mockDeviceLocation = String.format(java.util.Locale.US, "%3.5fX%3.5f", location.getLatitude(), location.getLongitude());
 		} else {
 			mockDeviceLocation = "";
 		}
