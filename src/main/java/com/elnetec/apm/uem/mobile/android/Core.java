@@ -182,6 +182,7 @@ public final class Core
                 {
             		// cancel the timer task and shutdown the event loop
             		mtTimer.cancel();
+            		mtTimer = null;
             		shutdown(99);
             		connAttemptMonitor = null;
             		return;
