@@ -55,6 +55,7 @@ public class RootDetector {
             in = new BufferedReader(new InputStreamReader(p.getInputStream()));
         } catch (Exception e) {
             Utility.zlogE(LOGTAG, WHICH_SU.toString(), e);
+            p.destroy();
             return false;
         }
 
@@ -66,6 +67,13 @@ public class RootDetector {
         } catch (Exception e) {
             Utility.zlogE(LOGTAG, WHICH_SU.toString(), e);
             return false;
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+                // ignore
+            }
+            p.destroy();
         }
         return result.size() > 0;
     }
