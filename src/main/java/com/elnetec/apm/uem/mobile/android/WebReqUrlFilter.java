@@ -23,7 +23,7 @@ public class WebReqUrlFilter {
 		}
 		
 		public static FilterType parseFilterType(String filterType) {
-			String typeString = filterType.toLowerCase(Locale.US);
+			String typeString = filterType == null ? null : filterType.toLowerCase(Locale.US);
 			if (typeString != null) {
 				if (typeString.equals("all"))
 					return ALL;
