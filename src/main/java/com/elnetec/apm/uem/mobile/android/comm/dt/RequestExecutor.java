@@ -41,6 +41,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
@@ -117,6 +118,7 @@ public class RequestExecutor extends AbsCommHandlerActions {
 		if (type == GET_TYPE) {
 			DefaultHttpClient client = createHttpClient(type);
 			execGetRequest(client, url, query, data);
+			client.getConnectionManager().shutdown();
 		} else if (type == HUC_POST_FILE_TYPE) {
 			rc = execPostFileRequest(url, query, data);
 		} else if (type == POST_TYPE) {
@@ -164,6 +166,7 @@ public class RequestExecutor extends AbsCommHandlerActions {
 					Utility.zlogE(TAG, "Error handling failed", ex);
 			}
 		}
+		client.getConnectionManager().shutdown();
 		return rc;
 	}
 
@@ -201,6 +204,7 @@ public class RequestExecutor extends AbsCommHandlerActions {
 		} catch (Exception e) {
 			Utility.zlogE(TAG, "Failed to aPOST crash data", e);
 		}
+		client.getConnectionManager().shutdown();
 		return rc;
 	}
 
@@ -247,7 +251,7 @@ public class RequestExecutor extends AbsCommHandlerActions {
 			HttpConnectionParams.setSoTimeout(params, HttpConstants.iCommTimeout * 1000);
 
 			SchemeRegistry registry = new SchemeRegistry();
-			registry.register(new Scheme("http", SSLSocketFactory.getSocketFactory(), 80));
+			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 
 			if (HttpConstants.bGHttps) {
 
@@ -320,6 +324,7 @@ public class RequestExecutor extends AbsCommHandlerActions {
 
 			sslSocket.connect(remoteAddress, connTimeout);
 			sslSocket.setSoTimeout(soTimeout);
+			new BrowserCompatHostnameVerifier().verify(host, sslSocket);
 			return sslSocket;
 
 		}
