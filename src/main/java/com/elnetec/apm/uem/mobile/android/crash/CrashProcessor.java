@@ -79,6 +79,7 @@ public class CrashProcessor {
 		StackTraceElement[] stes = getTheCause().getStackTrace();
 		if (stes == null || stes.length < 1)
 			return;
+		lineNum = -1;
 		try {
 			for (int i = 0; i < stes.length; i++) {
 				StackTraceElement ste = stes[i];
