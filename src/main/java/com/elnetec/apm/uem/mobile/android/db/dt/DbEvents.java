@@ -159,9 +159,11 @@ public class DbEvents implements IDatabaseEvent {
 	public void insertBatch(LinkedList<DatabaseWriteQueue.DatabaseRecord> dbRecordList) {
 		Iterator<DatabaseWriteQueue.DatabaseRecord> iterator = dbRecordList.iterator();
 		synchronized(this) {
+			boolean inTxn = false;
 			try {
 				open();
 				mDb.beginTransaction();
+				inTxn = true;
 				while (iterator.hasNext()) {
 					DatabaseWriteQueue.DatabaseRecord dbRecord = iterator.next();
 	
@@ -178,7 +180,8 @@ public class DbEvents implements IDatabaseEvent {
 				Utility.zlogE(TAG, "Error inserting batch record into database.", e);
 			}
 			finally {
-				mDb.endTransaction();
+				if (inTxn)
+					mDb.endTransaction();
 				close();
 			}
 		}
@@ -204,7 +207,10 @@ public class DbEvents implements IDatabaseEvent {
 				DBKEYID + "=" + keyrowId, null, null, null, null, null);
 
 		if (cursor != null) {
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return null;
+			}
 			int iDBOBCV = cursor.getColumnIndexOrThrow(DBOBCV);
 			int iDBOA = cursor.getColumnIndexOrThrow(DBOA);
 
