@@ -345,6 +345,11 @@ public class NonTaCCFidoCrypto
 	        byte[][] result = new byte[4][];
 	        result[keyIndex] = cert;
 	        result[keyIndex + 1] = genRawkeyHandle(handle, privKeyHandle);
+	        if (result[keyIndex + 1] == null)
+	        {
+	            ZLog.e(null, logTag, "Failed to generate key handle.");
+	            return null;
+	        }
 
 	        return result;
 
