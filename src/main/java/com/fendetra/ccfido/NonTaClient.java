@@ -79,7 +79,7 @@ public class NonTaClient extends FidoClient
 	}
 	
 	public boolean taVerifyPinSOT(byte[] pin, byte[] savedNewPin) {
-		return verifyPinSot(pin, savedNewPin);
+		return verifyPinSot(savedNewPin, pin);
 	}
 	
 	private byte[][] genKeyPair2(long handle, int algType)
