@@ -470,16 +470,24 @@ public class FidoUtil {
     
     private byte[] changeCertPrivateKeyPassword(byte[] pri, byte[] pre) {
         byte[] decode = null;
+        justoolkit justUsTK = null;
         try {
-            justoolkit justUsTK = new androidustk();
+            justUsTK = new androidustk();
             String unisignKey = Constants.getFidoUnisignKey();
             justUsTK.init(unisignKey);
             decode = justUsTK.CERT_ChangePrikeyPassword(pri, "PLACEHOLDER_PASSWORD".getBytes(), pre);
-            justUsTK.finish();
         } catch (NullPointerException npex) {
             ZLog.exception(null, logTag, npex.toString());
         } catch (Exception ex) {
             ZLog.exception(null, logTag, ex.toString());
+        } finally {
+            if (justUsTK != null) {
+                try {
+                    justUsTK.finish();
+                } catch (Exception ex) {
+                    ZLog.exception(null, logTag, ex.toString());
+                }
+            }
         }
         return decode;
     }
@@ -1083,7 +1091,7 @@ public class FidoUtil {
             String strkey = new String(keyName);
             if (!strkey.equalsIgnoreCase("PLACEHOLDER_PASSWORD")) {
                 // Pre-defined key 가 아닌 경우에는 비밀번호를 변경해서 저장
-                decodePri = changeCertPassword(keyName, pre);
+                decodePri = changeCertPassword(pre, keyName);
                 setSharedPreferenceData("SIGN_PRIVATE_KEY",
                         CertToolkitMgr.getInstance().utilBinToHexString(decodePri));
             } else
