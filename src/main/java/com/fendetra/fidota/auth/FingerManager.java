@@ -40,6 +40,7 @@ public abstract class FingerManager extends FragmentActivity implements BioInter
     private BiometricPrompt androidXPrompt;
     private AndroidXBiometricHelper androidXHelper;
     private android.hardware.biometrics.BiometricPrompt platformPrompt;
+    private ExecutorService executor;
 
     public int mFingerStatusCode;
     private int enableSwipeFingerprint;
@@ -105,6 +106,15 @@ public abstract class FingerManager extends FragmentActivity implements BioInter
     public void onPause() {
         super.onPause();
         cancelAuthenticationIdentify();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -366,6 +376,8 @@ public abstract class FingerManager extends FragmentActivity implements BioInter
         if (biometricModel.isUseBioMetric()) {
             if (biometricHelper != null)
                 biometricHelper.stopListening();
+            if (androidXHelper != null)
+                androidXHelper.stopListening();
         } else {
             if (fingerprintHelper != null)
                 fingerprintHelper.stopListening();
@@ -507,7 +519,8 @@ public abstract class FingerManager extends FragmentActivity implements BioInter
                     } else {
                         onFIDOAuthenticationFailed(102, null);
                     }
-                } else if (errMsgId != 2 && errMsgId != 4) {
+                } else if (errMsgId != 2 && errMsgId != 4 && errMsgId != BiometricPrompt.ERROR_HW_UNAVAILABLE
+                        && errMsgId != BiometricPrompt.ERROR_NO_BIOMETRICS && errMsgId != BiometricPrompt.ERROR_HW_NOT_PRESENT) {
                     if(biometricModel.isUseBioMetric()) {
                         if (biometricHelper != null)
                             biometricHelper.startListening();
@@ -738,7 +751,8 @@ public abstract class FingerManager extends FragmentActivity implements BioInter
             if (biometricModel.isUseBioMetric()) {
                 if (hasFingerprintFeature()) {
                     if (mFidoUtil.isRegisteredFingerprint()) {
-                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        if (executor == null)
+                            executor = Executors.newSingleThreadExecutor();
                         androidXHelper = new AndroidXBiometricHelper();
                         androidXPrompt = new BiometricPrompt(this, executor, androidXHelper);
                         BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
