@@ -51,6 +51,7 @@ public class FingerMgr implements BioInterface {
     //android 9.0 미만 지문처리용 변수 (androidx)
     private BiometricPrompt biometricPrompt;
     private BiometricPrompt.PromptInfo promptInfo;
+    private ExecutorService executorService;
 
     //android 9.0 이상 지문처리용 변수
     private BiometricHelper biometricHelper;
@@ -268,7 +269,7 @@ public class FingerMgr implements BioInterface {
 
                 FragmentActivity activity = (FragmentActivity)context;
 
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
+                if (executorService == null) executorService = Executors.newSingleThreadExecutor();
 
                 androidXHelper = new AndroidXBiometricHelper();
 
@@ -435,6 +436,7 @@ public class FingerMgr implements BioInterface {
     private void stopAuthentication() {
         if (biometricModel.isUseBioMetric()) {
             if (biometricHelper != null) biometricHelper.stopListening();
+            if (androidXHelper != null) androidXHelper.stopListening();
         } else {
             if (fingerprintHelper != null) fingerprintHelper.stopListening();
         }
@@ -906,7 +908,8 @@ public class FingerMgr implements BioInterface {
                     onFIDOAuthenticationFailed(102, null);
                 }
 
-            } else if(errorCode == 2 || errorCode == 4) {
+            } else if(errorCode == 2 || errorCode == 4 || errorCode == BiometricPrompt.ERROR_HW_UNAVAILABLE
+                    || errorCode == BiometricPrompt.ERROR_NO_BIOMETRICS || errorCode == BiometricPrompt.ERROR_HW_NOT_PRESENT) {
 
                 if (err != null && err.length() > 0) {
                     onFIDOAuthenticationFailed(108, err.toString());
