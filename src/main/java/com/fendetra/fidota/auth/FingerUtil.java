@@ -253,6 +253,7 @@ public class FingerUtil {
 				date = format.format(currDate);
 				checkStr = MessageStringBuilder.concat(checkStr, "_", date);
 			} else {
+				date = dateCheck;
 				checkStr = MessageStringBuilder.concat(checkStr, "_", dateCheck);
 			}
 
@@ -314,12 +315,14 @@ public class FingerUtil {
 									.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
 									.setUserAuthenticationRequired(true);
 
-					keyGenerator.init(builderkey.build());
-					keyGenerator.generateKey();
-					
 					if (curAndroidVersion >= Build.VERSION_CODES.N) {
 						builderkey.setInvalidatedByBiometricEnrollment(true);
-					}						
+					}
+					
+					keyGenerator.init(builderkey.build());
+					keyGenerator.generateKey();
+				} else {
+					return false;
 				}
 				
 				String str = getEnrolledFingerprintCount(context);
