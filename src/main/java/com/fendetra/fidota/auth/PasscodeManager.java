@@ -464,8 +464,9 @@ public abstract class PasscodeManager extends Activity implements BioInterface {
 					}
 
 					if(!result){
-						// 기존 값과 일치하지 않아도 새 passcode 를 암호화하여 저장
-						byte[] encrypted = mFidoUtil.setPasscodeEncrypt(userId, newTextPasscode);
+						// 기존 값과 일치하는 경우에만 새 passcode 를 암호화하여 저장
+						String oldTextPasscodeDec = CertToolkitMgr.getInstance().cryptGenerateHASH(mFidoUtil.setPasscodeDecrypt(userId, Base64.decode(encoded, 11)));
+						byte[] encrypted = oldTextPasscodeTW != null && oldTextPasscodeTW.equals(oldTextPasscodeDec) ? mFidoUtil.setPasscodeEncrypt(userId, newTextPasscode) : null;
 						if(encrypted != null) {
 							passcodeDeletion();
 
@@ -490,7 +491,7 @@ public abstract class PasscodeManager extends Activity implements BioInterface {
 			}
 		}
 		else if(storeMode == 10002) {
-			if(oldTextPasscode == null) {
+			if(oldTextPasscode == null || !oldTextPasscode.equals(mFidoUtil.getSharedPreferenceData("SECURE_PASSCODE"))) {
 				result = false;
 			}
 			else {
@@ -507,7 +508,7 @@ public abstract class PasscodeManager extends Activity implements BioInterface {
 
 				String fullPath = Constants.PASSCODE_PERMANENT_PATH;
 				String encrypted = FileUtil.readFile(fullPath, "ccia");
-				if(encrypted != null) {
+				if(encrypted != null && fileName != null && fileName.equals(CertToolkitMgr.getInstance().cryptGenerateHASH(mFidoUtil.setPasscodeDecrypt(userId, Base64.decode(encrypted, 11))))) {
 					byte[] encrypted2 = mFidoUtil.setPasscodeEncrypt(userId, newTextPasscode);
 					if(encrypted2 != null) {
 						passcodeDeletion();
@@ -534,7 +535,7 @@ public abstract class PasscodeManager extends Activity implements BioInterface {
 			}
 		}
 		else if(storeMode == 10012) {
-			if(newTextPasscode != null) {
+			if(newTextPasscode != null && oldTextPasscode != null && oldTextPasscode.equals(FileUtil.readFile(Constants.PASSCODE_PERMANENT_PATH, "ccia"))) {
 				try {
 					passcodeDeletion();
 
@@ -650,7 +651,9 @@ public abstract class PasscodeManager extends Activity implements BioInterface {
 							String fileName = CertToolkitMgr.getInstance().cryptGenerateHASH(textPasscode.getBytes());
 							result = FileUtil.writeFile(Constants.PASSCODE_PERMANENT_PATH, fileName + ".ccia", encoded);
 
-							onFIDOAuthenticationSuccess();
+							if (result) {
+								onFIDOAuthenticationSuccess();
+							}
 						} else {
 							result = false;
 						}
@@ -682,7 +685,9 @@ public abstract class PasscodeManager extends Activity implements BioInterface {
 					String fileName = CertToolkitMgr.getInstance().cryptGenerateHASH(textPasscode.getBytes());
 					result = FileUtil.writeFile(Constants.PASSCODE_PERMANENT_PATH, fileName + ".ccia", textPasscode);
 
-					onFIDOAuthenticationSuccess();
+					if (result) {
+						onFIDOAuthenticationSuccess();
+					}
 				}
 			}
 
