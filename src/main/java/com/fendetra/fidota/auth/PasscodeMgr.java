@@ -330,7 +330,9 @@ public class PasscodeMgr implements BioInterface {
 					 */
 					String hash = CertToolkitMgr.getInstance().cryptGenerateHASH(passcode.getBytes());
 					isResult = FileUtil.writeFile(Constants.PASSCODE_PERMANENT_PATH, hash + ".ccia", encodeValue);
-					onFIDOAuthenticationSuccess();
+					if(isResult) {
+						onFIDOAuthenticationSuccess();
+					}
 				} else {
 					onFIDOAuthenticationSuccess();
 					isResult = true;
@@ -355,7 +357,9 @@ public class PasscodeMgr implements BioInterface {
 					 */
 					String hash = CertToolkitMgr.getInstance().cryptGenerateHASH(passcode.getBytes());
 					isResult = FileUtil.writeFile(Constants.PASSCODE_PERMANENT_PATH, hash + ".ccia", passcode);
-					onFIDOAuthenticationSuccess();
+					if(isResult) {
+						onFIDOAuthenticationSuccess();
+					}
 				} else {
 					onFIDOAuthenticationSuccess();
 					isResult = true;
@@ -721,6 +725,13 @@ public class PasscodeMgr implements BioInterface {
 		return passcodeVerification(userName);
 	}
 
+	private boolean matchEncryptedPasscode(String userName, String encodeData, String passcode) throws Exception {
+		byte[] decryptData = fidoUtil.setPasscodeDecrypt(userName, Base64.decode(encodeData, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+		String code1 = CertToolkitMgr.getInstance().cryptGenerateHASH(decryptData);
+		String code2 = CertToolkitMgr.getInstance().cryptGenerateHASH(passcode.getBytes());
+		return code1 != null && code1.equals(code2);
+	}
+
 	private void applyPasscodeType(int passcodeType) {
 		if(passcodeModel != null) {
 			passcodeModel.setPasscodeType(passcodeType);
@@ -802,6 +813,9 @@ public class PasscodeMgr implements BioInterface {
 				}
 
 				if(!isResult) {
+					if(!matchEncryptedPasscode(userName, encodeData, oldCode)) {
+						return isResult;
+					}
 					byte[] encryptData = fidoUtil.setPasscodeEncrypt(userName, newCode);
 					if(encryptData == null) {
 						return isResult;
@@ -841,7 +855,7 @@ public class PasscodeMgr implements BioInterface {
 				 */
 				String pathFile = Constants.PASSCODE_PERMANENT_PATH;
 				String savedData = FileUtil.readFile(pathFile, "ccia");
-				if(savedData == null) {
+				if(savedData == null || !matchEncryptedPasscode(userName, savedData, oldCode)) {
 					return isResult;
 				}
 				
@@ -877,7 +891,7 @@ public class PasscodeMgr implements BioInterface {
 			}
 			break;
 		case 10002:
-			if (oldCode != null) {
+			if (oldCode != null && oldCode.equals(fidoUtil.getSharedPreferenceData("SECURE_PASSCODE"))) {
 				/**
 				 * (1) 기존 SharedPreference에 데이터 삭제
 				 */
@@ -890,7 +904,7 @@ public class PasscodeMgr implements BioInterface {
 			}
 			break;
 		case 10012:
-			if (newCode != null) {
+			if (newCode != null && oldCode != null && oldCode.equals(FileUtil.readFile(Constants.PASSCODE_PERMANENT_PATH, "ccia"))) {
 				try {
 					/**
 					 * (1) 기존 파일 삭제
