@@ -319,7 +319,9 @@ public abstract class PatternManager extends Activity implements BioInterface {
                             String pattern_hash = CertToolkitMgr.getInstance().cryptGenerateHASH(pattern);
                             String patternFileName = pattern_hash + ".ccia";
                             result = FileUtil.writeFile(Constants.PATTERN_PERMANENT_PATH, patternFileName, b64EncryptedPattern);
-                            onFIDOAuthenticationSuccess();
+                            if (result) {
+                                onFIDOAuthenticationSuccess();
+                            }
                         }
                     }
                 } else {
@@ -334,7 +336,9 @@ public abstract class PatternManager extends Activity implements BioInterface {
                     String pattern_hash = CertToolkitMgr.getInstance().cryptGenerateHASH(pattern);
                     String patternFileName = pattern_hash + ".ccia";
                     result = FileUtil.writeFile(Constants.PATTERN_PERMANENT_PATH, patternFileName, b64Pattern);
-                    onFIDOAuthenticationSuccess();
+                    if (result) {
+                        onFIDOAuthenticationSuccess();
+                    }
                 } else {
                     onFIDOAuthenticationSuccess();
                     result = true;
@@ -430,6 +434,7 @@ public abstract class PatternManager extends Activity implements BioInterface {
                     onFIDOAuthenticationFailed(113
                             , getString(R.string.message_authentication_failed_limit_out));
                 } else {
+                    storeFailedCount(userName, patternModel.getErrorCount() + 1);
                     onFIDOAuthenticationFailed(109, "등록되지 않은 PATTERN 입니다.");
                 }
             }
@@ -574,6 +579,14 @@ public abstract class PatternManager extends Activity implements BioInterface {
         if (mode == 10001) {
             String b64OldPattern = mFidoUtil.getSharedPreferenceData("SECURE_PATTERN");
             if (b64OldPattern != null) {
+                try {
+                    byte[] plainOldPattern = mFidoUtil.setPatternDecrypt(Base64.decode(b64OldPattern
+                            , Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP));
+                    if (!matchPattern(plainOldPattern, oldPattern)) return false;
+                } catch (Exception e) {
+                    ZLog.exception(null, logTag, e.toString());
+                    return false;
+                }
                 byte[] encNewPattern = mFidoUtil.setPatternEncrypt(newPattern);
                 if (encNewPattern != null) {
                     String b64NewPattern = Base64.encodeToString(encNewPattern, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
