@@ -564,7 +564,9 @@ public class PatternMgr implements PatternInterface {
                                 String pattern_name = hashPattern(patternData);
                                 result = FileUtil.writeFile(Constants.PATTERN_PERMANENT_PATH, pattern_name + ".ccia", encrypt_data);
 
-                                onFIDOAuthenticationSuccess();
+                                if (result) {
+                                    onFIDOAuthenticationSuccess();
+                                }
                             }
                         }
                     }
@@ -582,7 +584,9 @@ public class PatternMgr implements PatternInterface {
                             String pattern_name = hashPattern(patternData);
                             result = FileUtil.writeFile(Constants.PATTERN_PERMANENT_PATH, pattern_name + ".ccia", encrypt_data);
 
-                            onFIDOAuthenticationSuccess();
+                            if (result) {
+                                onFIDOAuthenticationSuccess();
+                            }
                         }
                     }
 
@@ -739,6 +743,13 @@ public class PatternMgr implements PatternInterface {
             case 10001: {
                 encrypt_data = fidoUtil.getSharedPreferenceData("SECURE_PATTERN");
                 if (encrypt_data != null) {
+                    try {
+                        byte[] origin_pattern = fidoUtil.setPatternDecrypt(Base64.decode(encrypt_data, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+                        if (!matchPatterns(origin_pattern, oldPattern)) break;
+                    } catch (Exception e) {
+                        ZLog.exception(null, logTag, e.toString());
+                        break;
+                    }
                     byte[] origin_buf = fidoUtil.setPatternEncrypt(newPattern);
                     if(origin_buf != null) {
                         encrypt_data = Base64.encodeToString(origin_buf, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
@@ -773,16 +784,18 @@ public class PatternMgr implements PatternInterface {
 
                     String origin_pattern = FileUtil.readFile(pattern_name, "ccia");
                     if (origin_pattern != null) {
-                        // 기존 패턴 삭제
-                        deletePattern();
-
                         //<!-- 신규 PATTERN 저장
                         byte[] encrypt_buf = fidoUtil.setPatternEncrypt(newPattern);
                         if (encrypt_buf != null) {
-                            encrypt_data = Base64.encodeToString(encrypt_buf, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                            if (encrypt_data != null) {
+                            String new_data = Base64.encodeToString(encrypt_buf, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                            if (new_data != null) {
+                                // 기존 패턴 삭제
+                                deletePattern();
                                 pattern_name = hashPattern(newPattern);
-                                result = FileUtil.writeFile(Constants.PATTERN_PERMANENT_PATH, pattern_name + ".ccia", encrypt_data);
+                                result = FileUtil.writeFile(Constants.PATTERN_PERMANENT_PATH, pattern_name + ".ccia", new_data);
+                                if (!result) {
+                                    FileUtil.writeFile(Constants.PATTERN_PERMANENT_PATH, encrypt_data + ".ccia", origin_pattern);
+                                }
                             }
                         }
                     }
