@@ -18,7 +18,7 @@ public class SignAndCertSOT extends TaTLV {
     public final int SC_FINGERPRINT = 0x002;
     public final int SC_PASSCODE = 0x004;
     public final int SC_VOICEPRINT = 0x008;
-    public final int SC_EYEPRINT = 40;
+    public final int SC_EYEPRINT = 0x040;
 
     private byte[] typeToBytes(int type) {
         if (type == SC_FINGERPRINT) return "002".getBytes();
