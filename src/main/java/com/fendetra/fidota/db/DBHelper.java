@@ -403,8 +403,9 @@ public class DBHelper extends SQLiteOpenHelper {
 					} catch (SQLException e) {
 						ZLog.exception(null, logTag, e.toString());
 					}
-					break;
+					// fall through
 
+				case 17:
 				case 18:
 					// 패턴
 					try {
