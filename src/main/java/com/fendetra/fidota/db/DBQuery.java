@@ -427,8 +427,8 @@ public class DBQuery
                 infoList.add(tmpAuthInfo);
             }
             while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         return infoList;
     }
@@ -577,8 +577,8 @@ public class DBQuery
 			cursor.moveToFirst();
 			cert = cursor.getString(cursor
 					.getColumnIndex("cert"));
-			cursor.close();
 		}
+		cursor.close();
 
 		return cert;
 	}
@@ -604,9 +604,8 @@ public class DBQuery
             {
                 authType = cursor.getInt(cursor.getColumnIndex("auth_type"));
             }
-
-            cursor.close();
         }
+        cursor.close();
 
         return authType;
     }
@@ -691,7 +690,7 @@ public class DBQuery
         FidoPasscodeInfo fidoPasscodeInfo = null;
 
 
-        Cursor cursor = rawQuery("SELECT *  FROM fido_pincode_info");
+        Cursor cursor = rawQuery("SELECT *  FROM fido_pincode_info ORDER BY reg_date_time DESC");
 
         if (cursor.moveToFirst())
         {
@@ -781,6 +780,7 @@ public class DBQuery
                 "      (" +
                 "        SELECT user_cert_auth_error_count" +
                 "        FROM fido_pincode_info" +
+                "        WHERE user_name='"+ escapeSql(userName) +"'" +
 				"        ORDER BY reg_date_time DESC" +
                 "        LIMIT 1" +
 				"        ) ,1,''," +
@@ -805,6 +805,7 @@ public class DBQuery
                 "      (" +
                 "        SELECT user_pure_auth_error_count" +
                 "        FROM fido_pincode_info" +
+                "        WHERE user_name='"+ escapeSql(userName) +"'" +
 				"        ORDER BY reg_date_time DESC" +
                 "        LIMIT 1" +
 				"        ) ,"+ "'" + escapeSql(certErrorCount) +   "',1,''," +
@@ -1026,6 +1027,7 @@ public class DBQuery
 				"      (" +
 				"        SELECT user_cert_auth_error_count"  +
 				"        FROM fido_pattern_info" +
+				"        WHERE user_name='"+ escapeSql(userName) +"'" +
 				"        ORDER BY reg_date_time DESC"         +
 				"        LIMIT 1"                         +
 				"        ) "+
@@ -1050,6 +1052,7 @@ public class DBQuery
 				"      (" +
 				"        SELECT user_pure_auth_error_count"  +
 				"        FROM fido_pattern_info" +
+				"        WHERE user_name='"+ escapeSql(userName) +"'" +
 				"        ORDER BY reg_date_time DESC"         +
 				"        LIMIT 1"                         +
 				"        ) "+
@@ -1159,6 +1162,7 @@ public class DBQuery
 				"      (" +
 				"        SELECT user_cert_auth_error_count" +
 				"        FROM fido_fingerprint_info" +
+				"        WHERE user_name='"+ escapeSql(userName) +"'" +
 				"        ORDER BY reg_date_time DESC"      +
 				"        LIMIT 1"                  +
 				"        ) "                       +
@@ -1183,6 +1187,7 @@ public class DBQuery
 				"      (" +
 				"        SELECT user_pure_auth_error_count"   +
 				"        FROM fido_fingerprint_info" +
+				"        WHERE user_name='"+ escapeSql(userName) +"'" +
 				"        ORDER BY reg_date_time DESC"         +
 				"        LIMIT 1"                         +
 				"        ) "+
@@ -1303,6 +1308,7 @@ public class DBQuery
 				"      (" +
 				"        SELECT user_cert_auth_error_count" +
 				"        FROM fido_voice_info" +
+				"        WHERE user_name='"+ escapeSql(userName) +"'" +
 				"        ORDER BY reg_date_time DESC"		  +
 				"        LIMIT 1"                  +
 				"        ) "                       +
@@ -1327,6 +1333,7 @@ public class DBQuery
 				"      (" +
 				"        SELECT user_pure_auth_error_count"   +
 				"        FROM fido_voice_info" +
+				"        WHERE user_name='"+ escapeSql(userName) +"'" +
 				"        ORDER BY reg_date_time DESC"         +
 				"        LIMIT 1"                         +
 				"        ) "+
