@@ -2,6 +2,8 @@ package com.fendetra.fidota.error;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -20,7 +22,12 @@ public class FidoResult implements Serializable {
 	/** SDK extension */
 	public byte[] extension;
 
-    public SparseArray resultSparse;
+    public transient SparseArray resultSparse;
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.resultSparse = new SparseArray();
+    }
 
     public enum FidoResultKey {
 		REG_REQUEST_MSG(1),
