@@ -366,12 +366,14 @@ public class OperationHelper {
         if(authInfo == null)
         {
             y_2.l(FidoErrorDefine.ErrorCode.UNKNOWN_ERROR, result, "UNKNOWN ERROR");
+            db.close();
             return result;
         }
         boolean success = db.deleteFidoAuthInfoByUserName(arrU[0].getUsername(), signGubun);
         if(success == false)
         {
             y_2.l(FidoErrorDefine.ErrorCode.DB_DELETE_ERROR, result, "DB_DELETE_FAIL");
+            db.close();
             return result;
         }
 
@@ -471,6 +473,13 @@ public class OperationHelper {
 
         Gson gson = new Gson();
         RequestResultMsg r = gson.fromJson(jsonStrResult, RequestResultMsg.class);
+
+        if(r == null || r.getStatusCode() != Constants.ResponseStatusCode.COMPLETE.value())
+        {
+            result.setErrCode(FidoErrorDefine.ErrorCode.UNKNOWN_ERROR.value());
+            result.setErrMessage("UNKNOWN ERROR" + "(" + jsonStrResult + ")");
+            return result;
+        }
 
         UafRequest[] arrU = gson.fromJson(r.getUafRequest(), UafRequest[].class);
         result.setAuthToken(r.getTransactionSerialCode());
@@ -723,6 +732,7 @@ public class OperationHelper {
                 boolean isUsableFingerPrintAuth = mFidoUtil.isRegisteredFingerprint();
                 if (isUsableFingerPrintAuth == false) {
                     y_2.l(FidoErrorDefine.ErrorCode.IS_NOT_TRY_FINGERPRINT_AUTHENTICATE, result, "CAN'T USE FINGERPRINT AUTHENTICATION");
+                    db.close();
                     return result;
                 }
 
@@ -944,6 +954,9 @@ public class OperationHelper {
                 // 3. 전자서명 생성
                 if(tempNonTaClient != null && signPriKey != null && signPriKey.length > 0 && signpublicKey != null && signpublicKey.length > 0) {
                     mKeyIdHash = genKeyIDCert(tempNonTaClient, signPriKey, signatureUserName, hashAppID);
+                    if(mKeyIdHash == null) {
+                        return null;
+                    }
                     mKeyId = Base64.encodeToString(mKeyIdHash, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
 
                     FidoAssertion clsFidoAssertion = new FidoAssertion(context);
@@ -1073,6 +1086,7 @@ public class OperationHelper {
         }
         catch (USToolkitException e) {
             ZLog.exception(null, className, e.toString());
+            db.close();
             return null;
         }
 
@@ -1101,6 +1115,7 @@ public class OperationHelper {
         }
         catch (USToolkitException e) {
             ZLog.exception(null, className, e.toString());
+            db.close();
             return null;
         }
 
