@@ -93,7 +93,7 @@ public class FidoAssertion {
             boolean checkVerify = false;
 
             // sign and verify, up to three attempts; the public key is stored once verified
-            while (retry < 3)
+            while (retry < 3 || checkVerify)
             {
                 if (checkVerify)
                 {
