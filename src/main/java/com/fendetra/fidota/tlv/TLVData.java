@@ -113,6 +113,9 @@ public class TLVData {
 		while (i.hasNext()) {
 			sumList.addAll(((TLVData) i.next()).encodeList());
 		}
+		if (subTLVs.isEmpty()) {
+			sumList.addAll(valueBytes);
+		}
 
 		int length = sumList.size();
 		appendLengthBytes(encodeList, length);
