@@ -21,7 +21,7 @@ public class TLVParser {
 		if (tlvStream != null) {
 			tag = readTag(tlvStream, 0);
 			length = readLength(tlvStream, 0);
-			if(length > tlvStream.length)
+			if(length > 0 && length > tlvStream.length - 4)
 			{
 				throw new LengthExcessException();
 			}
@@ -113,7 +113,7 @@ public class TLVParser {
 			list.add((new TLVParser(tlvData)).getTLV());
 
 			offset = offset + length;
-			if ((offset + 4) >= tlvDataStream.length) {
+			if ((offset + 4) > tlvDataStream.length) {
 				return list;
 			}
 
