@@ -21,6 +21,9 @@ public class AsmExternalService extends Service {
         @Override
         public final int getTeeStatus() {
 
+            if (AsmLibActivity.currentActivity == null) {
+                return -1;
+            }
             SecureStorage storage = SecureStorageManager
                     .newSecureStorage(AsmLibActivity.currentActivity,
                             SecureStorageManager.StorageType.TEE);
@@ -49,6 +52,9 @@ public class AsmExternalService extends Service {
 
         @Override
         public final boolean provision() {
+            if (AsmLibActivity.currentActivity == null) {
+                return false;
+            }
             SecureStorage newSecureStorage = SecureStorageManager.newSecureStorage(AsmLibActivity.currentActivity, SecureStorageManager.StorageType.TEE);
             boolean provisioning = newSecureStorage.provisioning(new SecureStorage.CommonInterface() {
                 @Override
@@ -61,10 +67,13 @@ public class AsmExternalService extends Service {
                         }
 
                         int list = callbacks.beginBroadcast();
-                        for (int i = 0; i < list; i++) {
-                            callbacks.getBroadcastItem(i).onProvisioningFinished(success);
+                        try {
+                            for (int i = 0; i < list; i++) {
+                                callbacks.getBroadcastItem(i).onProvisioningFinished(success);
+                            }
+                        } finally {
+                            callbacks.finishBroadcast();
                         }
-                        callbacks.finishBroadcast();
                     } catch (RemoteException | IllegalStateException e) {
                         AsmExternalService.getTag();
                         e.getMessage();
