@@ -22,6 +22,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import checks.ArgumentChecks;
@@ -92,7 +93,8 @@ public class AsmLibActivity extends Activity implements AsmResponseListener {
             activity.finish();
             return;
         }
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -110,6 +112,7 @@ public class AsmLibActivity extends Activity implements AsmResponseListener {
                 activity.finishWithError((short) 1, Integer.valueOf(131122));
             }
         });
+        executor.shutdown();
     }
 
     public final void finishWithError(short s, Integer num) {
@@ -123,7 +126,8 @@ public class AsmLibActivity extends Activity implements AsmResponseListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 9:
-                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new Runnable() {
                     @Override
                     public final void run() {
                         try {
@@ -152,6 +156,7 @@ public class AsmLibActivity extends Activity implements AsmResponseListener {
                         }
                     }
                 });
+                executor.shutdown();
                 return;
             case 19:
                 if (data == null) {
