@@ -1,6 +1,7 @@
 package com.samsung.sds.fido.uaf.authenticator.authenticatorcontrol;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,8 +74,9 @@ public class FidoManagerConnectorActivity extends Activity {
             try {
                 startActivityForResult(intent, 0);
                 overridePendingTransition(0, 0);
-            } catch (SecurityException e2) {
+            } catch (SecurityException | ActivityNotFoundException e2) {
                 e2.toString();
+                finish();
             }
         } else if (stringExtra2 != null && stringExtra2.equals("fingerPrint_UID")) {
             Intent intent2 = new Intent("org.fidoalliance.intent.FINGERPRINT_SPASS_UID_AUTHENTICATOR");
@@ -83,8 +85,12 @@ public class FidoManagerConnectorActivity extends Activity {
                 DetectorManager.onBeforeLaunch();
             } catch (Exception e3) {
             }
-            startActivityForResult(intent2, 0);
-            overridePendingTransition(0, 0);
+            try {
+                startActivityForResult(intent2, 0);
+                overridePendingTransition(0, 0);
+            } catch (ActivityNotFoundException e6) {
+                finish();
+            }
         } else if (stringExtra2 != null && stringExtra2.equals("fingerPrint_NoUID")) {
             Intent intent3 = new Intent("org.fidoalliance.intent.FINGERPRINT_SPASS_NON_UID_AUTHENTICATOR");
             intent3.putExtra("method", stringExtra);
@@ -92,8 +98,12 @@ public class FidoManagerConnectorActivity extends Activity {
                 DetectorManager.onBeforeLaunch();
             } catch (Exception e4) {
             }
-            startActivityForResult(intent3, 0);
-            overridePendingTransition(0, 0);
+            try {
+                startActivityForResult(intent3, 0);
+                overridePendingTransition(0, 0);
+            } catch (ActivityNotFoundException e7) {
+                finish();
+            }
         } else if (stringExtra2 != null && stringExtra2.equals("android_fingerprint")) {
             Intent intent4 = new Intent("org.fidoalliance.intent.FINGERPRINT_ANDROID_AUTHENTICATOR");
             intent4.putExtra("method", stringExtra);
@@ -101,8 +111,14 @@ public class FidoManagerConnectorActivity extends Activity {
                 DetectorManager.onBeforeLaunch();
             } catch (Exception e5) {
             }
-            startActivityForResult(intent4, 0);
-            overridePendingTransition(0, 0);
+            try {
+                startActivityForResult(intent4, 0);
+                overridePendingTransition(0, 0);
+            } catch (ActivityNotFoundException e8) {
+                finish();
+            }
+        } else {
+            finish();
         }
     }
 }
