@@ -22,6 +22,9 @@ public class TagUserName {
      */
     public byte[] encode() {
         ArgumentChecks.checkNotNull(mUserName, "mUserName is NULL");
+        if (mUserName.length > MAX_USERNAME_LENGTH) {
+            throw new IllegalArgumentException("mUserName is too long");
+        }
         return TlvEncoder.newEncoder(TAG).putValue(mUserName).encode();
     }
 }
