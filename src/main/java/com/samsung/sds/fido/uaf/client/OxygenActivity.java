@@ -183,6 +183,7 @@ public class OxygenActivity extends Activity implements OxygenActivityHandler {
 
 			}
 		});
+		executorService.shutdown();
 
 	}
 
@@ -287,6 +288,7 @@ public class OxygenActivity extends Activity implements OxygenActivityHandler {
 					}
 				}
 			});
+			executorService.shutdown();
 
 			break;
 
@@ -323,6 +325,7 @@ public class OxygenActivity extends Activity implements OxygenActivityHandler {
 			Log.v(TAG, "this is Rooted App");
 			Log.e(TAG , "Occurred an error : " + Integer.toHexString(196720));
 			sendErrorCode((short) 255, 196720);
+			return;
 		}
 
 		Log.setLogLevel(2);
