@@ -137,6 +137,7 @@ public class OxygenBridge implements AsmBridgeCallback, OxygenActivityHandler {
                 }
             }
         });
+        executor.shutdown();
     }
 
     private void stopOxygenService() {
