@@ -240,6 +240,11 @@ public class UafClient {
             return null;
         }
 
+        if (intent == null) {
+            Log.w(TAG, "data is null");
+            return null;
+        }
+
         String uafMessageJson = intent.getStringExtra("message");
         if (uafMessageJson == null) {
             Log.w(TAG, "Intent does not contain message");
