@@ -39,6 +39,9 @@ abstract class AbstractOperation implements Operation, OxygenBridgeCallback {
 
     public AbstractOperation(Context context, String uafIntentType) {
         mContext = context;
+        if (sClientComponentName == null) {
+            sClientComponentName = getClientComponentName();
+        }
         mIntent = new Intent(sClientIntentAction);
         mIntent.setType(sClientIntentType);
         mIntent.setComponent(sClientComponentName);
