@@ -120,9 +120,9 @@ public class StatusReport implements Message {
         }
         if (this.certificate != null) {
             try {
-                BaseEncoding.base64Url().decode(this.certificate);
+                BaseEncoding.base64().decode(this.certificate);
             } catch (IllegalArgumentException e) {
-                throw new IllegalStateException("certificate is NOT encoded as base64url");
+                throw new IllegalStateException("certificate is NOT encoded as base64");
             }
         }
         if (url != null) {
