@@ -129,27 +129,27 @@ public class DisplayPngCharacteristicsDescriptor implements Message {
 
 		ArgumentChecks.checkArgument("bitDepth is NULL", bitDepth != null);
 		if (bitDepth != null) {
-			ArgumentChecks.checkValid(TypeValidator.isOctet(bitDepth.shortValue()), "bitDepth is invalid value : ", bitDepth.shortValue());
+			ArgumentChecks.checkValid(bitDepth.intValue() == bitDepth.shortValue() && TypeValidator.isOctet(bitDepth.shortValue()), "bitDepth is invalid value : ", bitDepth);
 		}
 
 		ArgumentChecks.checkArgument("colorType is NULL", colorType != null);
 		if (colorType != null) {
-			ArgumentChecks.checkValid(TypeValidator.isOctet(colorType.shortValue()), "colorType is invalid value : ", colorType.shortValue());
+			ArgumentChecks.checkValid(colorType.intValue() == colorType.shortValue() && TypeValidator.isOctet(colorType.shortValue()), "colorType is invalid value : ", colorType);
 		}
 
 		ArgumentChecks.checkArgument("compression is NULL", compression != null);
 		if (compression != null) {
-			ArgumentChecks.checkValid(TypeValidator.isOctet(compression.shortValue()), "compression is invalid value : ", compression.shortValue());
+			ArgumentChecks.checkValid(compression.intValue() == compression.shortValue() && TypeValidator.isOctet(compression.shortValue()), "compression is invalid value : ", compression);
 		}
 
 		ArgumentChecks.checkArgument("filter is NULL", filter != null);
 		if (filter != null) {
-			ArgumentChecks.checkValid(TypeValidator.isOctet(filter.shortValue()), "filter is invalid value : ", filter.shortValue());
+			ArgumentChecks.checkValid(filter.intValue() == filter.shortValue() && TypeValidator.isOctet(filter.shortValue()), "filter is invalid value : ", filter);
 		}
 
 		ArgumentChecks.checkArgument("interlace is NULL", interlace != null);
 		if (interlace != null) {
-			ArgumentChecks.checkValid(TypeValidator.isOctet(interlace.shortValue()), "interlace is invalid value : ", interlace.shortValue());
+			ArgumentChecks.checkValid(interlace.intValue() == interlace.shortValue() && TypeValidator.isOctet(interlace.shortValue()), "interlace is invalid value : ", interlace);
 		}
 
 		if (plte != null) {
