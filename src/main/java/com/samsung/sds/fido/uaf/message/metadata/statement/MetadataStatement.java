@@ -389,7 +389,7 @@ public class MetadataStatement implements Message {
      * @return the attestation certificate key identifiers
      */
     public List<String> getAttestationCertificateKeyIdentifiers() {
-        return ImmutableList.copyOf(attestationCertificateKeyIdentifiers);
+        return (this.attestationCertificateKeyIdentifiers == null) ? null : ImmutableList.copyOf(attestationCertificateKeyIdentifiers);
     }
 
 
@@ -758,9 +758,9 @@ public class MetadataStatement implements Message {
             ArgumentChecks.checkArgument("attestationRootCertificates has NULL", isHasNull);
             ArgumentChecks.checkArgument("attestationRootCertificates has EMPTY", !attestationRootCertificate.isEmpty());
             try {
-                BaseEncoding.base64Url().decode(attestationRootCertificate);
+                BaseEncoding.base64().decode(attestationRootCertificate);
             } catch (IllegalArgumentException e) {
-                throw new IllegalStateException("attestationRootCertificates has NOT encoded as base64url");
+                throw new IllegalStateException("attestationRootCertificates has NOT encoded as base64");
             }
         }
 
