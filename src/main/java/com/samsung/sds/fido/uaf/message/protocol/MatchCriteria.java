@@ -255,11 +255,13 @@ public class MatchCriteria implements Message {
 			ArgumentChecks.checkArgument("keyIDs is EMPTY", !keyIDs.isEmpty());
 			for (String keyID : keyIDs) {
 				ArgumentChecks.checkArgument("keyIDs has NULL", keyID != null);
+				boolean validKeyId;
 				try {
-					ArgumentChecks.checkArgument("Length of decoded keyIDs has invalid KeyID(min:32, max:2048)", TypeValidator.isValidKeyId(keyID));
+					validKeyId = TypeValidator.isValidKeyId(keyID);
 				} catch (IllegalArgumentException e) {
 					throw new IllegalStateException("keyIDs has NOT encoded as base64url");
 				}
+				ArgumentChecks.checkArgument("Length of decoded keyIDs has invalid KeyID(min:32, max:2048)", validKeyId);
 			}
 		}
 
