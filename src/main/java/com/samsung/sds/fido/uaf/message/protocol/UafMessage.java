@@ -56,7 +56,7 @@ public class UafMessage implements Message {
       if (!uafOperation.has("header"))
           throw new IllegalArgumentException("uafProtocolMessage doesn't contain 'header'");
 
-      JsonObject header = uafOperation.getAsJsonObject("header");
+      JsonObject header = uafOperation.get("header").getAsJsonObject();
       if (!header.has("op")) {
         throw new IllegalArgumentException("uafProtocolMessage doesn't contain 'header.op'");
       }
