@@ -36,7 +36,11 @@ public class AssertionInfo implements Tag {
 		}
 
 		if ("Reg".equals(operation)) {
-			this.publicKeyAlgAndEncoding = valueBuffer.getShort();
+			try {
+				this.publicKeyAlgAndEncoding = valueBuffer.getShort();
+			} catch (BufferUnderflowException e) {
+				throw new IllegalStateException("BufferUnderflowException is occurred. The buffer has invalid length");
+			}
 		} else if (!"Auth".equals(operation)) {
 			throw new IllegalArgumentException("Unsupported operation(" + operation + ")");
 		}
