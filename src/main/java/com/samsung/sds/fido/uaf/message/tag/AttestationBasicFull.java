@@ -74,6 +74,7 @@ public class AttestationBasicFull implements Tag {
 	public AttestationBasicFull setValue(Signature signature, List<AttestationCert> attestationCertList) {
 		this.signature = signature;
 		this.attestationCertList = attestationCertList;
+		this.encoded = null;
 		
 		return this;
 	}
