@@ -45,6 +45,7 @@ public class AttestationBasicSurrogate implements Tag {
 
 	public AttestationBasicSurrogate setValue(Signature signature) {
 		this.signature = signature;
+		this.encoded = null;
 		
 		return this;
 	}
