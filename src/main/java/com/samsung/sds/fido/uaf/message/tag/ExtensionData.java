@@ -40,6 +40,7 @@ public class ExtensionData implements Tag {
 
 	public ExtensionData setValue(byte[] extensionData) {
 		this.extensionData = extensionData;
+		this.length = extensionData == null ? 0 : (short) extensionData.length;
 		return this;
 	}
 	
