@@ -91,6 +91,7 @@ public class AuthAssertion implements Tag {
     public AuthAssertion setValue(SignedData signedData, Signature signature) {
         this.signedData = signedData;
         this.signature = signature;
+        this.encoded = null;
         return this;
     }
 
