@@ -98,6 +98,7 @@ public class Extension1 implements Extension {
     public Extension1 setValue(ExtensionId extensionId, ExtensionData extensionData) {
         this.extensionId = extensionId;
         this.extensionData = extensionData;
+        this.encoded = null;
         return this;
     }
     
