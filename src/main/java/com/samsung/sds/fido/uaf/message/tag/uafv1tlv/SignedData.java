@@ -288,6 +288,7 @@ public class SignedData implements Tag {
         this.userVerificationIndex = userVerificationIndex;
         this.userVerificationState = userVerificationState;
         this.extension = extension;
+        this.encoded = null;
         return this;
     }
 
