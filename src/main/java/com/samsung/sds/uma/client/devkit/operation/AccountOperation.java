@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -48,9 +49,9 @@ public class AccountOperation extends UmaOperation {
             UmaDevKit.UmaOperationListener operationListener,
             MessageConverter messageConverter) {
         this(new NetworkMessage(serverUrl, new StringBuilder().append("account/")
-                .append(parameters.getUserId()).append("/authenticators")
+                .append(Uri.encode(parameters.getUserId())).append("/authenticators")
                 .append("?systemId=").append(parameters.getSystem())
-                .append("&deviceId=").append(parameters.getDeviceId())
+                .append("&deviceId=").append(Uri.encode(parameters.getDeviceId()))
                 .toString(), null), activity, parameters, operationListener,
                 messageConverter);
     }
