@@ -34,7 +34,7 @@ public class BiometricsListenerBroadcastReceiver extends BroadcastReceiver {
 
         String operation = intent.getAction();
         Log.d(TAG, "######### BiometricsListenerBroadcastReceiver is called: " + operation);
-        if (operation == null) return;
+        if (operation == null || authenticationListener == null) return;
 
         int resultCode = 2;
         switch (operation) {
