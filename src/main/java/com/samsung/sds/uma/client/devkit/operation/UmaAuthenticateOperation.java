@@ -117,7 +117,7 @@ public class UmaAuthenticateOperation extends UmaOperation {
             unregisterReceiver();
 
             UmaAuthenticationResponsePost response =
-                    new UmaAuthenticationResponsePost(Actions.AUTHENTICATION, parameters.getOrganization(), parameters.getSystem(),
+                    new UmaAuthenticationResponsePost(actions, parameters.getOrganization(), parameters.getSystem(),
                             parameters.getUserId(), parameters.getDeviceId(), contextId, assertions, parameters.getServiceId());
 
             response.setAuthorizationCode(authorizationCode);
@@ -254,6 +254,7 @@ public class UmaAuthenticateOperation extends UmaOperation {
     private void handleRequestReturn(UmaAuthenticationRequestReturn response) {
         int statusCode = response.getUmaStatusCode();
         if (statusCode != UmaStatusCode.SUCCESS.getCode()) {
+            unregisterReceiver();
             listener.onFailure(statusCode, "authentication failed");
             return;
         }
