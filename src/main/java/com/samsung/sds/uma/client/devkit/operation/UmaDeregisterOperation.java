@@ -150,6 +150,7 @@ public class UmaDeregisterOperation extends UmaOperation {
     int requestErrorCode = requestReturn.getUmaStatusCode();
     contextId = requestReturn.getContextId();
     if (requestErrorCode != UmaStatusCode.SUCCESS.getCode()) {
+      unregisterReceiver();
       listener.onFailure(requestErrorCode, "Request receive error.");
       return;
     }
@@ -268,6 +269,8 @@ public class UmaDeregisterOperation extends UmaOperation {
             });
           } catch (IllegalArgumentException | IllegalStateException e) {
             Log.d(logTag, e.toString());
+            unregisterReceiver();
+            listener.onFailure(UmaStatusCode.UMA_CLIENT_INTERNAL_ERROR.getCode(), "Client internal error");
           }
         }
       }.start();
@@ -312,6 +315,8 @@ public class UmaDeregisterOperation extends UmaOperation {
                   listener.onSuccess(UmaStatusCode.SUCCESS.getCode(), null);
                 }
               });
+            } else {
+              listener.onSuccess(UmaStatusCode.SUCCESS.getCode(), null);
             }
           } else {
             listener.onFailure(errorCode, "server request failed.");
