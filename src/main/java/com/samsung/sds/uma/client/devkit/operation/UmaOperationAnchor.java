@@ -191,7 +191,7 @@ public class UmaOperationAnchor {
 			registerOperation.setBiometricsListenerKey(bioAuthentication);
 			break;
 		default:
-			listener.onFailure(
+			umaListener.onFailure(
 					UmaStatusCode.UMA_CLIENT_INTERNAL_ERROR.getCode(),
 					"No matched operation");
 			return false;
