@@ -140,7 +140,7 @@ public class CertPathValidator {
     if(userCert == null) {
       throw new DSToolkitException("The cert is null. You must input a value for it.");
     }
-    if(this.verifyRange != CERT_VERIFY_ONLY_USER) {
+    if((this.verifyRange & CERT_VERIFY_ONLY_USER) == 0) {
       if(this.caCertCnt == 0) {
         throw new DSToolkitException("You must set ca cert.");
       }
