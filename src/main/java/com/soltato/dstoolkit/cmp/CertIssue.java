@@ -134,7 +134,7 @@ public class CertIssue {
             throw new DSToolkitException("The ca certificate path is not setted.");
         }
 
-        if (_ip.length() == 0 || _port == 0) {
+        if (_ip == null || _ip.length() == 0 || _port == 0) {
             throw new DSToolkitException("The ca info is not setted. You must set a value for it.");
         }
 
