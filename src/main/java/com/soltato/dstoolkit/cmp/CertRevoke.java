@@ -112,7 +112,7 @@ public class CertRevoke {
     public void revoke(X509Certificate signCert, PrivateKey signKey)
     		throws DSToolkitException {
     
-    	if (_ip.length() == 0 || _port == 0) {
+    	if (_ip == null || _ip.length() == 0 || _port == 0) {
             throw new DSToolkitException("The ca info " +
             		"is not setted. You must set a value for it.");
         }
@@ -122,7 +122,7 @@ public class CertRevoke {
             		"setted. You must set a value for it.");
         }
     	
-    	if (_revoke(_ip, _port, _ca, _reasonCode, _hashAlg,
+    	if (_revoke(_ip, _port, _ca, _reasonCode, Algorithm.code2id(_hashAlg),
     			signCert.getCert(), signKey.getKey(), null, null) > 0) {
         	throw new DSToolkitException(errBuff2String());
         }
@@ -141,7 +141,7 @@ public class CertRevoke {
     		X509Certificate kmCert, PrivateKey kmKey)
     		throws DSToolkitException {
         
-    	if (_ip.length() == 0 || _port == 0) {
+    	if (_ip == null || _ip.length() == 0 || _port == 0) {
             throw new DSToolkitException("The ca info " +
             		"is not setted. You must set a value for it.");
         }
@@ -198,7 +198,7 @@ public class CertRevoke {
             		"setted. You must set a value for it.");
         }
     	
-    	if (_generateRr(_ca, _reasonCode, _hashAlg, 
+    	if (_generateRr(_ca, _reasonCode, Algorithm.code2id(_hashAlg), 
     			signCert.getCert(), signKey.getKey(), 
     			null, null) > 0) {
     		throw new DSToolkitException(errBuff2String());
