@@ -58,6 +58,7 @@ public class CertUpdate {
 
     public CertUpdate(CA ca) {
         this._ca = ca.toInt();
+        this._keyUpdate = true;
     }
     
     /**
@@ -136,7 +137,7 @@ public class CertUpdate {
      * @throws DSToolkitException 갱신, 응답처리에 실패하면 DSToolkitException이 발생
      */
     public void update(X509Certificate signCert, PrivateKey signKey) throws DSToolkitException {
-    	if(_ip.length() == 0 || _port == 0) {
+    	if(_ip == null || _ip.length() == 0 || _port == 0) {
             throw new DSToolkitException("The ca info is not setted. You must set a value for it.");
         }
 
@@ -160,7 +161,7 @@ public class CertUpdate {
      */
     public void update(X509Certificate signCert, PrivateKey signKey, X509Certificate kmCert, PrivateKey kmKey) 
     		throws DSToolkitException {
-    	if(_ip.length() == 0 || _port == 0) {
+    	if(_ip == null || _ip.length() == 0 || _port == 0) {
             throw new DSToolkitException("The ca info is not setted. You must set a value for it.");
         }
 
@@ -168,7 +169,7 @@ public class CertUpdate {
             throw new DSToolkitException("The ca certificate path is not setted.");
         }
 
-        if (_update(_ip, _port, _ca, _hashAlg, _keyUpdate, _idn, _caCertPath, signCert.getCert(), signKey.getKey(), kmCert.getCert(), kmKey.getKey()) > 0) {
+        if (_update(_ip, _port, _ca, Algorithm.code2id(_hashAlg), _keyUpdate, _idn, _caCertPath, signCert.getCert(), signKey.getKey(), kmCert.getCert(), kmKey.getKey()) > 0) {
         	throw new DSToolkitException(errBuff2String());
         }
     }
