@@ -32,10 +32,12 @@ public class Disk {
 		if(null == path || path.length() == 0)
 			throw new DSToolkitException("The path is empty. You must input a value for it.");
 		
-		if((_read(path)) > 0) 
-			throw new DSToolkitException(errBuff2String());
+		synchronized(Disk.class) {
+			if((_read(path)) > 0) 
+				throw new DSToolkitException(errBuff2String());
 
-		return readBuff;
+			return readBuff;
+		}
 	}
 	
 	/**
@@ -51,8 +53,10 @@ public class Disk {
 		if(data == null || data.length == 0)
 			throw new DSToolkitException("The data is empty. You must input a value for it.");
 		
-		if((_write(path, data)) > 0)
-			throw new DSToolkitException(errBuff2String());
+		synchronized(Disk.class) {
+			if((_write(path, data)) > 0)
+				throw new DSToolkitException(errBuff2String());
+		}
 	}
 	
 	/**
