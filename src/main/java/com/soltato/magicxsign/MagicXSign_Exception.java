@@ -51,7 +51,7 @@ public class MagicXSign_Exception extends Exception{
 		try{
 			matcher = Pattern.compile(MagicXSign_Exception.errorCodeRegex).matcher(message);
 
-			if (matcher.find()) {
+			if (matcher.lookingAt()) {
 				errorCode = Integer.parseInt(matcher.group());
 			}
 		}catch (Exception ex){
@@ -68,7 +68,7 @@ public class MagicXSign_Exception extends Exception{
 		ex.errorCode = parseErrorCode(message);
 		if(ex.errorCode == 0){
 			ex.errorCode = (code == 0 ? MagicXSign_Err.ERR_INVALID_INPUT : code);
-		}else{
+		}else if(message.indexOf(" ") >= 0){
 			message = message.substring(message.indexOf(" "));
 		}
 
