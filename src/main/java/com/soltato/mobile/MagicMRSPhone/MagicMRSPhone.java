@@ -325,6 +325,7 @@ public class MagicMRSPhone
 		if(userName == null) userName = new String("");
 		if(userPhone == null) userPhone = new String("");
 
+		if (session != null) session.close();
 		session = new NetworkSession(host, port);
 		
 		errorCode = session.connect();
@@ -555,7 +556,7 @@ public class MagicMRSPhone
 				errorCode = MagicMRSPhone_ImportCertificate();
 				break;
 			case 0:
-				errorCode = MAGICMRSPHONE_SERVICETYPE_PC_IMPORTCERT;
+				errorCode = MAGICMRSPHONE_SERVICETYPE_PC_EXPORTCERT;
 				break;
 			default:
 				errorCode = MAGICMRSPHONE_INVALID_SVC_TYPE;
@@ -742,6 +743,8 @@ public class MagicMRSPhone
 		
 		errorCode = MagicMRSPhone_JExportResult(handle, recvData, recvData.length);
 		
+		session.close();
+		
 		return errorCode;
 	}
 	
@@ -793,7 +796,7 @@ public class MagicMRSPhone
 			if ((kmCert == null) || (kmPri == null))
 			{
 				nSign = 1;
-			}else{
+			}else if (certUsage == MAGICMRSPHONE_USAGE_KM){
 				nSign = MAGICMRSPHONE_OK;
 			}
 		}
