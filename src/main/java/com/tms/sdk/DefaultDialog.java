@@ -249,12 +249,12 @@ public class DefaultDialog extends AppCompatActivity {
 				break;
 
 			default:
-				// Unknown corner style: only the cookie setup runs, the media part is skipped
+				// Unknown corner style: the layout default is kept and the media part still runs
 				TmsLogger.warn("unKnown CornerStyle..");
 				CookieSyncManager.createInstance(this);
 				CookieManager.getInstance().setAcceptCookie(true);
 				CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-				return;
+				break;
 		}
 
 		// ( Dynamic ViewType...
