@@ -113,7 +113,7 @@ public class PushReceiver extends BroadcastReceiver {
 
             RunningAppProcessInfo runningAppProcessInfo = null;
             for (RunningAppProcessInfo process : processes) {
-                if (process.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                if (processStateField != null && process.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     Integer processState = null;
                     try {
                         processState = processStateField.getInt(process);
@@ -127,6 +127,9 @@ public class PushReceiver extends BroadcastReceiver {
                 }
             }
 
+            if (runningAppProcessInfo == null) {
+                return false;
+            }
             String HomeOrOwnAppOnTop = runningAppProcessInfo.processName;
             TmsLogger.info("TOP Activity : " + HomeOrOwnAppOnTop);
             return HomeOrOwnAppOnTop.toLowerCase().indexOf("launcher") != -1
@@ -312,9 +315,11 @@ public class PushReceiver extends BroadcastReceiver {
 
                 NotificationInterceptor notificationInterceptor = null;
                 try {
-                    notificationInterceptor = (NotificationInterceptor) clazz.newInstance();
-                    notificationInterceptor.onReceive(context, interceptorIntent);
-                } catch (IllegalAccessException | InstantiationException e) {
+                    if (clazz != null) {
+                        notificationInterceptor = (NotificationInterceptor) clazz.newInstance();
+                        notificationInterceptor.onReceive(context, interceptorIntent);
+                    }
+                } catch (IllegalAccessException | InstantiationException | ClassCastException e) {
                     e.printStackTrace();
                 }
 
@@ -431,6 +436,7 @@ public class PushReceiver extends BroadcastReceiver {
                             public void onSuccess(ResultTask.Result result) {
                                 Bitmap thumbnail = result.bitmap;
                                 if (thumbnail == null) {
+                                    showRichNotification(context, intent);
                                     return;
                                 }
                                 hasThumbnail = true;
@@ -450,11 +456,9 @@ public class PushReceiver extends BroadcastReceiver {
                                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                 thumbnail.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                                 byte[] bitmapData = byteArrayOutputStream.toByteArray();
-                                try {
-                                    FileOutputStream fos = new FileOutputStream(path);
+                                try (FileOutputStream fos = new FileOutputStream(path)) {
                                     fos.write(bitmapData);
                                     fos.flush();
-                                    fos.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
@@ -622,13 +626,13 @@ public class PushReceiver extends BroadcastReceiver {
                             e.printStackTrace();
                         }
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                        bigPicture.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                        if (bigPicture != null) {
+                            bigPicture.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                        }
                         byte[] bitmapData = byteArrayOutputStream.toByteArray();
-                        try {
-                            FileOutputStream fos = new FileOutputStream(path);
+                        try (FileOutputStream fos = new FileOutputStream(path)) {
                             fos.write(bitmapData);
                             fos.flush();
-                            fos.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -638,7 +642,7 @@ public class PushReceiver extends BroadcastReceiver {
                         String authority = context.getPackageName() + ".tms.provider";
                         Uri uri;
                         try {
-                            uri = FileProvider.getUriForFile(context, authority, path);
+                            uri = bigPicture != null ? FileProvider.getUriForFile(context, authority, path) : null;
                         } catch (NullPointerException e) {
                             TmsLogger.error("cannot found FileProvider " + authority);
                             uri = null;
