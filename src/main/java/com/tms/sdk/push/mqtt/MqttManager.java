@@ -98,7 +98,7 @@ public final class MqttManager{
             MqttManager.connection.disconnect();
             MqttManager.connection = null;
             return;
-        }else if(MqttManager.connection.protocol.equals(protocol)){
+        }else if(MqttManager.connection.protocol.equals(protocol) && this.serverUri.equals(MqttManager.connection.serverUri)){
             MqttManager.connection.stopAfterRun();
         }else{
             MqttManager.connection.forceDisconnect();
@@ -201,6 +201,7 @@ public final class MqttManager{
                     options.setSocketFactory(StringHelper.createSocketFactory(new ByteArrayInputStream(key.getBytes())));
                 }catch(Exception e){
                     TmsLogger.error("[[ ConnectInfo ]] "+ e.getMessage());
+                    options = null;
                     return;
                 }
             }
@@ -220,6 +221,10 @@ public final class MqttManager{
                 if(client == null){
                     configure();
                     createClient(serverUri);
+                }
+                if(options == null){
+                    TmsLogger.error("[[ start ]] connect options are not configured");
+                    return;
                 }
                 client.setCallback(mqttCallback);
                 client.connect(options, MqttManager.getUserName(), actionListener);
@@ -265,6 +270,13 @@ public final class MqttManager{
                 } catch (MqttException e) {
                     TmsLogger.warn("[[ forceClose ]] " + MLog.getMessageByResponseCode(e.toString()));
                 } catch (Exception ignore) { }
+            }else{
+                try {
+                    client.close();
+                } catch (MqttException e) {
+                    TmsLogger.warn("[[ forceClose ]] " + MLog.getMessageByResponseCode(e.toString()));
+                }
+                client = null;
             }
         }
 
