@@ -37,7 +37,9 @@ public class DukptClient {
         this.context = context;
         try {
             encryptedPrefer = EncryptedPrefer.getInstance(context);
-        } catch (IOException | GeneralSecurityException exception) {}
+        } catch (IOException | GeneralSecurityException exception) {
+            Log.e(TAG, "EncryptedPrefer init failed", exception);
+        }
 
         damoDukpt = DamoDUKPT.getInstance(context);
         HttpPostHandler.gatewayHost = context.getString(context.getResources().getIdentifier("cellfie_gateway_host", "string", context.getPackageName()));
@@ -125,6 +127,11 @@ public class DukptClient {
         Ipek.InData inData = new Ipek.InData();
         Ipek.OutData outData = new Ipek.OutData();
 
+        if (encryptedPrefer == null) {
+            result = DukptResponseCode.C605;
+            Log.e(TAG, result.getMessage());
+            return result;
+        }
         encryptedPrefer.booleanSave("COMPLETE_KEY_DOWNLOAD", false); // 다운로드 플래그 lock
 
         String ksn = Base64.encodeToString(Utils.hexStringToByteArray(damoDukpt.getKsnHexString()), Base64.DEFAULT);
