@@ -95,9 +95,8 @@ public class BaseActivity {
         if (encryptedPrefer.get("PUB_KEY") == null || StringUtils.isEmpty(encryptedPrefer.get("PUB_KEY"))) {
             StringBuffer sb = new StringBuffer();
             String line;
-            try {
-                InputStream is = context.getResources().getAssets().open("PublicKey.pem");
-                BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            try (InputStream is = context.getResources().getAssets().open("PublicKey.pem");
+                 BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
 
                 while ((line = rd.readLine()) != null) {
                     sb.append(line + "\n");
@@ -144,7 +143,9 @@ public class BaseActivity {
             Log.i(TAG, "VAN REQUEST");
             pay.sendMessage(inData);
         } catch (Exception e) {
-
+            ksn.delete(0, ksn.length());
+            encData.delete(0, encData.length());
+            return ResponseCode.C100;
         }
         ksn.delete(0, ksn.length());
         encData.delete(0, encData.length());
