@@ -24,7 +24,7 @@ public class Ipek extends HttpPostHandler {
             outData.outResultCode = resData.getOutResultCode();
             outData.outDukptRespCode = resData.getOutDukptRespCode();
             outData.outDukptRespMsg = resData.getOutDukptRespMsg();
-            outData.outEnc = resData.getOutEnc().getBytes();
+            outData.outEnc = resData.getOutEnc() != null ? resData.getOutEnc().getBytes() : null;
 
         } catch (Exception e) {
             // 공통 라이브러리 내부 에러
