@@ -24,9 +24,12 @@ public class Keydn extends HttpPostHandler {
             outData.outResultCode = resData.getOutResultCode();
             outData.outDukptRespCode = resData.getOutDukptRespCode();
             outData.outDukptRespMsg = resData.getOutDukptRespMsg();
-            outData.outRandomData = resData.getOutRandomData().getBytes();
-            outData.outHashData = resData.getOutHashData().getBytes();
-            outData.outSignValue = resData.getOutSignValue().getBytes();
+            if (resData.getOutRandomData() != null)
+                outData.outRandomData = resData.getOutRandomData().getBytes();
+            if (resData.getOutHashData() != null)
+                outData.outHashData = resData.getOutHashData().getBytes();
+            if (resData.getOutSignValue() != null)
+                outData.outSignValue = resData.getOutSignValue().getBytes();
 
         } catch (Exception e) {
             // 공통 라이브러리 내부 에러
