@@ -91,7 +91,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                 
                 try {
                     Intent parsedIntent;
-                    if (StringsKt.startsWith(url, "Intent:", false)) {
+                    if (StringsKt.startsWith(url, "intent:", false)) {
                         parsedIntent = Intent.parseUri(url, 1);
                     } else {
                         // the first character is replaced by 'i' before parsing as an intent URI
@@ -101,6 +101,9 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                         try {
                             Context context = webView.getContext();
                             Intent ahnlabIntent = Intent.parseUri(url, 0);
+                            ahnlabIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            ahnlabIntent.setComponent(null);
+                            ahnlabIntent.setSelector(null);
                             ActivityTracker.reapEntries();
                             context.startActivity(ahnlabIntent);
                         } catch (ActivityNotFoundException ex) {
@@ -123,7 +126,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                         return true;
                     }
                     try {
-                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(parsedIntent.getDataString()));
+                        Intent viewIntent = new Intent("android.intent.action.VIEW", parsedIntent.getData());
                         Context context = webView.getContext();
                         ActivityTracker.reapEntries();
                         context.startActivity(viewIntent);
@@ -182,7 +185,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                             }
                         } else {
                             try {
-                                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(intent.getDataString()));
+                                Intent intent2 = new Intent("android.intent.action.VIEW", intent.getData());
                                 Context context2 = webView.getContext();
                                 ActivityTracker.reapEntries();
                                 context2.startActivity(intent2);
