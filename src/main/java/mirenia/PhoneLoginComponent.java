@@ -72,6 +72,10 @@ public final class PhoneLoginComponent {
                     }
                 }
             } catch (Exception unused) {
+                PhoneLoginComponent.this.activity.setResult(Activity.RESULT_CANCELED);
+                if (!PhoneLoginComponent.this.activity.isFinishing()) {
+                    PhoneLoginComponent.this.activity.finish();
+                }
             }
             return Unit.INSTANCE;
         }
