@@ -187,7 +187,11 @@ public final class ReceiptDownloadComponent {
                 byte[] decode = Base64.decode(imageBase64, 0);
                 OutputStream openOutputStream = contentResolver.openOutputStream(insert);
                 Intrinsics.checkNotNull(openOutputStream);
-                openOutputStream.write(decode);
+                try {
+                    openOutputStream.write(decode);
+                } finally {
+                    openOutputStream.close();
+                }
             } catch (Exception e) {
                 Log.e("[SS-CARD]", Log.getStackTraceString(e));
                 saved = false;
@@ -209,8 +213,11 @@ public final class ReceiptDownloadComponent {
                     }
                     byte[] decode = Base64.decode(imageBase64, 0);
                     OutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(decode);
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(decode);
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new MediaScanListener());
                 } catch (IOException e2) {
                     Log.e("[SS-CARD]", Log.getStackTraceString(e2));
