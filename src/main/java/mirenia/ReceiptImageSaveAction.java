@@ -65,7 +65,7 @@ public final class ReceiptImageSaveAction extends SuspendLambda implements Funct
                 byte[] decode = Base64.decode(replace$default2, 2);
                 Intrinsics.checkNotNull(decode);
                 Charset charset = Charsets.UTF_8;
-                bitmap = BitmapFactory.decodeByteArray(decode, 0, new String(decode, charset).length());
+                bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
             } catch (Exception unused) {
             }
             if (bitmap != null && ReceiptDownloadComponent.saveImage(receiptDownloadComponent, valueOf, replace$default)) {
