@@ -62,12 +62,14 @@ public final class VoiceSearchRecognitionComponent {
         this.startVoiceAction = new StartVoiceRecognitionAction(null);
         ActivityResultLauncher<Intent> launcher = sCWebViewActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
-                        String resultData = result.getData().getStringExtra("SPEECH_RECOG_RESULT");
-                        JsCallback mRequest = this.lastRequest;
-                        if (resultData != null && mRequest != null) {
-                            mRequest.sendResultJs(resultData, null);
+                    JsCallback mRequest = this.lastRequest;
+                    this.lastRequest = null;
+                    if (mRequest != null) {
+                        String resultData = null;
+                        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                            resultData = result.getData().getStringExtra("SPEECH_RECOG_RESULT");
                         }
+                        mRequest.sendResultJs(resultData, null);
                     }
                 });
         Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResult(...)");
