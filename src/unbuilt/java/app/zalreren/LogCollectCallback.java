@@ -54,6 +54,8 @@ public final class LogCollectCallback implements NetworkClient.ResponseCallback 
                 } catch (Exception ex) {
                     TmsLogger.error(ex.getMessage());
                 }
+            } else {
+                TmsLogger.error("login response handling failed: " + e);
             }
         }
     }
