@@ -88,7 +88,7 @@ public class APIManager implements IPMSConsts {
         		mLogs.time = DateUtil.getNowTime();
         		mLogs.logFlag = "A";
         		mLogs.api = url.substring(0, url.length()-2);
-        		mLogs.param = params.toString();
+        		mLogs.param = params != null ? params.toString() : null;
         	}
 
             if (! PhoneState.getWifiState(mContext) && ! PhoneState.get3GState(mContext)) {
@@ -160,7 +160,7 @@ public class APIManager implements IPMSConsts {
 								responseObject.put("msg", "api request failed");
 							}
 							
-							proccessResult(url, responseObject.toString(), apiCallback);
+							proccessResult(url, responseObject.toString(), apiCallback, params);
 						} catch (Exception e2) {
 							e2.printStackTrace();
 						}
@@ -174,13 +174,17 @@ public class APIManager implements IPMSConsts {
 							if(in != null) {
 								if(isSuccess) {
 									CLog.i("api response ["+response.code()+"] "+response.message());
-									proccessResult(url, in.string(), apiCallback);
+									try {
+										proccessResult(url, in.string(), apiCallback, params);
+									} catch (IOException e) {
+										onFailure(call, e);
+									}
 								} else {
 									try {
 										JSONObject responseObject = new JSONObject();
 										responseObject.put("code", "902");
 										responseObject.put("msg", "api response body is failed");
-										proccessResult(url, responseObject.toString(), apiCallback);
+										proccessResult(url, responseObject.toString(), apiCallback, params);
 									} catch (Exception e1) {
 										e1.printStackTrace();
 									}
@@ -191,7 +195,7 @@ public class APIManager implements IPMSConsts {
 									JSONObject responseObject = new JSONObject();
 									responseObject.put("code", "902");
 									responseObject.put("msg", "api response body is null");
-									proccessResult(url, responseObject.toString(), apiCallback);
+									proccessResult(url, responseObject.toString(), apiCallback, params);
 								} catch (Exception e1) {
 									e1.printStackTrace();
 								}
@@ -203,7 +207,7 @@ public class APIManager implements IPMSConsts {
 								JSONObject responseObject = new JSONObject();
 								responseObject.put("code", "902");
 								responseObject.put("msg", "api response is null");
-								proccessResult(url, responseObject.toString(), apiCallback);
+								proccessResult(url, responseObject.toString(), apiCallback, params);
 							} catch (Exception e1) {
 								e1.printStackTrace();
 							}
@@ -231,6 +235,10 @@ public class APIManager implements IPMSConsts {
     }
 
 	private boolean proccessResult(String url, String result, APICallback apiCallback) {
+		return proccessResult(url, result, apiCallback, tempParams);
+	}
+
+	private boolean proccessResult(String url, String result, APICallback apiCallback, final JSONObject params) {
 		String code = null;
 		String msg = null;
 		JSONObject res = null;
@@ -299,7 +307,9 @@ public class APIManager implements IPMSConsts {
         				try {
 	        				if ("000".equals(resultCode)) {
 	        					PMSUtil.setZalreRenStatus (mContext, "zalreren_complete");
-	        					call(url, tempParams, apiCallback);
+	        					call(url, params, apiCallback);
+	        				} else if(apiCallback != null) {
+	        					apiCallback.response(resultCode, in);
 	        				}
         				} catch (Exception e) {
         					CLog.e(e.getMessage());
@@ -307,6 +317,14 @@ public class APIManager implements IPMSConsts {
         			}
         		});
         	} else {
+        		if(code == null) {
+        			code = (e instanceof APIException) ? ((APIException)e).getCode() : "902";
+        			res = new JSONObject();
+        			try {
+        				res.put("code", code);
+        				res.put("msg", (e instanceof APIException) ? ((APIException)e).getMsg() : e.toString());
+        			} catch (Exception e3) {}
+        		}
         		if(apiCallback != null) {
         			apiCallback.response(code, res);
         		}
