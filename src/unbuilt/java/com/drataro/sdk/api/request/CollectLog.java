@@ -55,6 +55,7 @@ public class CollectLog implements IPMSConsts {
 				Cursor c = null;
 				int j = 0;
 				for (int k = 0; k < calDiff; k++) {
+					j = 0;
 					// api log
 					if (i == 0) {
 						key = "apiLogs";
@@ -121,6 +122,7 @@ public class CollectLog implements IPMSConsts {
 							j++;
 						}
 					}
+					c.close();
 					if (i == 0) {
 						obj.put(tWorkDate, logArray);
 						tWorkDate = DateUtil.getTomorrowDate(tWorkDate);
