@@ -91,6 +91,8 @@ public class NewMsgList implements IPMSConsts {
 
                     if(apiCallback != null && isComplete) {
                         apiCallback.response(code, result);
+                    } else if (!isComplete) {
+                        request(pType, pReqUserMsgId, pMsgGrpCode, String.valueOf(Integer.parseInt(pPageNum) + 1), pPageSize, pApiCallback);
                     }
                 }
             });
@@ -167,6 +169,7 @@ public class NewMsgList implements IPMSConsts {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isComplete = true;
             return false;
         } finally {
             // 만료 메시지는 delete 시킴.
