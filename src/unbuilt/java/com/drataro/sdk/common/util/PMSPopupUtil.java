@@ -1080,7 +1080,8 @@ public class PMSPopupUtil implements IPMSConsts, Externalizable {
 				position++;
 		}
 
-		findchild = findView.get(position);
+		if (flag)
+			findchild = findView.get(position);
 
 		return findchild;
 	}
