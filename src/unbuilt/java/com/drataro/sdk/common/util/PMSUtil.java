@@ -412,7 +412,7 @@ public class PMSUtil implements IPMSConsts {
 		Matcher m = p.matcher(html);
 		int idx = 1;
 		while (m.find()) {
-			m.appendReplacement(sb, m.group(0).replace(m.group(2), "click://" + idx));
+			m.appendReplacement(sb, Matcher.quoteReplacement(m.group(0).replace(m.group(2), "click://" + idx)));
 			idx++;
 		}
 		m.appendTail(sb);
@@ -451,7 +451,7 @@ public class PMSUtil implements IPMSConsts {
 
 		String[] topActivity = findTopActivity(context);
 
-		return (topActivity[0].equals(context.getPackageName())) ? true : false;
+		return (context.getPackageName().equals(topActivity[0])) ? true : false;
 	}
 
 	public static boolean isScreenOn(Context context) {
