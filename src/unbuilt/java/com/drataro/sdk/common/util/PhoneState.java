@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -29,7 +30,8 @@ public class PhoneState {
 
     public static boolean get3GState(final Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return info != null && info.isConnectedOrConnecting();
     }
 
     public static boolean getWifiState(final Context context) {
@@ -154,7 +156,11 @@ public class PhoneState {
 
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     CLog.i("PERMISSION_GRANTED");
-                    strUUID = getStringUUID(context);
+                    try {
+                        strUUID = getStringUUID(context);
+                    } catch (SecurityException se) {
+                        strUUID = generateUUID(context);
+                    }
                 } else {
                     CLog.i("PERMISSION_DENIED");
                     // READ_PHONE_STATE 권한이 없을 경우 대비 나름의 예외처리(해당 device에 대해 유일한 id이어야 함)
