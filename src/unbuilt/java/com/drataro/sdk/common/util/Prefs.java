@@ -55,7 +55,7 @@ public class Prefs implements IPMSConsts {
         }catch(Exception e){
             e.printStackTrace();
         }
-        return -1;
+        return defaultValue;
     }
 
 	public void putBoolean(String key, boolean value){
