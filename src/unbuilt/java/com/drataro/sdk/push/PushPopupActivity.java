@@ -93,7 +93,11 @@ public class PushPopupActivity extends Activity implements IPMSConsts {
 			pushPopupShowingTime = Integer.valueOf(ProPertiesFileUtil.getString(mContext, "push_popup_showing_time"));
 		}
 
-		mContext.registerReceiver(changeContentReceiver, new IntentFilter("receiver_popup_change"));
+		if (Build.VERSION.SDK_INT >= 33) {
+			mContext.registerReceiver(changeContentReceiver, new IntentFilter("receiver_popup_change"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(changeContentReceiver, new IntentFilter("receiver_popup_change"));
+		}
 		settingPopupUI(getIntent());
 		setContentView(mRmainLayout);
 	}
@@ -114,8 +118,10 @@ public class PushPopupActivity extends Activity implements IPMSConsts {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mPopupTimer.cancel();
 		if (mWv != null) {
 			mWv.loadData("", "Text/html", "UTF8");
+			mWv.destroy();
 		}
 		mContext.unregisterReceiver(changeContentReceiver);
 	}
@@ -134,13 +140,15 @@ public class PushPopupActivity extends Activity implements IPMSConsts {
 				@Override
 				public void run() {
 					CLog.e("Push Popup Receiver!!!");
-					if ("T".equals(pushMsg.msgType)) {
+					if ("T".equals(pushMsg.msgType) && mContextView != null) {
 						mContextView.setText(pushMsg.notiMsg);
-					} else if ("H".equals(pushMsg.msgType) || "L".equals(pushMsg.msgType)) {
+					} else if (("H".equals(pushMsg.msgType) || "L".equals(pushMsg.msgType)) && mWv != null) {
 						mWv.loadData("", "Text/html", "UTF8");
 						if ("L".equals(pushMsg.msgType) && pushMsg.message.startsWith("http")) {
+							mWv.removeJavascriptInterface("pms");
 							mWv.loadUrl(pushMsg.message);
 						} else {
+							mWv.addJavascriptInterface(new PMSWebViewBridge(mContext), "pms");
 							mWv.loadDataWithBaseURL(null, pushMsg.message, "text/html", "utf-8", null);
 						}
 					}
@@ -160,6 +168,7 @@ public class PushPopupActivity extends Activity implements IPMSConsts {
 		pushMsg = new PushMsg(intent.getExtras());
 		CLog.i("" + pushMsg);
 		pMSPopupUtil.setMsgId(pushMsg.msgId);
+		mRmainLayout.removeAllViews();
 		if (pMSPopupUtil.getXmlAndDefaultFlag()) {
 			View view;
 			if ("H".equals(pushMsg.msgType) || "L".equals(pushMsg.msgType)) {
@@ -193,6 +202,8 @@ public class PushPopupActivity extends Activity implements IPMSConsts {
 		}
 
 		mShowingTime = pushPopupShowingTime;
+		mPopupTimer.cancel();
+		mPopupTimer = new Timer();
 		mPopupTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -341,7 +352,7 @@ public class PushPopupActivity extends Activity implements IPMSConsts {
 			bottomView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pMSPopupUtil.getTextBottomBtnClickListener(index).onClick();
+					pMSPopupUtil.getRichBottomBtnClickListener(index).onClick();
 				}
 			});
 		}
@@ -374,6 +385,7 @@ public class PushPopupActivity extends Activity implements IPMSConsts {
 				if (url.startsWith(APP_SCHEME)) {
 					return true;
 				}
+				view.removeJavascriptInterface("pms");
 				return false;
 			}
 		});
@@ -388,8 +400,10 @@ public class PushPopupActivity extends Activity implements IPMSConsts {
 			}
 		});
 
-		PMSWebViewBridge wBridge = new PMSWebViewBridge(mContext);
-		mWv.addJavascriptInterface(wBridge, "pms");
+		if (!("L".equals(pushMsg.msgType) && url.startsWith("http"))) {
+			PMSWebViewBridge wBridge = new PMSWebViewBridge(mContext);
+			mWv.addJavascriptInterface(wBridge, "pms");
+		}
 
 		runOnUiThread(new Runnable() {
 			@Override
