@@ -119,7 +119,7 @@ public class MQTTBinder {
                 if (MQTT_RETRY_CNT > currentCnt) {
                     currentCnt++;
                     try {
-                        close();
+                        start();
                     } catch (Exception e) {
                         CLog.w("[[ onFailure ]] retryConnect: " + e.getMessage());
                     }
@@ -292,6 +292,16 @@ public class MQTTBinder {
                             public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
                                 // failure client disconnect
                                 CLog.d("[[ close, onFailure ]] ");
+                                try {
+                                    client.close();
+                                } catch (MqttException e) {
+                                    CLog.w("Client is not close: " + e.getMessage());
+                                } finally {
+                                    client = null;
+                                    if (callback != null) {
+                                        callback.onFinish();
+                                    }
+                                }
                             }
                         });
                     } catch (MqttException e) {
@@ -337,6 +347,13 @@ public class MQTTBinder {
                         CLog.w("[[ forceClose ]] " + MLog.getMessageByResponseCode(e.toString()));
                     } catch (Exception e) {
                     }
+                } else {
+                    try {
+                        client.close();
+                    } catch (MqttException e) {
+                        CLog.w("[[ forceClose ]] " + MLog.getMessageByResponseCode(e.toString()));
+                    }
+                    client = null;
                 }
             } else {
                 CLog.w("[[ forceClose ]] client is null");
@@ -401,7 +418,7 @@ public class MQTTBinder {
             return;
         } else {
 
-            if (child.protocol.equals(protocol)) {
+            if (child.protocol.equals(protocol) && url.equals(child.url) && child.keepAlive == keepAlive) {
                 child.beforeStopAfterRun();
             } else {
                 // it might be not occasioned
