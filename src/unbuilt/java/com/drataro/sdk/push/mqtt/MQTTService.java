@@ -87,8 +87,9 @@ public class MQTTService extends Service implements IPMSConsts{
 					PowerManager pMgr = (PowerManager)getSystemService(POWER_SERVICE);
 
 					// ACTION 별로 wakelock 설정 필요 - start 일 때 screen off 상태이면
-					wakeLock = pMgr.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK , "myapp:mywakelocktag");
-					if( !pMgr.isScreenOn() ) {
+					if( wakeLock == null )
+						wakeLock = pMgr.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK , "myapp:mywakelocktag");
+					if( !pMgr.isScreenOn() && !wakeLock.isHeld() ) {
 						wakeLock.acquire();
 						wakeUpHandler.sendEmptyMessageDelayed( WAKEUP_HANDLER_ID, WAKEUP_INTERVAL );
 					}
