@@ -7,6 +7,7 @@ import android.util.Base64;
 import com.samsung.sds.fido.uaf.common_secure_lib.exception.SecurityMgrErrorException;
 import com.samsung.sds.fido.uaf.common_secure_lib.vo.RegistrationInfoData;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -649,17 +650,20 @@ public class SmInteractionManager {
 			AssetManager am = packageCtx.getResources().getAssets();
 			String taFile = new String(a_taUuid + ".tlbin");
 			InputStream is = am.open(taFile);
-			int size = is.available();
-			byte[] bufferBytes = new byte[size];
-			is.read(bufferBytes);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] bufferBytes = new byte[4096];
+			int n;
+			while ((n = is.read(bufferBytes)) != -1) {
+				bos.write(bufferBytes, 0, n);
+			}
 			is.close();
-			m_taBinary = bufferBytes;
+			m_taBinary = bos.toByteArray();
 		} catch (IOException ioe) {
 		 ioe.getMessage(); 
 		}
 		m_taId = a_taId;
 		m_taUuid = a_taUuid;
-		int length = m_taBinary.length;
+		int length = (m_taBinary != null) ? m_taBinary.length : 0;
 		initTa(1);
 	}
 	private String buildKeyPath(byte[] aEKS){
