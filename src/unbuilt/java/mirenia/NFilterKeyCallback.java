@@ -56,6 +56,8 @@ public final class NFilterKeyCallback implements Callback<NFilterKeyResponse> {
                 }
             }
             nFilterLoginHandler.proceed();
+        } else {
+            Toast.makeText(this.owner.activity, "nFilter Key를 가져올 수 없습니다. 서버를 확인해 주세요.", 0).show();
         }
     }
 }
