@@ -26,7 +26,7 @@ public final class TmsPrefs {
 	
 	
 	public int getInt(String key, int def){
-		int ret = -1;
+		int ret = def;
 		try {
 			ret = this.prefs.getInt(key, def);
 		} catch (Exception e) {
