@@ -87,6 +87,7 @@ public final class LogRequest extends BaseRequest {
 
                 Cursor cursor = null;
                 for (int j = 0; j < length; j++) {
+                    rowIndex = 0;
                     if (pass == 0) {
                         cursor = ((MessageDb) this.c).queryLogs("A", currentDate);
                         separator = "apiLogs";
@@ -146,6 +147,7 @@ public final class LogRequest extends BaseRequest {
                             rowIndex++;
                         }
                     }
+                    cursor.close();
 
                     if (pass == 0) {
                         logObj.put(currentDate, arr);
