@@ -77,10 +77,12 @@ public final class MqttService extends Service{
                     || Intent.ACTION_BOOT_COMPLETED.equals(receivedAction)) {
                 powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 
-                partialWakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
+                if (wakeLock == null) {
+                    wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
                                        | PowerManager.SCREEN_DIM_WAKE_LOCK, "myapp:mywakelocktag" );
-                wakeLock = partialWakeLock;
-                if (!powerManager.isScreenOn()) {
+                }
+                partialWakeLock = wakeLock;
+                if (!powerManager.isScreenOn() && !partialWakeLock.isHeld()) {
                     partialWakeLock.acquire();
                     handler.sendEmptyMessageDelayed(34590, 30 * 1000);
                 }
