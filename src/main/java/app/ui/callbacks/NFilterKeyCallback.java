@@ -65,6 +65,8 @@ public final class NFilterKeyCallback implements Callback<NFilterKeyResponse> {
             body.toString();
             ShpApplication application = ShpApplication.instance;
             ShpApplication.pendingUrl = String.valueOf(body.getNFilterKey());
+        } else {
+            onFailure(call, new IllegalStateException("nFilter key response has no body"));
         }
     }
 }
