@@ -654,7 +654,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
                 }
                 List<RunningAppProcessInfo> appList = activityManager.getRunningAppProcesses();
                 for (RunningAppProcessInfo app : appList) {
-                    if (app.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    if (field != null && app.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         Integer state = null;
                         try {
                             state = field.getInt(app);
@@ -668,6 +668,9 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
                             break;
                         }
                     }
+                }
+                if (currentInfo == null) {
+                    return false;
                 }
                 packageName = currentInfo.processName;
             }else{
