@@ -4,6 +4,7 @@ import android.content.Context;
 
 
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.UafClientTask;
@@ -56,7 +57,9 @@ public class UafAuthenticator {
             }
         });
         
-        Executors.newSingleThreadExecutor().execute(uafTLClientTask);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(uafTLClientTask);
+        executor.shutdown();
         return true;
     }
     
