@@ -103,6 +103,7 @@ public class Extension2 implements Extension {
     public Extension2 setValue(ExtensionId extensionId, ExtensionData extensionData) {
         this.extensionId = extensionId;
         this.extensionData = extensionData;
+        this.encoded = null;
         return this;
     }
     

@@ -124,6 +124,7 @@ public class RegAssertion implements Tag {
         this.attestationType = (short) 0x3e07;
         this.krd = krd;
         this.attestationBasicFull = attestationBasicFull;
+        this.encoded = null;
         return this;
     }
 
@@ -138,6 +139,7 @@ public class RegAssertion implements Tag {
         this.attestationType = (short) 0x3e08;
         this.krd = krd;
         this.attestationBasicSurrogate = attestationBasicSurrogate;
+        this.encoded = null;
         return this;
     }
 
