@@ -153,6 +153,7 @@ public class UmaRegisterOperation extends UmaOperation {
             @Override
             public void onSuccess(UmaRegistrationRequestReturn response) {
                 if (response.getUmaStatusCode() != UmaStatusCode.SUCCESS.getCode()) {
+                    unregisterReceiver();
                     listener.onFailure(response.getUmaStatusCode(), "registration request failed");
                     return;
                 }
