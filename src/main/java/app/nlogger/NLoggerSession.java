@@ -23,6 +23,7 @@ import xa.DeviceStore;
 import xa.SessionStore;
 import xa.Storage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
@@ -50,12 +51,15 @@ public final class NLoggerSession {
 			if(nloggerConfigString == null) {
 				try {
 					InputStream is = appContext.getAssets().open("nlogger.json");
-					int size = is.available();
-					byte[] buffer = new byte[size];
-					is.read(buffer);
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					byte[] buffer = new byte[4096];
+					int n;
+					while ((n = is.read(buffer)) != -1) {
+						bos.write(buffer, 0, n);
+					}
 					is.close();
 
-					nloggerConfigString = new String(buffer, "UTF-8");
+					nloggerConfigString = new String(bos.toByteArray(), "UTF-8");
 				} catch (IOException e) {
 					StringHelper.logError(e.getMessage());
 					nloggerConfigString = "";
