@@ -87,13 +87,14 @@ public class AuthenticatorSignAssertion implements Message {
 
         checkArgument("assertion is NULL", assertion != null);
         checkArgument("assertion is EMPTY", !assertion.isEmpty());
+        final byte[] decoded;
         try {
-            final byte[] decoded = BaseEncoding.base64Url().decode(assertion);
-            checkArgumentFormatted(Range.closed(1, 4096)
-                                  .contains(decoded.length), "Length of decoded assertion is invalid(cur:%s, max:4096)", decoded.length);
+            decoded = BaseEncoding.base64Url().decode(assertion);
         } catch (final IllegalArgumentException e) {
             throw new IllegalStateException("assertion is NOT encoded as base64url");
         }
+        checkArgumentFormatted(Range.closed(1, 4096)
+                              .contains(decoded.length), "Length of decoded assertion is invalid(cur:%s, max:4096)", decoded.length);
 
         if (exts != null) {
             checkArgument("exts is EMPTY", !exts.isEmpty());

@@ -167,11 +167,13 @@ public class FinalChallengeParams implements Message {
 
     checkArgument("challenge is NULL", (this.challenge != null));
     checkArgument("challenge is EMPTY", (!challenge.isEmpty()));
+    boolean validChallenge;
     try {
-      checkArgument("Length of raw challenge is invalid(min:8, max:64)", TypeValidator.isValidServerChallenge(this.challenge));
+      validChallenge = TypeValidator.isValidServerChallenge(this.challenge);
     } catch (IllegalArgumentException e) {
       throw new IllegalStateException("challenge is NOT encoded as base64url");
     }
+    checkArgument("Length of raw challenge is invalid(min:8, max:64)", validChallenge);
 
     checkArgument("facetID is NULL", (this.facetID != null));
     checkArgument(Range.closed(Integer.valueOf(1), Integer.valueOf(512)).contains(Integer.valueOf(this.facetID.length())), "Length of facetID is invalid(cur:%s, max:512)",

@@ -158,13 +158,14 @@ public class MetadataTocPayloadEntry implements Message {
     checkArgument("AAID is INVALID format", TypeValidator.isValidAaid(this.aaid));
     checkArgument("hash is NULL", this.hash != null);
     checkArgument("hash is EMPTY", !this.hash.isEmpty());
+    final byte[] hashedUrl;
     try {
-      final byte[] hashedUrl = BaseEncoding.base64Url().decode(this.hash);
-      checkArgument("Length of decoded hash is invalid(min:1, max:512)",
-          Range.closed(1, 512).contains(hashedUrl.length));
+      hashedUrl = BaseEncoding.base64Url().decode(this.hash);
     } catch (IllegalArgumentException e) {
       throw new IllegalStateException("hash is NOT encoded as base64url");
     }
+    checkArgument("Length of decoded hash is invalid(min:1, max:512)",
+        Range.closed(1, 512).contains(hashedUrl.length));
     checkArgument("url is NULL", this.url != null);
     checkArgument("url is EMPTY", !this.url.isEmpty());
     checkArgument("statusReports is NULL", this.statusReports != null);
