@@ -232,6 +232,23 @@ public class PushJobsTest {
         assertTrue(PushHost.await(() -> shadowOf(manager).getNotification(235) != null && shadowOf(manager).getNotification(235) != first, 10000));
         slide.onStartCommand(slideButton(3, "NotificationSlideService.ACTION_STOP"), 0, 3);
         assertTrue(shadowOf(slide).isStoppedBySelf());
+
+        // a next tap reaching a service that holds no image yet returns and loads them
+        NotificationSlideService fresh = Robolectric.buildService(NotificationSlideService.class).create().get();
+        Thread tap = new Thread(() -> fresh.onStartCommand(slideButton(4, "NotificationSlideService.ACTION_NEXT"), 0, 4));
+        tap.setDaemon(true);
+        tap.start();
+        tap.join(5000);
+        assertFalse("the next button hangs", tap.isAlive());
+        assertTrue(PushHost.await(() -> fresh.bitmaps.size() == 2, 10000));
+    }
+
+    @Test
+    public void quietHoursOverMidnightHoldOnTheLastDayOfAMonth() {
+        java.util.Date start = new java.util.Date(126, 0, 31, 22, 0);
+        java.util.Date end = new java.util.Date(126, 0, 31, 7, 0);
+        assertTrue(TmsUtils.isInDoNotDisturb(start, end, new java.util.Date(126, 0, 31, 1, 0)));
+        assertFalse(TmsUtils.isInDoNotDisturb(new java.util.Date(126, 0, 31, 22, 0), new java.util.Date(126, 0, 31, 7, 0), new java.util.Date(126, 0, 31, 12, 0)));
     }
 
     /** What the slide notification's button sends: its action with the push's extras */
