@@ -5,8 +5,6 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.widget.Toast;
 
-import java.nio.charset.Charset;
-
 import app.dvkyun.flexhybridand.JsArguments;
 
 import kotlin.ResultKt;
@@ -18,7 +16,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
@@ -64,7 +61,6 @@ public final class ReceiptImageSaveAction extends SuspendLambda implements Funct
                 String replace$default2 = StringsKt.replace(StringsKt.replace(replace$default, "\n", "", false), "data:image/png;base64,", "", false);
                 byte[] decode = Base64.decode(replace$default2, 2);
                 Intrinsics.checkNotNull(decode);
-                Charset charset = Charsets.UTF_8;
                 bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
             } catch (Exception unused) {
             }

@@ -25,7 +25,6 @@ import java.util.Properties;
 
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
-import kotlin.text.Charsets;
 
 import kotlinx.coroutines.CoroutineScope;
 

@@ -41,7 +41,6 @@ public final class AppCardPaymentCallback implements retrofit2.Callback<NFilterK
             body.toString();
             Objects.toString(body.getResult());
             AppCardResult result = body.getResult();
-            String noMessage = null;
             String xid = result != null && result.getXid() != null ? String.valueOf(result.getXid()) : "";
             result = body.getResult();
             String settlementCode = String.valueOf(result != null ? result.getSettlementCode() : null);
