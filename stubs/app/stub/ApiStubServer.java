@@ -252,7 +252,7 @@ public final class ApiStubServer {
         return envelope(Instant.now().toString(), payload);
     }
 
-    // ---- Login (issue 11): the login routes of app.dto.LoginService, answered from a member store. ----
+    // ---- Login: the login routes of app.dto.LoginService, answered from a member store. ----
     // Sign-in is a plain stand-in (no real identity provider): a login id and the password typed on the secure keypad
     // (read back with the keypad key pair's private half) are compared with the store,
     // the partner apps (app card, Monimo pay) are played by the member set in partnerAppMember, and every answer
