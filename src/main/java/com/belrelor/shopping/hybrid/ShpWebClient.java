@@ -9,7 +9,7 @@ import com.belrelor.shopping.ShpWebView;
 /** Web view client of the legacy screens (missing from the first commit): tells the screen's listener when a page has loaded. */
 public class ShpWebClient extends WebViewClient {
 
-    /** What a legacy screen hears from its web view (SettingLicenseActivity$1). */
+    /** What a legacy screen hears from its web view (SettingLicenseWebClientListener). */
     public interface WebClientInterface {
         void setPmsLoginStatus();
 

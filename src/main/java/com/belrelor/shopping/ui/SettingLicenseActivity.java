@@ -93,7 +93,7 @@ public class SettingLicenseActivity extends ShpActivity implements View.OnClickL
                 mTvTitle = (TextView) findViewById(R.id.tv_top_title);
 
                 ShpWebClient webClient = new ShpWebClient();
-                webClient.setWebClientInterface(this, mWebView, new SettingLicenseActivity$1(this));
+                webClient.setWebClientInterface(this, mWebView, new SettingLicenseWebClientListener(this));
                 mWebView = (ShpWebView) findViewById(R.id.webView);
                 mWebView.setWebViewClient(webClient);
                 mWebView.setWebChromeClient(new ShpWebChromeClient(this));

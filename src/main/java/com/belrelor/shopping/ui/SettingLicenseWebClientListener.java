@@ -4,10 +4,10 @@ import decoder.SwitchKey;
 
 import com.belrelor.shopping.hybrid.ShpWebClient;
 
-public class SettingLicenseActivity$1 implements ShpWebClient.WebClientInterface {
+public class SettingLicenseWebClientListener implements ShpWebClient.WebClientInterface {
     public final SettingLicenseActivity activity;
 
-    public SettingLicenseActivity$1(SettingLicenseActivity activity) {
+    public SettingLicenseWebClientListener(SettingLicenseActivity activity) {
         this.activity = activity;
     }
 
