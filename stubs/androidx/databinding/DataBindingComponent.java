@@ -1,5 +1,5 @@
 // Stand-in for the unserved androidx data-binding runtime (databinding-runtime): DataBindingComponent (no binding adapters here).
 package androidx.databinding;
 
-public interface DataBindingComponent extends c_2 {
+public interface DataBindingComponent {
 }

@@ -6,14 +6,14 @@ import android.content.pm.PackageManager
 import android.provider.ContactsContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import androidx.appcompat.app.AppCompatActivity as c_2
+import androidx.appcompat.app.AppCompatActivity
 import app.dvkyun.flexhybridand.JsArguments
 import app.dvkyun.flexhybridand.JsCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ContactServiceComponent(val mActivity: c_2) {
+class ContactServiceComponent(val mActivity: AppCompatActivity) {
     var selectedContact: JsCallback? = null
     private val pickContactLauncher = mActivity.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ContactResultHandler(5, this))
     private val permissionLauncher = mActivity.registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultHandler(5, this))

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.belrelor.shopping.R;
@@ -13,7 +13,7 @@ import com.belrelor.shopping.R;
  */
 public final class CallbackService extends ViewDataBinding {
 
-    public CallbackService(c_2 bindingComponent, View view) {
+    public CallbackService(DataBindingComponent bindingComponent, View view) {
         super(0, view, bindingComponent);
         view.setTag(null);
         view.setTag(R.id.dataBinding, this);
