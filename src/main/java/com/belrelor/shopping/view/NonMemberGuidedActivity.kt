@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.base.BaseActivity
 import app.base.ClickDispatcher as GuideClickListener
 import app.binding.LoginNoMemberBindingBase as NonMemberGuidedBinding
-import app.base.GuideBackClickListener as r_2
+import app.base.GuideBackClickListener
 import com.belrelor.shopping.R
 import app.startup.CharCodec
 import app.startup.CharCursor
@@ -72,7 +72,7 @@ class NonMemberGuidedActivity : BaseActivity() {
             throw e.cause!!
         }
         guideText.text = text as String?
-        binding.guideLayout.button.setOnClickListener(r_2(8, this))
+        binding.guideLayout.button.setOnClickListener(GuideBackClickListener(8, this))
         binding.actionButton.setOnClickListener(GuideClickListener(10, this))
     }
 
