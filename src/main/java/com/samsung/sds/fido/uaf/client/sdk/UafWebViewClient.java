@@ -196,9 +196,9 @@ public class UafWebViewClient {
                     */
                     String formatStr = message.replace("}]\"}", "}]}");
                     formatStr = formatStr.replace(":\"[{", ":[{");
-                    javaScriptUafMessage = "javascript:" + mCompletionCallback + "('" + formatStr + "');";
+                    javaScriptUafMessage = mCompletionCallback + "('" + formatStr.replace("'", "\\'") + "');";
                     Log.v(TAG, javaScriptUafMessage);
-                    mWebView.loadUrl(javaScriptUafMessage);
+                    mWebView.evaluateJavascript(javaScriptUafMessage, null);
                 }
             });
         }
