@@ -117,7 +117,7 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
         webView.getSettings().setDomStorageEnabled(true);
 
         // 쿠키 사용 설정
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.webkit.CookieManager
+import android.webkit.WebSettings
 import android.widget.FrameLayout
 import android.widget.ImageSwitcher
 import androidx.activity.result.ActivityResultLauncher
@@ -226,11 +227,11 @@ class SCWebViewActivity : BaseActivity() {
         for (domain in allows) {
             webView.q.put(domain, false)
         }
-        webView.setAllowFileAccessAndUrlAccessInFile(true)
+        webView.setAllowFileAccessAndUrlAccessInFile(false)
 
         webView.webViewClient = ShopWebViewClient()
         webView.settings.userAgentString = ShpApplication.userAgent
-        webView.settings.mixedContentMode = 0
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webView.settings.domStorageEnabled = true
         webView.settings.allowFileAccess = true
         webView.settings.allowContentAccess = true

@@ -617,7 +617,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
         webSettings.setDomStorageEnabled(true);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE,null);
-        webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
+        webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE );
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);

@@ -180,7 +180,7 @@ public class VLWebView extends Activity implements View.OnClickListener, Downloa
 		webView.getSettings().setSupportMultipleWindows(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR); // 초기 배율
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		webView.getSettings().setDomStorageEnabled(true);
 
 		String strGraphic = StringDecoder.decode("S");

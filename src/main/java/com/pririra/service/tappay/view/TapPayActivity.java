@@ -348,7 +348,7 @@ public class TapPayActivity extends Activity implements PaymentScreenListener {
 		webView.addJavascriptInterface(new PayJsBridge(this), StringCipher.decode("PririraTapPay"));
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		cookieManager.setAcceptThirdPartyCookies(webView, true);

@@ -268,10 +268,10 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 				StringCipher.decode("PririraTapPay"));
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-		// HTTPS, HTTP両方をWebViewに読み込む.
+		// HTTPSページ内のHTTP画像は読み込む(HTTPスクリプトは読み込まない).
 		webView.getSettings()
 				.setMixedContentMode(
-						WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+						WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		cookieManager.setAcceptThirdPartyCookies(webView, true);

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.webkit.CookieManager
+import android.webkit.WebSettings
 import android.widget.FrameLayout
 import android.widget.ImageSwitcher
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -439,11 +440,11 @@ class SCWebViewActivity : BaseActivity() {
         }
 
         wv.apply {
-            setAllowFileAccessAndUrlAccessInFile(true)
+            setAllowFileAccessAndUrlAccessInFile(false)
 
             webViewClient = ActivityWebViewClient(this@SCWebViewActivity)
             settings.userAgentString = ShpApplication.userAgent
-            settings.mixedContentMode = 0
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             settings.domStorageEnabled = true
             settings.allowFileAccess = true
             settings.allowContentAccess = true
