@@ -565,7 +565,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
             if(receiverIntent == null){
                 receiverIntent = "com.tms.sdk.notification";
             }
-            innerIntent = new Intent(receiverIntent).putExtras(extradata);
+            innerIntent = new Intent(receiverIntent).putExtras(extradata).setPackage(context.getPackageName());
         }
 
         context.sendBroadcast(innerIntent);
