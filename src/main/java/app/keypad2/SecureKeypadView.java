@@ -395,15 +395,15 @@ public class SecureKeypadView extends KeypadBase {
         // toggle button
         this.toggleButton = (ImageButton) this.findViewByName(XorDecoderA.decode("4U\005X?J\005G5T=_?"));
        if (config.alternateButtons) {
-            confirmButton.setVisibility(View.GONE);
-            deleteButton.setVisibility(View.GONE);
-            toggleButton.setVisibility(View.VISIBLE);
-            clearButton.setVisibility(View.VISIBLE);
+            if (confirmButton != null) confirmButton.setVisibility(View.GONE);
+            if (deleteButton != null) deleteButton.setVisibility(View.GONE);
+            if (toggleButton != null) toggleButton.setVisibility(View.VISIBLE);
+            if (clearButton != null) clearButton.setVisibility(View.VISIBLE);
         } else {
-            confirmButton.setVisibility(View.VISIBLE);
-            deleteButton.setVisibility(View.VISIBLE);
-            toggleButton.setVisibility(View.GONE);
-            clearButton.setVisibility(View.GONE);
+            if (confirmButton != null) confirmButton.setVisibility(View.VISIBLE);
+            if (deleteButton != null) deleteButton.setVisibility(View.VISIBLE);
+            if (toggleButton != null) toggleButton.setVisibility(View.GONE);
+            if (clearButton != null) clearButton.setVisibility(View.GONE);
         }
 
         if ( this.toggleButton != null) {
