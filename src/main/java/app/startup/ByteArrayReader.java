@@ -14,7 +14,7 @@ public class ByteArrayReader {
     public String readStringAt(int offset) throws IOException {
         if (offset < data.length) {
             int length = data.length;
-            for (int position = offset + 1; position < data.length; ++position) {
+            for (int position = offset; position < data.length; ++position) {
                 if (data[position] == 0) {
                     length = position;
                     break;
