@@ -134,7 +134,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                         SpeechRecognitionActivity activity = this.activity;
                         retry: {
                             // error code 7: try to start listening again
-                            if (7 == error && currentTimeMillis < 500L) {
+                            if (7 == error && currentTimeMillis - activity.listenStartTime < 500L) {
                                 failed: {
                                     SecurityException exception;
                                     try {

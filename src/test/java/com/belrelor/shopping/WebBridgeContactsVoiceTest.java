@@ -2,6 +2,7 @@ package com.belrelor.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,8 +126,11 @@ public class WebBridgeContactsVoiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SpeechRecognitionActivity speech = (SpeechRecognitionActivity) AppRun.launch(new Intent(app, SpeechRecognitionActivity.class));
         ShadowSpeechRecognizer recognizer = shadowOf(speech.speechRecognizer);
+        Intent first = recognizer.getLastRecognizerIntent();
 
+        // a no-match at once (within 500 ms of listening) also asks the recognizer to listen again
         recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        assertNotSame(first, recognizer.getLastRecognizerIntent());
         assertEquals(View.VISIBLE, speech.binding.retryView.getVisibility());
         assertEquals(View.GONE, speech.binding.voiceLevelView.getVisibility());
         assertEquals(app.getString(R.string.voice_search_retry), speech.binding.messageText.getText().toString());

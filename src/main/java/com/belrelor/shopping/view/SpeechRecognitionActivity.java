@@ -40,6 +40,8 @@ public final class SpeechRecognitionActivity extends BaseActivity {
     public final String tag = "SpeechRecognition";
     public SpeechRecognitionBinding binding;
     public SpeechRecognizer speechRecognizer;
+    /** When listening last started (System.currentTimeMillis): a no-match within 500 ms listens again. */
+    public long listenStartTime;
 
     private final ActivityResultLauncher<String> permissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> {
@@ -79,6 +81,7 @@ public final class SpeechRecognitionActivity extends BaseActivity {
                 .putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ko-KR")
                 .putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
                 .putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
+        listenStartTime = System.currentTimeMillis();
         speechRecognizer.startListening(intent);
     }
 
