@@ -38,6 +38,10 @@ public final class ApiStubServer {
 
     /** When set, the health check drops the connection, so the app's call fails as with a server down. */
     public volatile boolean down;
+    /** When set, the auto-login key request is answered with HTTP 500, as by a server in error. */
+    public volatile boolean autoLoginKeyError;
+    /** The answer that makes a route reply HTTP 500 with no body. */
+    private static final JsonObject SERVER_ERROR = new JsonObject();
 
     /** Current app version (sappVerNm), its download URL and whether the update is forced. */
     public volatile String currentVersion = "2.2.502";
@@ -122,6 +126,10 @@ public final class ApiStubServer {
                 }
                 JsonObject response = answer.apply(request);
                 if (response == null) {
+                    return;
+                }
+                if (response == SERVER_ERROR) {
+                    exchange.sendResponseHeaders(500, -1);
                     return;
                 }
                 byte[] bytes = response.toString().getBytes(StandardCharsets.UTF_8);
@@ -378,6 +386,9 @@ public final class ApiStubServer {
         Member member = members.get(sessionMember);
         if (member == null) {
             return refused("로그인 후 이용해 주세요.");
+        }
+        if (autoLoginKeyError) {
+            return SERVER_ERROR;
         }
         JsonObject response = loginAnswer(OK, "", "autoLoginKey");
         response.addProperty("autoLgnUkeyNm", autoLoginKey(member));

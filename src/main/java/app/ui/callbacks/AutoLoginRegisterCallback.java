@@ -60,10 +60,9 @@ public final class AutoLoginRegisterCallback implements Callback<LoginResDTO> {
                 toast.setView(view);
                 toast.show();
             }
-
-            PhoneLoginActivity.handleLoginButton(activity);
         }
 
+        PhoneLoginActivity.handleLoginButton(activity);
         activity.hideProgress("reqAutoLgnKey");
     }
 }

@@ -338,6 +338,16 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void phoneLoginWithAutoLoginTickedGoesOnWhenTheServerFailsTheAutoLoginKey() {
+        server.autoLoginKeyError = true;
+        PhoneLoginActivity screen = phoneLogin("01012345678");
+        screen.getBinding().checkboxAutoLogin.setChecked(true);
+        Intent shell = afterConsent(screen);
+        assertEquals(SCWebViewActivity.class.getName(), shell.getComponent().getClassName());
+        assertSession(server.members.get("shopper01"));
+    }
+
+    @Test
     public void phoneLoginOfANonMemberShowsTheGuideWhoseSignUpOpensTheShellsSignUpPage() {
         PhoneLoginActivity screen = phoneLogin("01099998888");
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
