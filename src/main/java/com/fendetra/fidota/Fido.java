@@ -403,17 +403,17 @@ public class Fido {
 			if (operationHelper == null) {
 				if (ccFido == null) {
 					ccFido = getConfInfo();
-
-					if (ccFido == null) {
-						return new FidoResult(ErrorCode.IS_FAILED_FIDO_AUTHENTICATION_ERROR.value(), "FAILED TO FIDO AUTHENTICATION");
-					} else {
-						if (ccFido.getAAID() == null || ccFido.getCODE() == null) {
-							return new FidoResult(ErrorCode.IS_FAILED_FIDO_AUTHENTICATION_ERROR.value(), "FAILED TO FIDO AUTHENTICATION");
-						}
-					}
-					operationHelper = new OperationHelper(context, ccFido.getCODE(), ccFido.getAAID());
-					resultResponse = operationHelper.generateResponseMessageForAuthentication();
 				}
+
+				if (ccFido == null) {
+					return new FidoResult(ErrorCode.IS_FAILED_FIDO_AUTHENTICATION_ERROR.value(), "FAILED TO FIDO AUTHENTICATION");
+				} else {
+					if (ccFido.getAAID() == null || ccFido.getCODE() == null) {
+						return new FidoResult(ErrorCode.IS_FAILED_FIDO_AUTHENTICATION_ERROR.value(), "FAILED TO FIDO AUTHENTICATION");
+					}
+				}
+				operationHelper = new OperationHelper(context, ccFido.getCODE(), ccFido.getAAID());
+				resultResponse = operationHelper.generateResponseMessageForAuthentication();
 			} else {
 				resultResponse = operationHelper.generateResponseMessageForAuthentication();
 			}
@@ -435,17 +435,17 @@ public class Fido {
 			if (operationHelper == null) {
 				if (ccFido == null) {
 					ccFido = getConfInfo();
-
-					if (ccFido == null) {
-						return new FidoResult(ErrorCode.IS_FAILED_FIDO_AUTHENTICATION_ERROR.value(), "FAILED TO FIDO AUTHENTICATION");
-					} else {
-						if (ccFido.getAAID() == null || ccFido.getCODE() == null) {
-							return new FidoResult(ErrorCode.IS_FAILED_FIDO_AUTHENTICATION_ERROR.value(), "FAILED TO FIDO AUTHENTICATION");
-						}
-					}
-					operationHelper = new OperationHelper(context, ccFido.getCODE(), ccFido.getAAID());
-					resultResponse = operationHelper.generateResponseMessageForAuthenticationCert();
 				}
+
+				if (ccFido == null) {
+					return new FidoResult(ErrorCode.IS_FAILED_FIDO_AUTHENTICATION_ERROR.value(), "FAILED TO FIDO AUTHENTICATION");
+				} else {
+					if (ccFido.getAAID() == null || ccFido.getCODE() == null) {
+						return new FidoResult(ErrorCode.IS_FAILED_FIDO_AUTHENTICATION_ERROR.value(), "FAILED TO FIDO AUTHENTICATION");
+					}
+				}
+				operationHelper = new OperationHelper(context, ccFido.getCODE(), ccFido.getAAID());
+				resultResponse = operationHelper.generateResponseMessageForAuthenticationCert();
 			} else {
 				resultResponse = operationHelper.generateResponseMessageForAuthenticationCert();
 			}
@@ -467,17 +467,17 @@ public class Fido {
 			if (operationHelper == null) {
 				if (ccFido == null) {
 					ccFido = getConfInfo();
-
-					if (ccFido == null) {
-						return new FidoResult(ErrorCode.IS_FAILED_FIDO_REGISTRATION_ERROR.value(), "FAILED TO FIDO REGISTRATION");
-					} else {
-						if (ccFido.getAAID() == null || ccFido.getCODE() == null) {
-							return new FidoResult(ErrorCode.IS_FAILED_FIDO_REGISTRATION_ERROR.value(), "FAILED TO FIDO REGISTRATION");
-						}
-					}
-					operationHelper = new OperationHelper(context, ccFido.getCODE(), ccFido.getAAID());
-					resultResponse = operationHelper.generateResponseMessageForRegistration();
 				}
+
+				if (ccFido == null) {
+					return new FidoResult(ErrorCode.IS_FAILED_FIDO_REGISTRATION_ERROR.value(), "FAILED TO FIDO REGISTRATION");
+				} else {
+					if (ccFido.getAAID() == null || ccFido.getCODE() == null) {
+						return new FidoResult(ErrorCode.IS_FAILED_FIDO_REGISTRATION_ERROR.value(), "FAILED TO FIDO REGISTRATION");
+					}
+				}
+				operationHelper = new OperationHelper(context, ccFido.getCODE(), ccFido.getAAID());
+				resultResponse = operationHelper.generateResponseMessageForRegistration();
 			} else {
 				resultResponse = operationHelper.generateResponseMessageForRegistration();
 			}
@@ -499,17 +499,17 @@ public class Fido {
 			if (operationHelper == null) {
 				if (ccFido == null) {
 					ccFido = getConfInfo();
-
-					if (ccFido == null) {
-						return new FidoResult(ErrorCode.IS_FAILED_FIDO_REGISTRATION_ERROR.value(), "FAILED TO FIDO REGISTRATION");
-					} else {
-						if (ccFido.getAAID() == null || ccFido.getCODE() == null) {
-							return new FidoResult(ErrorCode.IS_FAILED_FIDO_REGISTRATION_ERROR.value(), "FAILED TO FIDO REGISTRATION");
-						}
-					}
-					operationHelper = new OperationHelper(context, ccFido.getCODE(), ccFido.getAAID());
-					resultResponse = operationHelper.generateResponseMessageForRegistrationCert();
 				}
+
+				if (ccFido == null) {
+					return new FidoResult(ErrorCode.IS_FAILED_FIDO_REGISTRATION_ERROR.value(), "FAILED TO FIDO REGISTRATION");
+				} else {
+					if (ccFido.getAAID() == null || ccFido.getCODE() == null) {
+						return new FidoResult(ErrorCode.IS_FAILED_FIDO_REGISTRATION_ERROR.value(), "FAILED TO FIDO REGISTRATION");
+					}
+				}
+				operationHelper = new OperationHelper(context, ccFido.getCODE(), ccFido.getAAID());
+				resultResponse = operationHelper.generateResponseMessageForRegistrationCert();
 			} else {
 				resultResponse = operationHelper.generateResponseMessageForRegistrationCert();
 			}
