@@ -4,10 +4,12 @@
 // AES-encrypted JSON of the message's fields. It serves TLS with the app's test keystore (res/raw/visualars_keystore.p12,
 // whose password res/raw/visualars_key.txt holds encrypted). A session it holds (open(sessionKey, url)) is started by the
 // client's SESSION_START: it answers OK and sends the page (DATA) the session shows; ACK keep-alives, SESSION_ACK rejoins
-// and CLOSE are answered OK; finish() ends every open session (FINISH). Unknown sessions are refused.
+// and CLOSE are answered OK; finish() ends every open session (FINISH); a one-shot session gets its page and FINISH in one
+// write. Unknown sessions are refused.
 // Run: main() listens on localhost:18150, the port a test push payload names with host localhost.
 package app.stub;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +24,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -38,6 +41,8 @@ public final class VisualArsSocketServer {
 
     /** Pages of the sessions the server holds, by session key. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Session keys whose page is all they show: the server ends them in the same write as the page. */
+    public final Set<String> oneShot = ConcurrentHashMap.newKeySet();
     /** Every packet received, as {"type", "command", "data"} with the data decrypted. */
     public final List<JSONObject> received = new CopyOnWriteArrayList<>();
 
@@ -102,8 +107,14 @@ public final class VisualArsSocketServer {
                             .put("appPackage", appPackage));
                     if (page != null && "SESSION_START".equals(type)) {
                         session = data.optString("sessionKey");
-                        send(out, "DATA", "REQ", new JSONObject().put("id", next()).put("token", "T-" + session)
+                        ByteArrayOutputStream packets = new ByteArrayOutputStream();
+                        send(packets, "DATA", "REQ", new JSONObject().put("id", next()).put("token", "T-" + session)
                                 .put("url", page).put("height", "60"));
+                        if (oneShot.contains(session)) {
+                            send(packets, "FINISH", "REQ", new JSONObject().put("id", next()).put("result", "OK"));
+                        }
+                        out.write(packets.toByteArray());
+                        out.flush();
                     }
                 } else if ("ACK".equals(type) || "CLOSE".equals(type)) {
                     send(out, type, "RES", new JSONObject().put("id", id).put("result", "OK"));

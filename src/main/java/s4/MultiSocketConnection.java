@@ -711,14 +711,14 @@ public final class MultiSocketConnection {
                     if (this.state != ConnectionState.CONNECTED || !command.equalsIgnoreCase(StringDecoder.decode("REQ"))) {
                         continue;
                     }
-                    this.statusCode = 1;
+                    int status = this.statusCode = 1;
                     ParseResult parseResult = new ParseResult();
                     DisplayStyle style = this.styleConfig;
                     if (style != null) {
                         parseResult.style = style;
                     }
                     parseResult.response = responseParser;
-                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(statusCode, null, parseResult));
+                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(status, null, parseResult));
                     this.tvBuilder.timestamp = responseParser.getCode();
                     this.tvBuilder.accessToken = responseParser.getLabel();
                     sendMessage(connectionType, false);
@@ -943,10 +943,10 @@ public final class MultiSocketConnection {
                     if (this.state != ConnectionState.CONNECTED || !command.equalsIgnoreCase(StringDecoder.decode("REQ"))) {
                         continue;
                     }
-                    this.statusCode = 2;
+                    int status = this.statusCode = 2;
                     MessageHolder messageHolder = new MessageHolder();
                     messageHolder.message = message;
-                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(statusCode, null, messageHolder));
+                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(status, null, messageHolder));
                     this.wvBuilder.timestamp = message.getId();
                     this.wvBuilder.accessToken = message.getValue(StringDecoder.decode("token"));
                     sendMessage(connectionType, false);
@@ -969,10 +969,10 @@ public final class MultiSocketConnection {
                     if (this.state != ConnectionState.CONNECTED || !command.equalsIgnoreCase(StringDecoder.decode("REQ"))) {
                         continue;
                     }
-                    this.statusCode = 5;
+                    int status = this.statusCode = 5;
                     MessageHolder messageHolder = new MessageHolder();
                     messageHolder.message = message;
-                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(statusCode, null, messageHolder));
+                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(status, null, messageHolder));
                     this.wvBuilder.timestamp = message.getId();
                     this.wvBuilder.accessToken = message.getValue(StringDecoder.decode("token"));
                     sendMessage(connectionType, false);
@@ -982,10 +982,10 @@ public final class MultiSocketConnection {
                     if (this.state != ConnectionState.CONNECTED || !command.equalsIgnoreCase(StringDecoder.decode("REQ"))) {
                         continue;
                     }
-                    this.statusCode = 4;
+                    int status = this.statusCode = 4;
                     MessageHolder messageHolder = new MessageHolder();
                     messageHolder.message = message;
-                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(statusCode, null, messageHolder));
+                    new Handler(Looper.getMainLooper()).post(() -> listener.socketSendMsg(status, null, messageHolder));
                     this.wvBuilder.timestamp = message.getId();
                     this.wvBuilder.accessToken = message.getValue(StringDecoder.decode("token"));
                     sendMessage(connectionType, false);

@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -37,6 +38,8 @@ public final class FloatingView extends FrameLayout implements View.OnClickListe
 
     public int                lastX                    = 0;
     public int                lastY                    = 0;
+    public int                downX                    = 0;
+    public int                downY                    = 0;
     public AnimationDrawable  loadingAnimation         = null;
 
     static {
@@ -187,8 +190,8 @@ public final class FloatingView extends FrameLayout implements View.OnClickListe
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                lastX = currentX;
-                lastY = currentY;
+                downX = lastX = currentX;
+                downY = lastY = currentY;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -211,6 +214,11 @@ public final class FloatingView extends FrameLayout implements View.OnClickListe
                     // 2001: button released at the given position
                     Message msg = Message.obtain(restoreHandler, 2001, currentX, currentY);
                     restoreHandler.sendMessage(msg);
+                }
+                // a drag ends without the button's click
+                int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                if (Math.abs(currentX - downX) > slop || Math.abs(currentY - downY) > slop) {
+                    event.setAction(MotionEvent.ACTION_CANCEL);
                 }
 
                 break;

@@ -446,9 +446,11 @@ public final class WVWebViewContainer extends FrameLayout implements View.OnClic
     public final void onClick(View v) {
         int viewId = v.getId();
 
-        if (viewId == StringUtils.getResourceId(this.context, StringDecoder.decode("wv_back"), StringDecoder.decode("id")) ||
-                viewId == StringUtils.getResourceId(this.context, StringDecoder.decode("wv_forward"), StringDecoder.decode("id")) ||
-                viewId == StringUtils.getResourceId(this.context, StringDecoder.decode("wv_close"), StringDecoder.decode("id"))) {
+        if (viewId == StringUtils.getResourceId(this.context, StringDecoder.decode("wv_back"), StringDecoder.decode("id"))) {
+            webView.goBack();
+        } else if (viewId == StringUtils.getResourceId(this.context, StringDecoder.decode("wv_forward"), StringDecoder.decode("id"))) {
+            webView.goForward();
+        } else if (viewId == StringUtils.getResourceId(this.context, StringDecoder.decode("wv_close"), StringDecoder.decode("id"))) {
             if (handler != null) {
                 Message msg = Message.obtain(handler, 1000, null);
                 handler.sendMessage(msg);

@@ -10,9 +10,11 @@ import org.robolectric.shadows.ShadowWebView;
 @Implements(WebView.class)
 public class ShadowPostingWebView extends ShadowWebView {
     public String lastPostedUrl;
+    /** The last address any web view POSTed, kept after its overlay has closed. */
+    public static String lastPostedAnywhere;
 
     @Implementation
     protected void postUrl(String url, byte[] postData) {
-        lastPostedUrl = url;
+        lastPostedUrl = lastPostedAnywhere = url;
     }
 }

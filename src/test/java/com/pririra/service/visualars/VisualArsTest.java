@@ -136,15 +136,22 @@ public class VisualArsTest {
         assertEquals(View.GONE, WVClient.floatingView.getVisibility());
         await(() -> callGate.feedback.stream().anyMatch(f -> f.contains("WV_START")), "the start feedback");
 
+        WVClient.container.findViewById(R.id.wv_back).performClick();   // back goes through the page's history
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, WVClient.container.getVisibility());
         WVClient.container.findViewById(R.id.wv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, WVClient.container.getVisibility());
         assertEquals(View.VISIBLE, WVClient.floatingView.getVisibility());
         int x = WVClient.bodyLayoutParams.x;
-        WVClient.floatingView.onTouch(WVClient.floatingView.actionButton, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        WVClient.floatingView.onTouch(WVClient.floatingView.actionButton, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 140, 100, 0));
+        View bubble = WVClient.floatingView.actionButton;
+        bubble.layout(0, 0, 200, 200);                                    // the bubble follows the finger: a drag, no tap
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 140, 100, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 140, 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(x + 40, WVClient.bodyLayoutParams.x);
+        assertEquals(View.GONE, WVClient.container.getVisibility());
         WVClient.floatingView.actionButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, WVClient.container.getVisibility());
@@ -153,6 +160,17 @@ public class VisualArsTest {
         await(() -> shadowOf(service).isStoppedBySelf(), "the service to stop");
         assertNull(WVClient.container);
         assertNotNull(received("FINISH", "RES"));
+    }
+
+    @Test
+    public void pageAndFinishInOneReadShowThePageThenEndTheSession() throws Exception {
+        ars.open("S-2", "http://localhost:18080/ars/notice");
+        ars.oneShot.add("S-2");
+        ShadowPostingWebView.lastPostedAnywhere = null;
+        ServiceController<WVService> controller = Robolectric.buildService(WVService.class, push(MDN).putExtra("sessionKey", "S-2")).create();
+        controller.startCommand(0, 1);
+        await(() -> shadowOf(controller.get()).isStoppedBySelf(), "the service to stop");
+        assertEquals("http://localhost:18080/ars/notice", ShadowPostingWebView.lastPostedAnywhere);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -84,6 +85,11 @@ public class WVRestoreLayout extends FrameLayout implements View.OnClickListener
 
             case MotionEvent.ACTION_UP:
                 postTouchEvent(2001, x, y);
+                // a drag ends without the button's click
+                int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                if (Math.abs(x - downX) > slop || Math.abs(y - downY) > slop) {
+                    event.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 break;
         }
         return false;
