@@ -90,6 +90,7 @@ public class PririraSupportActivity extends Activity {
         super.onNewIntent(intent);
 
         if(intent == null) return;
+        setIntent(intent);
 
         PririraLog.info(StringCipher.decode(""), StringCipher.decode(""));
 

@@ -524,7 +524,7 @@ public class VLView extends Activity {
                 listener.onLaunch(targetId);
             }
 
-            CallProcessor.report(this, StringCipher.unscramble("VL_APP"), targetId, "", payloadData, sourceId);
+            CallProcessor.report(this, StringCipher.unscramble("VL_APP"), "", targetId, payloadData, sourceId);
         }
     }
 }

@@ -579,6 +579,7 @@ public class TapPayActivity extends Activity implements PaymentScreenListener {
 				try {
 					paymentSession.start(this, this, paymentInfo.getServiceId(), paymentInfo.getToken(), paymentInfo.getCertificate(), paymentInfo.getTerminalId(), paymentInfo.getMerchantNo(), paymentInfo.getOrderNo(), ejc, paymentInfo.getAmount(), paymentInfo.getCurrency(), paymentInfo.getProductName(), paymentInfo.getBuyerName(), paymentInfo.getBuyerPhone(), paymentInfo.getBuyerEmail(), paymentInfo.getReturnUrl(), paymentInfo.getCallbackUrl(), new SessionCallback(this, ejc));
 				} catch (Exception e) {
+					onError();
 				}
 			}
 		}

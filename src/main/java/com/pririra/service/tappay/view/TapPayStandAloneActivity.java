@@ -555,6 +555,7 @@ public class TapPayStandAloneActivity extends Activity implements PaymentScreenL
 						new PaymentResultCallback(this, result));
 			} catch (Exception e) {
 				Logger.exception(e);
+				onError();
 			}
 		}
 

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
@@ -122,6 +123,11 @@ public class TapPayTest {
         assertEquals("http://localhost:18080/incall", inCall.getStringExtra("postData"));
 
         assertNull(route(new Intent(Intent.ACTION_VIEW, Uri.parse("pririrapay://pay?mode=incall"))));
+
+        ActivityController<PririraSupportActivity> running = Robolectric.buildActivity(PririraSupportActivity.class, link).setup();
+        Intent next = new Intent(Intent.ACTION_VIEW, Uri.parse("pririra://tappay?url=http://localhost:18080/event"));
+        running.newIntent(next);                                          // a new link to the running router goes on
+        assertEquals(next.getData(), shadowOf(running.get()).getNextStartedActivity().getData());
     }
 
 
@@ -182,6 +188,10 @@ public class TapPayTest {
         assertEquals("941012******2812", approved.get("outCardNum").getAsString());
         assertEquals(1000, approved.get("outTotalAmount").getAsInt());
         assertEquals(909, approved.get("outSupply").getAsInt());
+
+        screen.paymentParams = PaymentParamsParser.parse("{}");           // a payment the page left empty closes the page
+        screen.runPayment();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -240,6 +250,14 @@ public class TapPayTest {
         assertEquals(3001, last.what);
         assertEquals("100", ((ResultMessage) last.obj).code);
         assertEquals(CARD, gateway.payments.get(gateway.payments.size() - 1).get("cardData").getAsString());
+
+        bridge.setPaymentInfo("{}");                                      // a payment the page left empty is an error
+        int sent = messages.size();
+        bridge.initSession("M-1", "mac");
+        await(() -> messages.size() > sent);
+        screen.startPayment();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3001, messages.get(messages.size() - 1).what);
         TapPayActivity.uiHandler = null;
     }
 }
