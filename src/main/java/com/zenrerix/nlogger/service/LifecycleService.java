@@ -12,6 +12,7 @@ public class LifecycleService extends Service
 {
 
 	public final WrappedContext lifecycleCallbacks = new WrappedContext( this );
+	private CallbackService callbackService;
 
 	@Override
 	public final IBinder onBind( final Intent intent )
@@ -23,12 +24,13 @@ public class LifecycleService extends Service
 	public final void onCreate()
 	{
 		super.onCreate();
-		this.getApplication().registerActivityLifecycleCallbacks( new CallbackService( this.lifecycleCallbacks ) );
+		this.getApplication().registerActivityLifecycleCallbacks( this.callbackService = new CallbackService( this.lifecycleCallbacks ) );
 	}
 
 	@Override
 	public final void onDestroy()
 	{
+		this.getApplication().unregisterActivityLifecycleCallbacks( this.callbackService );
 		super.onDestroy();
 	}
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -64,12 +65,13 @@ public class NLoggerTest {
 
     @Test
     public void sessionCountsExecutionsAcrossStartsAndLogsViews() throws Exception {
-        Robolectric.buildService(LifecycleService.class).create();
+        ServiceController<LifecycleService> first = Robolectric.buildService(LifecycleService.class).create();
         assertEquals("1", store("application").getString("nth_exec_cnt", null));
         String pcid = store("device").getString("nth_pcid", null);
         String firstSession = store("session").getString("nth_session", null);
         assertNotNull(pcid);
 
+        first.destroy();                                                  // the destroyed service logs no more views
         Robolectric.buildService(LifecycleService.class).create();
         assertEquals("2", store("application").getString("nth_exec_cnt", null));
         assertEquals(context.getPackageName(), store("application").getString("nth_app_package", null));
@@ -84,6 +86,8 @@ public class NLoggerTest {
         assertEquals(Activity.class.getName(), log.get("nth_page"));
         assertEquals("2", log.get("nth_exec_cnt"));
         assertEquals(pcid, log.get("nth_pcid"));
+        Thread.sleep(300);
+        assertEquals(1, collector.nloggerLogs.stream().filter(l -> "view".equals(l.get("nth_event"))).count());
     }
 
     @Test
