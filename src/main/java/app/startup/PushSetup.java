@@ -405,6 +405,7 @@ public final class PushSetup {
         } else {
             firstFlagged = null;
         }
+        cursor.close();
         BoundsHolder boundsHolder = new BoundsHolder();
         boundsHolder.size = count;
         boundsHolder.lowerBound = selected;

@@ -622,6 +622,8 @@ public class NFilter {
 			intent.putExtra(XorDecoderA.decode(""), supportCertKeypad);
 		} 
 		
+		if (intent == null) return true;
+		
 		if (this.id == null || this.id.equals("")) {
 			intent.putExtra(XorDecoderB.decode(""), publicKeyBytes);
 		} else {

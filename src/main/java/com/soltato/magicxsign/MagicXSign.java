@@ -1259,6 +1259,7 @@ public class MagicXSign {
 					}
 					MagicXSign_Exception.logMessage("MagicXSign",
 							"MEDIA_ChangePassword - kmPri is null.", 2, 101);
+					bret = true;
 					break;
 				}
 				PrivateKey key = this.pkcs5.decrypt(binKey, orgPw);

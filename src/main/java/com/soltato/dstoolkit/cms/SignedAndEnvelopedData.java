@@ -13,7 +13,7 @@ public class SignedAndEnvelopedData {
 	public static final int OPT_USE_PKCS7 = 0x00000001;
 	public static final int OPT_USE_CONTNET_INFO = 0x00000002;
 	public static final int OPT_USE_RSAV20 = 0x00000004;
-	public static final int OPT_SET_CAPUBS = 0x00000004;
+	public static final int OPT_SET_CAPUBS = 0x00000008;
 
 	public byte[] myCert = null;
 	public byte[] myPrikey = null;

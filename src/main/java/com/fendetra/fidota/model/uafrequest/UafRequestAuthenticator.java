@@ -2,7 +2,9 @@ package com.fendetra.fidota.model.uafrequest;
 
 import com.google.gson.annotations.SerializedName;
 
-public class UafRequestAuthenticator {
+import java.io.Serializable;
+
+public class UafRequestAuthenticator implements Serializable {
 
     @SerializedName("aaid")
     private String aaid;

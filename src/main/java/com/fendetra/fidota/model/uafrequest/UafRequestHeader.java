@@ -2,7 +2,9 @@ package com.fendetra.fidota.model.uafrequest;
 
 import com.google.gson.annotations.SerializedName;
 
-public class UafRequestHeader {
+import java.io.Serializable;
+
+public class UafRequestHeader implements Serializable {
 
     @SerializedName("op")
     private String op;

@@ -2,7 +2,9 @@ package com.fendetra.fidota.model.uafrequest;
 
 import com.google.gson.annotations.SerializedName;
 
-public class UafRequestHeaderUpv {
+import java.io.Serializable;
+
+public class UafRequestHeaderUpv implements Serializable {
 
     @SerializedName("major")
     private int major;

@@ -63,7 +63,7 @@ public final class ImageUtils {
             matrix.setRotate(90);
             matrix.postScale(-1, 1);
             break;
-        case 90:
+        case 6:
             matrix.setRotate(90);
             break;
         case 7:

@@ -86,7 +86,7 @@ public class SoundManager {
             case ContactlessError:
                 playSingleSound(R.raw.decline, false);
                 // API level 26 이상 vibration
-                vibrator.vibrate(VibrationEffect.createWaveform(new long[]{}, new int[]{}, -1));
+                vibrator.vibrate(VibrationEffect.createWaveform(new long[]{0, 100, 100, 100}, new int[]{0, VibrationEffect.DEFAULT_AMPLITUDE, 0, VibrationEffect.DEFAULT_AMPLITUDE}, -1));
                 break;
         }
     }

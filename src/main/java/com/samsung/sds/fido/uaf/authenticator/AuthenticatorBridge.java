@@ -16,9 +16,9 @@ public class AuthenticatorBridge implements AuthenticatorResponseCallback {
 
 	public AuthenticatorBridge(Context context, String msg, byte[] additionalData, AuthenticatorBridgeCallback callback) {
 
+		mCallback = callback;
 		if (additionalData != null && additionalData.length != 0 && msg != null && msg.length() != 0) {
 			mContext = context;
-			mCallback = callback;
 			mOperation = OperationFactory.create(mContext, msg, additionalData, new OperationFactory.OperationCallback() {
 				@Override
 				public void onOperationFinished(short status, byte[] data) {
@@ -39,6 +39,10 @@ public class AuthenticatorBridge implements AuthenticatorResponseCallback {
 	}
 
 	public void execute() {
+		if (mOperation == null) {
+			sendAuthenticatorResponse(StatusCode.UAF_CMD_STATUS_ERR_UNKNOWN, null);
+			return;
+		}
 		StepOperation tmpOperation = (StepOperation) mOperation;
 		tmpOperation.run();
 	}
