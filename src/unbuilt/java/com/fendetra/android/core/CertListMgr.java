@@ -574,7 +574,7 @@ public class CertListMgr {
 							cert.getBKMPriKeyForRecovery());
 				}
 			}
-			return false;
+			return true;
 		} catch (IOException e) {
 			ZLog.exception(null, logTag, e.toString());
 			return false;

@@ -614,6 +614,7 @@ public class IssueCertificate {
 			byte[] signPrikey = (byte[])p1.get(decrypt(11212, 29707));
 			
 			session.put(decrypt(11213, 4438), new Long(lHandle));
+			this.handle = lHandle;
 			session.put(decrypt(11262, -3461), kmPub);
 			session.put(decrypt(11207, 28110), signCert);
 			session.put(decrypt(11247, -13181), signPrikey);
@@ -735,6 +736,7 @@ public class IssueCertificate {
 				(String)p1.get(decrypt(11215, -8432)),10);
 
 			session.put(decrypt(11213, 4438), new Long(lHandle));
+			this.handle = lHandle;
 			session.put(decrypt(11231, 2751), algorithmOid);
 
 			return true;

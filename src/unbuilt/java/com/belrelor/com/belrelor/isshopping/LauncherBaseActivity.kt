@@ -25,7 +25,7 @@ abstract class LauncherBaseActivity<B : ViewDataBinding> : d() {
 
     private val activityHelper = ActivityHelper(this)
 
-    private lateinit var binding: B
+    protected lateinit var binding: B
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

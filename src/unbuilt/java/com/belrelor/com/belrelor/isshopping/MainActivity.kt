@@ -20,7 +20,7 @@ import service.ServiceLocator
 class MainActivity : ShoppingBaseActivity() {
 
     private lateinit var binding: MainBinding
-    private lateinit var helper: LoginPresenter
+    lateinit var helper: LoginPresenter
     private lateinit var navigator : LoginService
 
     companion object {

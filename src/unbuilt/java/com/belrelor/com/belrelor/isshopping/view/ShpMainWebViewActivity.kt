@@ -12,12 +12,14 @@ import util.KeyOffset
 import util.KeyStep
 
 class ShpMainWebViewActivity : BaseActivity() {
+    private lateinit var webView: WebView
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_shp_main_web_view)
 
 
-        val webView = findViewById<WebView>(R.id.shp_main_webview)
+        webView = findViewById<WebView>(R.id.shp_main_webview)
         val webSettings: WebSettings = webView.getSettings()
 
         webSettings.setSupportMultipleWindows(false)
@@ -71,8 +73,9 @@ class ShpMainWebViewActivity : BaseActivity() {
             }
             String(codes, 0, i)
         }
-        // the property needed here is never initialized, so going back always fails
-        throw UninitializedPropertyAccessException("lateinit property $propertyName has not been initialized")
+        // the web view is set in onCreate; going back walks its history first
+        if (!::webView.isInitialized) throw UninitializedPropertyAccessException("lateinit property $propertyName has not been initialized")
+        if (webView.canGoBack()) webView.goBack() else super.onBackPressed()
     }
 
 
