@@ -68,6 +68,7 @@ public class AppSettingMemberTest {
         WebShell shell = new WebShell();
         shell.call("navigateTo", "[\"settingPage\"]", 500);
         controller = Robolectric.buildActivity(AppSettingMemberActivity.class, shadowOf(shell.activity).getNextStartedActivity()).setup();
+        await(() -> controller.get().getBinding().cartLayout.cartCountText.getText().length() > 0); // its first answers have come
         settle();
         return controller.get();
     }
