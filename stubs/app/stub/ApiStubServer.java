@@ -64,6 +64,8 @@ public final class ApiStubServer {
     /** Member settings: cart count and marketing-push consent ("Y"/"N") by customer number (cstMngtNo). */
     public final Map<String, Integer> cartCounts = new ConcurrentHashMap<>();
     public final Map<String, String> marketingConsent = new ConcurrentHashMap<>();
+    /** Held by a caller while it hands the app a touch: no answer is made until the touch is handled, as on a device. */
+    public final Object answers = new Object();
 
     // --- certificate login (LoginCertInputActivity): answered by CertLoginStub ---
     public final CertLoginStub certLogin = new CertLoginStub();
@@ -124,7 +126,10 @@ public final class ApiStubServer {
                     exchange.sendResponseHeaders(400, -1);
                     return;
                 }
-                JsonObject response = answer.apply(request);
+                JsonObject response;
+                synchronized (answers) {
+                    response = answer.apply(request);
+                }
                 if (response == null) {
                     return;
                 }
