@@ -69,6 +69,8 @@ public final class TmsStubServer {
     public final List<String> calls = new CopyOnWriteArrayList<>();
     /** When set, API calls get HTTP 503, as from a server that is down */
     public volatile boolean down;
+    /** The console's private-log collection setting, answered to each registration as collectPrivateLogFlag */
+    public volatile String collectPrivateLogFlag = "N";
 
     private final AtomicInteger nextUserId = new AtomicInteger(100001);
     private final AtomicInteger nextMsgId = new AtomicInteger(1);
@@ -177,7 +179,7 @@ public final class TmsStubServer {
         device.pushToken = request.optString("pushToken");
         device.custId = request.optString("custId");
         return code(OK, "success").put("appUserId", device.appUserId).put("encKey", Integer.toHexString(uuid.hashCode()))
-                .put("license", "E").put("sdkHalt", "N").put("collectApiLogFlag", "Y").put("collectPrivateLogFlag", "N")
+                .put("license", "E").put("sdkHalt", "N").put("collectApiLogFlag", "Y").put("collectPrivateLogFlag", collectPrivateLogFlag)
                 .put("notiFlag", "Y").put("mktFlag", "Y").put("privateFlag", "Y").put("privateProtocol", "T");
     }
 

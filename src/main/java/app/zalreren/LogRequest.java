@@ -88,6 +88,12 @@ public final class LogRequest extends BaseRequest {
                 Cursor cursor = null;
                 for (int j = 0; j < length; j++) {
                     rowIndex = 0;
+                    // each day's entry starts afresh: no hour, state or summary of the day before
+                    cur.setLength(0);
+                    merged.setLength(0);
+                    records.clear();
+                    prevHour = "00";
+                    lastId = "-1";
                     if (pass == 0) {
                         cursor = ((MessageDb) this.c).queryLogs("A", currentDate);
                         separator = "apiLogs";
@@ -137,7 +143,7 @@ public final class LogRequest extends BaseRequest {
                                     trimmed = trimmed.substring(trimmed.length() - 10, trimmed.length());
                                 }
                                 merged.append(findMaxKey(records) + "|");
-                                rowObj.put(prevHour, trimmed);
+                                rowObj.put(hourKey, trimmed);
                                 rowObj.put("", merged.toString().substring(0, merged.length() - 1));
                             }
 

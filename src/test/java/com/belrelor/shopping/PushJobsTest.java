@@ -380,4 +380,34 @@ public class PushJobsTest {
         assertEquals(0, left.getCount());
         left.close();
     }
+
+    private void insertPrivateLog(String date, String time, String state) {
+        LogEntry entry = new LogEntry();
+        entry.date = date;
+        entry.time = time;
+        entry.logType = "P";
+        entry.privateLog = state;
+        MessageDb.getInstance(app).insertLog(entry);
+    }
+
+    @Test
+    public void startUploadsEachDaysPrivateLogsUnderThatDayOnly() throws Exception {
+        server.collectPrivateLogFlag = "Y";
+        register();
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Seoul"));
+        String first = today.minusDays(2).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        String second = today.minusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        insertPrivateLog(first, "101500", "a");
+        insertPrivateLog(first, "103000", "b");
+        insertPrivateLog(second, "111500", "c");
+        PrefStore.putString(app, "yesterday", first);
+        ((ShpApplication) app).launchSettingJob();
+        assertTrue(PushHost.await(() -> !server.logs.isEmpty(), 10000));
+        JSONObject days = server.logs.get(0).getJSONObject("privateLogs");
+        assertEquals("ab", days.getJSONObject(first).getString("10"));
+        JSONObject secondDay = days.getJSONObject(second);
+        assertEquals("c", secondDay.getString("11"));
+        // the first day's last hour and its states stay in the first day's entry
+        assertFalse(secondDay.toString(), secondDay.has("10") || secondDay.toString().contains("a") || secondDay.toString().contains("b"));
+    }
 }

@@ -56,6 +56,12 @@ public class CollectLog implements IPMSConsts {
 				int j = 0;
 				for (int k = 0; k < calDiff; k++) {
 					j = 0;
+					// each day's entry starts afresh: no hour, state or summary of the day before
+					strBatteryLog.setLength(0);
+					maxBatteryLog.setLength(0);
+					timeHashmap.clear();
+					tempHour = "00";
+					tempBatteryLog = "-1";
 					// api log
 					if (i == 0) {
 						key = "apiLogs";
@@ -113,7 +119,7 @@ public class CollectLog implements IPMSConsts {
 
 								maxBatteryLog.append(getMaxTime(timeHashmap) + "|");
 
-								o.put(tempHour, strBatteryLogToString);
+								o.put(lBatteryHour, strBatteryLogToString);
 								o.put("S", maxBatteryLog.toString().substring(0, maxBatteryLog.length() - 1));
 							}
 							tempBatteryLog = logs.privateLog;
