@@ -144,7 +144,7 @@ public final class LogRequest extends BaseRequest {
                                 }
                                 merged.append(findMaxKey(records) + "|");
                                 rowObj.put(hourKey, trimmed);
-                                rowObj.put("", merged.toString().substring(0, merged.length() - 1));
+                                rowObj.put("S", merged.toString().substring(0, merged.length() - 1));
                             }
 
                             prevDate = streamTime;

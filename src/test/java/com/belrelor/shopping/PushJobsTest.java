@@ -410,4 +410,18 @@ public class PushJobsTest {
         // the first day's last hour and its states stay in the first day's entry
         assertFalse(secondDay.toString(), secondDay.has("10") || secondDay.toString().contains("a") || secondDay.toString().contains("b"));
     }
+
+    @Test
+    public void startUploadsTheDaysPrivateLogSummaryUnderS() throws Exception {
+        server.collectPrivateLogFlag = "Y";
+        register();
+        String yesterday = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Seoul")).minusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        insertPrivateLog(yesterday, "101500", "a");
+        insertPrivateLog(yesterday, "103000", "b");
+        PrefStore.putString(app, "yesterday", yesterday);
+        ((ShpApplication) app).launchSettingJob();
+        assertTrue(PushHost.await(() -> !server.logs.isEmpty(), 10000));
+        // the summary names each hour's longest-held state: "a", held from 10:15 to 10:30
+        assertTrue(server.logs.get(0).getJSONObject("privateLogs").getJSONObject(yesterday).getString("S").endsWith("a"));
+    }
 }
