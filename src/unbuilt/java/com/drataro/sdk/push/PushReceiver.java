@@ -529,14 +529,14 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
         intent.setAction("ACTION_PUSH_CLICK");
         intent.putExtras(bundle);
 
-        return PendingIntent.getBroadcast(context, notificationId + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, notificationId + 1, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent getDeletePendingIntent(Context context, int notificationId) {
         Intent intent = new Intent(context, PushReceiver.class);
         intent.setAction("ACTION_PUSH_DELETE");
 
-        return PendingIntent.getBroadcast(context, notificationId + 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, notificationId + 2, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void sendClickEvent(Context context, Bundle extradata) {
