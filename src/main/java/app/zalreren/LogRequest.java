@@ -157,6 +157,7 @@ public final class LogRequest extends BaseRequest {
 
                     if (pass == 0) {
                         logObj.put(currentDate, arr);
+                        arr = new JSONArray();
                         currentDate = TmsUtils.nextDay(currentDate);
                     } else if (pass == 1) {
                         logObj.put(currentDate, rowObj);

@@ -391,7 +391,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void startUploadsEachDaysPrivateLogsUnderThatDayOnly() throws Exception {
+    public void startUploadsEachDaysLogsUnderThatDayOnly() throws Exception {
         server.collectPrivateLogFlag = "Y";
         register();
         java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Seoul"));
@@ -400,28 +400,23 @@ public class PushJobsTest {
         insertPrivateLog(first, "101500", "a");
         insertPrivateLog(first, "103000", "b");
         insertPrivateLog(second, "111500", "c");
+        LogEntry api = new LogEntry();
+        api.date = first;
+        api.time = "101500";
+        api.logType = "A";
+        api.api = "newMsg";
+        MessageDb.getInstance(app).insertLog(api);
         PrefStore.putString(app, "yesterday", first);
         ((ShpApplication) app).launchSettingJob();
         assertTrue(PushHost.await(() -> !server.logs.isEmpty(), 10000));
         JSONObject days = server.logs.get(0).getJSONObject("privateLogs");
         assertEquals("ab", days.getJSONObject(first).getString("10"));
+        // the summary names each hour's longest-held state: "a", held from 10:15 to 10:30
+        assertTrue(days.getJSONObject(first).getString("S").endsWith("a"));
+        assertEquals(0, server.logs.get(0).getJSONObject("apiLogs").getJSONArray(second).length());
         JSONObject secondDay = days.getJSONObject(second);
         assertEquals("c", secondDay.getString("11"));
         // the first day's last hour and its states stay in the first day's entry
         assertFalse(secondDay.toString(), secondDay.has("10") || secondDay.toString().contains("a") || secondDay.toString().contains("b"));
-    }
-
-    @Test
-    public void startUploadsTheDaysPrivateLogSummaryUnderS() throws Exception {
-        server.collectPrivateLogFlag = "Y";
-        register();
-        String yesterday = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Seoul")).minusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
-        insertPrivateLog(yesterday, "101500", "a");
-        insertPrivateLog(yesterday, "103000", "b");
-        PrefStore.putString(app, "yesterday", yesterday);
-        ((ShpApplication) app).launchSettingJob();
-        assertTrue(PushHost.await(() -> !server.logs.isEmpty(), 10000));
-        // the summary names each hour's longest-held state: "a", held from 10:15 to 10:30
-        assertTrue(server.logs.get(0).getJSONObject("privateLogs").getJSONObject(yesterday).getString("S").endsWith("a"));
     }
 }

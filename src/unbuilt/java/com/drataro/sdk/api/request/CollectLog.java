@@ -131,6 +131,7 @@ public class CollectLog implements IPMSConsts {
 					c.close();
 					if (i == 0) {
 						obj.put(tWorkDate, logArray);
+						logArray = new JSONArray();
 						tWorkDate = DateUtil.getTomorrowDate(tWorkDate);
 					} else if (i == 1) {
 						obj.put(tWorkDate, o);
