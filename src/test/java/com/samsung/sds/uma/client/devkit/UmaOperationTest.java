@@ -22,8 +22,10 @@ import com.samsung.sds.uma.client.devkit.operation.UmaOperationHolder;
 import com.samsung.sds.uma.client.devkit.util.UmaBiometricsUtil;
 import com.samsung.sds.uma.client.sdk.UmaAuthenticator;
 import com.samsung.sds.uma.client.sdk.UmaAuthenticators;
+import com.samsung.sds.uma.client.sdk.builder.UmaUriBuilder;
 import com.samsung.sds.uma.client.sdk.common.UmaStatusCode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -108,6 +110,15 @@ public class UmaOperationTest {
         // no fingerprint hardware, and Samsung Pass is not on this device
         fingerprints.setIsHardwareDetected(false);
         assertFalse(UmaBiometricsUtil.isFingerprintSupported(app));
+    }
+
+    @Test
+    public void aUriWithTwoAuthenticatorsReadsBackBoth() {
+        String uri = UmaUriBuilder.getInstance(app).setOperation("10").setOrganization("belrelor").setSystem("shopping")
+                .setServiceId("login").setUserId("alice").setDeviceId("device-1").setClientId("shopping-app")
+                .setAuthenticators(Arrays.asList("uaf-fingerprint", "uaf-passcode")).build();
+        UmaParameters parameters = new UmaParameters(uri.substring("uma://operation?".length()), app);
+        assertEquals(Arrays.asList("uaf-fingerprint", "uaf-passcode"), parameters.getTargetAuthenticators());
     }
 
     private Intent operation(String operation) {

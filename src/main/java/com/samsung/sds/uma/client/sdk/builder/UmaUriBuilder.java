@@ -109,7 +109,7 @@ public final class UmaUriBuilder {
         }
 
         while (iterator.hasNext()) {
-            plainRegisterAuthenticators.append(UMAConstants.AUTHENTICATOR_DELIMITER).append(iterator.next());
+            plainRegisterAuthenticators.append("+").append(iterator.next());
         }
 
         return plainRegisterAuthenticators.toString();
