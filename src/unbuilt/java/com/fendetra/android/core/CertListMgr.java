@@ -1005,7 +1005,7 @@ public class CertListMgr {
 		while (iterator.hasNext()) {
 			Cert cert = (Cert) iterator.next();
 			if (!new File(cert.getFilePath()).exists()) {
-				userCerts.remove(cert);
+				iterator.remove();
 			}
 		}
 	}
