@@ -78,7 +78,7 @@ public final class RestClient {
 		this.client.e = enableFollowingRedirects;
 		try {
 			final String body = this.client.e(u_2.i, null).t();// request
-			final s_2 responseMediaType = ((this.client.d_3 == null) ? null : this.client.d_3.d).e();
+			final s_2 responseMediaType = (this.client.d_3 == null || this.client.d_3.d == null) ? null : this.client.d_3.d.e();
 			if (this.isMediaTypeMatch(mediaType, responseMediaType)) {
 				// check response media type
 				return ((body == null) ? "" : body);
@@ -257,7 +257,7 @@ public final class RestClient {
 		try {
 			final String responseBody = this.client.e(u_2.p, e).t();
 			
-			final s_2 responseMediaType = ((this.client.d_3 == null) ? null : this.client.d_3.d).e();
+			final s_2 responseMediaType = (this.client.d_3 == null || this.client.d_3.d == null) ? null : this.client.d_3.d.e();
 			if (responseMediaType == null) {
 				Log.w(RestClient.TAG, responseMediaType + " != " + mediaType);
 				return null;
