@@ -14,12 +14,21 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import app.stub.FidoRpStubServer;
+import app.stub.PaymentGatewayServer;
 import com.belrelor.shopping.R;
+import com.samsung.sds.fido.uaf.client.sdk.RestHttpClient;
 import com.samsung.sds.fido.uaf.client.sdk.ReturnUafRequest;
 import com.samsung.sds.fido.uaf.client.sdk.ServerResponse;
 import com.samsung.sds.fido.uaf.client.sdk.UafClient;
 import com.samsung.sds.fido.uaf.client.sdk.operation.OperationCallback;
 import com.samsung.sds.fido.uaf.message.protocol.UafMessage;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -134,6 +143,29 @@ public class UafClientTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(badMessage).getResultCode());
         assertEquals("UAF_OPERATION_RESULT", shadowOf(badMessage).getResultIntent().getStringExtra("UAFIntentType"));
         assertEquals(6, shadowOf(badMessage).getResultIntent().getShortExtra("errorCode", (short) -1));
+    }
+
+    @Test
+    public void getFollowingRedirectsReadsThePageItIsSentOnTo() throws Exception {
+        HttpsServer moved = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try (InputStream in = new FileInputStream(FidoRpStubServer.KEY_STORE)) {
+            moved.setHttpsConfigurator(new HttpsConfigurator(PaymentGatewayServer.serverTls(in, FidoRpStubServer.STORE_PASSWORD.toCharArray())));
+        }
+        moved.createContext("/", exchange -> {
+            boolean old = exchange.getRequestURI().getPath().equals("/old");
+            byte[] body = old ? new byte[0] : "moved here".getBytes(StandardCharsets.UTF_8);
+            if (old) exchange.getResponseHeaders().add("Location", "/new");
+            exchange.sendResponseHeaders(old ? 302 : 200, old ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        moved.start();
+        try {
+            assertEquals("moved here\n", RestHttpClient.newRestClient("O2RPC/1.0")
+                    .getFollowingRedirects("https://localhost:" + moved.getAddress().getPort() + "/old", "text/plain"));
+        } finally {
+            moved.stop(0);
+        }
     }
 
     private interface Process {

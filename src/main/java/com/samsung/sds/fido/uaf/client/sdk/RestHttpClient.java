@@ -164,7 +164,7 @@ public class RestHttpClient {
      * @return the response body
      */
     public String getFollowingRedirects(String uri, String accept) {
-        return get(uri, accept, false);
+        return get(uri, accept, true);
     }
 
     /**

@@ -235,7 +235,7 @@ public final class RestClient {
 	}
 	
 	public String getFollowingRedirects(final String uri, final String acceptType) {
-		return this.requestBody(uri, acceptType, false);
+		return this.requestBody(uri, acceptType, true);
 	}
 	
 	public String post(final String uri, final String body) {
