@@ -584,9 +584,9 @@ public abstract class PasscodeManager extends Activity implements BioInterface {
 			KeyPair keyPair = new KeyStoreUtil().genNonSymmetricKey(context, userId);
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
-			byte[] firstDecrypted = cipher.doFinal(firstTextPasscode.getBytes());
+			byte[] firstDecrypted = cipher.doFinal(Base64.decode(firstTextPasscode, 11));
 			String firstHash = CertToolkitMgr.getInstance().cryptGenerateHASH(firstDecrypted);
-			byte[] secondDecrypted = cipher.doFinal(secondTextPasscode.getBytes());
+			byte[] secondDecrypted = cipher.doFinal(Base64.decode(secondTextPasscode, 11));
 			if (firstHash.equals(CertToolkitMgr.getInstance().cryptGenerateHASH(secondDecrypted))) {
 				return true;
 			}
