@@ -700,9 +700,9 @@ public class PasscodeMgr implements BioInterface {
 			/**
 			 * (1) 암호 푼 패스스코드 Hash 하여 비교
 			 */
-			byte[] decryptData1 = cipher.doFinal(passcode1.getBytes());
+			byte[] decryptData1 = cipher.doFinal(Base64.decode(passcode1, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
 			String code1 = CertToolkitMgr.getInstance().cryptGenerateHASH(decryptData1);
-			byte[] decryptData2 = cipher.doFinal(passcode2.getBytes());
+			byte[] decryptData2 = cipher.doFinal(Base64.decode(passcode2, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
 			String code2 = CertToolkitMgr.getInstance().cryptGenerateHASH(decryptData2);
 
 			if(code1.equals(code2)) {
