@@ -411,8 +411,11 @@ public abstract class FingerManager extends FragmentActivity implements BioInter
             }
             if (fidoResult != null && fidoResult.getErrCode() == FidoErrorDefine.ErrorCode.NO_ERROR.value()) {
                 response = (HashMap<String, Object>) fidoResult.resultSparse.get(FidoResult.FidoResultKey.REG_RESPONSE_MSG.value());
-            } else
+            } else {
+                onFIDOAuthenticationFailed(fidoResult != null ? fidoResult.getErrCode() : FidoErrorDefine.ErrorCode.UNKNOWN_ERROR.value(),
+                        fidoResult != null ? fidoResult.getErrMessage() : null);
                 return;
+            }
         }
 
         if (biometricModel.isUseBioMetric()) {
