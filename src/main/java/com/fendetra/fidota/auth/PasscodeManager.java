@@ -735,6 +735,10 @@ public abstract class PasscodeManager extends Activity implements BioInterface {
 				setResult(android.app.Activity.RESULT_OK, intent);
 				finish();
 			}
+			else {
+				onFIDOAuthenticationFailed(fidoResult != null ? fidoResult.getErrCode() : FidoErrorDefine.ErrorCode.UNKNOWN_ERROR.value(),
+						fidoResult != null ? fidoResult.getErrMessage() : null);
+			}
 		}
 	}
 

@@ -685,6 +685,9 @@ public abstract class PatternManager extends Activity implements BioInterface {
                 intent.putExtra("RESPONSE", responseSparse);
                 setResult(RESULT_OK, intent);
                 finish();
+            } else {
+                onFIDOAuthenticationFailed(resultModel != null ? resultModel.getErrCode() : FidoErrorDefine.ErrorCode.UNKNOWN_ERROR.value(),
+                        resultModel != null ? resultModel.getErrMessage() : null);
             }
         }
     }
