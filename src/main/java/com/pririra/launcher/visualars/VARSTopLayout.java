@@ -42,7 +42,7 @@ public class VARSTopLayout extends LinearLayout{
 
 		WindowManager wm = (WindowManager) context.getSystemService(LauncherLinker.decode("window"));
 		int width = wm.getDefaultDisplay().getWidth();
-		this.setLayoutParams(new LinearLayout.LayoutParams(width, HEIGHT_DP));
+		this.setLayoutParams(new LinearLayout.LayoutParams(width, (int)(HEIGHT_DP * context.getResources().getDisplayMetrics().density + 0.5f)));
 
 		container = (FrameLayout) LayoutInflater.from(context).inflate(ResourceUtil.getIdentifier(context,LauncherLinker.decode("pririra_visualars_top"), LauncherLinker.decode("layout")), this, false);
 		addView(container);

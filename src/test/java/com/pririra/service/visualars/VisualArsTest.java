@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.belrelor.shopping.R;
+import com.pririra.launcher.visualars.VARSTopLayout;
 import com.pririra.service.visualars.webview.WVService;
 
 import org.json.JSONObject;
@@ -202,6 +203,12 @@ public class VisualArsTest {
         assertEquals("WV_NO_OVERLAY", new JSONObject(waitFeedback(2)).getString("code"));
         assertTrue(ars.received.isEmpty());
         assertNull(WVClient.getWebView());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void topBarIsItsHeightInDpOnADenseScreen() {
+        assertEquals(84 * 3, new VARSTopLayout(app).getLayoutParams().height);
     }
 
     private String waitFeedback(int count) throws Exception {
