@@ -90,6 +90,25 @@ public class InfoPushTest {
     }
 
     @Test
+    public void spaceBetweenColouredSegmentsKeepsEachTextAndColour() throws Exception {
+        IPEServicePopUp popup = popup(CallGate.urlService("https://shop.example/today")
+                .put("message", "<color=00FF00>Today</color> <color=0000FF>3 pm</color>"));
+
+        Spanned message = (Spanned) ((TextView) popup.findViewById(R.id.pririra_popup_message)).getText();
+        assertEquals("Today 3 pm ", message.toString());
+        assertEquals(Color.GREEN, message.getSpans(0, 5, ForegroundColorSpan.class)[0].getForegroundColor());
+        assertEquals(Color.BLUE, message.getSpans(6, 10, ForegroundColorSpan.class)[0].getForegroundColor());
+    }
+
+    @Test
+    public void oneCharacterAfterTheColouredTextIsShown() throws Exception {
+        IPEServicePopUp popup = popup(CallGate.urlService("https://shop.example/today")
+                .put("message", "<color=00FF00>Today</color>!"));
+
+        assertEquals("Today !", ((TextView) popup.findViewById(R.id.pririra_popup_message)).getText().toString());
+    }
+
+    @Test
     public void cancelSendsTheFeedbackAndOpensNothing() throws Exception {
         IPEServicePopUp popup = popup(CallGate.urlService("https://shop.example/today"));
 

@@ -308,14 +308,14 @@ implements View.OnClickListener {
         do {
             if ((n2 = message.indexOf(segmentEnd, n)) < 0) continue;
             n2 += segmentEnd.length();
-            String segment = message.substring(n, n2);
+            String segment = message.substring(message.indexOf(segmentPrefix, n), n2);
             String text = segment.substring(segmentPrefix.length() + 8, segment.indexOf(segmentEnd));
             String color = segment.substring(segmentPrefix.length() + 1, segmentPrefix.length() + 7);
             this.segmentTexts.add(text);
             this.segmentColors.add(color);
             n = n2;
         } while (n2 >= 0);
-        if (message.length() > n + 1) {
+        if (message.length() > n) {
             this.trailingText = message.substring(n);
         }
         if (this.segmentTexts.size() > 0 && this.segmentColors.size() > 0 && this.segmentTexts.size() == this.segmentColors.size()) {
