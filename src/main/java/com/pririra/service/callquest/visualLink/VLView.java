@@ -273,7 +273,7 @@ public class VLView extends Activity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 this.payloadData = (CallQuestPayloadData) IntentHelper.getParcelable(intent, payloadExtraName);
             } else {
-                this.payloadData = (CallQuestPayloadData) intent.getBundleExtra(payloadExtraName).getParcelable(StringCipher.unscramble("payload"));
+                this.payloadData = (CallQuestPayloadData) intent.getParcelableExtra(payloadExtraName);
             }
         } catch (Exception e) {
             CallProcessor.report(this, StringCipher.unscramble("VL_ERROR"),
