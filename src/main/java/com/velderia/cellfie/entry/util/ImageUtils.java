@@ -16,8 +16,9 @@ import java.nio.ReadOnlyBufferException;
 public final class ImageUtils {
 
     public final Bitmap cropImage(Bitmap src, int info) {
-        float fsrcHeight = (float)src.getHeight();
-        float fsrcWidth = (float)src.getWidth();
+        // the crop is laid out on the frame as turned: orientations 5 to 8 swap its width and height
+        float fsrcHeight = (float)(info >= 5 && info <= 8 ? src.getHeight() : src.getWidth());
+        float fsrcWidth = (float)(info >= 5 && info <= 8 ? src.getWidth() : src.getHeight());
         Rect rect = null;
         int destLeft = 0;
         int destTop = 0;
@@ -140,11 +141,10 @@ public final class ImageUtils {
                     uBuffer.get(nv21, yBytes + 1, uBuffer.remaining());
                     return imgToBitmap(nv21,image.getWidth(),image.getHeight());
                 }
+                vBuffer.put(1, savePixel);
             } catch (ReadOnlyBufferException readOnlyBufferException) {
                 ;
             }
-
-            vBuffer.put(1, savePixel);
         }
 
         for(destHeight = 0; destHeight < image.getHeight() / 2; ++destHeight) {

@@ -3,10 +3,13 @@ package com.velderia.cellfie.entry.payment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.Image;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +21,7 @@ import com.velderia.cellfie.entry.data.ResponseCode;
 import com.velderia.cellfie.entry.data.ReturnData;
 import com.velderia.cellfie.entry.dukpt.DukptClient;
 import com.velderia.cellfie.entry.dukpt.DukptResponseCode;
+import com.velderia.cellfie.entry.util.ImageUtils;
 import com.velderia.cellfiegw.GatewayListener;
 import com.velderia.cellfiegw.credit.Payments;
 import com.velderia.cellfiegw.proxy.HostMessage;
@@ -28,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.ByteBuffer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -38,7 +45,7 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Cellfie payment SDK: DUKPT key download, card-data encryption, gateway payment and its result mapping. */
+/** Cellfie payment SDK: DUKPT key download, card-data encryption, gateway payment and its result mapping; card photo crop and camera frame conversion. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CellfiePaymentTest {
@@ -163,5 +170,46 @@ public class CellfiePaymentTest {
                 // MAC check / format check
             }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uprightPortraitCardPhotoIsCroppedInsideTheFrameAsATurnedOneIs() {
+        Bitmap upright = new ImageUtils().cropImage(Bitmap.createBitmap(600, 1000, Bitmap.Config.ARGB_8888), 1);
+        Bitmap turned = new ImageUtils().cropImage(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888), 6);
+        assertEquals(570, upright.getWidth());
+        assertEquals(turned.getWidth(), upright.getWidth());
+        assertEquals(turned.getHeight(), upright.getHeight());
+    }
+
+    @Test
+    public void cameraFrameWithReadOnlySharedChromaConvertsPixelByPixel() {
+        ByteBuffer vu = ByteBuffer.wrap(new byte[]{-128, -128, -128, -128, -128, -128, -128, -128}).asReadOnlyBuffer();
+        Image frame = frame(4, 4, plane(ByteBuffer.wrap(new byte[16]), 4, 1),
+                plane(((ByteBuffer) vu.duplicate().position(1)).slice(), 4, 2), plane(vu, 4, 2));
+
+        assertNotNull(new ImageUtils().imgToBitmap(frame)); // Robolectric has no JPEG step: the bitmap is its stand-in
+    }
+
+    /** a YUV_420_888 camera frame as the camera hands it over */
+    private static Image frame(int width, int height, Image.Plane... planes) {
+        return new Image() {
+            @Override public int getFormat() { return android.graphics.ImageFormat.YUV_420_888; }
+            @Override public int getWidth() { return width; }
+            @Override public int getHeight() { return height; }
+            @Override public long getTimestamp() { return 0; }
+            @Override public int getTransform() { return 0; }
+            @Override public int getScalingMode() { return 0; }
+            @Override public Image.Plane[] getPlanes() { return planes; }
+            @Override public void close() { }
+        };
+    }
+
+    private static Image.Plane plane(ByteBuffer buffer, int rowStride, int pixelStride) {
+        return new Image.Plane() {
+            @Override public int getRowStride() { return rowStride; }
+            @Override public int getPixelStride() { return pixelStride; }
+            @Override public ByteBuffer getBuffer() { return buffer; }
+        };
     }
 }
