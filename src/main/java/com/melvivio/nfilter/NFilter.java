@@ -1363,7 +1363,7 @@ public class NFilter {
 		NFilterLOG.i(XorDecoderA.decode(""),
 				XorDecoderB.decode("") + keypad + XorDecoderA.decode("")
 				+ keypadID);
-		onNFilter(view, keypad, charKeyMode, desc, descSecond, requestCode);
+		onNFilter(view, keypad, null, maxLength, desc, descSecond, charKeyMode, requestCode);
 	}
 	
 	public void setCustomLogo(String okMsg, int margin, String cancelMsg, String okBtn, String cancelBtn) {

@@ -128,6 +128,27 @@ public class SecureKeypadTest {
         assertEquals(0, keypadView.getChildCount());
     }
 
+    @Test
+    public void keypadIdCallWithACharKeyModeKeepsTheMaxLength() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
+        FrameLayout keypadView = new FrameLayout(activity);
+        keypadView.setId(R.id.nf_num_view);
+        activity.setContentView(keypadView);
+        List<NFilterTO> events = new ArrayList<>();
+        NFilter nFilter = new NFilter(activity);
+        nFilter.setPublicKey(keyServer.publicKey);
+        nFilter.setMaxLength(4);
+        nFilter.setOnClickListener(events::add);
+
+        nFilter.onNFilter(keypadView, 100, 2, "PIN", null, 7); // the number pad, char key mode 2
+        assertEquals(NFilterNum.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        nFilter.onViewNFilter(NFilter.KEYPADNUM);
+        for (String digit : new String[]{"7", "3", "9", "1"}) digitKey(keypadView, digit).performClick();
+
+        assertEquals(4, events.get(events.size() - 1).getPlainLength());
+    }
+
     private static int id(String name) {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.belrelor.shopping");
     }
