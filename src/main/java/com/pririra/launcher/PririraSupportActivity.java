@@ -106,7 +106,10 @@ public class PririraSupportActivity extends Activity {
         final Intent it = getIntent();
         final String intentDataString = it.getDataString();
         if(StringUtils.isEmpty(intentDataString) ||
-                !intentDataString.startsWith(StringCipher.decode("pririra://tappay"))) {
+                (!intentDataString.startsWith(StringCipher.decode("pririra://tappay"))
+                && !intentDataString.startsWith(StringCipher.decode("pririra://pay"))
+                && !intentDataString.startsWith(StringCipher.decode("pririrapay://tappay"))
+                && !intentDataString.startsWith(StringCipher.decode("pririrapay://pay")))) {
             final Intent inIntent =
                 new Intent(PririraSupportActivity.this, TapPayActivity.class);
             inIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
