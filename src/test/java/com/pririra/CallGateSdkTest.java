@@ -69,6 +69,26 @@ public class CallGateSdkTest {
     }
 
     @Test
+    public void configSavedThenChangedKeepsItsValues() throws Exception {
+        LauncherServiceConfigData config = new LauncherServiceConfigData();
+        config.init(app);
+        config.setServiceConfig("{\"paymentLogUrl\":\"http://localhost:18095/paylog\"}");
+        config.setDate("20261220");
+        config.saveData();
+        assertEquals("http://localhost:18095/paylog", config.getPaymentLogUrl());
+        assertEquals("20261220", new JSONObject(config.readData()).getString("date"));
+    }
+
+    @Test
+    public void peakTimeSetIsReadBack() {
+        LauncherServiceConfigData config = new LauncherServiceConfigData();
+        config.init(app);
+        config.setServiceConfig("{}");
+        config.setASPeakTime("[\"0900-1000\",\"1800-1900\"]");
+        assertEquals("1800-1900", config.getPeakTime().optString(1));
+    }
+
+    @Test
     public void temporaryDataKeepsEachValueAndTheMdnEncrypted() {
         LauncherTemporaryData data = new LauncherTemporaryData();
         data.init(app);

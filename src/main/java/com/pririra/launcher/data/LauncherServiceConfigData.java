@@ -574,6 +574,7 @@ public class LauncherServiceConfigData {
         String tag = StringDecoder.decode("");
         DebugLog.appendAndLog("", new StringBuilder(), 0, data, tag);
         preferencesEditor.apply();
+        init(context);
     }
 
     public void setValue(String key, Object obj) {
@@ -657,7 +658,7 @@ public class LauncherServiceConfigData {
         }
 
         try {
-            return serviceConfig.getJSONArray(key);
+            return new JSONArray(serviceConfig.getString(key));
         } catch (Exception e) {
             Logger.exception(e);
         }
