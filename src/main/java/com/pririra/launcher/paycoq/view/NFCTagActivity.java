@@ -962,7 +962,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
         String[] parts = uri.split(StringDecoder.decode(""));
         String targetUri = "";
-        if(StringUtils.isEmpty(parts[1])){
+        if(parts.length < 2 || StringUtils.isEmpty(parts[1])){
             targetUri = parts[0] + LauncherLinker.decode("") + deviceInfo.getDeviceId() + StringDecoder.decode("") + getPackageName();
         }
         else{

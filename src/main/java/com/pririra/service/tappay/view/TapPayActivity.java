@@ -226,7 +226,7 @@ public class TapPayActivity extends Activity implements PaymentScreenListener {
 		String[]           lv2StrAry             = url_in.split(StringCipher.decode(""));
 
 		// The extended URL form is built here but not used afterwards.
-		if (StringUtils.isEmpty(lv2StrAry[1])) {
+		if (lv2StrAry.length < 2 || StringUtils.isEmpty(lv2StrAry[1])) {
 			new StringBuilder().insert(0, lv2StrAry[0]).append(StringCipher.decode("")).append(psi.getCpuId())
 					.append(StringCipher.decode("")).append(this.getPackageName());
 		} else {
