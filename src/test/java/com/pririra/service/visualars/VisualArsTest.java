@@ -211,6 +211,18 @@ public class VisualArsTest {
         assertEquals(84 * 3, new VARSTopLayout(app).getLayoutParams().height);
     }
 
+    @Test
+    public void pushTheUserHasNotAgreedToEndsTheService() throws Exception {
+        app.getSharedPreferences(app.getPackageName() + ".launcher.agreement", Context.MODE_PRIVATE).edit()
+                .putString("agreeState", "N").commit();
+        ServiceController<WVService> controller = Robolectric.buildService(WVService.class, push(MDN)).create();
+        controller.startCommand(0, 1);
+        assertEquals("WV_NOT_AGREED", new JSONObject(waitFeedback(1)).getString("code"));
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        assertTrue(overlays().isEmpty());
+        assertTrue(ars.received.isEmpty());
+    }
+
     private String waitFeedback(int count) throws Exception {
         await(() -> callGate.feedback.size() >= count, "feedback " + count);
         return callGate.feedback.get(count - 1);

@@ -190,6 +190,7 @@ public class WVService extends Service {
 					return START_NOT_STICKY;
 				}
 				CallProcessor.report(applicationContext, StringDecoder.decode("WV_NOT_AGREED"), null, clientManager.payload);
+				listener.onStopService();
 			}
 
 			Logger.info(StringDecoder.decode(""), StringDecoder.decode(""));
