@@ -459,13 +459,13 @@ public class NFCTagActivity extends Activity implements ActivityCallback
                 int[] amplitude = {};
                 myVibrator.vibrate(VibrationEffect.createWaveform(pattern, amplitude, 0));
             }
-            if(webView != null) {
-                this.webView.post(new TagDetectedTask(NFCTagActivity.this));
-            }
         }
         catch(Exception e)
         {
             Logger.exception(e);
+        }
+        if(webView != null) {
+            this.webView.post(new TagDetectedTask(NFCTagActivity.this));
         }
 
         Tag tag = (Tag) intent.getParcelableExtra(LauncherLinker.decode(NfcAdapter.EXTRA_TAG));

@@ -76,4 +76,20 @@ public class NfcTagPageTest {
         assertEquals("paid", ((ResultMessage) results.get(0).obj).data);
         NFCTagActivity.setToastHandler(null);
     }
+
+    @Test
+    public void tappedTagIsFirstReportedToThePageAsDetected() {
+        Bundle launch = new Bundle();
+        launch.putString("type", "web");
+        launch.putString("url", "http://localhost:18080/nfc");
+        NFCTagActivity screen = Robolectric.buildActivity(NFCTagActivity.class,
+                new Intent(context, NFCTagActivity.class).putExtra("launchParams", launch).putExtra("snapshot", new byte[]{1})).setup().get();
+        WebView page = NFCTagActivity.getWebView(screen);
+        ((JSCallFun_NFC) shadowOf(page).getJavascriptInterface("JSCallFun_NFC")).requestNFCTag("onCard", "onStatus");
+        ShadowLooper.idleMainLooper();
+        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3}, new Bundle[]{new Bundle()}, 0L);
+        screen.onNewIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        shadowOf(Looper.getMainLooper()).runOneTask();                    // the first thing the page hears
+        assertEquals("onStatus('detected')", shadowOf(page).getLastEvaluatedJavascript());
+    }
 }
