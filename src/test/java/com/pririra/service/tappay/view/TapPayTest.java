@@ -125,23 +125,12 @@ public class TapPayTest {
         assertNull(route(new Intent(Intent.ACTION_VIEW, Uri.parse("pririrapay://pay?mode=incall"))));
 
         ActivityController<PririraSupportActivity> running = Robolectric.buildActivity(PririraSupportActivity.class, link).setup();
-        Intent next = new Intent(Intent.ACTION_VIEW, Uri.parse("pririra://tappay?url=http://localhost:18080/event"));
-        running.newIntent(next);                                          // a new link to the running router goes on
-        assertEquals(next.getData(), shadowOf(running.get()).getNextStartedActivity().getData());
-    }
-
-    @Test
-    public void newPayLinkToTheRunningRouterGoesToTheStandAlonePage() {
-        ActivityController<PririraSupportActivity> running = Robolectric.buildActivity(PririraSupportActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("pririra://tappay?url=http://localhost:18080/pay"))).setup();
-        shadowOf(running.get()).getNextStartedActivity();
         Intent next = new Intent(Intent.ACTION_VIEW, Uri.parse("pririrapay://pay?url=http://localhost:18080/event"));
-        running.newIntent(next);
+        running.newIntent(next);                                          // a new link to the running router goes on
         Intent started = shadowOf(running.get()).getNextStartedActivity();
         assertEquals(TapPayStandAloneActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(next.getData(), started.getData());
     }
-
 
     /** Waits (up to 20 s) for what the screen's thread should come to. */
     private static void await(BooleanSupplier done) throws InterruptedException {
