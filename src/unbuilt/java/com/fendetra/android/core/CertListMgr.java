@@ -414,22 +414,25 @@ public class CertListMgr {
 	}
 
 	private void deleteCertDirectory(String path) throws IOException {
-		// removes the first loaded user certificate and the given directory
+		// removes the user certificate loaded from the given directory, and the directory
 		Iterator iterator = userCerts.iterator();
-		if (iterator.hasNext()) {
+		while (iterator.hasNext()) {
 			Cert cert = (Cert) iterator.next();
-			userCerts.remove(cert);
-			assignCurCert(null);
-			File dir = new File(path);
-			File[] files = dir.listFiles();
-			for (int i = 0; i < files.length; i++) {
-				if (!files[i].delete()) {
-					throw new IOException(decodeString(-20566, -17039));
-				}
+			if (cert.getFilePath().equalsIgnoreCase(new File(path).getAbsolutePath())) {
+				userCerts.remove(cert);
+				assignCurCert(null);
+				break;
 			}
-			if (!dir.delete()) {
-				throw new IOException(decodeString(-20559, -21506));
+		}
+		File dir = new File(path);
+		File[] files = dir.listFiles();
+		for (int i = 0; i < files.length; i++) {
+			if (!files[i].delete()) {
+				throw new IOException(decodeString(-20566, -17039));
 			}
+		}
+		if (!dir.delete()) {
+			throw new IOException(decodeString(-20559, -21506));
 		}
 	}
 
@@ -665,6 +668,8 @@ public class CertListMgr {
 		Cert cert = new Cert(3);
 		cert.setBSignCert(signCert);
 		cert.setBKMCert(kmCert);
+		cert.setBSignPriKey(signPriKey);
+		cert.setBKMPriKey(kmPriKey);
 		cert.initCert();
 		return cert;
 	}
@@ -749,7 +754,9 @@ public class CertListMgr {
 		}
 		prepareCertDir(dir);
 		cert.setFilePath(dir.getAbsolutePath());
-		writeUserCertFiles(dir, signCert, signPriKey, kmCert, kmPriKey, type, keyIndex);
+		if (!writeUserCertFiles(dir, signCert, signPriKey, kmCert, kmPriKey, type, keyIndex)) {
+			return null;
+		}
 		linkIssuerCerts(cert);
 		userCerts.add(0, cert);
 		sortUserCerts();
@@ -762,10 +769,10 @@ public class CertListMgr {
 		}
 		File dir = new File(cert.getFilePath());
 		prepareCertDir(dir);
-		writeUserCertFiles(dir, null, signPriKey, null, kmPriKey, Cert.EncType.FingerPrintRecovery, 0);
+		boolean saved = writeUserCertFiles(dir, null, signPriKey, null, kmPriKey, Cert.EncType.FingerPrintRecovery, 0);
 		userCerts.add(0, cert);
 		sortUserCerts();
-		return true;
+		return saved;
 	}
 
 	// Creates the directory, or touches it and drops the certificate already loaded from it.
