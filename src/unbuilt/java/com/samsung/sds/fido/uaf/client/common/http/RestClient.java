@@ -77,7 +77,7 @@ public final class RestClient {
 		this.client = this.createClient(uri, mediaType);
 		this.client.e = enableFollowingRedirects;
 		try {
-			final String body = this.client.e(u_2.i, null).t();// request
+			final String body = (this.client.e(u_2.i, null) == null) ? null : this.client.d_3.d.t();// request
 			final s_2 responseMediaType = (this.client.d_3 == null || this.client.d_3.d == null) ? null : this.client.d_3.d.e();
 			if (this.isMediaTypeMatch(mediaType, responseMediaType)) {
 				// check response media type
@@ -100,6 +100,12 @@ public final class RestClient {
 	
 	private a_2 createClient(final String uri, final s_2 mediaType) {
 		final a_2 c = new a_2(new d(), uri);
+		
+		// keep the request headers set on the previous client
+		final Object headers = (this.client == null) ? null : this.client.c.a().get("org.restlet.http.headers");
+		if (headers != null) {
+			c.c.a().put("org.restlet.http.headers", headers);
+		}
 		
 		if (this.sslConfig != null) {
 			this.attributes.put("sslContextFactory", this.sslConfig);
@@ -255,7 +261,7 @@ public final class RestClient {
 		final yi.g_2 e = new yi.g_2(body, this.parseMediaType(contentType));
 		
 		try {
-			final String responseBody = this.client.e(u_2.p, e).t();
+			final String responseBody = (this.client.e(u_2.p, e) == null) ? null : this.client.d_3.d.t();
 			
 			final s_2 responseMediaType = (this.client.d_3 == null || this.client.d_3.d == null) ? null : this.client.d_3.d.e();
 			if (responseMediaType == null) {
