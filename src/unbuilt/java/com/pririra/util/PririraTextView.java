@@ -90,6 +90,7 @@ public class PririraTextView extends TextView {
                 if (len > 0) {
                     page += paragraph.substring(0, len) + TextUtil.decode("");
                     rows++;
+                    height += getLineHeight();
                     paragraph = paragraph.substring(len);
 
                     if (rows % contentRows == 0) {
@@ -102,6 +103,7 @@ public class PririraTextView extends TextView {
             if (paragraph.length() > 0) {
                 page += paragraph;
                 rows++;
+                height += getLineHeight();
 
                 if (rows % contentRows == 0) {
                     mPages.add(page);
@@ -109,12 +111,15 @@ public class PririraTextView extends TextView {
                     rows = 0;
                 }
             }
-
-            height += getPaddingTop() + getPaddingBottom();
         }
+        // one line height more: a page holds a row less than its height fits (contentRows)
+        height += getLineHeight() + getPaddingTop() + getPaddingBottom();
 
         if (!TextUtil.isEmpty(page)) {
             mPages.add(page);
+        }
+        if (mCurrentPage >= mPages.size()) {
+            mCurrentPage = 0;
         }
 
         return height;
