@@ -112,8 +112,7 @@ public class PririraTextView extends TextView {
                 }
             }
         }
-        // one line height more: a page holds a row less than its height fits (contentRows)
-        height += getLineHeight() + getPaddingTop() + getPaddingBottom();
+        height += getPaddingTop() + getPaddingBottom();
 
         if (!TextUtil.isEmpty(page)) {
             mPages.add(page);
