@@ -40,6 +40,8 @@ public final class PinKeypadView extends SecureKeypadView {
 
     public PinKeypadView(Context context, KeypadConfig config) {
         super(context, config);
+        buttons = new ImageButton[12];
+        buttonIndexes = new int[10];
     }
 
     /**
