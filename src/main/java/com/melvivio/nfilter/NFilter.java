@@ -227,7 +227,7 @@ public class NFilter {
 	
 	// NFilter 객체 반환
 	public synchronized static NFilter getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context == null) {
 			instance = new NFilter(context);
 		}
 		
@@ -743,7 +743,7 @@ public class NFilter {
 		}
 
 		String[] splitedParams = params.split(XorDecoderB.decode(""));
-		String keypadValue = "", padkind = "", maxLengthValue = "", keypad = "";
+		String keypadValue = "", padkind = "", maxLengthValue = "" + maxLength, keypad = "";
 
 		for (int i=0; i < splitedParams.length; i++) {
 			if (splitedParams[i].startsWith(XorDecoderA.decode(""))) {

@@ -3,6 +3,7 @@ package com.melvivio.nfilter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import app.stub.NFilterKeyServer;
@@ -147,6 +149,35 @@ public class SecureKeypadTest {
         for (String digit : new String[]{"7", "3", "9", "1"}) digitKey(keypadView, digit).performClick();
 
         assertEquals(4, events.get(events.size() - 1).getPlainLength());
+    }
+
+    @Test
+    public void theSingletonObtainedAgainAfterAClearWorksOnTheNewScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
+        FrameLayout keypadView = new FrameLayout(activity);
+        keypadView.setId(R.id.nf_num_view);
+        activity.setContentView(keypadView);
+        NFilter nFilter = NFilter.getInstance(activity);
+        nFilter.setPublicKey(keyServer.publicKey);
+        nFilter.onViewNFilter(NFilter.KEYPADNUM);
+        nFilter.nFilterClear();
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        NFilter again = NFilter.getInstance(next);
+        again.setButtonHeight(40);
+
+        assertSame(next, NFilter.getContext(again));
+    }
+
+    @Test
+    public void aWebKeypadUrlWithoutAMaxLengthOpensTheKeypad() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
+        NFilter nFilter = new NFilter(activity);
+        nFilter.setPublicKey(keyServer.publicKey);
+
+        assertTrue(nFilter.setOnViewNFilter(new WebView(activity), "http://localhost/nfilter?keypad=num", 0));
     }
 
     private static int id(String name) {
