@@ -489,6 +489,9 @@ public class VLView extends Activity {
                             } catch (ActivityNotFoundException startEx) {
                                 Logger.info(StringCipher.unscramble(""), StringCipher.unscramble(""));
                                 result = StringCipher.unscramble("NOT_FOUND");
+                            } catch (Exception ex) {
+                                Logger.logException(ex);
+                                result = StringCipher.unscramble("ERROR");
                             }
                         } else {
                             Intent startIntent = new Intent(StringCipher.unscramble("android.intent.action.MAIN"));
