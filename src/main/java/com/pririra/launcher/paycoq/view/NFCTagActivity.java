@@ -243,6 +243,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
         Logger.debug(LauncherLinker.decode(""), StringDecoder.decode(""));
         // 기존 receiver 등록 해제
         unregisterLinkReceiver();
+        linkReceiver = new DynamicReceiver(this);
 
         appContext = getApplicationContext();
         myVibrator = (Vibrator)getSystemService(LauncherLinker.decode("vibrator")); /* 진동 객체*/
@@ -365,8 +366,6 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 
         callback = this;
 
-        linkReceiver = new DynamicReceiver(this);
-
         LocalBroadcastManager.getInstance(NFCTagActivity.this).registerReceiver(
                 closeReceiver, new IntentFilter(LauncherLinker.decode("")));
         LocalBroadcastManager.getInstance(NFCTagActivity.this).registerReceiver(
@@ -436,7 +435,7 @@ public class NFCTagActivity extends Activity implements ActivityCallback
                 this.webView.postUrl(url, postParam.getBytes() );
             }
 
-            // intent에 데이터 있으면 onResume에서 NFC 리딩 안되도록...
+            // intent에 데이터 있으면 onResume에서 재개 상태를 전달하지 않도록...
             skipOnResume = true;
             return;
         }
@@ -511,11 +510,6 @@ public class NFCTagActivity extends Activity implements ActivityCallback
         paused = false;
 
 
-        if(skipOnResume){
-            skipOnResume = false;
-            return;
-        }
-
         if(nfcAdapter != null){
 			try {
 				nfcAdapter.enableForegroundDispatch(this, pendingIntent, filters, techList);
@@ -523,6 +517,11 @@ public class NFCTagActivity extends Activity implements ActivityCallback
 			catch(Exception e){
 				Logger.exception(e);
 			}
+        }
+
+        if(skipOnResume){
+            skipOnResume = false;
+            return;
         }
         //받아온 핸들러 변수 사용
         if(resumeHandler == null) {

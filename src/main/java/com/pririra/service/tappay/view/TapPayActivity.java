@@ -471,16 +471,16 @@ public class TapPayActivity extends Activity implements PaymentScreenListener {
 			LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter(StringCipher.decode("")));
 		}
 		paused = false;
-		if (skipResume) {
-			skipResume = false;
-			return;
-		}
 		if (nfcAdapter != null) {
 			try {
 				nfcAdapter.enableForegroundDispatch(this, nfcPendingIntent, techFilters, techLists);
 			} catch (Exception e) {
 				Logger.error(e);
 			}
+		}
+		if (skipResume) {
+			skipResume = false;
+			return;
 		}
 		if(resumeHandler == null) return;
 		if (!autoStart) return;

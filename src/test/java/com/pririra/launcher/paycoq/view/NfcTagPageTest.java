@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -24,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,5 +95,31 @@ public class NfcTagPageTest {
         screen.onNewIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         shadowOf(Looper.getMainLooper()).runOneTask();                    // the first thing the page hears
         assertEquals("onStatus('detected')", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void pageGivenByANewIntentTakesTagsAgainWhenTheScreenResumes() {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        Bundle launch = new Bundle();
+        launch.putString("type", "web");
+        launch.putString("url", "http://localhost:18080/nfc");
+        ActivityController<NFCTagActivity> screen = Robolectric.buildActivity(NFCTagActivity.class,
+                new Intent(context, NFCTagActivity.class).putExtra("launchParams", launch).putExtra("snapshot", new byte[]{1})).setup();
+        ShadowNfcAdapter adapter = Shadow.extract(NfcAdapter.getDefaultAdapter(context));
+        screen.pause();                                                   // paused: its tags stop
+        ReflectionHelpers.setField(adapter, "enabledActivity", null);
+        screen.newIntent(new Intent(context, NFCTagActivity.class).putExtra("postData", "http://localhost:18080/nfc2")).resume();
+        assertEquals(screen.get(), adapter.getEnabledActivity());
+    }
+
+    @Test
+    public void screenStartedForAnAppPausesAndResumes() {
+        Bundle launch = new Bundle();
+        launch.putString("type", "app");
+        ActivityController<NFCTagActivity> screen = Robolectric.buildActivity(NFCTagActivity.class,
+                new Intent(context, NFCTagActivity.class).putExtra("launchParams", launch)).setup();
+        screen.pause().resume();
+        assertTrue(!screen.get().isFinishing());
     }
 }

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -213,6 +214,17 @@ public class TapPayTest {
 
         shadowOf(window).getWebChromeClient().onCloseWindow(window);
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void inCallPayPageGivenANewPageTakesCardTapsAgainWhenItResumes() {
+        ActivityController<TapPayActivity> page = Robolectric.buildActivity(TapPayActivity.class,
+                new Intent(context, TapPayActivity.class).putExtra("postData", "http://localhost:18080/incall")).setup();
+        ShadowNfcAdapter adapter = Shadow.extract(NfcAdapter.getDefaultAdapter(context));
+        page.pause();                                                     // the router comes over it: its taps stop
+        ReflectionHelpers.setField(adapter, "enabledActivity", null);
+        page.newIntent(new Intent(context, TapPayActivity.class).putExtra("postData", "http://localhost:18080/next")).resume();
+        assertEquals(page.get(), adapter.getEnabledActivity());
     }
 
     private static JsonObject result(String script) {
