@@ -42,12 +42,9 @@ public class SecureKeypadTest {
 
     @Test
     public void digitsDeleteAndDoneReportPlainLengthAndDataTheKeyServerReadsAsTyped() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
-        FrameLayout keypadView = new FrameLayout(activity);
-        keypadView.setId(R.id.nf_num_view);
+        Activity activity = numPadScreen();
+        FrameLayout keypadView = activity.findViewById(R.id.nf_num_view);
         keypadView.setVisibility(View.GONE);
-        activity.setContentView(keypadView);
         List<NFilterTO> events = new ArrayList<>();
         NFilter nFilter = new NFilter(activity);
         nFilter.setPublicKey(keyServer.publicKey);
@@ -91,11 +88,8 @@ public class SecureKeypadTest {
 
     @Test
     public void pasteEntersTheClipboardsDigitsAsTheKeyServerReadsThem() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
-        FrameLayout keypadView = new FrameLayout(activity);
-        keypadView.setId(R.id.nf_num_view);
-        activity.setContentView(keypadView);
+        Activity activity = numPadScreen();
+        FrameLayout keypadView = activity.findViewById(R.id.nf_num_view);
         List<NFilterTO> events = new ArrayList<>();
         NFilter nFilter = new NFilter(activity);
         nFilter.setPublicKey(keyServer.publicKey);
@@ -132,11 +126,8 @@ public class SecureKeypadTest {
 
     @Test
     public void keypadIdCallWithACharKeyModeKeepsTheMaxLength() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
-        FrameLayout keypadView = new FrameLayout(activity);
-        keypadView.setId(R.id.nf_num_view);
-        activity.setContentView(keypadView);
+        Activity activity = numPadScreen();
+        FrameLayout keypadView = activity.findViewById(R.id.nf_num_view);
         List<NFilterTO> events = new ArrayList<>();
         NFilter nFilter = new NFilter(activity);
         nFilter.setPublicKey(keyServer.publicKey);
@@ -153,11 +144,7 @@ public class SecureKeypadTest {
 
     @Test
     public void theSingletonObtainedAgainAfterAClearWorksOnTheNewScreen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
-        FrameLayout keypadView = new FrameLayout(activity);
-        keypadView.setId(R.id.nf_num_view);
-        activity.setContentView(keypadView);
+        Activity activity = numPadScreen();
         NFilter nFilter = NFilter.getInstance(activity);
         nFilter.setPublicKey(keyServer.publicKey);
         nFilter.onViewNFilter(NFilter.KEYPADNUM);
@@ -178,6 +165,16 @@ public class SecureKeypadTest {
         nFilter.setPublicKey(keyServer.publicKey);
 
         assertTrue(nFilter.setOnViewNFilter(new WebView(activity), "http://localhost/nfilter?keypad=num", 0));
+    }
+
+    // a screen holding the number pad's view, with the permission the keypad needs
+    private static Activity numPadScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted on install
+        FrameLayout keypadView = new FrameLayout(activity);
+        keypadView.setId(R.id.nf_num_view);
+        activity.setContentView(keypadView);
+        return activity;
     }
 
     private static int id(String name) {
